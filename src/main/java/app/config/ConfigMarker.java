@@ -1,0 +1,7 @@
+package app.config;
+
+public class ConfigMarker
+{
+	// --- bootstrap ---
+	public ConfigMarker() {}	
+}

@@ -1,0 +1,55 @@
+package app.config;
+
+import android.annotation.SuppressLint;
+
+import org.json.JSONObject;
+
+import app.diagnostics.DiagnosticLog;
+
+import app.util.JsonUtils;
+
+/**
+ * The fields stay null when the object is null or a key read throws.
+ */
+public class DownloadFileInfo extends JsonUtils
+{
+	public String fileName;
+	public String fileDestination;
+	public String json;
+
+	@SuppressLint("NewApi")
+	public DownloadFileInfo(JSONObject obj)
+	{
+		json = null;
+
+		if (obj != null)
+		{
+			try
+			{
+				json = obj.toString();
+				// json is assigned first, so it survives a failure while reading fields.
+				loadFields(obj);
+			}
+			catch (Exception ex)
+			{
+				DiagnosticLog.logException(ex, false);
+			}
+		}
+	}
+
+	public final void loadFields(JSONObject obj)
+	{
+		if (obj != null)
+		{
+			try
+			{
+				fileName = JsonUtils.getRequestString("file_name", obj);
+				fileDestination = JsonUtils.getRequestString("file_destination", obj);
+			}
+			catch (Exception ex)
+			{
+				DiagnosticLog.logException(ex, false);
+			}
+		}
+	}
+}

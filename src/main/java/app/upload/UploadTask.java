@@ -1,0 +1,10 @@
+package app.upload;
+
+import app.util.TextFormatter;
+
+/**
+ * Adds no members to TextFormatter.
+ */
+public class UploadTask extends TextFormatter {
+
+}

@@ -1,0 +1,43 @@
+package app.wearable;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.Status;
+
+import api.ApiResult;
+import api.ApiSpec;
+import api.ConnectionListeners;
+
+/**
+ * Sends an int to the wearable service and reports back only a status.
+ */
+public final class SetLogLevelTask extends WearableApiCall {
+
+    public final int level;
+
+    /**
+     * The owner argument is not stored; only the listeners and the level are kept.
+     */
+    public SetLogLevelTask(
+            final CapabilityClient owner,
+            final ConnectionListeners listeners,
+            final int level
+    ) {
+        super(listeners);
+        this.level = level;
+    }
+
+    @Override
+    public final ApiResult createFailedResult(final Status status) {
+        // On failure the result has the status and no payload.
+        return new StatusResult(status, null);
+    }
+
+    @Override
+    public final void doExecute(final ApiSpec.ApiClient apiClient) throws RemoteException {
+        final WearableClient client = (WearableClient) apiClient;
+        final int level = this.level;
+        ((WearableService) client.getService()).setTimeout(new StatusResultCallbacks(this), level);
+    }
+
+}

@@ -1,0 +1,23 @@
+package audio.resample;
+
+import b.h0_2;
+
+import java.nio.ShortBuffer;
+
+public class AutoAudioResampler implements AudioResampler
+{
+	@Override
+	public void resample(@h0_2 ShortBuffer inputBuffer, int inputRate,
+						 @h0_2 ShortBuffer outputBuffer, int outputRate, int channels)
+	{
+		// Picks the resampler by comparing rates. Each delegate rejects the other direction, so
+		// this check must stay in step with theirs.
+		if (inputRate < outputRate) {
+			upsampler.resample(inputBuffer, inputRate, outputBuffer, outputRate, channels);
+		} else if (inputRate > outputRate) {
+			downsampler.resample(inputBuffer, inputRate, outputBuffer, outputRate, channels);
+		} else {
+			passThrough.resample(inputBuffer, inputRate, outputBuffer, outputRate, channels);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package bk;
+
+public final class v_2 {
+    public static void a() {}
+}

@@ -1,0 +1,3 @@
+package com.melrebex.ui.camera;
+
+public class VideoApproveViewActivity extends ApproveViewActivity {}

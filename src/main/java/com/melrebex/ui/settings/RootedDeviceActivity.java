@@ -1,0 +1,24 @@
+package com.melrebex.ui.settings;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import annotation.StateParam;
+
+public class RootedDeviceActivity extends Activity {
+
+    @Override
+    public void onCreate(@StateParam Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main);
+
+        ((TextView)findViewById(R.id.messageText)).setText(
+                getString(R.string.rootedMessage));
+    }
+
+    @Override
+    public void onBackPressed() {
+        // disable back button so the user can't hide the message
+    }
+}

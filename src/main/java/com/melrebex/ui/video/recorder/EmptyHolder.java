@@ -1,0 +1,6 @@
+package com.melrebex.ui.video.recorder;
+
+/**
+ * Type with no members.
+ */
+public class EmptyHolder {}

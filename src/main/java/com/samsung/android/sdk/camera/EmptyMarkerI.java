@@ -1,0 +1,7 @@
+package com.samsung.android.sdk.camera;
+
+/**
+ * Empty marker class.
+ */
+public final class EmptyMarkerI {
+}

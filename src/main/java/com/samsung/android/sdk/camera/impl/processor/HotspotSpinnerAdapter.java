@@ -1,0 +1,7 @@
+package com.samsung.android.sdk.camera.impl.processor;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class HotspotSpinnerAdapter {
+}

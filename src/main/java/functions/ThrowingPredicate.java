@@ -1,0 +1,14 @@
+package functions;
+
+import checks.Nullness;
+
+/**
+ * Represents a predicate of one argument whose evaluation may throw.
+ */
+public interface ThrowingPredicate<T> {
+    /**
+     * Evaluates this predicate on the given argument.
+     * @throws Exception on any checked exception
+     */
+    boolean test(@Nullness T t) throws Exception;
+}

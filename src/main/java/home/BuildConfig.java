@@ -1,0 +1,7 @@
+package home;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.melrebex.ui.home";
+  public static final String BUILD_TYPE = "release";
+}

@@ -1,0 +1,127 @@
+package vision;
+
+import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
+
+import annotations.LockedBy;
+import annotations.MaybeNull;
+import annotations.NeverNull;
+
+import com.melrebex.ui.platesrecognition.common.GraphicOverlay;
+
+import java.nio.ByteBuffer;
+
+import frame.FrameFactory;
+import frame.FrameInfo;
+import frame.FrameProcessor;
+import image.FrameMetadata;
+import image.ImageFrame;
+import tasks.DeferredResult;
+import tasks.FailureHandler;
+import tasks.SuccessHandler;
+
+/** A processor to run vision detector. */
+public abstract class VisionProcessor<T> implements FrameProcessor {
+
+  /**
+   * Only the newest waiting frame is kept. A later buffer overwrites it, so intermediate frames
+   * are dropped.
+   */
+  @LockedBy("this")
+  public ByteBuffer pendingData;
+
+  @LockedBy("this")
+  public FrameInfo pendingInfo;
+
+  /**
+   * These are non-null while a frame is being detected. New buffers only wait during that time.
+   */
+  @LockedBy("this")
+  public ByteBuffer processingData;
+
+  @LockedBy("this")
+  public FrameInfo processingInfo;
+
+  @Override
+  public void processBitmap(final Bitmap bitmap, final GraphicOverlay graphicOverlay) {
+    // Bitmaps bypass the pending and processing queue. Each call starts detection directly, with
+    // no frame info.
+    ImageFrame inputFrame = ImageFrame.fromBitmap(bitmap);
+    runDetection(null, inputFrame, null, graphicOverlay);
+  }
+
+  @Override
+  public synchronized void processByteBuffer(
+          ByteBuffer data, final FrameInfo frameInfo, final GraphicOverlay graphicOverlay) {
+    pendingData = data;
+    pendingInfo = frameInfo;
+    // Detection starts immediately only when idle. Otherwise the frame waits for the running
+    // detection to finish.
+    if (processingData == null && processingInfo == null) {
+      processLatest(graphicOverlay);
+    }
+  }
+
+  @Override
+  public void stop() {
+  }
+
+  /** Detects the objects on the input image. */
+  public abstract DeferredResult<T> detect(ImageFrame frame);
+
+  /** Handles the results of successful detection. */
+  public abstract void onSuccess(@MaybeNull Bitmap image, @NeverNull T results, @NeverNull FrameInfo frameInfo,
+      @NeverNull GraphicOverlay graphicOverlay);
+
+  /** Handles detection failure. */
+  public abstract void onFailure(@NeverNull Exception e);
+
+  public final void runDetection(final Bitmap bitmap, ImageFrame inputFrame, final FrameInfo frameInfo, final GraphicOverlay graphicOverlay) {
+    detect(inputFrame)
+        .addSuccessHandler(
+            new SuccessHandler<T>() {
+              @Override
+              public void handleSuccess(T results) {
+                VisionProcessor.this.onSuccess(bitmap, results, frameInfo, graphicOverlay);
+                // After success, the next waiting frame is pulled in. This chains detections one
+                // at a time.
+                processLatest(graphicOverlay);
+              }
+            })
+        .addFailureHandler(
+            new FailureHandler() {
+              @Override
+              public void handleFailure(@NeverNull Exception e) {
+                VisionProcessor.this.onFailure(e);
+              }
+            });
+  }
+
+  /**
+   * Moves the waiting frame into processing. When nothing waits, processing becomes null, which
+   * marks the processor idle.
+   */
+  public final synchronized void processLatest(GraphicOverlay graphicOverlay) {
+    processingData = pendingData;
+    processingInfo = pendingInfo;
+    pendingData = null;
+    pendingInfo = null;
+    if (processingData != null && processingInfo != null) {
+      processFrame(processingData, processingInfo, graphicOverlay);
+    }
+  }
+
+  public final void processFrame(
+          ByteBuffer data, final FrameInfo frameInfo, final GraphicOverlay graphicOverlay) {
+    // Buffers are read as NV21, sized and rotated by frameInfo.
+    FrameMetadata metadata = new FrameMetadata.Builder()
+            .setFormat(ImageFormat.NV21)
+            .setWidth(frameInfo.getWidth())
+            .setHeight(frameInfo.getHeight())
+            .setRotation(frameInfo.getRotation())
+            .build();
+    Bitmap bitmap = FrameFactory.createBitmap(data, frameInfo);
+    ImageFrame inputFrame = ImageFrame.fromByteBuffer(data, metadata);
+    runDetection(bitmap, inputFrame, frameInfo, graphicOverlay);
+  }
+}

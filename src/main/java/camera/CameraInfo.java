@@ -9,7 +9,7 @@ import android.media.MediaRecorder;
 import android.os.Build;
 import android.util.Size;
 
-import app.diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Holds the characteristics of the first camera the system lists; characteristics stays null if

@@ -1,6 +1,7 @@
 package camera;
 
-import app.diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.util.JsonUtils;
 import app.util.ScaleUtils;
 import app.video.VideoQuality;

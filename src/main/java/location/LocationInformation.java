@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import diagnostics.DiagnosticLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Wraps the system location service for diagnostics. Every lookup catches its own exceptions and
@@ -37,9 +37,9 @@ public class LocationInformation implements LocationListener {
     // closing banner is written even if the lookup throws part way.
     @SuppressLint("DefaultLocale")
     public static void logProviders(Context context) {
-        DiagnosticLog.logInfo("**********************************************************");
-        DiagnosticLog.logInfo("* Location Info                                          *");
-        DiagnosticLog.logInfo("**********************************************************");
+        AppLog.logInfo("**********************************************************");
+        AppLog.logInfo("* Location Info                                          *");
+        AppLog.logInfo("**********************************************************");
 
         // A null context or manager logs only the banners. Any failure, such as a denied
         // permission on getLastKnownLocation, is logged and not rethrown.
@@ -49,15 +49,15 @@ public class LocationInformation implements LocationListener {
                 LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
                 if (lm != null) {
                     List<String> providers = lm.getAllProviders();
-                    DiagnosticLog.logInfo("Providers: [" + providers.size() + "]");
+                    AppLog.logInfo("Providers: [" + providers.size() + "]");
                     for (String provider: providers) {
                         // isProviderEnabled is called for every provider, so each provider gets
                         // its enabled line even when getProvider returns null.
-                        DiagnosticLog.logInfo(String.format("* %1$s - enabled: [%2$b]", provider, lm.isProviderEnabled(provider)));
+                        AppLog.logInfo(String.format("* %1$s - enabled: [%2$b]", provider, lm.isProviderEnabled(provider)));
 
                         LocationProvider locationProvider = lm.getProvider(provider);
                         if (locationProvider != null) {
-                            DiagnosticLog.logInfo(String.format("** Name %1$s, Accuracy %2$d, Power Requirement %3$d",
+                            AppLog.logInfo(String.format("** Name %1$s, Accuracy %2$d, Power Requirement %3$d",
                                     locationProvider.getName(), locationProvider.getAccuracy(), locationProvider.getPowerRequirement()));
                         }
 
@@ -65,17 +65,17 @@ public class LocationInformation implements LocationListener {
                         // loop, and later providers are not logged.
                         Location location = lm.getLastKnownLocation(provider);
                         if (location != null) {
-                            DiagnosticLog.logInfo(String.format("*** Last Known Location: %1$s", location.toString()));
+                            AppLog.logInfo(String.format("*** Last Known Location: %1$s", location.toString()));
                         }
                     }
                 }
             }
         }
         catch (Exception ex) {
-            DiagnosticLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
 
-        DiagnosticLog.logInfo("**********************************************************");
+        AppLog.logInfo("**********************************************************");
     }
 
     // Returns an empty string for a null location, so callers never get null.
@@ -105,7 +105,7 @@ public class LocationInformation implements LocationListener {
             }
         }
         catch (Exception ex) {
-            DiagnosticLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
 
         return location;
@@ -135,7 +135,7 @@ public class LocationInformation implements LocationListener {
             }
         }
         catch (Exception ex) {
-            DiagnosticLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
 
         return location;
@@ -212,10 +212,10 @@ public class LocationInformation implements LocationListener {
             }
         }
         catch (JSONException ex) {
-            DiagnosticLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
         catch (Exception ex) {
-            DiagnosticLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
 
         return json;

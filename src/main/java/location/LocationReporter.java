@@ -8,7 +8,7 @@ import android.os.BaseBundle;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import diagnostics.DiagnosticLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Each call creates a new LocationInformation. Nothing is cached, and each call reads the system's
@@ -132,10 +132,10 @@ public class LocationReporter {
             }
         }
         catch (Exception ex) {
-            DiagnosticLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
         catch (Error err) {
-            DiagnosticLog.logError(err, false);
+            AppLog.logError(err, false);
         }
 
         return json;

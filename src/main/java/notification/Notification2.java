@@ -4,7 +4,7 @@ import app.util.JsonUtils;
 
 import android.content.Context;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

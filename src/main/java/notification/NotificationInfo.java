@@ -2,7 +2,7 @@ package notification;
 
 import app.util.JsonUtils;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.util.ArrayList;
 

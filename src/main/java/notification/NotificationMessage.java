@@ -5,7 +5,8 @@ import android.content.Context;
 
 import com.melrebex.system.tools.ZypeApplication;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.util.JsonUtils;
 
 import org.json.JSONObject;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.sql.SQLException;
 

@@ -7,7 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import json.JsonParser;
-import logging.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import reflect.TypeCapture;
 import app.util.JsonUtils;
 

@@ -7,7 +7,8 @@ import android.database.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.connection.HttpWebClient;
 import app.certificate.CertificateSettingsHelper;
 import app.session.CacheDirTools;

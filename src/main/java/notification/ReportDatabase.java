@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.sql.SQLException;
 

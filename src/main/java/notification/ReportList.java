@@ -5,7 +5,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;

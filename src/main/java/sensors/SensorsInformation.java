@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import diagnostics.DiagnosticLog;
+import com.melrebex.diagnostics.AppLog;
 
 @SuppressLint("NewApi")
 
@@ -22,9 +22,9 @@ public class SensorsInformation implements SensorListener {
 	@SuppressLint({"InlinedApi", "NewApi", "DefaultLocale"})
 	public static void logSensorInfo(Context a_context)
 	{
-		DiagnosticLog.logInfo("**********************************************************");
-		DiagnosticLog.logInfo("* Sensors Info                                           *");
-		DiagnosticLog.logInfo("**********************************************************");
+		AppLog.logInfo("**********************************************************");
+		AppLog.logInfo("* Sensors Info                                           *");
+		AppLog.logInfo("**********************************************************");
 		
 		// Any failure while querying sensors is logged rather than thrown, so diagnostics never
 		// interrupt the caller.
@@ -35,9 +35,9 @@ public class SensorsInformation implements SensorListener {
 			{
 				SensorManager l_sensorManager = (SensorManager)a_context.getSystemService(Context.SENSOR_SERVICE);
 				List<Sensor> l_deviceSensors = l_sensorManager.getSensorList(Sensor.TYPE_ALL);
-				DiagnosticLog.logInfo("Device sensors: [" + l_deviceSensors.size() + "]");
+				AppLog.logInfo("Device sensors: [" + l_deviceSensors.size() + "]");
 				for (Sensor l_sensor: l_deviceSensors){
-					DiagnosticLog.logInfo(String.format("* Type %1$s: (%2$b) %3$s - %4$s", 
+					AppLog.logInfo(String.format("* Type %1$s: (%2$b) %3$s - %4$s", 
 							l_sensor.getType(), 
 							l_sensorManager.getDefaultSensor(l_sensor.getType()) != null,
 							l_sensor.getName(), 
@@ -47,11 +47,11 @@ public class SensorsInformation implements SensorListener {
 		}
 		catch(Exception l_ex)
 		{
-			DiagnosticLog.logException(l_ex, false);
+			AppLog.logException(l_ex, false);
 		}
 		
 		// The closing banner is written even when the sensor query fails.
-		DiagnosticLog.logInfo("**********************************************************");
+		AppLog.logInfo("**********************************************************");
 	}
 	
 	public SensorsInformation(Context a_context)
@@ -106,11 +106,11 @@ public class SensorsInformation implements SensorListener {
 		}
 		catch (JSONException l_ex)
 		{
-			DiagnosticLog.logException(l_ex, false);
+			AppLog.logException(l_ex, false);
 		}
 		catch(Exception l_ex)
 		{
-			DiagnosticLog.logException(l_ex, false);
+			AppLog.logException(l_ex, false);
 		}
 		
 		return l_sensors;

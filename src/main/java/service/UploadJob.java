@@ -13,7 +13,7 @@ import app.util.TextFormatter;
 
 import com.melrebex.system.tools.ZypeApplication;
 
-import diagnostics.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.sql.SQLException;
 import java.util.Map;
@@ -51,7 +51,7 @@ public class UploadJob {
             n = writer.getCount();
         }
         catch (SQLException e) {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
         }
         finally {
             // The finally block runs even when opening or counting fails, so status and
@@ -82,7 +82,7 @@ public class UploadJob {
                 store.saveRecord(info);
             }
         } catch (Exception e) {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
         }
 
     }
@@ -96,13 +96,13 @@ public class UploadJob {
                 sendPendingRecord();
         }
         catch (OutOfMemoryError e) {
-            ErrorLog.logError(e, false);
+            AppLog.logError(e, false);
         }
         catch (Error e) {
-            ErrorLog.logError(e, false);
+            AppLog.logError(e, false);
         }
         catch (Exception e) {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -118,7 +118,7 @@ public class UploadJob {
             data = reader.getFirstPendingItem();
         }
         catch (SQLException e) {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
         }
         finally {
             reader.close();
@@ -147,12 +147,12 @@ public class UploadJob {
                             uploadRecord(item);
                     }
                     catch (Exception e) {
-                        ErrorLog.logException(e, false);
+                        AppLog.logException(e, false);
                     }
                 }
             }
             catch (Exception e) {
-                ErrorLog.logException(e, false);
+                AppLog.logException(e, false);
             }
             finally {
                 wakeManager.releaseLocks();
@@ -186,7 +186,7 @@ public class UploadJob {
                 new ConfigurationManager(context).refreshConfiguration();
             }
             catch (Exception e) {
-                ErrorLog.logException(e, false);
+                AppLog.logException(e, false);
             }
         }
         else {

@@ -3,7 +3,7 @@ package service;
 import android.content.Context;
 import android.os.Handler;
 
-import diagnostics.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Background loop that runs one upload pass, then sleeps one second, until stopUpload clears the
@@ -34,7 +34,7 @@ public class UploadThread extends Thread {
         try {
             this.interrupt();
         } catch (Exception e) {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -51,16 +51,16 @@ public class UploadThread extends Thread {
             }
             catch (InterruptedException e) {
                 String s2 = String.valueOf(Thread.currentThread().getId());
-                ErrorLog.logException(e, false);
+                AppLog.logException(e, false);
             }
             catch (Exception e) {
-                ErrorLog.logException(e, false);
+                AppLog.logException(e, false);
             }
             catch (OutOfMemoryError e) {
-                ErrorLog.logError(e, false);
+                AppLog.logError(e, false);
             }
             catch (Error e) {
-                ErrorLog.logError(e, false);
+                AppLog.logError(e, false);
             }
         }
     }
@@ -79,7 +79,7 @@ public class UploadThread extends Thread {
             UploadJob task = new UploadJob(context, handler, callback);
             task.upload();
         } catch (Exception e) {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 }

@@ -12,7 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.camera.CameraSettings;
-import diagnostics.ExceptionLogger;
+import com.melrebex.diagnostics.AppLog;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,12 +74,12 @@ public class CameraInfoProvider {
 				jsonObject.toString();
 			
 		} catch (JSONException jsonException){
-			ExceptionLogger.logException(jsonException, DEBUG);
+			AppLog.logException(jsonException, DEBUG);
 			// On a JSON failure the caller receives the exception message instead of JSON. Other
 			// exceptions leave the empty string.
 			infoJson = jsonException.getMessage();
 		} catch (Exception exception){
-			ExceptionLogger.logException(exception, DEBUG);
+			AppLog.logException(exception, DEBUG);
 		}
 		
 		return infoJson;
@@ -177,7 +178,7 @@ public class CameraInfoProvider {
 			jsonObject.put("camera_name_" + cameraFacing, cameraName);
 			
 		} catch (Exception exception ) {
-			ExceptionLogger.logException(exception, DEBUG);
+			AppLog.logException(exception, DEBUG);
 		}
 
 	}
@@ -259,9 +260,9 @@ public class CameraInfoProvider {
 			}
 			
 		} catch (JSONException jsonException) {
-			ExceptionLogger.logException(jsonException, DEBUG);
+			AppLog.logException(jsonException, DEBUG);
 		} catch (Exception exception) {
-			ExceptionLogger.logException(exception, DEBUG);
+			AppLog.logException(exception, DEBUG);
 		}
 		
 		// After an exception this holds whatever profiles were added before it, and may be empty.

@@ -2,7 +2,7 @@ package app.badger;
 
 import android.content.Context;
 
-import app.diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import badge.BadgeUpdater;
 

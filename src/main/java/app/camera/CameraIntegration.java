@@ -15,7 +15,7 @@ import camera2.SeventhModelProfile;
 import camera2.SixthModelProfile;
 import app.camera2.SonyCameraTuner;
 import camera2.TenthModelProfile;
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Chooses camera tuning and recording profile per device model. Subclasses supply getProfile and

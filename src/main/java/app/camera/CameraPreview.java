@@ -6,7 +6,7 @@ import android.view.SurfaceView;
 
 import java.io.IOException;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Starts the preview when the surface is created. It holds the CameraHardware but does not open or

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import app.video.CameraInfo;
 
-import app.diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 @SuppressLint("InlinedApi")
 public class CameraSettings {

@@ -7,7 +7,7 @@ import android.media.MediaRecorder;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import app.diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.io.File;
 import java.io.FileNotFoundException;

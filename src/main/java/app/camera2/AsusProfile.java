@@ -6,7 +6,7 @@ import android.media.CamcorderProfile;
 import android.os.Build;
 import app.camera.CameraIntegration;
 import app.camera.CameraSettings;
-import logging.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import app.camera.CameraIntegration;
 import app.camera.CameraSettings;
-import logging.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.media.CamcorderProfile;
 import android.os.Build;
 import app.camera.CameraIntegration;
 import app.camera.CameraSettings;
-import logging.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Integration for devices where isOnePlus matches; recording uses the default camcorder profile.

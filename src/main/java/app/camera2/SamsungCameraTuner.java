@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.camera.CameraIntegration;
 import app.camera.CameraSettings;
-import app.diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Applies camera parameters for Samsung devices; Galaxy Tab 2, Tab 3 and Tab 4 models take the

@@ -3,7 +3,8 @@ package app.certificate;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import app.diagnostics.DiagnosticsLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.info3.AppInfo;
 import app.info3.DeviceInfo;
 import app.settings.AppSettings;
@@ -44,10 +45,10 @@ public class CertificateSettingsHelper {
                 }
             }
         } catch (Exception ex) {
-            DiagnosticsLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
         catch (Error er) {
-            DiagnosticsLog.logError(er, false);
+            AppLog.logError(er, false);
         }
 
         return certificatePassword;
@@ -70,10 +71,10 @@ public class CertificateSettingsHelper {
                 passwordHash = Checksum.checksum(password).toLowerCase();
             }
         } catch (Exception ex) {
-            DiagnosticsLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
         catch (Error er) {
-            DiagnosticsLog.logError(er, false);
+            AppLog.logError(er, false);
         }
 
         return passwordHash;
@@ -92,7 +93,7 @@ public class CertificateSettingsHelper {
             CertificateEndpoint certificateEndpoint = new CertificateEndpoint(CertificateEndpoint.UrlSource.createByHost, host);
             certificateUrl = certificateEndpoint.url;
         } catch (Exception ex) {
-            DiagnosticsLog.logException(ex, false);
+            AppLog.logException(ex, false);
             certificateUrl = "";
         }
 
@@ -111,7 +112,7 @@ public class CertificateSettingsHelper {
         try {
             certificateUrl += "/validate";
         } catch (Exception ex) {
-            DiagnosticsLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
 
         String.format("CertificateSettingsHelper :: getValidateCertificateUrl :: host[%s] :: validate certificate Url[%s]", host, certificateUrl);

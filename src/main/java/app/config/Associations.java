@@ -9,7 +9,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.diagnostics.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.util.JsonUtils;
 
 /**
@@ -56,7 +57,7 @@ public class Associations extends JsonUtils
                     parseAssociations(jsonText);
                 }
             } catch (Exception ex) {
-                ErrorLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
         }
     }
@@ -90,7 +91,7 @@ public class Associations extends JsonUtils
                 }
             }
             catch (JSONException jsEx) {
-                ErrorLog.logException(jsEx, false);
+                AppLog.logException(jsEx, false);
             }
         }
     }
@@ -115,7 +116,7 @@ public class Associations extends JsonUtils
                     }
                 }
             } catch (Exception ex) {
-                ErrorLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
         }
     }
@@ -138,7 +139,7 @@ public class Associations extends JsonUtils
                     }
                 }
             } catch (Exception ex) {
-                ErrorLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
         }
     }

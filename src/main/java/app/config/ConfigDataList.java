@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * List of DataItem entries parsed from a JSON array. Null, empty or malformed input leaves the

@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Form fields parsed from a JSON array and kept sorted by ascending displayOrder after parsing.

@@ -3,7 +3,7 @@ package app.config;
 import android.annotation.SuppressLint;
 
 import app.util.JsonUtils;
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ public class ConfigurationInfo extends JsonUtils {
 				testCount = JsonUtils.getInt("tests", root, 0, false);
 				
 			} catch (Exception ex) {
-				ZypeLog.logException(ex, false);
+				AppLog.logException(ex, false);
 			}
 		}
 	}
@@ -50,7 +50,7 @@ public class ConfigurationInfo extends JsonUtils {
 				readFromJson(root);
 				
 			} catch (Exception ex) {
-				ZypeLog.logException(ex, false);
+				AppLog.logException(ex, false);
         	}
 		}
 	}

@@ -11,7 +11,8 @@ import app.session.CacheDirTools;
 import app.util.Checksum;
 import app.util.FileUtils;
 import app.util.NameValue;
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
+
 import com.melrebex.system.tools.ZypeApplication;
 import notification.NotificationStore;
 
@@ -70,9 +71,9 @@ public class ConfigurationLoader {
                             FileUtils.canReadFile(path))
                         client.setCredentials(path, password);
                 } catch (Exception ex) {
-                    ZypeLog.logException(ex, false);
+                    AppLog.logException(ex, false);
                 } catch (Error error) {
-                    ZypeLog.logError(error, false);
+                    AppLog.logError(error, false);
                 }
 
                 HttpWebClient.Response response = client.postWithParams(json, request.buildCpnsParams(), request.buildAssetParams());
@@ -143,7 +144,7 @@ public class ConfigurationLoader {
                     // log configuration result
                     AnalyticsLogger.logConfigurationFailed(cpns_only, cpns_manual, fabricEvents, ((ZypeApplication) context.getApplicationContext()).store.getAnalyticsInfo(),
                             "no config data");
-                    ZypeLog.error("ConfigurationLoader :: downloadConfiguration :: NO DATA!!!");
+                    AppLog.error("ConfigurationLoader :: downloadConfiguration :: NO DATA!!!");
                     success = false;
                 }
 
@@ -151,14 +152,14 @@ public class ConfigurationLoader {
                     ConfigurationManager.persistConfiguration(context);
 
             } catch (Exception ex) {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
                 // log configuration result
                 AnalyticsLogger.logConfigurationFailed(cpns_only, cpns_manual, fabricEvents, ((ZypeApplication) context.getApplicationContext()).store.getAnalyticsInfo(),
                         ex.getMessage());
                 if (!validated)
                     success = false; // failed
             } catch (Error error) {
-                ZypeLog.logError(error, false);
+                AppLog.logError(error, false);
                 // log configuration result
                 AnalyticsLogger.logConfigurationFailed(cpns_only, cpns_manual, fabricEvents, ((ZypeApplication) context.getApplicationContext()).store.getAnalyticsInfo(),
                         error.getMessage());

@@ -8,7 +8,8 @@ import com.melrebex.system.tools.ZypeApplication;
 
 import app.core.AnalyticsLogger;
 import certificate.CertificateManager;
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import notification.NotificationList;
 import notification.NotificationStore;
 import notification.PushNotification;

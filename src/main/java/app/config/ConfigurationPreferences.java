@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.diagnostics.DiagnosticLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.io.UnsupportedEncodingException;
 import java.sql.SQLException;
@@ -52,7 +52,7 @@ public class ConfigurationPreferences
 	    	}
 	    	else
 	    	{
-	    		DiagnosticLog.error("ConfigurationPreferences :: setParameter :: No Cursor");
+	    		AppLog.error("ConfigurationPreferences :: setParameter :: No Cursor");
 	    	}
     	}
     }
@@ -79,7 +79,7 @@ public class ConfigurationPreferences
 	    	}
 	    	else
 	    	{
-	    		DiagnosticLog.error("ConfigurationPreferences :: clearParameter :: No Cursor");
+	    		AppLog.error("ConfigurationPreferences :: clearParameter :: No Cursor");
 	    	}
     	}
     }
@@ -116,7 +116,7 @@ public class ConfigurationPreferences
 			}
 			catch (UnsupportedEncodingException ex)
 			{
-				DiagnosticLog.logException(ex, false);
+				AppLog.logException(ex, false);
 			}
 		}
 		
@@ -139,7 +139,7 @@ public class ConfigurationPreferences
 			}
 			catch (UnsupportedEncodingException ex)
 			{
-				DiagnosticLog.logException(ex, false);
+				AppLog.logException(ex, false);
 			}
 		}
 		
@@ -222,7 +222,7 @@ public class ConfigurationPreferences
 				}
 				catch (Exception ex)
 				{
-					DiagnosticLog.logException(ex, false);
+					AppLog.logException(ex, false);
 				}
 				finally
 				{
@@ -231,7 +231,7 @@ public class ConfigurationPreferences
 		   	}
 		   	else
 		   	{
-		   		DiagnosticLog.error("ConfigurationPreferences :: getParameter :: No Cursor");
+		   		AppLog.error("ConfigurationPreferences :: getParameter :: No Cursor");
 		   	}
 		}
 			
@@ -276,7 +276,7 @@ public class ConfigurationPreferences
 	    	}
 	    	else
 	    	{
-	    		DiagnosticLog.error("ConfigurationPreferences :: setParameter :: No Cursor");
+	    		AppLog.error("ConfigurationPreferences :: setParameter :: No Cursor");
 	    	}
     	}
     }

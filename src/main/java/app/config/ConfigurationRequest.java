@@ -2,7 +2,8 @@ package app.config;
 
 import android.content.Context;
 
-import app.diagnostics.DiagnosticLog;
+import com.melrebex.diagnostics.AppLog;
+
 import com.melrebex.system.tools.ZypeApplication;
 
 import app.info3.AppInfo;
@@ -94,7 +95,7 @@ public class ConfigurationRequest
 			}
 			catch (JSONException ex)
 			{
-				DiagnosticLog.logException(ex, false);
+				AppLog.logException(ex, false);
 				// On a serialization failure the exception message is returned in place of JSON.
 				json = ex.getMessage();
 			}
@@ -123,7 +124,7 @@ public class ConfigurationRequest
 				}
 				catch (JSONException ex)
 				{
-					DiagnosticLog.logException(ex, false);
+					AppLog.logException(ex, false);
 				}
 			}
 		}
@@ -151,7 +152,7 @@ public class ConfigurationRequest
 			}
 			catch (Exception ex)
 			{
-				DiagnosticLog.logException(ex, false);
+				AppLog.logException(ex, false);
 			}
 		}
 
@@ -185,7 +186,7 @@ public class ConfigurationRequest
 				}
 				catch (Exception ex)
 				{
-					DiagnosticLog.logException(ex, false);
+					AppLog.logException(ex, false);
 				}
 			}
 

@@ -2,7 +2,7 @@ package app.config;
 
 import android.annotation.SuppressLint;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ public class ConfigurationResponse {
                 parseResponse(jsonText);
                 
             } catch (Exception ex)  {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
         }
     }
@@ -58,7 +58,7 @@ public class ConfigurationResponse {
         }
         catch (JSONException ex)
         {
-        	ZypeLog.logException(ex, false);
+        	AppLog.logException(ex, false);
         }
 	}
 }

@@ -2,7 +2,7 @@ package app.config;
 
 import android.annotation.SuppressLint;
 
-import app.diagnostics.DiagnosticLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -81,7 +81,7 @@ public class ConfigurationSettingsHelper
     	}
     	catch (Exception ex)
     	{
-    		DiagnosticLog.logException(ex, false);
+    		AppLog.logException(ex, false);
     	}
         
 		String console = String.format("ConfigurationSettingsHelper :: getConfigurationUrl :: host[%s] :: configuration Url[%s]", serverIpAddress, url);
@@ -121,7 +121,7 @@ public class ConfigurationSettingsHelper
     	}
     	catch (Exception ex)
     	{
-    		DiagnosticLog.logException(ex, false);
+    		AppLog.logException(ex, false);
     	}
     }
 }

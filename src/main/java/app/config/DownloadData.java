@@ -3,7 +3,8 @@ package app.config;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.diagnostics.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.util.JsonUtils;
 
 /**
@@ -79,7 +80,7 @@ public class DownloadData extends JsonUtils {
                 JSONObject root = new JSONObject(this.json);
                 populateFromJson(root);
             } catch (JSONException jsEx) {
-                ErrorLog.logException(jsEx, false);
+                AppLog.logException(jsEx, false);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import org.json.JSONObject;
 
-import app.diagnostics.DiagnosticLog;
+import com.melrebex.diagnostics.AppLog;
 
 import app.util.JsonUtils;
 
@@ -32,7 +32,7 @@ public class DownloadFileInfo extends JsonUtils
 			}
 			catch (Exception ex)
 			{
-				DiagnosticLog.logException(ex, false);
+				AppLog.logException(ex, false);
 			}
 		}
 	}
@@ -48,7 +48,7 @@ public class DownloadFileInfo extends JsonUtils
 			}
 			catch (Exception ex)
 			{
-				DiagnosticLog.logException(ex, false);
+				AppLog.logException(ex, false);
 			}
 		}
 	}

@@ -9,7 +9,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.diagnostics.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.util.JsonDispatcher;
 
 /**
@@ -48,12 +49,12 @@ public class FieldAttributes extends JsonDispatcher {
                         attributes.add(kvp);
                     }
                 } catch (Exception ex) {
-                    ErrorLog.logException(ex, false);
+                    AppLog.logException(ex, false);
                 }
             }
         } catch (Exception ex) {
-            ErrorLog.logException(ex, false);
-            ErrorLog.error("FormFieldData :: attributes incorrect json array: "+ json);
+            AppLog.logException(ex, false);
+            AppLog.error("FormFieldData :: attributes incorrect json array: "+ json);
         }
     }
 
@@ -67,7 +68,7 @@ public class FieldAttributes extends JsonDispatcher {
             try {
                 parseAttributes();
             } catch (Exception ex) {
-                ErrorLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
         }
     }
@@ -103,9 +104,9 @@ public class FieldAttributes extends JsonDispatcher {
                 data = new JSONObject(json);
             }
         } catch (JSONException jsEx) {
-            ErrorLog.logException(jsEx, false);
+            AppLog.logException(jsEx, false);
         } catch (Exception ex) {
-            ErrorLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
         return data;
     }

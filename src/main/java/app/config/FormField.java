@@ -14,7 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.diagnostics.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.session.ParamBundle;
 import app.util.JsonDispatcher;
 import app.util.JsonUtils;
@@ -166,8 +167,8 @@ public class FormField extends JsonDispatcher {
                     // Any failure here is logged and leaves the options added so far in place.
                     invokeForEach(dataCol, this, addOption);
                 } catch (Exception ex) {
-                    ErrorLog.logException(ex, false);
-                    ErrorLog.error("FormFieldData :: data source set incorrect json array: " + dataSourceSet);
+                    AppLog.logException(ex, false);
+                    AppLog.error("FormFieldData :: data source set incorrect json array: " + dataSourceSet);
                 }
             }
         }
@@ -185,7 +186,7 @@ public class FormField extends JsonDispatcher {
                 JSONObject root = new JSONObject(this.json);
                 populateFromJson(root);
             } catch (JSONException jsEx) {
-                ErrorLog.logException(jsEx, false);
+                AppLog.logException(jsEx, false);
             }
         }
     }
@@ -407,7 +408,7 @@ public class FormField extends JsonDispatcher {
                 });
             }
         } catch (Exception ex) {
-            ErrorLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
     }
 

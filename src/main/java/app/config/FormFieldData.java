@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.JsonUtils;
-import app.diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * One selectable data item of a form field. Equality depends only on internalName.

@@ -3,7 +3,7 @@ package app.config;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Flat summary of a selected form field and its chosen data item, written out with snake_case

@@ -3,7 +3,7 @@ package app.config;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.diagnostics.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Data values for form field data fields
@@ -53,11 +53,11 @@ public class FormFieldValue {
         }
         catch (JSONException jsEx) {
             data = jsEx.getMessage();
-            ErrorLog.logException(jsEx, false);
+            AppLog.logException(jsEx, false);
         }
         catch (Exception ex) {
             data = ex.getMessage();
-            ErrorLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
         return data;
     }
@@ -86,9 +86,9 @@ public class FormFieldValue {
             data.put("entered_value", enteredValue);
             data.put("customer_presentation", customerPresentation);
         } catch (JSONException jsEx) {
-            ErrorLog.logException(jsEx, false);
+            AppLog.logException(jsEx, false);
         } catch (Exception ex) {
-            ErrorLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
         return data;
     }

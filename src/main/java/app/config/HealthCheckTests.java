@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.diagnostics.DiagnosticLog;
+import com.melrebex.diagnostics.AppLog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ public class HealthCheckTests
 			}
 			catch (Exception ex)
 			{
-				DiagnosticLog.logException(ex, false);
+				AppLog.logException(ex, false);
 			}
 		}
 	}
@@ -74,7 +74,7 @@ public class HealthCheckTests
 			}
 			catch (Exception ex)
 			{
-				DiagnosticLog.logException(ex, false);
+				AppLog.logException(ex, false);
 			}
 		}
 	}

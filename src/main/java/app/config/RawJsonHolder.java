@@ -2,7 +2,7 @@ package app.config;
 
 import android.annotation.SuppressLint;
 
-import app.diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Keeps the input only when it is non-null and non-empty. No parsing is done.

@@ -7,7 +7,8 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.diagnostics.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
+
 import notification.NotificationList;
 
 /**
@@ -43,7 +44,7 @@ public class ResponseData
                 // Unparseable text keeps json set but leaves all parts null.
                 root = new JSONObject(json);
             } catch (JSONException jsEx) {
-                ErrorLog.logException(jsEx, false);
+                AppLog.logException(jsEx, false);
                 return;
             }
 

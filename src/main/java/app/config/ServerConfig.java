@@ -1,7 +1,7 @@
 package app.config;
 
 import app.util.JsonUtils;
-import app.diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;

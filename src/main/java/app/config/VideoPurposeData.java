@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import app.util.JsonDispatcher;
 import app.util.JsonUtils;
 import app.util.NameValue;
-import app.diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * One video purpose with its optional form fields, video segments and per-purpose photo limits.

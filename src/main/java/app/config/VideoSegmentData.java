@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import app.util.JsonDispatcher;
 import app.util.JsonUtils;
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -109,7 +109,7 @@ public class VideoSegmentData extends JsonDispatcher {
                 JSONObject object = new JSONObject(this.json);
                 readFromJson(object);
             } catch (JSONException ex) {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
         }
     }

@@ -2,7 +2,7 @@ package app.config;
 
 import android.annotation.SuppressLint;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +44,7 @@ public class VideoSegmentList {
             }
             catch (Exception ex)
             {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
         }
     }
@@ -64,9 +64,9 @@ public class VideoSegmentList {
             }
             catch (Exception ex)
             {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
 
-                ZypeLog.error("ConfigurationDataVideoSegments :: incorrect json array: " + json);
+                AppLog.error("ConfigurationDataVideoSegments :: incorrect json array: " + json);
             }
         }
     }
@@ -84,9 +84,9 @@ public class VideoSegmentList {
         }
         catch (Exception ex)
         {
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
 
-            ZypeLog.error("ConfigurationDataVideoSegments :: incorrect json array: " + json);
+            AppLog.error("ConfigurationDataVideoSegments :: incorrect json array: " + json);
         }
     }
 
@@ -107,7 +107,7 @@ public class VideoSegmentList {
         }
         catch (Exception ex)
         {
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
 
             length = -1; // in case of the exception
         }
@@ -138,7 +138,7 @@ public class VideoSegmentList {
                     }
                 });
         } catch (Exception ex) {
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
     }
 }

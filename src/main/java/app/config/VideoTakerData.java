@@ -1,6 +1,6 @@
 package app.config;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public class VideoTakerData {
 				value = json.getInt(name);
 			
 		} catch (JSONException ex) {
-			ZypeLog.logException(ex, false);
+			AppLog.logException(ex, false);
 		}
 		
 		return value;
@@ -43,7 +43,7 @@ public class VideoTakerData {
 				value = json.getString(name);
 			
 		} catch (JSONException ex) {
-			ZypeLog.logException(ex, false);
+			AppLog.logException(ex, false);
 		}
 		
 		return value;
@@ -85,7 +85,7 @@ public class VideoTakerData {
 				JSONObject object = new JSONObject(this.json);
 				readFromJson(object);
 			} catch (JSONException ex) {
-				ZypeLog.logException(ex, false);
+				AppLog.logException(ex, false);
 			}
 		}
 	}

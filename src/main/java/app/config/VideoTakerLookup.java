@@ -1,6 +1,6 @@
 package app.config;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class VideoTakerLookup {
                         break;
                     }
                 } catch (Exception ex) {
-                    ZypeLog.logException(ex, false);
+                    AppLog.logException(ex, false);
                 }
             }
         }
@@ -43,7 +43,7 @@ public class VideoTakerLookup {
                             break;
                         }
                     } catch (Exception ex) {
-                        ZypeLog.logException(ex, false);
+                        AppLog.logException(ex, false);
                     }
                 }
             }
@@ -74,7 +74,7 @@ public class VideoTakerLookup {
                     }
                 }
             } catch (Exception ex) {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
         }
 

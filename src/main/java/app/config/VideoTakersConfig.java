@@ -2,7 +2,7 @@ package app.config;
 
 import android.annotation.SuppressLint;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +31,7 @@ public class VideoTakersConfig {
             }
             catch (Exception ex)
             {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
         }
     }
@@ -63,7 +63,7 @@ public class VideoTakersConfig {
             }
             catch (Exception ex)
             {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
         }
 	}
@@ -92,7 +92,7 @@ public class VideoTakersConfig {
                     }
                 });
         } catch (Exception ex) {
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
     }
 }

@@ -10,7 +10,7 @@ import java.net.MalformedURLException;
 import java.net.Socket;
 import java.net.URL;
 
-import diagnostics.DiagnosticLog;
+import com.melrebex.diagnostics.AppLog;
 
 public class ConnectionChecker {
 
@@ -65,11 +65,11 @@ public class ConnectionChecker {
         } catch(IOException ioex) {
             result = StatusCodes.ERROR_IO;
             errorMessage = ioex.getMessage();
-            DiagnosticLog.logException(ioex,false);
+            AppLog.logException(ioex,false);
         } catch(Exception ex) {
             result = StatusCodes.ERROR_GENERIC;
             errorMessage = ex.getMessage();
-            DiagnosticLog.logException(ex,false);
+            AppLog.logException(ex,false);
         }
         return result;
     }
@@ -91,15 +91,15 @@ public class ConnectionChecker {
         } catch (MalformedURLException muex) {
             result = StatusCodes.ERROR_MALFORMED_URL;
             errorMessage = muex.getMessage();
-            DiagnosticLog.logException(muex, false);
+            AppLog.logException(muex, false);
         } catch (IOException ioex) {
             result = StatusCodes.ERROR_IO;
             this.errorMessage = ioex.getMessage();
-            DiagnosticLog.logException(ioex, false);
+            AppLog.logException(ioex, false);
         } catch (Exception ex) {
             result = StatusCodes.ERROR_GENERIC;
             this.errorMessage = ex.getMessage();
-            DiagnosticLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
         return result;
     }

@@ -8,7 +8,7 @@ import java.net.URLEncoder;
 import java.util.List;
 
 import app.util.NameValue;
-import diagnostics.DiagnosticLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Post body for form
@@ -66,7 +66,7 @@ public class FormBody {
                     bodyBuilder.append(value);
                 }
             } catch (Exception ex) {
-                DiagnosticLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
         }
         return bodyBuilder.toString();

@@ -8,7 +8,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 import app.util.DateUtils;
-import diagnostics.DiagnosticLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * This class writes session and certificate details to diagnostics and then defers the verdict to
@@ -38,7 +38,7 @@ public class LoggingHostnameVerifier implements HostnameVerifier {
                 describeCertificates(session.getPeerCertificates(), false);
             }
         } catch (Exception ex) {
-            DiagnosticLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
         // The actual decision is left to the platform's default verifier.
         return session != null && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
@@ -81,7 +81,7 @@ public class LoggingHostnameVerifier implements HostnameVerifier {
                 logText = certLog.toString();
             }
         } catch (Exception ex) {
-            DiagnosticLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
         return logText;
     }

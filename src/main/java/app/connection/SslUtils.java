@@ -7,7 +7,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
 import app.util.CertificateStore;
-import diagnostics.DiagnosticLog;
+import com.melrebex.diagnostics.AppLog;
 
 public class SslUtils {
 
@@ -24,7 +24,7 @@ public class SslUtils {
         try {
             verifier = HttpsURLConnection.getDefaultHostnameVerifier();
         } catch(Exception ex) {
-            DiagnosticLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
         return verifier;
     }
@@ -39,7 +39,7 @@ public class SslUtils {
                 factory = (SSLSocketFactory) SSLSocketFactory.getDefault();
             }
         } catch(Exception ex) {
-            DiagnosticLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
         return factory;
     }

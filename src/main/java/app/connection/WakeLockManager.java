@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.PowerManager;
 
-import diagnostics.DiagnosticLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * This class holds a partial wake lock and a high-performance Wi-Fi lock together, then waits for
@@ -54,7 +54,7 @@ public class WakeLockManager {
                 Thread.sleep(waitTime);
             }
         } catch (Exception ex) {
-            DiagnosticLog.logException(ex, false);
+            AppLog.logException(ex, false);
             if (wifiLock != null) {
                 wifiLock.release();
             }
@@ -79,7 +79,7 @@ public class WakeLockManager {
                 }
             }
         } catch (Exception ex) {
-            DiagnosticLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
         return result;
     }
@@ -103,7 +103,7 @@ public class WakeLockManager {
                 wakeLock = null;
             }
         } catch (Exception ex) {
-            DiagnosticLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import config.ConfigStore;
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

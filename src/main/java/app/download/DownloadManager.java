@@ -9,7 +9,7 @@ import app.util.CertificateStore;
 import app.util.FileUtils;
 import app.util.NameValue;
 import app.certificate.CertificateSettingsHelper;
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import android.content.Context;
 import android.content.res.Resources;

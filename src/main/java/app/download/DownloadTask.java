@@ -2,7 +2,7 @@ package app.download;
 
 import app.config.DownloadData;
 import app.connection.Downloader;
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import android.app.AlertDialog;
 import android.os.AsyncTask;

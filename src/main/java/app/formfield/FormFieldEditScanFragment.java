@@ -2,7 +2,7 @@ package app.formfield;
 
 import app.config.FormField;
 import app.localization.LocalizedStrings;
-import app.logging.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -3,7 +3,7 @@ package app.formfield;
 import app.config.FormField;
 import app.config.FormFieldData;
 import app.localization.LocalizedStrings;
-import app.logging.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;

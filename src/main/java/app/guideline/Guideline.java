@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import diagnostics.ExceptionLogger;
+import com.melrebex.diagnostics.AppLog;
 
 import hotspot.Hotspot;
 
@@ -56,7 +56,7 @@ public class Guideline {
         } catch (JSONException e) {
             // Malformed JSON is logged, not thrown, so the object may be left with null items and
             // name fields.
-            ExceptionLogger.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -72,7 +72,7 @@ public class Guideline {
             guidelineObject.put("json_file_path", filePath);
             parseJson(guidelineObject);
         } catch (JSONException e) {
-            ExceptionLogger.logException(e, false);
+            AppLog.logException(e, false);
         }
     };
 
@@ -166,7 +166,7 @@ public class Guideline {
                 forceE360 = guidelineObject.getBoolean("force_e360");
             }
         } catch (JSONException e) {
-            ExceptionLogger.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -207,7 +207,7 @@ public class Guideline {
                 guidelineJson.put("hotspots", hotspotArrayJson);
             }
         } catch (JSONException e) {
-            ExceptionLogger.logException(e, false);
+            AppLog.logException(e, false);
         }
         // Can be a partially filled object if a put failed partway.
         return guidelineJson;

@@ -5,7 +5,7 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import diagnostics.ExceptionLogger;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * The model class that describes a single GuidelineItem. Guidelines are composed of one or more GuidelineItems.
@@ -59,7 +59,7 @@ public class GuidelineItem {
             JSONObject guidelineItemJsonObject = new JSONObject(guidelineItemJson);
             parseJson(guidelineItemJsonObject);
         } catch (JSONException e) {
-            ExceptionLogger.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -166,7 +166,7 @@ public class GuidelineItem {
                     }
 
                 } catch (JSONException e) {
-                    ExceptionLogger.logException(e, false);
+                    AppLog.logException(e, false);
                 }
             }
             // Read after abgr, so the explicit partialABGR key wins; toJson writes this key, so it
@@ -175,7 +175,7 @@ public class GuidelineItem {
                 partialABGR = guidelineItemObject.getBoolean("partialABGR");
             }
         } catch (JSONException e) {
-            ExceptionLogger.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -352,7 +352,7 @@ public class GuidelineItem {
             guidelineItemJson.put("isInterior360", this.isInterior360);
             guidelineItemJson.put("partialABGR", this.partialABGR);
         } catch (JSONException e) {
-            ExceptionLogger.logException(e, false);
+            AppLog.logException(e, false);
         }
         return guidelineItemJson;
     }

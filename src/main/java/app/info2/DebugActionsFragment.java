@@ -5,7 +5,8 @@ import app.config.ConfigurationManager;
 import app.config.ConfigurationResponse;
 import app.config.DownloadFileInfo;
 import app.config.ServerConfig;
-import app.diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.download.DownloadManager;
 import app.download.DownloadTask;
 import app.info3.AppInfo;

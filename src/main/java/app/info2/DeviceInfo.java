@@ -16,7 +16,8 @@ import app.config.ConfigurationManager;
 import app.config.ServerConfig;
 import app.info3.AppInfo;
 import device.DeviceProperties;
-import logging.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
+
 import runtime.RuntimeUtils;
 import settings.ServerSettings;
 import util.MacFormatter;
@@ -75,7 +76,7 @@ public class DeviceInfo {
 			}
 		}
 		catch (Exception e) {
-			ErrorLog.logException(e, false);
+			AppLog.logException(e, false);
 			connected = false;
 		}
 		
@@ -440,7 +441,7 @@ public class DeviceInfo {
 				}
 			}
 		} catch(SocketException e) {
-			ErrorLog.logException(e, false);
+			AppLog.logException(e, false);
 		}
 	}
 	

@@ -19,7 +19,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
+
 import com.melrebex.ui.information.R;
 
 import java.util.ArrayList;
@@ -309,7 +310,7 @@ public class DiagnosticsFragment extends DebugActionsFragment
         }
         catch (Exception e)
         {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -424,7 +425,7 @@ public class DiagnosticsFragment extends DebugActionsFragment
             }
             catch (Exception ex)
             {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
             finally
             {
@@ -529,7 +530,7 @@ public class DiagnosticsFragment extends DebugActionsFragment
             }
             catch (Exception ex)
             {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
             finally
             {
@@ -616,7 +617,7 @@ public class DiagnosticsFragment extends DebugActionsFragment
             }
             catch (Exception ex)
             {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
             finally
             {

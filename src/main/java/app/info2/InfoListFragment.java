@@ -12,7 +12,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.melrebex.ui.information.R;
-import logging.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.util.NameValue;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class InfoListFragment extends InfoFragment {
 			});
 			
 		} catch(Exception e) {
-			ErrorLog.logException(e, false);
+			AppLog.logException(e, false);
 		}
 		
 	}

@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import app.diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.session.AppStatus;
 import app.util.NameValue;
 

@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
+
 import com.melrebex.ui.information.R;
 
 import java.util.ArrayList;
@@ -142,7 +143,7 @@ public class InformationFragment2 extends DebugActionsFragment {
                 }
             });
         } catch (Exception e) {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 

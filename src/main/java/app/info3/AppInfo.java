@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import app.diagnostics.DiagnosticLog;
+import com.melrebex.diagnostics.AppLog;
 
 import app.util.NameValue;
 
@@ -59,7 +59,7 @@ public class AppInfo
 				buildNumber = BuildConfig.BUILD_NUMBER;
 			}
 		} catch (Exception e) {
-			DiagnosticLog.logException(e,false);
+			AppLog.logException(e,false);
 		}
 		return buildNumber;
 	}
@@ -107,9 +107,9 @@ public class AppInfo
 				}
 			}
 		} catch (PackageManager.NameNotFoundException e) {
-			DiagnosticLog.logException(e,false);
+			AppLog.logException(e,false);
 		} catch (Exception e) {
-			DiagnosticLog.logException(e,false);
+			AppLog.logException(e,false);
 		}
 		return appLabel;
 	}
@@ -123,7 +123,7 @@ public class AppInfo
                 packageName = context.getPackageName();
             }
         } catch (Exception e) {
-			DiagnosticLog.logException(e,false);
+			AppLog.logException(e,false);
         }
         return packageName;
     }
@@ -149,11 +149,11 @@ public class AppInfo
         }
         catch (PackageManager.NameNotFoundException e)
         {
-			DiagnosticLog.logException(e,false);
+			AppLog.logException(e,false);
         }
         catch (Exception e)
         {
-			DiagnosticLog.logException(e,false);
+			AppLog.logException(e,false);
         }
         return versionName;
     }
@@ -171,9 +171,9 @@ public class AppInfo
                 versionCode = packageInfo.versionCode + "";
             }
         } catch (PackageManager.NameNotFoundException e) {
-			DiagnosticLog.logException(e,false);
+			AppLog.logException(e,false);
         } catch (Exception e) {
-			DiagnosticLog.logException(e,false);
+			AppLog.logException(e,false);
         }
         return versionCode;
     }
@@ -242,7 +242,7 @@ public class AppInfo
 				jsonObject.put(nameValue.name,nameValue.value);
 			}
 		} catch (JSONException e) {
-			DiagnosticLog.logException(e,false);
+			AppLog.logException(e,false);
 		}
 		return jsonObject;
 	}
@@ -252,11 +252,11 @@ public class AppInfo
 	public static void logInfo(Context context)
     {
 	    // The summary is printed inside a fixed-width banner of asterisks.
-	    DiagnosticLog.logInfo("**********************************************************");
-        DiagnosticLog.logInfo("* Application Info                                       *");
-	    DiagnosticLog.logInfo("**********************************************************");
-	    DiagnosticLog.logInfo(getSummary(context));
-	    DiagnosticLog.logInfo("**********************************************************");
+	    AppLog.logInfo("**********************************************************");
+        AppLog.logInfo("* Application Info                                       *");
+	    AppLog.logInfo("**********************************************************");
+	    AppLog.logInfo(getSummary(context));
+	    AppLog.logInfo("**********************************************************");
     }
     //endregion logInfo(Context context)
 	

@@ -23,7 +23,8 @@ import android.view.Display;
 import com.melrebex.system.tools.ZypeApplication;
 
 import location.LocationReporter;
-import logging.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.session.AppConfig;
 import app.util.NameValue;
 

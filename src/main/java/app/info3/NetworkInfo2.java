@@ -10,7 +10,7 @@ import java.net.UnknownHostException;
 
 import app.settings.AppSettings;
 
-import diagnostics.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
 
 import org.json.JSONObject;
 
@@ -65,11 +65,11 @@ public class NetworkInfo2 {
         }
         catch (UnknownHostException | NetworkOnMainThreadException ex)
         {
-            ErrorLog.logException(ex,false);
+            AppLog.logException(ex,false);
             return server;
         }
         catch (Exception e) {
-            ErrorLog.logException(e,false);
+            AppLog.logException(e,false);
             return server;
         }
     }
@@ -100,11 +100,11 @@ public class NetworkInfo2 {
         }
         catch (UnknownHostException | NetworkOnMainThreadException ex)
         {
-            ErrorLog.logException(ex,false);
+            AppLog.logException(ex,false);
             return server;
         }
         catch (Exception e) {
-            ErrorLog.logException(e,false);
+            AppLog.logException(e,false);
             return server;
         }
     }
@@ -132,10 +132,10 @@ public class NetworkInfo2 {
         }
         catch (NetworkOnMainThreadException e)
         {
-            ErrorLog.logException(e,false);
+            AppLog.logException(e,false);
         }
         catch (Exception e) {
-            ErrorLog.logException(e,false);
+            AppLog.logException(e,false);
         }
     }
 

@@ -9,7 +9,7 @@ import sensors.SensorsInformation;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import diagnostics.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Gathers app, device, settings, sensor and optional notification data into one JSON report.
@@ -63,7 +63,7 @@ public class ReportBuilder {
             else
                 return root.toString();
         } catch (JSONException e) {
-            ErrorLog.logException(e,false);
+            AppLog.logException(e,false);
             // On a JSON error the exception message is returned in place of the report, so the
             // result is not always valid JSON.
             return e.getMessage();

@@ -6,7 +6,8 @@ import android.content.Context;
 import app.core.AnalyticsLogger;
 import app.connection.Downloader;
 import app.connection.HttpWebClient;
-import diagnostics.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.session.CacheDirTools;
 import app.certificate.CertificateSettingsHelper;
 import app.util.FileUtils;
@@ -103,7 +104,7 @@ public class CertificateDownloader {
                                         try {
                                             fileSize = Long.parseLong(value);
                                         } catch (NumberFormatException ex) {
-                                            ErrorLog.logException(ex, false);
+                                            AppLog.logException(ex, false);
                                         }
                                         // The raw text is kept even when parsing fails, so it can
                                         // be logged next to the -1.
@@ -147,7 +148,7 @@ public class CertificateDownloader {
                 } while (false);
 
             } catch (Exception ex) {
-                ErrorLog.logException(ex, false);
+                AppLog.logException(ex, false);
                 AnalyticsLogger.logCertDownloadFailed(((ZypeApplication)context.getApplicationContext()).store.getTracker(), ex.getMessage());
             }
             
@@ -192,7 +193,7 @@ public class CertificateDownloader {
                     }        
                 }
             } catch (Exception ex) {
-                ErrorLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
         }
         return valid;    
@@ -238,7 +239,7 @@ public class CertificateDownloader {
                     valid = JsonUtils.getBoolean("VALID", obj);
                 }
             } catch (JSONException ex) {
-                ErrorLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
         }
         return valid;

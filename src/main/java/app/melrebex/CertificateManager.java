@@ -3,7 +3,8 @@ package app.melrebex;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import diagnostics.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.session.CacheDirTools;
 import app.certificate.CertificateSettingsHelper;
 import app.util.CertificateStore;
@@ -65,9 +66,9 @@ public class CertificateManager {
                 url = downloader.getCertificateUrl();
             }
         } catch (Exception ex) {
-            ErrorLog.logException(ex, false);
+            AppLog.logException(ex, false);
         } catch (Error er) {
-            ErrorLog.logError(er, false);
+            AppLog.logError(er, false);
         }
         return url;
     }
@@ -81,9 +82,9 @@ public class CertificateManager {
                 url = downloader.getChecksumUrl();
             }
         } catch (Exception ex) {
-            ErrorLog.logException(ex, false);
+            AppLog.logException(ex, false);
         } catch (Error er) {
-            ErrorLog.logError(er, false);
+            AppLog.logError(er, false);
         }        
         return url;
     }
@@ -128,9 +129,9 @@ public class CertificateManager {
                 }
             }
         } catch (Exception ex) {
-            ErrorLog.logException(ex, false);
+            AppLog.logException(ex, false);
         } catch (Error er) {
-            ErrorLog.logError(er, false);
+            AppLog.logError(er, false);
         }
         return result;
     }
@@ -165,9 +166,9 @@ public class CertificateManager {
             certificateLoader.downloadAndValidate(url, fileServerKey, fileServerSecret, headers);
 
         } catch (Exception ex) {
-            ErrorLog.logException(ex, false);
+            AppLog.logException(ex, false);
         } catch (Error er) {
-            ErrorLog.logError(er, false);
+            AppLog.logError(er, false);
         }
     }
 
@@ -185,15 +186,15 @@ public class CertificateManager {
                 String certPassword = CertificateSettingsHelper.getCertificatePassword(context);
                 valid = CertificateStore.isValid(certPath, certPassword);
             } catch (Exception ex) {
-                ErrorLog.logException(ex, false);
+                AppLog.logException(ex, false);
                 cacheDir.deleteCertificate();
             } finally {
                 String.format("ZypeCertificate :: checkLocalCertificate :: valid:(%b)", valid);
             }
         } catch (Exception ex) {
-            ErrorLog.logException(ex, false);
+            AppLog.logException(ex, false);
         } catch (Error er) {
-            ErrorLog.logError(er, false);
+            AppLog.logError(er, false);
         }
         return valid;
     }
@@ -219,21 +220,21 @@ public class CertificateManager {
                     // which checkRemoteValidity uses as client credentials.
                     valid = downloader.checkRemoteValidity(certPath, certPassword, context);
                 } catch (Exception ex) {
-                    ErrorLog.logException(ex, false);
+                    AppLog.logException(ex, false);
                     cacheDir.deleteCertificate();
                 } finally {
                     String.format("ZypeCertificate :: checkLocalCertificate :: valid:(%b)", valid);
                 }
             } catch (Exception ex) {
-                ErrorLog.logException(ex, false);
+                AppLog.logException(ex, false);
                 cacheDir.deleteCertificate();
             } finally {
                 String.format("ZypeCertificate :: checkRemoteCertificate :: valid:(%b)", valid);
             }
         } catch (Exception ex) {
-            ErrorLog.logException(ex, false);
+            AppLog.logException(ex, false);
         } catch (Error er) {
-            ErrorLog.logError(er, false);
+            AppLog.logError(er, false);
         }
         return valid;
     }

@@ -1,6 +1,6 @@
 package app.nativecheck;
 
-import app.errors.ErrorReporter;
+import com.melrebex.diagnostics.AppLog;
 
 public class NativeToolChecker {
 
@@ -19,7 +19,7 @@ public class NativeToolChecker {
             System.loadLibrary("tool-checker");
             loaded = true;
         } catch (UnsatisfiedLinkError e) {
-            ErrorReporter.report(e);
+            AppLog.report(e);
         }
     }
     public boolean isLoaded(){

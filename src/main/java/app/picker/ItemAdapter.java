@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.melrebex.ui.activation.R;
 
-import diagnostics.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
 
 public class ItemAdapter extends ArrayAdapter<ItemAdapter.Item>
 {
@@ -65,11 +65,11 @@ public class ItemAdapter extends ArrayAdapter<ItemAdapter.Item>
         }
         catch (Exception e)
         {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
         }
         catch (Error e)
         {
-            ErrorLog.logError(e, false);
+            AppLog.logError(e, false);
         }
 
         return convertView;

@@ -9,7 +9,7 @@ import app.download.DownloadManager;
 import app.settings.SettingsManager;
 import app.upload.UploadStoreClient;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import notification.NotificationStore;
 

@@ -14,7 +14,8 @@ import android.view.WindowManager;
 
 import java.util.List;
 
-import app.diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.util.FileUtils;
 
 /**

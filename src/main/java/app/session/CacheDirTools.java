@@ -6,7 +6,8 @@ import android.content.Context;
 import java.io.File;
 import java.util.List;
 
-import app.diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.text.StringUtils;
 import app.util.Checksum;
 import app.util.FileUtils;

@@ -8,7 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import app.diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -8,7 +8,8 @@ import java.util.Map;
 import java.util.UUID;
 
 import app.core.AnalyticsLogger;
-import app.diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.text.StringUtils;
 import app.util.FileUtils;
 import com.melrebex.system.tools.RequestTracker;

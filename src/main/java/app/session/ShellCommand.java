@@ -1,6 +1,6 @@
 package app.session;
 
-import app.diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Starts the command and returns at once without waiting for it or reading its output.

@@ -11,7 +11,7 @@ import app.util.JsonUtils;
 
 import app.video.CameraFormats;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Settings per camera, keyed by camera id. The JSON form is an object whose member names are the

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import app.util.JsonUtils;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * One server endpoint. The url is either read from JSON or built from the parts.

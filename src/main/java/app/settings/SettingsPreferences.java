@@ -10,7 +10,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.sql.SQLException;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Key/value store over one "preferences" table; every stored value passes through urlEncode and
@@ -118,7 +118,7 @@ public class SettingsPreferences
             }
             catch (Exception e)
             {
-                ZypeLog.logException(e, false);
+                AppLog.logException(e, false);
             }
         }
         return ret;
@@ -194,7 +194,7 @@ public class SettingsPreferences
                 cursor.close();
             }
             else
-                ZypeLog.error("SettingsPreferences :: setParameter :: No Cursor");
+                AppLog.error("SettingsPreferences :: setParameter :: No Cursor");
         }
     }
 
@@ -210,7 +210,7 @@ public class SettingsPreferences
                 cursor.close();
             }
             else
-                ZypeLog.error("SettingsPreferences :: clearParameter :: No Cursor");
+                AppLog.error("SettingsPreferences :: clearParameter :: No Cursor");
         }
     }
 
@@ -248,7 +248,7 @@ public class SettingsPreferences
                 }
                 catch (Exception ex)
                 {
-                    ZypeLog.logException(ex, false);
+                    AppLog.logException(ex, false);
                 }
                 finally
                 {
@@ -257,7 +257,7 @@ public class SettingsPreferences
                 }
             }
             else
-                ZypeLog.error("SettingsPreferences :: getParameter :: No Cursor");
+                AppLog.error("SettingsPreferences :: getParameter :: No Cursor");
         }
         return ret;
     }
@@ -279,7 +279,7 @@ public class SettingsPreferences
             }
             catch (UnsupportedEncodingException e)
             {
-                ZypeLog.logException(e, false);
+                AppLog.logException(e, false);
             }
         }
         return ret;
@@ -298,7 +298,7 @@ public class SettingsPreferences
             }
             catch (UnsupportedEncodingException e)
             {
-                ZypeLog.logException(e, false);
+                AppLog.logException(e, false);
             }
         }
         return ret;

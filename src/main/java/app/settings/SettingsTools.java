@@ -3,7 +3,7 @@ package app.settings;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
 
 public class SettingsTools
 {
@@ -115,13 +115,13 @@ public class SettingsTools
                     // The lid as entered was already stored, so it is cleared again to leave the
                     // preferences empty on error.
                     settings.clearAll();
-                    ZypeLog.error(error);
+                    AppLog.error(error);
                 }
             }
             else
             {
                 String error = "SettingsTools :: parseAndStoreLid :: lid value cannot be empty.";
-                ZypeLog.error(error);
+                AppLog.error(error);
             }
         }
         while(false);

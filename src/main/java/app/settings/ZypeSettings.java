@@ -7,7 +7,8 @@ import android.media.CamcorderProfile;
 
 import licence.LicenceParser;
 import licence.LicenceQrData;
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.video.CameraFormats;
 
 import org.json.JSONException;
@@ -45,11 +46,11 @@ public class ZypeSettings
             }
             catch (SQLException sql)
             {
-                ZypeLog.logException(sql, false);
+                AppLog.logException(sql, false);
             }
             catch (Exception ex)
             {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
             finally
             {
@@ -120,11 +121,11 @@ public class ZypeSettings
             }
             catch(Exception ex)
             {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
             catch(Error e)
             {
-                ZypeLog.logError(e, false);
+                AppLog.logError(e, false);
             }
         }
         return ret;
@@ -143,11 +144,11 @@ public class ZypeSettings
     
     public static void logSettingsInfo(Context context)
     {
-        ZypeLog.logInfo("**********************************************************");
-        ZypeLog.logInfo("* Settings Info                                          *");
-        ZypeLog.logInfo("**********************************************************");
-        ZypeLog.logInfo(ZypeSettings.describeSettings(context));
-        ZypeLog.logInfo("**********************************************************");
+        AppLog.logInfo("**********************************************************");
+        AppLog.logInfo("* Settings Info                                          *");
+        AppLog.logInfo("**********************************************************");
+        AppLog.logInfo(ZypeSettings.describeSettings(context));
+        AppLog.logInfo("**********************************************************");
     }
 
 
@@ -214,7 +215,7 @@ public class ZypeSettings
                 }
                 catch (Exception ex)
                 {
-                    ZypeLog.logException(ex, false);
+                    AppLog.logException(ex, false);
                 }
             }
         }
@@ -245,11 +246,11 @@ public class ZypeSettings
             }
             catch (SQLException sql)
             {
-                ZypeLog.logException(sql, false);
+                AppLog.logException(sql, false);
             }
             catch (Exception ex)
             {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
             finally
             {
@@ -275,11 +276,11 @@ public class ZypeSettings
             }
             catch (SQLException sql)
             {
-                ZypeLog.logException(sql, false);
+                AppLog.logException(sql, false);
             }
             catch (Exception ex)
             {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
             finally
             {
@@ -308,7 +309,7 @@ public class ZypeSettings
         }
         catch (Exception e)
         {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
         return ret;
     }
@@ -330,11 +331,11 @@ public class ZypeSettings
             }
             catch (SQLException sql)
             {
-                ZypeLog.logException(sql, false);
+                AppLog.logException(sql, false);
             }
             catch (Exception ex)
             {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
             finally
             {
@@ -403,11 +404,11 @@ public class ZypeSettings
             }
             catch (SQLException sql)
             {
-                ZypeLog.logException(sql, false);
+                AppLog.logException(sql, false);
             }
             catch (Exception ex)
             {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
             finally
             {
@@ -436,11 +437,11 @@ public class ZypeSettings
             }
             catch (SQLException sql)
             {
-                ZypeLog.logException(sql, false);
+                AppLog.logException(sql, false);
             }
             catch (Exception ex)
             {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
             finally
             {
@@ -475,11 +476,11 @@ public class ZypeSettings
             }
             catch (SQLException sql)
             {
-                ZypeLog.logException(sql, false);
+                AppLog.logException(sql, false);
             }
             catch (Exception ex)
             {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
             finally
             {
@@ -506,11 +507,11 @@ public class ZypeSettings
             }
             catch (SQLException sql)
             {
-                ZypeLog.logException(sql, false);
+                AppLog.logException(sql, false);
             }
             catch (Exception ex)
             {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
             finally
             {
@@ -531,11 +532,11 @@ public class ZypeSettings
             }
             catch (SQLException sql)
             {
-                ZypeLog.logException(sql, false);
+                AppLog.logException(sql, false);
             }
             catch (Exception ex)
             {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
             finally
             {
@@ -562,12 +563,12 @@ public class ZypeSettings
         }
         catch (Exception e)
         {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
         if(ret == null || (settings != null && ret.rawJson == null))
         {
             String error = "ZypeSettings :: getCameraSettings :: invalid camera settings data, reset settings value.";
-            ZypeLog.error(error);
+            AppLog.error(error);
             // Corrupt data is deleted so later reads start from defaults, but the possibly
             // unusable object is still returned.
             resetCameraSettings();
@@ -588,7 +589,7 @@ public class ZypeSettings
         }
         catch (Exception e)
         {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
 
         }
         finally
@@ -615,11 +616,11 @@ public class ZypeSettings
             }
             catch (SQLException sql)
             {
-                ZypeLog.logException(sql, false);
+                AppLog.logException(sql, false);
             }
             catch (Exception ex)
             {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
             finally
             {
@@ -643,11 +644,11 @@ public class ZypeSettings
             }
             catch (SQLException sql)
             {
-                ZypeLog.logException(sql, false);
+                AppLog.logException(sql, false);
             }
             catch (Exception ex)
             {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
             finally
             {
@@ -685,11 +686,11 @@ public class ZypeSettings
             }
             catch (SQLException sql)
             {
-                ZypeLog.logException(sql, false);
+                AppLog.logException(sql, false);
             }
             catch (Exception ex)
             {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
             finally
             {
@@ -711,11 +712,11 @@ public class ZypeSettings
             }
             catch (SQLException sql)
             {
-                ZypeLog.logException(sql, false);
+                AppLog.logException(sql, false);
             }
             catch (Exception ex)
             {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
             finally
             {
@@ -746,7 +747,7 @@ public class ZypeSettings
         }
         catch (JSONException e)
         {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
         
         return ret;
@@ -782,7 +783,7 @@ public class ZypeSettings
         }
         catch (JSONException e)
         {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
             // On failure the exception message is returned instead of JSON, so callers cannot rely
             // on the result being parseable.
             ret = e.getMessage();

@@ -11,7 +11,8 @@ import java.util.List;
 
 import app.certificate.CertificateSettingsHelper;
 import app.connection.Downloader;
-import app.diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.session.CacheDirTools;
 import app.util.Checksum;
 import app.util.DateUtils;

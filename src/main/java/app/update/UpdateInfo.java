@@ -1,6 +1,6 @@
 package app.update;
 
-import app.diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Describes one server update; -1 and null mark fields not yet set.

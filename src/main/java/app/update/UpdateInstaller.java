@@ -9,7 +9,7 @@ import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
-import app.diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.io.File;
 import java.util.List;

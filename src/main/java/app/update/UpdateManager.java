@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.info3.AppInfo;
 import app.util.NameValue;
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * The UpdateManager class handles checking for updates, downloading them if necessary, 

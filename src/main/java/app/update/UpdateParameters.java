@@ -10,7 +10,7 @@ import java.net.URLEncoder;
 import java.sql.SQLException;
 
 import app.info3.AppInfo;
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * @exclude 

@@ -8,7 +8,8 @@ import app.util.FileRemover;
 import app.util.FileUtils;
 import app.util.NameValue;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
+
 import com.melrebex.system.tools.ZypeApplication;
 
 import java.io.File;
@@ -69,7 +70,7 @@ public class UploadClient implements HttpWebClient.ProgressListener {
                 Thread.sleep(retryDelaySeconds * 1000);
                 retryDelaySeconds = Math.min(retryDelaySeconds * 2, MAX_DELAY_SECONDS);
             } catch (Exception ex) {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
         } else {
             if (retryDelaySeconds != DEFAULT_DELAY_SECONDS) {
@@ -101,9 +102,9 @@ public class UploadClient implements HttpWebClient.ProgressListener {
                 }
             }
         } catch (Exception ex) {
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
         } catch (Error er) {
-            ZypeLog.logError(er, false);
+            AppLog.logError(er, false);
         }
         return webClient;
     }
@@ -245,7 +246,7 @@ public class UploadClient implements HttpWebClient.ProgressListener {
                 result = Result.UPLOAD_RESPONSE_ERROR;
             }
         } catch (Exception ex) {
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
             result = Result.UPLOAD_EXCEPTION;
         }
 
@@ -299,7 +300,7 @@ public class UploadClient implements HttpWebClient.ProgressListener {
                 result = Result.REGISTER_RESPONSE_ERROR;
             }
         } catch (Exception ex) {
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
             result = Result.REGISTER_EXCEPTION;
         }
 
@@ -365,7 +366,7 @@ public class UploadClient implements HttpWebClient.ProgressListener {
             }
 
         } catch (Exception ex) {
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
             result = Result.SIGNATURE_EXCEPTION;
         }
 
@@ -433,7 +434,7 @@ public class UploadClient implements HttpWebClient.ProgressListener {
                 }
             }
         } catch (Exception ex) {
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
             result = Result.FETCH_EXCEPTION;
         }
 
@@ -527,7 +528,7 @@ public class UploadClient implements HttpWebClient.ProgressListener {
                 result = Result.VERIFIED_RESPONSE_ERROR;
             }
         } catch (Exception ex) {
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
             result = Result.VERIFIED_EXCEPTION;
         }
 
@@ -580,7 +581,7 @@ public class UploadClient implements HttpWebClient.ProgressListener {
             }
 
         } catch (Exception ex) {
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
             result = Result.FORM_EXCEPTION;
         }
 

@@ -14,7 +14,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import diagnostics.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.util.JsonUtils;
 
 /**
@@ -137,7 +138,7 @@ public class UploadItem extends JsonUtils {
         try {
             readMetadataFromData();
         } catch (Exception e) {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
         }
         return metadataBundle;
     }
@@ -155,7 +156,7 @@ public class UploadItem extends JsonUtils {
 
             updateDataJson();
         } catch (Exception e) {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -175,7 +176,7 @@ public class UploadItem extends JsonUtils {
                 metadataBundle.putSerializable(FILES_SIZE_KEY, (Serializable) parseStringMap(FILES_SIZE_KEY, dataObj));
                 metadataBundle.putSerializable(CHECKSUM_KEY, (Serializable) parseStringMap(CHECKSUM_KEY, dataObj));
             } catch (JSONException e) {
-                ErrorLog.logException(e, false);
+                AppLog.logException(e, false);
             }
         }
     }
@@ -201,7 +202,7 @@ public class UploadItem extends JsonUtils {
 
                 statusBundle.putInt(METADATA_STATUS_KEY, JsonUtils.getInt(METADATA_STATUS_KEY, dataObj));
             } catch (JSONException e) {
-                ErrorLog.logException(e, false);
+                AppLog.logException(e, false);
             }
         }
     }
@@ -214,7 +215,7 @@ public class UploadItem extends JsonUtils {
         try {
             readStatusFromStatusData();
         } catch (Exception e) {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
         }
         return statusBundle;
     }
@@ -227,7 +228,7 @@ public class UploadItem extends JsonUtils {
             }
             updateStatusJson();
         } catch (Exception e) {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -249,7 +250,7 @@ public class UploadItem extends JsonUtils {
                     }
                 }
             } catch (JSONException e) {
-                ErrorLog.logException(e, false);
+                AppLog.logException(e, false);
             }
         }
         return result;
@@ -290,7 +291,7 @@ public class UploadItem extends JsonUtils {
         try {
             dataObj.put(key, value);
         } catch (JSONException e) {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -299,7 +300,7 @@ public class UploadItem extends JsonUtils {
         try {
             dataObj.put(key, value);
         } catch (JSONException e) {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -314,7 +315,7 @@ public class UploadItem extends JsonUtils {
             try {
                 mapObj.put(entry.getKey(), entry.getValue());
             } catch (JSONException e) {
-                ErrorLog.logException(e, false);
+                AppLog.logException(e, false);
             }
         }
 
@@ -322,7 +323,7 @@ public class UploadItem extends JsonUtils {
         try {
             dataObj.put(key, mapObj);
         } catch (JSONException e) {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -352,7 +353,7 @@ public class UploadItem extends JsonUtils {
                 result = data.toString();
             }
         } catch (JSONException e) {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
             result = e.getMessage();
         }
 
@@ -370,7 +371,7 @@ public class UploadItem extends JsonUtils {
                 result = data.toString();
             }
         } catch (JSONException e) {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
             result = e.getMessage();
         }
         return result;
@@ -460,7 +461,7 @@ public class UploadItem extends JsonUtils {
                 Map<String, String> map = (Map<String, String>)field;
                 result.putAll(map);
             } catch (Exception e) {
-                ErrorLog.logException(e, false);
+                AppLog.logException(e, false);
             }
         }
         return result;
@@ -474,7 +475,7 @@ public class UploadItem extends JsonUtils {
         try {
             updateDataJson();
         } catch (Exception e) {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 

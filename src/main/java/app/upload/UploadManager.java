@@ -6,7 +6,8 @@ import app.config.ConfigurationManager;
 import app.config.ConfigurationRequest;
 import app.config.ServerConfig;
 import app.connection.HttpWebClient;
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.info3.DeviceInfo;
 import app.info3.InfoMap;
 import app.info3.ReportBuilder;

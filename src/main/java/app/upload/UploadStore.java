@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import diagnostics.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public class UploadStore {
             try {
                 return URLEncoder.encode(value, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                ErrorLog.logException(e, false);
+                AppLog.logException(e, false);
             }
         }
         return value;
@@ -54,7 +54,7 @@ public class UploadStore {
             try {
                 return URLDecoder.decode(value, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                ErrorLog.logException(e, false);
+                AppLog.logException(e, false);
             }
         }
         return value;
@@ -216,7 +216,7 @@ public class UploadStore {
                         open();
                         updateStatusData(item);
                     } catch (SQLException exc){
-                        ErrorLog.logException(exc, false);
+                        AppLog.logException(exc, false);
                     } finally {
                         close();
                     }
@@ -254,7 +254,7 @@ public class UploadStore {
                 try {
                     result = cursor.getCount();
                 } catch (Exception e) {
-                    ErrorLog.logException(e, false);
+                    AppLog.logException(e, false);
                 } finally {
                     cursor.close();
                 }
@@ -300,7 +300,7 @@ public class UploadStore {
                         }
                     }
                 } catch (Exception e) {
-                    ErrorLog.logException(e, false);
+                    AppLog.logException(e, false);
                     item = null;
                 } finally {
                     cursor.close();
@@ -344,7 +344,7 @@ public class UploadStore {
                         }
                     }
                 } catch (Exception e) {
-                    ErrorLog.logException(e, false);
+                    AppLog.logException(e, false);
                     item = null;
                 } finally {
                     cursor.close();
@@ -395,7 +395,7 @@ public class UploadStore {
                     }
                     result = array.toString();
                 } catch (Exception e) {
-                    ErrorLog.logException(e, false);
+                    AppLog.logException(e, false);
                 } finally {
                     cursor.close();
                 }
@@ -442,7 +442,7 @@ public class UploadStore {
                         }
                     }
                 } catch (Exception e) {
-                    ErrorLog.logException(e, false);
+                    AppLog.logException(e, false);
                     result = null;
                 } finally {
                     cursor.close();
@@ -469,7 +469,7 @@ public class UploadStore {
             store.open();
             store.updateStatusData(item);
         } catch (SQLException exc){
-            ErrorLog.logException(exc, false);
+            AppLog.logException(exc, false);
         } finally {
             store.close();
         }

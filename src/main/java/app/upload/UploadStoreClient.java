@@ -3,7 +3,7 @@ package app.upload;
 import android.content.Context;
 import android.database.SQLException;
 
-import diagnostics.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Wraps each call in its own open/close cycle and logs any exception.
@@ -21,9 +21,9 @@ public class UploadStoreClient {
                 store.open();
                 store.clear();
             } catch (SQLException exc){
-                ErrorLog.logException(exc, false);
+                AppLog.logException(exc, false);
             } catch (Exception e) {
-                ErrorLog.logException(e, false);
+                AppLog.logException(e, false);
             } finally {
                 store.close();
             }
@@ -41,9 +41,9 @@ public class UploadStoreClient {
                 store.open();
                 result = store.getCount();
             } catch (SQLException exc){
-                ErrorLog.logException(exc, false);
+                AppLog.logException(exc, false);
             } catch (Exception e) {
-                ErrorLog.logException(e, false);
+                AppLog.logException(e, false);
             } finally {
                 store.close();
             }

@@ -26,7 +26,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
-import app.diagnostics.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Wraps a PKCS12 key store, exposing its first alias only, with its certificate, key and an RSA
@@ -64,11 +64,11 @@ public class CertificateStore
         }
         catch (Exception error)
         {
-            ErrorLog.logException(error, false);
+            AppLog.logException(error, false);
         }
         catch (Error e)
         {
-            ErrorLog.logError(e, false);
+            AppLog.logError(e, false);
         }
         return certificateStore;
     }
@@ -110,7 +110,7 @@ public class CertificateStore
             }
             catch (Exception error)
             {
-                ErrorLog.logException(error, false);
+                AppLog.logException(error, false);
             }
         }
         return keyStore;
@@ -144,7 +144,7 @@ public class CertificateStore
         }
         catch (Exception error)
         {
-            ErrorLog.logException(error, false);
+            AppLog.logException(error, false);
         }
         return expiration;
     }
@@ -206,7 +206,7 @@ public class CertificateStore
             }
             catch (Exception error)
             {
-                ErrorLog.logException(error, false);
+                AppLog.logException(error, false);
             }
         }
         return nameValues;
@@ -243,7 +243,7 @@ public class CertificateStore
         }
         catch (Exception error)
         {
-            ErrorLog.logException(error, false);
+            AppLog.logException(error, false);
         }
         return sslDetails;
     }
@@ -265,7 +265,7 @@ public class CertificateStore
             }
             catch (Exception error)
             {
-                ErrorLog.logException(error, false);
+                AppLog.logException(error, false);
                 return isExpired;
             }
             final Date expiration = certificateStore.getExpiration();
@@ -327,11 +327,11 @@ public class CertificateStore
             }
             catch (Exception error)
             {
-                ErrorLog.logException(error, false);
+                AppLog.logException(error, false);
             }
             catch (Error e)
             {
-                ErrorLog.logError(e, false);
+                AppLog.logError(e, false);
             }
         }
         return encrypted;
@@ -359,7 +359,7 @@ public class CertificateStore
             }
             catch (Exception error)
             {
-                ErrorLog.logException(error, false);
+                AppLog.logException(error, false);
             }
             catch (Error e)
             {
@@ -383,7 +383,7 @@ public class CertificateStore
         }
         catch (Exception error)
         {
-            ErrorLog.logException(error, false);
+            AppLog.logException(error, false);
         }
         return privateKey;
     }
@@ -398,7 +398,7 @@ public class CertificateStore
         }
         catch (Exception error)
         {
-            ErrorLog.logException(error, false);
+            AppLog.logException(error, false);
         }
         return publicKey;
     }
@@ -420,7 +420,7 @@ public class CertificateStore
         }
         catch (Exception error)
         {
-            ErrorLog.logException(error, false);
+            AppLog.logException(error, false);
         }
         return serialNumber;
     }
@@ -454,7 +454,7 @@ public class CertificateStore
         }
         catch (Exception error)
         {
-            ErrorLog.logException(error, false);
+            AppLog.logException(error, false);
         }
         return sslSocketFactory;
     }

@@ -1,6 +1,6 @@
 package app.util;
 
-import diagnostics.DiagnosticLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,9 +43,9 @@ public class FileUtils {
 		} catch (Exception ex) {
 			// Any failure part way leaves the infos collected so far in the returned list rather
 			// than discarding them.
-			DiagnosticLog.logException(ex, false);
+			AppLog.logException(ex, false);
 		} catch (Error er) {
-			DiagnosticLog.logError(er, false);
+			AppLog.logError(er, false);
 		}
 		return fileInfos;
 	}
@@ -160,7 +160,7 @@ public class FileUtils {
 					// A checksum mismatch is only logged; the content is still read and returned.
 					FileRemover fileRemover = new FileRemover(file);
 					if (!fileRemover.isChecksumValid()) {
-						DiagnosticLog.error("File :: File checksum doesn't match: " + file.getAbsolutePath());
+						AppLog.error("File :: File checksum doesn't match: " + file.getAbsolutePath());
 					}
 				}
 
@@ -176,14 +176,14 @@ public class FileUtils {
 					}
 					content = strBuffer.toString();
 				} catch (Exception ex) {
-					DiagnosticLog.logException(ex, false);
+					AppLog.logException(ex, false);
 				} finally {
 					// Closing here runs even when the read fails, so content stays null and the
 					// stream is still released.
 					is.close();
 				}
 			} catch (Exception ex) {
-				DiagnosticLog.logException(ex, false);
+				AppLog.logException(ex, false);
 			}
 		}
 		return content;
@@ -214,7 +214,7 @@ public class FileUtils {
 					// decodes with.
 					fos.write(content.getBytes());
 				} catch (Exception ex) {
-					DiagnosticLog.logException(ex, false);
+					AppLog.logException(ex, false);
 				} finally {
 					// The checksum is written after close and even when the write itself failed,
 					// so it reflects whatever bytes reached the file.
@@ -225,7 +225,7 @@ public class FileUtils {
 					}
 				}
 			} catch (Exception ex) {
-				DiagnosticLog.logException(ex, false);
+				AppLog.logException(ex, false);
 			}
 		}
 	}
@@ -253,7 +253,7 @@ public class FileUtils {
 				try {
 					fos.write(bytes);
 				} catch (Exception ex) {
-					DiagnosticLog.logException(ex, false);
+					AppLog.logException(ex, false);
 				} finally {
 					// As in writeFile, the checksum file is created in finally, after close,
 					// regardless of whether the write succeeded.
@@ -264,7 +264,7 @@ public class FileUtils {
 					}
 				}
 			} catch (Exception ex) {
-				DiagnosticLog.logException(ex, false);
+				AppLog.logException(ex, false);
 			}
 		}
 	}
@@ -344,7 +344,7 @@ public class FileUtils {
 					return true;
 				}
 			} catch (Exception ex) {
-				DiagnosticLog.logException(ex, false);
+				AppLog.logException(ex, false);
 			}
 		}
 		return false;
@@ -363,7 +363,7 @@ public class FileUtils {
 			// the result.
 			return file.exists() ? file.length() : 0;
 		} catch (Exception ex) {
-			DiagnosticLog.logException(ex, false);
+			AppLog.logException(ex, false);
 		}
 		return 0;
 	}
@@ -393,15 +393,15 @@ public class FileUtils {
 				// without its checksum.
 				fileRemover.removeChecksum();
 				if (!file.delete()) {
-					DiagnosticLog.error("DeleteFolder :: cannot delete file: " + file);
+					AppLog.error("DeleteFolder :: cannot delete file: " + file);
 				} else {
 					return true;
 				}
 			} else if (!silent) {
-				DiagnosticLog.error("DeleteFile :: cannot delete file: " + file + ". File or directory does not exist.");
+				AppLog.error("DeleteFile :: cannot delete file: " + file + ". File or directory does not exist.");
 			}
 		} catch (Exception ex) {
-			DiagnosticLog.logException(ex, false);
+			AppLog.logException(ex, false);
 		}
 		return false;
 	}
@@ -443,7 +443,7 @@ public class FileUtils {
 				if (file.isDirectory() && file.listFiles().length > 0) {
 					for (File child : file.listFiles()) {
 						if (!deleteFolder(child)) {
-							DiagnosticLog.error("DeleteFolder :: cannot delete child path: " + child);
+							AppLog.error("DeleteFolder :: cannot delete child path: " + child);
 							// Stops at the first child that cannot be deleted, leaving earlier
 							// children already removed.
 							return false;
@@ -453,15 +453,15 @@ public class FileUtils {
 					// Delete this folder
 					return deleteFolder(file);
 				} else if (!file.delete()) {
-					DiagnosticLog.error("DeleteFolder :: cannot delete path: " + file);
+					AppLog.error("DeleteFolder :: cannot delete path: " + file);
 				} else {
 					return true;
 				}
 			} else {
-				DiagnosticLog.error("DeleteFolder :: cannot delete path: " + file + ". File or directory does not exist.");
+				AppLog.error("DeleteFolder :: cannot delete path: " + file + ". File or directory does not exist.");
 			}
 		} catch (Exception ex) {
-			DiagnosticLog.logException(ex, false);
+			AppLog.logException(ex, false);
 		}
 		return false;
 	}

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import diagnostics.DiagnosticLog;
+import com.melrebex.diagnostics.AppLog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ public abstract class JsonDispatcher extends JsonUtils {
 				// Called only after every item succeeded, and also for an empty array.
 				markUpdated();
 			} catch (Exception ex) {
-				DiagnosticLog.logException(ex, false);
+				AppLog.logException(ex, false);
 			}
 		}
 	}
@@ -76,7 +76,7 @@ public abstract class JsonDispatcher extends JsonUtils {
 				// here and the list may be left partly sorted.
 				Collections.sort(list, comparator);
 			} catch (Exception ex) {
-				DiagnosticLog.logException(ex, false);
+				AppLog.logException(ex, false);
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package app.util;
 
-import diagnostics.DiagnosticLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public abstract class JsonUtils {
 					// Null values are treated as absent and fall through to def.
 					return json.getBoolean(name);
 				} else if (logAbsences) {
-					DiagnosticLog.error("Json :: parseBooleanItem :: [" + name + "] does not exist in json: " + json.toString());
+					AppLog.error("Json :: parseBooleanItem :: [" + name + "] does not exist in json: " + json.toString());
 				}
 			}
 
@@ -54,7 +54,7 @@ public abstract class JsonUtils {
 				} else if (result == 1) {
 					return true;
 				}
-				DiagnosticLog.logException(ex, false);
+				AppLog.logException(ex, false);
 			}
 		}
 		return def;
@@ -86,10 +86,10 @@ public abstract class JsonUtils {
 				if (json.has(name) && !json.isNull(name)) {
 					return json.getDouble(name);
 				} else if (logAbsences) {
-					DiagnosticLog.error("Json :: parseDoubleItem :: [" + name + "] does not exist in json: " + json.toString());
+					AppLog.error("Json :: parseDoubleItem :: [" + name + "] does not exist in json: " + json.toString());
 				}
 			} catch (JSONException ex) {
-				DiagnosticLog.logException(ex, false);
+				AppLog.logException(ex, false);
 			}
 		}
 		return def;
@@ -155,10 +155,10 @@ public abstract class JsonUtils {
 						def[i] = array.getInt(i);
 					}
 				} else if (logAbsences) {
-					DiagnosticLog.error("Json :: parseIntArrayItem :: [" + name + "] does not exist in json: " + json.toString());
+					AppLog.error("Json :: parseIntArrayItem :: [" + name + "] does not exist in json: " + json.toString());
 				}
 			} catch (JSONException ex) {
-				DiagnosticLog.logException(ex, false);
+				AppLog.logException(ex, false);
 			}
 		}
 		return def;
@@ -179,7 +179,7 @@ public abstract class JsonUtils {
 				if (json.has(name) && !json.isNull(name)) {
 					return json.getInt(name);
 				} else if (logAbsences) {
-					DiagnosticLog.error("Json :: parseIntItem :: [" + name + "] does not exist in json: " + json.toString());
+					AppLog.error("Json :: parseIntItem :: [" + name + "] does not exist in json: " + json.toString());
 				}
 			}
 			// Fallback to boolean
@@ -221,10 +221,10 @@ public abstract class JsonUtils {
 				if (json.has(name) && !json.isNull(name)) {
 					return json.getInt(name);
 				} else if (logAbsences) {
-					DiagnosticLog.error("Json :: parseIntItem :: [" + name + "] does not exist in json: " + json.toString());
+					AppLog.error("Json :: parseIntItem :: [" + name + "] does not exist in json: " + json.toString());
 				}
 			} catch (JSONException ex) {
-				DiagnosticLog.logException(ex, false);
+				AppLog.logException(ex, false);
 			}
 		}
 		return def;
@@ -258,10 +258,10 @@ public abstract class JsonUtils {
 					// read failure.
 					return json.isNull(name) ? null : json.get(name);
 				} else if (logAbsences) {
-					DiagnosticLog.error("Json :: parseObjectItem :: [" + name + "] does not exist in json: " + json.toString());
+					AppLog.error("Json :: parseObjectItem :: [" + name + "] does not exist in json: " + json.toString());
 				}
 			} catch (JSONException ex) {
-				DiagnosticLog.logException(ex, false);
+				AppLog.logException(ex, false);
 			}
 		}
 		return def;
@@ -294,10 +294,10 @@ public abstract class JsonUtils {
 					// A present null value returns null, not def.
 					return json.isNull(name) ? null : json.getString(name);
 				} else if (logAbsences) {
-					DiagnosticLog.error("Json :: parseStringItem :: [" + name + "] does not exist in json: " + json.toString());
+					AppLog.error("Json :: parseStringItem :: [" + name + "] does not exist in json: " + json.toString());
 				}
 			} catch (JSONException ex) {
-				DiagnosticLog.logException(ex, false);
+				AppLog.logException(ex, false);
 			}
 		}
 		return def;
@@ -345,13 +345,13 @@ public abstract class JsonUtils {
 						return strings;
 					}
 				} else if (logAbsences) {
-					DiagnosticLog.error("Json :: parseStringListItem :: [" + name + "] does not exist in json: " + json.toString());
+					AppLog.error("Json :: parseStringListItem :: [" + name + "] does not exist in json: " + json.toString());
 				}
 			} catch (JSONException ex) {
 				if (logAbsences) {
-					DiagnosticLog.error("Json :: parseStringListItem :: [" + name + "]: " + json.toString());
+					AppLog.error("Json :: parseStringListItem :: [" + name + "]: " + json.toString());
 				}
-				DiagnosticLog.logException(ex, false);
+				AppLog.logException(ex, false);
 			}
 		}
 		return def;

@@ -4,7 +4,7 @@ import java.util.Comparator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.diagnostics.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ public class Size2 extends JsonUtils {
         }
         catch (JSONException e)
         {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
             json = e.getMessage();
         }
         return json;
@@ -100,7 +100,7 @@ public class Size2 extends JsonUtils {
         }
         catch (Exception e)
         {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
         }
         return size2;
     }
@@ -148,7 +148,7 @@ public class Size2 extends JsonUtils {
             }
             catch (JSONException error)
             {
-                ErrorLog.logException(error, false);
+                AppLog.logException(error, false);
             }
         }
     }
@@ -181,7 +181,7 @@ public class Size2 extends JsonUtils {
         }
         catch (JSONException e)
         {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
         }
         return json;
     }

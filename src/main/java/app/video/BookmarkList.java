@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import session.SessionTools;
 import app.util.FileUtils;
 import app.util.JsonUtils;
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Bookmarks for a session, stored as a JSON array in bookmarks.json.

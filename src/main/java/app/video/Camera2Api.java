@@ -5,7 +5,7 @@ import android.content.Context;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Counts cameras through CameraManager and reports API level 2.

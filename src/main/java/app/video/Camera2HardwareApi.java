@@ -24,7 +24,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.util.NameValue;
 
 @SuppressLint("NewApi")

@@ -2,7 +2,7 @@ package app.video;
 
 import android.content.Context;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Base of the camera enumeration back ends; create always picks the camera2 implementation.

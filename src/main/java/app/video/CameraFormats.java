@@ -6,7 +6,8 @@ import android.media.CamcorderProfile;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.util.JsonUtils;
 
 public class CameraFormats extends JsonUtils {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import session.SessionTools;
 import app.util.FileUtils;
 import app.util.JsonUtils;
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * A list of still frames taken at evenly spaced times from a session's output.mp4, saved as JPEG

@@ -8,7 +8,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.util.JsonUtils;
 
 /**

@@ -17,7 +17,7 @@ import java.util.Objects;
 
 import app.util.FileRemover;
 import app.util.FileUtils;
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Static helpers for reading frames and durations from video files, and for recording bookmarks on

@@ -9,7 +9,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.camera.CameraIntegration;
-import app.diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.util.JsonUtils;
 import app.util.Size2;
 import org.json.JSONException;

@@ -5,7 +5,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.StatFs;
 
-import diagnostics.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,14 +40,14 @@ public class MediaUtils
             }
             catch (IOException e)
             {
-                ErrorLog.logException(e, false);
+                AppLog.logException(e, false);
             }
             // Missing or non-numeric duration metadata throws here and is caught, leaving -1.
             result = Integer.parseInt(duration);
         }
         catch (Exception e)
         {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
         }
 
         return result;

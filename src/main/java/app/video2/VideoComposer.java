@@ -3,7 +3,7 @@ package app.video2;
 import android.media.MediaMetadataRetriever;
 import android.os.ParcelFileDescriptor;
 
-import diagnostics.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
 
 import editor.VideoEditor;
 import composition.VideoComposition;
@@ -32,7 +32,7 @@ public class VideoComposer
         }
         catch (IOException e)
         {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
         }
         return dur;
     }

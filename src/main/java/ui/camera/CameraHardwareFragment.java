@@ -17,7 +17,8 @@ import app.info2.InfoFragment;
 import app.info2.PairListAdapter;
 import app.util.NameValue;
 import app.video.CameraApiBase;
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
+
 import com.melrebex.ui.camera.R;
 
 /**
@@ -99,7 +100,7 @@ public class CameraHardwareFragment extends InfoFragment {
                 }
             });
         } catch (Exception e) {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 }

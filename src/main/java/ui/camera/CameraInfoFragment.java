@@ -16,7 +16,8 @@ import java.util.List;
 
 import app.info2.InfoAdapter;
 import app.info2.InfoFragment;
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
+
 import com.melrebex.ui.camera.R;
 
 /**
@@ -184,7 +185,7 @@ public class CameraInfoFragment extends InfoFragment {
                 }
             });
         } catch (Exception e) {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 

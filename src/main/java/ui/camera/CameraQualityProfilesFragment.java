@@ -19,7 +19,8 @@ import app.info2.PairListAdapter;
 import app.util.NameValue;
 import app.video.CameraApiBase;
 import app.video.CameraFormats;
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
+
 import com.melrebex.ui.camera.R;
 
 /**
@@ -103,7 +104,7 @@ public class CameraQualityProfilesFragment extends InfoFragment {
                 }
             });
         } catch (Exception e) {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 }

@@ -24,7 +24,8 @@ import app.settings.CameraSettingsStore.CameraSettings.CameraSettingType;
 import app.settings.ZypeSettings;
 import app.video.CameraApiBase;
 import app.video.CameraFormats;
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
+
 import com.melrebex.ui.camera.R;
 
 /**
@@ -137,7 +138,7 @@ public class CameraSettingsFragment extends InfoFragment {
                 }
             });
         } catch (Exception e) {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -150,7 +151,7 @@ public class CameraSettingsFragment extends InfoFragment {
             if (cameraHardware == null) {
                 // The log names updateKey though this is showOptionDialog. Search logs for that
                 // text.
-                ZypeLog.error("CameraSettingsFragment :: updateKey :: cameraHardware is NULL!!!");
+                AppLog.error("CameraSettingsFragment :: updateKey :: cameraHardware is NULL!!!");
                 return;
             }
 
@@ -236,7 +237,7 @@ public class CameraSettingsFragment extends InfoFragment {
                 break;
 
                 default:
-                    ZypeLog.error("CameraSettingsFragment :: updateKey :: no setting for key: " + key.name());
+                    AppLog.error("CameraSettingsFragment :: updateKey :: no setting for key: " + key.name());
                     return;
             }
 
@@ -287,7 +288,7 @@ public class CameraSettingsFragment extends InfoFragment {
                                     // still saved.
                                     cameraSettings.videoBitRate = Integer.parseInt(value);
                                 } catch (NumberFormatException e) {
-                                    ZypeLog.logException(e, false);
+                                    AppLog.logException(e, false);
                                 }
                                 break;
 
@@ -295,12 +296,12 @@ public class CameraSettingsFragment extends InfoFragment {
                                 try {
                                     cameraSettings.videoProfile = Integer.parseInt(value);
                                 } catch (NumberFormatException e) {
-                                    ZypeLog.logException(e, false);
+                                    AppLog.logException(e, false);
                                 }
                                 break;
 
                             default:
-                                ZypeLog.error("CameraSettingsFragment :: updateKey :: no setting for key: " + key.name());
+                                AppLog.error("CameraSettingsFragment :: updateKey :: no setting for key: " + key.name());
                                 return;
                         }
 
@@ -320,10 +321,10 @@ public class CameraSettingsFragment extends InfoFragment {
                             }
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
-                            ZypeLog.logException(e, false);
+                            AppLog.logException(e, false);
                         }
                     } catch (Exception e) {
-                        ZypeLog.logException(e, false);
+                        AppLog.logException(e, false);
                     }
                 }
             });
@@ -339,7 +340,7 @@ public class CameraSettingsFragment extends InfoFragment {
             AlertDialog dialog = builder.create();
             dialog.show();
         } catch (Exception e) {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 

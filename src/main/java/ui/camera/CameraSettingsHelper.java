@@ -8,7 +8,8 @@ import android.content.Context;
 import app.config.ServerConfig;
 import app.settings.ZypeSettings;
 import app.video.CameraApi;
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
+
 import com.melrebex.ui.camera.R;
 
 /**
@@ -36,7 +37,7 @@ public class CameraSettingsHelper {
                 // logged.
                 settings = profileHelper.getGeneralSettings();
             } catch (Exception e) {
-                ZypeLog.logException(e, false);
+                AppLog.logException(e, false);
             }
         }
     }

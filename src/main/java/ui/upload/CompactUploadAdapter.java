@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import diagnostics.ErrorReporter;
+import com.melrebex.diagnostics.AppLog;
 
 import com.melrebex.ui.upload.R;
 import com.melrebex.ui.upload.UploadListActivity;
@@ -108,7 +108,7 @@ public class CompactUploadAdapter extends ArrayAdapter<UploadItem>
                 try {
                     purpose_id = Integer.parseInt(purposecode);
                 } catch (Exception e) {
-                    ErrorReporter.logException(e, false);
+                    AppLog.logException(e, false);
                 }
 
                 ConfigurationManager manager = new ConfigurationManager(getContext());
@@ -169,9 +169,9 @@ public class CompactUploadAdapter extends ArrayAdapter<UploadItem>
                 loadThumbnail(holder, items[position]);
             }
         } catch (Exception e) {
-            ErrorReporter.logException(e, false);
+            AppLog.logException(e, false);
         } catch (Error err) {
-            ErrorReporter.logError(err, false);
+            AppLog.logError(err, false);
         }
 
         return view;
@@ -300,7 +300,7 @@ public class CompactUploadAdapter extends ArrayAdapter<UploadItem>
                 holder.thumbnail.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            ErrorReporter.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 

@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import diagnostics.ErrorReporter;
+import com.melrebex.diagnostics.AppLog;
 
 import com.melrebex.ui.upload.R;
 import com.melrebex.ui.upload.UploadListActivity;
@@ -115,7 +115,7 @@ public class UploadAdapter extends ArrayAdapter<UploadItem>
                 try {
                     purpose_id = Integer.parseInt(purposecode);
                 } catch (Exception e) {
-                    ErrorReporter.logException(e, false);
+                    AppLog.logException(e, false);
                 }
 
                 ConfigurationManager manager = new ConfigurationManager(getContext());
@@ -180,9 +180,9 @@ public class UploadAdapter extends ArrayAdapter<UploadItem>
                 loadThumbnail(holder, items[position]);
             }
         } catch (Exception e) {
-            ErrorReporter.logException(e, false);
+            AppLog.logException(e, false);
         } catch (Error err) {
-            ErrorReporter.logError(err, false);
+            AppLog.logError(err, false);
         }
 
         return view;
@@ -325,7 +325,7 @@ public class UploadAdapter extends ArrayAdapter<UploadItem>
                 holder.playButton.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            ErrorReporter.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 

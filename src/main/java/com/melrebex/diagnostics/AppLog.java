@@ -156,4 +156,14 @@ public class AppLog {
                 Log.w(TAG, info);
         }
     }
+
+    public static void log(String info)
+    {
+        logInfo(info);
+    }
+
+    public static void logError(String info)
+    {
+        error(info);
+    }
 }

@@ -74,7 +74,7 @@ import com.melrebex.system.tools.ZypeApplication;
 
 import app.info3.AppInfo;
 
-import logging.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
 
 import app.util.FileRemover;
 import util.ScreenModes;
@@ -872,7 +872,7 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
                 return true;
 
             } catch (Exception ex) {
-                ErrorLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
         }
 
@@ -890,7 +890,7 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
                 captureSession.setRepeatingRequest(requestBuilder.build(), captureCallback, backgroundHandler);
 
             } catch (CameraAccessException | IllegalStateException e) {
-                ErrorLog.logException(e, false);
+                AppLog.logException(e, false);
             }
         }
     }
@@ -1647,7 +1647,7 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
                 }
             }
         } catch (Exception ex) {
-            ErrorLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
     }
 
@@ -1777,7 +1777,7 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
                                 disableAutoPausePrompt();
                             finishWithResult(captureParams, RESULT_CANCELED);
                         } catch (Exception ex) {
-                            ErrorLog.logException(ex, false);
+                            AppLog.logException(ex, false);
                         }
                     }
                 });
@@ -1860,13 +1860,13 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
                         showWearToast("I just sent the wearable a message ");
 
                     } catch (ExecutionException | InterruptedException exception) {
-                        ErrorLog.logException(exception, false);
+                        AppLog.logException(exception, false);
 
                     }
                 }
 
             } catch (ExecutionException | InterruptedException exception) {
-                ErrorLog.logException(exception, false);
+                AppLog.logException(exception, false);
 
             }
         }

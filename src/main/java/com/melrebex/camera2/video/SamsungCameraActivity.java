@@ -89,7 +89,7 @@ import location.LocationReporter;
 
 import i0.i_2;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
 
 import app.video.BookmarkList;
 import app.video.VideoFrameTools;
@@ -476,7 +476,7 @@ public class SamsungCameraActivity extends Activity
             // Without a request token there is no session, so the activity finishes before any
             // folder is touched.
             if( application.getRequestToken().isEmpty() ) {
-                ZypeLog.error("RecordActivity :: onCreate :: empty session id.");
+                AppLog.error("RecordActivity :: onCreate :: empty session id.");
                 finish();
             }
             else {
@@ -487,7 +487,7 @@ public class SamsungCameraActivity extends Activity
                 }
                 // Checked again after mkdirs, because mkdirs can fail silently.
                 if (!sessionFolder.exists() || !sessionFolder.canWrite()) {
-                    ZypeLog.error("RecordActivity :: onCreate :: session folder does not exist or cannot write to it.");
+                    AppLog.error("RecordActivity :: onCreate :: session folder does not exist or cannot write to it.");
                     finish();
                 } else {
                     if (FolderCheck.isLowSpace(sessionFolderName)) {
@@ -498,7 +498,7 @@ public class SamsungCameraActivity extends Activity
                 }
             }
         } catch( Exception e) {
-            ZypeLog.logException(e,false);
+            AppLog.logException(e,false);
         }
 
         // Read intent extras
@@ -597,7 +597,7 @@ public class SamsungCameraActivity extends Activity
                 try {
                     mediaRecorder.stop();
                 } catch (Exception e) {
-                    ZypeLog.logException(e, false);
+                    AppLog.logException(e, false);
                     e.printStackTrace();
                 }
             }
@@ -728,7 +728,7 @@ public class SamsungCameraActivity extends Activity
                 }
             }
         } catch (Exception e) {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
             finishWithResult(recordingOptions, Activity.RESULT_FIRST_USER);
         }
     }
@@ -774,7 +774,7 @@ public class SamsungCameraActivity extends Activity
                                         captureSession.setRepeatingRequest(stabilizedRequest, null, null);
                                     }
                                 } catch (Exception error) {
-                                    ZypeLog.logException(error, false);
+                                    AppLog.logException(error, false);
                                 }
                             }
                             isVideoStabilisationSupported = true;
@@ -810,7 +810,7 @@ public class SamsungCameraActivity extends Activity
                                     captureSession.setRepeatingRequest(stabilizedRequest, null, null);
                                 }
                             } catch (Exception error) {
-                                ZypeLog.logException(error, false);
+                                AppLog.logException(error, false);
                             }
                         }
                         isVideoStabilisationSupported = true;
@@ -848,13 +848,13 @@ public class SamsungCameraActivity extends Activity
                     }
 
                 } catch (Exception error) {
-                    ZypeLog.logException(error, true);
+                    AppLog.logException(error, true);
                 }
 
             }
         }
         catch (Exception error) {
-            ZypeLog.logException(error, false);
+            AppLog.logException(error, false);
         }
         String.format("SamsungCameraActivity :: isVideoStabilisationSupported :: [%b] :: END", isVideoStabilisationSupported);
 
@@ -1044,7 +1044,7 @@ public class SamsungCameraActivity extends Activity
         // Setup camera
         videoConfig = permissionHelper.findMatchingProfile(supportedSizes, toSize(recordingOptions.quality.videoSize), recordingOptions.quality.videoFrameRate);
         if (videoConfig == null) {
-            ZypeLog.error("SamsungCameraActivity :: no suitable video size available");
+            AppLog.error("SamsungCameraActivity :: no suitable video size available");
             showAlert("No suitable video size available", false);
             finishWithResult(recordingOptions, Activity.RESULT_CANCELED);
             mediaRecorder.reset();
@@ -1329,7 +1329,7 @@ public class SamsungCameraActivity extends Activity
                 );
             }
         } catch (Exception error) {
-            ZypeLog.logException(error, false);
+            AppLog.logException(error, false);
         }
     }
 
@@ -1396,7 +1396,7 @@ public class SamsungCameraActivity extends Activity
                             onPause();
                             finishWithResult(recordingOptions, Activity.RESULT_CANCELED );
                          } catch (Exception error) {
-                            ZypeLog.logException(error, false);
+                            AppLog.logException(error, false);
                         }
                     }
                 } );
@@ -1412,7 +1412,7 @@ public class SamsungCameraActivity extends Activity
         try {
             setTorchMode( CaptureRequest.FLASH_MODE_OFF );
         } catch( NullPointerException e ) {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -1681,7 +1681,7 @@ public class SamsungCameraActivity extends Activity
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 String message = "SamsungCameraActivity :: MediaPlayer ERROR :: what: " + Integer.toString(what) + " :: extra: " + Integer.toString(extra);
-                ZypeLog.error(message);
+                AppLog.error(message);
                 return false;
             }
         });
@@ -1958,7 +1958,7 @@ public class SamsungCameraActivity extends Activity
                 imageReader.setOnImageAvailableListener( imageAvailableListener, backgroundHandler );
             }
             catch( CameraAccessException e ) {
-                ZypeLog.logException( e, false );
+                AppLog.logException( e, false );
             }
         }
     }
@@ -1976,7 +1976,7 @@ public class SamsungCameraActivity extends Activity
             recordingOptions.countdownEnabled = settings.countdownEnabled;
             recordingOptions.bookmarkingEnabled = settings.recorderAllowBookmarking;
         } catch( Exception e) {
-            ZypeLog.logException(e,false);
+            AppLog.logException(e,false);
         }
     }
 
@@ -2403,7 +2403,7 @@ public class SamsungCameraActivity extends Activity
             try {
                 captureSession.setRepeatingRequest( previewRequestBuilder.build(), repeatingCallback, null );
             } catch( CameraAccessException | IllegalStateException e ) {
-                ZypeLog.logException( e, false );
+                AppLog.logException( e, false );
             }
         }
     }
@@ -2641,7 +2641,7 @@ public class SamsungCameraActivity extends Activity
             }
             return false;
         } catch( Exception e ) {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
             return false;
         }
     }
@@ -2673,7 +2673,7 @@ public class SamsungCameraActivity extends Activity
                     }
                 }
             } catch( Exception e) {
-                ZypeLog.logException(e,false);
+                AppLog.logException(e,false);
             }
         } else if (scaleDetector.onTouchEvent(event)) {
             return true;
@@ -2784,7 +2784,7 @@ public class SamsungCameraActivity extends Activity
             }
         }
         catch( Exception e) {
-            ZypeLog.logException( e, false );
+            AppLog.logException( e, false );
         }
 
         MediaRecorder.OnInfoListener infoListener = new MediaRecorder.OnInfoListener() {
@@ -2792,7 +2792,7 @@ public class SamsungCameraActivity extends Activity
             public void onInfo(MediaRecorder mediaRecorder, int what, int extra) {
                 switch (what) {
                     case MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED: {
-                        ZypeLog.error("MAX_FILESIZE_REACHED. There is no more space available. Video recording is stopped now.");
+                        AppLog.error("MAX_FILESIZE_REACHED. There is no more space available. Video recording is stopped now.");
                         // Reaching the size limit finishes the activity directly, without
                         // stopRecording or a result.
                         finish();
@@ -2806,7 +2806,7 @@ public class SamsungCameraActivity extends Activity
             public void onError( MediaRecorder mr, int what, int extra )
             {
                 String message = "MediaRecorder :: what: " + Integer.toString(what) + " :: extra: " + Integer.toString(extra);
-                ZypeLog.error(message);
+                AppLog.error(message);
             }
         };
         mediaRecorder.setOnInfoListener(infoListener);

@@ -14,7 +14,8 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
+
 import com.melrebex.system.tools.ZypeApplication;
 
 import activation.ActivationHelper;
@@ -89,7 +90,7 @@ public class ActivationResultActivity extends Activity {
 			setupButtons(isActivated);
 		}
 		catch (Exception e) {
-			ZypeLog.logException(e, false);
+			AppLog.logException(e, false);
 		}
     }
 		    
@@ -206,7 +207,7 @@ public class ActivationResultActivity extends Activity {
 		        		}
 		            }
 		            catch (Exception e) {
-		            	ZypeLog.logException(e, false);
+		            	AppLog.logException(e, false);
 					}
 		        }
 		    });
@@ -226,7 +227,7 @@ public class ActivationResultActivity extends Activity {
 						try {
 							showSettingsDialogOf(ActivationResultActivity.this);
 						} catch (Exception e) {
-							ZypeLog.logException(e, false);
+							AppLog.logException(e, false);
 						}
 					}
 				});
@@ -253,7 +254,7 @@ public class ActivationResultActivity extends Activity {
 							// under a new scan.
 							ActivationResultActivity.this.finish();
 						} catch (Exception e) {
-							ZypeLog.logException(e, false);
+							AppLog.logException(e, false);
 						}
 					}
 				});
@@ -279,14 +280,14 @@ public class ActivationResultActivity extends Activity {
 						ActivationResultActivity.this.startActivity(flowIntent);
 		            }
 		            catch (Exception e) {
-		            	ZypeLog.logException(e, false);
+		            	AppLog.logException(e, false);
 					}
 		        }
 		    });
 			
 		}
 		catch (Exception e) {
-        	ZypeLog.logException(e, false);
+        	AppLog.logException(e, false);
 		}
 	}
  	
@@ -338,7 +339,7 @@ public class ActivationResultActivity extends Activity {
 				            	ActivationResultActivity.this.finish();
 			            	}
 			            	catch (Exception e) {
-			            		ZypeLog.logException(e, false);
+			            		AppLog.logException(e, false);
 			            	}
     					}
     			}

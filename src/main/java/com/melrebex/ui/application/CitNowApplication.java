@@ -17,7 +17,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
+
 import com.melrebex.system.tools.RequestTracker.RequestListener;
 import com.melrebex.system.tools.ZypeApplication;
 import com.melrebex.ui.activity.CitNowNotificationMessageResultActivity;
@@ -60,7 +61,7 @@ public abstract class CitNowApplication extends ZypeApplication implements Reque
 			message = new NotificationMessage(json_message);
 		}
 		catch (JSONException e) {
-			ZypeLog.logException(e, false);
+			AppLog.logException(e, false);
 			message = null;
 		}
 		
@@ -96,9 +97,9 @@ public abstract class CitNowApplication extends ZypeApplication implements Reque
 	 * thrown.
 	 */
 	public void logServiceStatus() {
-    	ZypeLog.error("************************************************");
-    	ZypeLog.error("* Service status"); 
-    	ZypeLog.error("************************************************");
+    	AppLog.error("************************************************");
+    	AppLog.error("* Service status"); 
+    	AppLog.error("************************************************");
 
 		try {
 			String splashPackage = getSplashActivityClass().getPackage().getName();
@@ -114,13 +115,13 @@ public abstract class CitNowApplication extends ZypeApplication implements Reque
 			boolean salesRunning = isSalesEnabled();
 		}
 		catch (Exception e) {
-			ZypeLog.logException(e, false);
+			AppLog.logException(e, false);
 		}
 		catch (Error e) {
-			ZypeLog.logError(e, false);
+			AppLog.logError(e, false);
 		}
 
-    	ZypeLog.error("************************************************");
+    	AppLog.error("************************************************");
     }
 	
 	public void checkInstalledServices() {
@@ -138,7 +139,7 @@ public abstract class CitNowApplication extends ZypeApplication implements Reque
 			}
 		}
 		catch (Exception e) {
-			ZypeLog.logException(e, false);
+			AppLog.logException(e, false);
 		}
 	}
 	
@@ -154,7 +155,7 @@ public abstract class CitNowApplication extends ZypeApplication implements Reque
 
 		}
 		catch (Exception e) {
-			ZypeLog.logException(e, false);
+			AppLog.logException(e, false);
 		}
 		finally {
 			splashIntent = null;
@@ -168,7 +169,7 @@ public abstract class CitNowApplication extends ZypeApplication implements Reque
 			ServiceUtils.forceStopService(CitNowApplication.this, componentPackage, componentClass);
 		}
 		catch (Exception e) {
-			ZypeLog.logException(e, false);
+			AppLog.logException(e, false);
 		}
 		finally {
 			dashboardIntent = null;
@@ -182,7 +183,7 @@ public abstract class CitNowApplication extends ZypeApplication implements Reque
 			ServiceUtils.forceStopService(CitNowApplication.this, componentPackage, componentClass);
 		}
 		catch (Exception e) {
-			ZypeLog.logException(e, false);
+			AppLog.logException(e, false);
 		}
 		finally {
 			salesIntent = null;
@@ -209,7 +210,7 @@ public abstract class CitNowApplication extends ZypeApplication implements Reque
 				String value = status.getHostFromLicence();
 			}
 			catch (Exception e) {
-				ZypeLog.logException(e, false);
+				AppLog.logException(e, false);
 			}
 
 			// This listener has to be registered before the components start, so their progress
@@ -240,7 +241,7 @@ public abstract class CitNowApplication extends ZypeApplication implements Reque
 			result = isSalesApp() || isWebApp();
 		}
 		catch (Exception e) {
-			ZypeLog.logException(e, false);
+			AppLog.logException(e, false);
 		}
 		
 		return result;
@@ -330,13 +331,13 @@ public abstract class CitNowApplication extends ZypeApplication implements Reque
 						}
 					}
 					catch (Exception e) {
-						ZypeLog.logException(e, false);
+						AppLog.logException(e, false);
 					}
 				}
 			}).start();
 		}
 		catch (Exception e) {
-			ZypeLog.logException(e, false);
+			AppLog.logException(e, false);
 		}
 	}
 	

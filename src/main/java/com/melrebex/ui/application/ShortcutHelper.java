@@ -4,7 +4,7 @@ import app.config.ConfigurationManager;
 import app.config.ServerConfig;
 import app.session.AppStatus;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -150,10 +150,10 @@ public class ShortcutHelper {
             );
         }
         catch (Exception e) {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
         catch (Error e) {
-            ZypeLog.logError(e, false);
+            AppLog.logError(e, false);
         }
     }
 
@@ -172,10 +172,10 @@ public class ShortcutHelper {
             manager.removeAllDynamicShortcuts();
         }
         catch (Exception e) {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
         catch (Error e) {
-            ZypeLog.logError(e, false);
+            AppLog.logError(e, false);
         }
     }
 }

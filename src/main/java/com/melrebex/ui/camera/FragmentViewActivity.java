@@ -13,7 +13,8 @@ import ui.camera.CameraHardwareFragment;
 import ui.camera.CameraQualityProfilesFragment;
 import ui.camera.CameraSettingsFragment;
 import ui.camera.CameraSettingsInfoFragment;
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.info2.InfoFragment;
 
 /******************************************************************

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import annotation.NonNull;
 
-import logging.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

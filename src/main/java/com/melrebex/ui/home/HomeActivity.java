@@ -65,7 +65,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import logging.AppLogger;
+import com.melrebex.diagnostics.AppLog;
 
 import notifications.NotificationHelper;
 
@@ -149,7 +149,7 @@ public class HomeActivity extends PermissionActivity {
 
 			ret = !liveVideos.isEmpty();
 		} catch (Exception e) {
-			AppLogger.logException(e, false);
+			AppLog.logException(e, false);
 		}
 
 		Log.e("checkValidVideoPurpose", Boolean.toString(ret));
@@ -173,17 +173,17 @@ public class HomeActivity extends PermissionActivity {
 							}
 						}
 					} catch (Exception e) {
-						AppLogger.logException(e, true);
+						AppLog.logException(e, true);
 					} catch (Error e) {
-						AppLogger.logError(e, true);
+						AppLog.logError(e, true);
 					}
 				}
 			});
 			t.start();
 		} catch (Exception e) {
-			AppLogger.logException(e, false);
+			AppLog.logException(e, false);
 		} catch (Error e) {
-			AppLogger.logError(e, false);
+			AppLog.logError(e, false);
 		}
 	}
 
@@ -213,7 +213,7 @@ public class HomeActivity extends PermissionActivity {
 							try {
 								copyFile(f, file_to_move);
 							} catch (IOException e) {
-								AppLogger.logException(e, false);
+								AppLog.logException(e, false);
 							}							
 						}
 					}
@@ -244,7 +244,7 @@ public class HomeActivity extends PermissionActivity {
 								try {
 									copyFile(file_to_delete, file_to_move);
 								} catch (IOException e) {
-									AppLogger.logException(e, false);
+									AppLog.logException(e, false);
 								}							
 							}
 						}
@@ -337,7 +337,7 @@ public class HomeActivity extends PermissionActivity {
               android.os.Process.killProcess(android.os.Process.myPid());
             }
           } catch (Exception e) {
-            AppLogger.logException(e, false);
+            AppLog.logException(e, false);
           }
         }
       })
@@ -364,7 +364,7 @@ public class HomeActivity extends PermissionActivity {
             	
             }
           } catch (Exception e) {
-            AppLogger.logException(e, false);
+            AppLog.logException(e, false);
           }
         }
       });
@@ -383,7 +383,7 @@ public class HomeActivity extends PermissionActivity {
 			application.destroyTemporaryService();   
 			
     } catch (Exception e) {
-      AppLogger.logException(e, false);
+      AppLog.logException(e, false);
     }
 		
 		super.onDestroy();
@@ -470,7 +470,7 @@ public class HomeActivity extends PermissionActivity {
 
       
     } catch (Exception e) {
-      AppLogger.logException(e, false);
+      AppLog.logException(e, false);
     }
 
     super.onResume();
@@ -501,22 +501,22 @@ public class HomeActivity extends PermissionActivity {
 			Configuration configuration = dh.getConfiguration();
 			disabled = configuration.endOfLife;
 		} catch (Error e) {
-      AppLogger.logError(e, false);
+      AppLog.logError(e, false);
       return disabled;
 		} catch (Exception e) {
-      AppLogger.logException(e, false);
+      AppLog.logException(e, false);
       return disabled;
 		}
 
 		if (disabled) {
       if (application != null) {
 		    // report
-        AppLogger.log("END OF LIFE");
+        AppLog.log("END OF LIFE");
         
         try {
         	new DeviceReport(HomeActivity.this);
         } catch (Exception e) {
-        AppLogger.logException(e, false);
+        AppLog.logException(e, false);
         }
 
 	      // finish activity
@@ -724,7 +724,7 @@ public class HomeActivity extends PermissionActivity {
 				}
 			}
 		} catch (Exception e) {
-			AppLogger.logException(e, false);
+			AppLog.logException(e, false);
 		}
 	}
 	
@@ -814,7 +814,7 @@ public class HomeActivity extends PermissionActivity {
     }
     catch (Exception e)
     {
-      AppLogger.logException(e, false);
+      AppLog.logException(e, false);
     }
   }
   
@@ -883,7 +883,7 @@ public class HomeActivity extends PermissionActivity {
     } 
     catch (Exception e) 
     {
-      AppLogger.logException(e, false);
+      AppLog.logException(e, false);
     }
   }
 
@@ -973,7 +973,7 @@ public class HomeActivity extends PermissionActivity {
 				}
 			}
 		} catch (Exception e) {
-			AppLogger.logException(e, false);
+			AppLog.logException(e, false);
 		}
 	}
 
@@ -1015,11 +1015,11 @@ public class HomeActivity extends PermissionActivity {
 			
 			valid = ph.hasValidConfiguration();
 			if (!valid) {
-				AppLogger.log("--- HomeActivity :: checkValidConfiguration :: no valid configuration.");
+				AppLog.log("--- HomeActivity :: checkValidConfiguration :: no valid configuration.");
 			}
 		} catch (Exception e) {
 			Log.e("checkValidConfiguration", "error");
-			AppLogger.logException(e, false);
+			AppLog.logException(e, false);
 		}
 		
 		return valid;
@@ -1042,8 +1042,8 @@ public class HomeActivity extends PermissionActivity {
 			setInformationButton(findViewById(R.id.informationButton));
 
 		} catch (Exception e) {
-			AppLogger.log("initButtons::Error");
-			AppLogger.logException(e, false);
+			AppLog.log("initButtons::Error");
+			AppLog.logException(e, false);
 		}
 	}
 	
@@ -1193,7 +1193,7 @@ public class HomeActivity extends PermissionActivity {
         }
       }
     } catch (SQLException e) {
-      AppLogger.logException(e, false);
+      AppLog.logException(e, false);
     }
   }
 
@@ -1339,9 +1339,9 @@ public class HomeActivity extends PermissionActivity {
 									public void onClick(DialogInterface dialog, int which) {
 										try {
                       String logMessage = "HomeActivity :: allowRecording :: recording is blocked. " + blockedMessage;
-											AppLogger.log(logMessage);
+											AppLog.log(logMessage);
 										} catch (Exception e) {
-                      AppLogger.logException(e, false);
+                      AppLog.logException(e, false);
 										}
 									}
 								});
@@ -1357,8 +1357,8 @@ public class HomeActivity extends PermissionActivity {
 			}
 			
 		} catch (Exception e) {
-			AppLogger.log("allowRecording::Error");
-			AppLogger.logException(e, false);
+			AppLog.log("allowRecording::Error");
+			AppLog.logException(e, false);
 		}
 		
 		return allow;
@@ -1449,10 +1449,10 @@ public class HomeActivity extends PermissionActivity {
         disabled = true;
         
         // report
-        AppLogger.log("--- HomeActivity :: checkApplicationFactoryReset :: factory reset :: device require factory reset.");
+        AppLog.log("--- HomeActivity :: checkApplicationFactoryReset :: factory reset :: device require factory reset.");
       }
     } catch (Exception e) {
-      AppLogger.logException(e, false);
+      AppLog.logException(e, false);
     }
 
     return disabled;
@@ -1485,7 +1485,7 @@ public class HomeActivity extends PermissionActivity {
         }
       }
     } catch (Exception e) {
-      AppLogger.logException(e, false);
+      AppLog.logException(e, false);
     }
   }
 
@@ -1498,7 +1498,7 @@ public class HomeActivity extends PermissionActivity {
     } 
     catch (Exception e) 
     {
-      AppLogger.logException(e, false);
+      AppLog.logException(e, false);
     }
   }
 
@@ -1519,7 +1519,7 @@ public class HomeActivity extends PermissionActivity {
         checkActivation();
 			}
 		} catch (Exception e) {
-			AppLogger.logException(e, false);
+			AppLog.logException(e, false);
 		}
 	}
 
@@ -1554,7 +1554,7 @@ public class HomeActivity extends PermissionActivity {
             });
         }
     } catch (Exception e) {
-        AppLogger.logException(e, false);
+        AppLog.logException(e, false);
     }
   }
   
@@ -1600,7 +1600,7 @@ public class HomeActivity extends PermissionActivity {
           showRateDialog(this);
         }
     	} catch (Exception e) {
-    		AppLogger.logException(e, false);
+    		AppLog.logException(e, false);
     	}
   	}
   }
@@ -1670,7 +1670,7 @@ public class HomeActivity extends PermissionActivity {
 				}
 			}
 		} catch (Exception e) {
-			AppLogger.logException(e, false);
+			AppLog.logException(e, false);
 		}
 	}
 
@@ -1700,9 +1700,9 @@ public class HomeActivity extends PermissionActivity {
 
 					Thread.sleep(5 * 1000);
 				} catch (InterruptedException ie) {
-				  AppLogger.logException(ie, false);
+				  AppLog.logException(ie, false);
 				} catch (Exception e) {
-				  AppLogger.logException(e, false);
+				  AppLog.logException(e, false);
 				}
 			}
 			return null;

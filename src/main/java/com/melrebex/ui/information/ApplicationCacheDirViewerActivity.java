@@ -22,7 +22,7 @@ import app.session.CacheDirTools;
 import app.util.FileUtils;
 import app.util.NameValue;
 
-import logging.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import app.util.NameValue;
 
 import certificate.CertificateManager;
 
-import logging.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;

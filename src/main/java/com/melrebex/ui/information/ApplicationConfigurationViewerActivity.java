@@ -23,7 +23,7 @@ import app.info2.PairListAdapter;
 import app.util.JsonUtils;
 import app.util.NameValue;
 
-import logging.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -20,7 +20,7 @@ import settings.AppSettings;
 import app.util.DateUtils;
 import app.util.NameValue;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.util.ArrayList;
 import java.util.Calendar;

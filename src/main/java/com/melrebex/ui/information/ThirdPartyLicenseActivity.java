@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.session.AppStatus;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import text.StringUtils;
 

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.view.MenuItem;
 import android.view.WindowManager;
 
-import logging.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Shared base for the interior 360 screens: back and the home button both route through an exit

@@ -25,7 +25,8 @@ import app.model.Sc2ImageDownloader;
 import app.model.StateListener;
 import app.imaging.FrameResult;
 import app.imaging.InertiaLevel;
-import logging.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.util.FileRemover;
 import app.util.FileUtils;
 

@@ -26,7 +26,8 @@ import app.util.FileUtils;
 import viewer.PhotoHotspot;
 
 import com.theta360.sample.v2.glview.GLPhotoView;
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
+
 import com.melrebex.system.tools.ZypeApplication;
 
 import java.io.File;
@@ -100,7 +101,7 @@ public class InteriorPreviewActivity extends BaseActivity {
                         hotspots.add(hotspot);
                     }
                 } catch (JSONException e) {
-                    ZypeLog.logException(e, false);
+                    AppLog.logException(e, false);
                 }
             }
         }
@@ -190,7 +191,7 @@ public class InteriorPreviewActivity extends BaseActivity {
                     photoHotspots.add(photoHotspot);
                 }
             } catch (JSONException e) {
-                ZypeLog.logException(e, false);
+                AppLog.logException(e, false);
             }
         }
     }
@@ -226,7 +227,7 @@ public class InteriorPreviewActivity extends BaseActivity {
                     new FileRemover(newFile).execute();
                 }
             } catch (JSONException e) {
-                ZypeLog.logException(e, false);
+                AppLog.logException(e, false);
             }
         }
 
@@ -242,7 +243,7 @@ public class InteriorPreviewActivity extends BaseActivity {
             try {
                 FileUtils.writeFile(hotSpotInfo, spots.toString(4), true);
             } catch (JSONException e) {
-                ZypeLog.logException(e, false);
+                AppLog.logException(e, false);
             }
         }
         finish();
@@ -387,7 +388,7 @@ public class InteriorPreviewActivity extends BaseActivity {
                                     clearHotspotFiles();
                                     finish();
                                 } catch (Exception ex) {
-                                    ZypeLog.logException(ex, false);
+                                    AppLog.logException(ex, false);
                                 }
                             }
                         });
@@ -431,7 +432,7 @@ public class InteriorPreviewActivity extends BaseActivity {
                                     hotspotAdapter.notifyDataSetChanged();
                                     addHotspotButton.setVisibility(View.VISIBLE);
                                 } catch (Exception ex) {
-                                    ZypeLog.logException(ex, false);
+                                    AppLog.logException(ex, false);
                                 }
                             }
                         });
@@ -490,7 +491,7 @@ public class InteriorPreviewActivity extends BaseActivity {
                     try {
                         copyFile(new File(src), new File(pendingPhotoPath));
                     } catch (IOException e) {
-                        ZypeLog.logException(e, false);
+                        AppLog.logException(e, false);
                     }
                     replaceButton.setVisibility(View.VISIBLE);
                 } else replaceButton.setVisibility(View.INVISIBLE);

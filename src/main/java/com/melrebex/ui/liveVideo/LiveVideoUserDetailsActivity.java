@@ -39,7 +39,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import model.UserResponse;
 import localization.LocalizedStrings;

@@ -21,7 +21,8 @@ import androidx.collection.ArrayMap;
 import androidx.collection.SimpleArrayMap;
 import androidx.fragment.app.Fragment;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import com.melrebex.system.tools.ZypeApplication;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import app.formfield.FormFieldSelectScanFragment;
 
 import app.settings.ZypeSettings;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
 
 import localization.LocalizedStrings;
 
@@ -113,10 +113,10 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
             retval += (String.format("[Id: %d, Mode: %s, Ascii: %b, Auxiliary: %b]: ",
                     ims.getNameResId(), ims.getMode(), ims.isAsciiCapable(), ims.isAuxiliary()));
         } catch (Error e) {
-            ZypeLog.logError(e, false);
+            AppLog.logError(e, false);
         }
         catch (Exception e) {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
         return retval;
     }
@@ -170,7 +170,7 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
                     String template = getString(R.string.selected_segments_button);
                     selectedSegmentsButton.setText(String.format(template, valAsInt));
                 } catch (Exception ex) {
-                    ZypeLog.logException(ex, false);
+                    AppLog.logException(ex, false);
                 }
                 selectedSegmentsButton.setOnClickListener(new View.OnClickListener()
                 {
@@ -187,7 +187,7 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
                             startActivity(intent);
                         }
                     } catch (Exception ex) {
-                        ZypeLog.logException(ex, false);
+                        AppLog.logException(ex, false);
                     }
                     }
                     });
@@ -351,7 +351,7 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
         }
         catch (Exception e)
         {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -396,7 +396,7 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
                     }
                     catch (Exception ex)
                     {
-                        ZypeLog.logException(ex, false);
+                        AppLog.logException(ex, false);
                     }
                 }
             }
@@ -453,7 +453,7 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
         }
         catch(Exception ex)
         {
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
     }
 
@@ -485,10 +485,10 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
                 }
             }
         } catch (Error e) {
-            ZypeLog.logError(e, false);
+            AppLog.logError(e, false);
         }
         catch (Exception e) {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
 
         try {
@@ -529,7 +529,7 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
         }
         catch (Exception e)
         {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -856,7 +856,7 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
             purposes = null;
             super.onDestroy();
         }catch(Exception ex){
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
 
     }

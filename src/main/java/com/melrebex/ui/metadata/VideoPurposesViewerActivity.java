@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.widget.TextView;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * The title shows the number of purposes. The other overrides are deliberately empty or only close

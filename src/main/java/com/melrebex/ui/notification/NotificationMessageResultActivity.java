@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import util.LinkOpener;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
 
 import notification.Notification2;
 import notification.NotificationMessage;
@@ -60,11 +60,11 @@ public class NotificationMessageResultActivity
                 }
                 catch (JSONException e)
                 {
-                    ZypeLog.logException(e, false);
+                    AppLog.logException(e, false);
                 }
                 catch (Exception e)
                 {
-                    ZypeLog.logException(e, false);
+                    AppLog.logException(e, false);
                 }
                 // Returns even when parsing failed, so a bad message leaves the screen open
                 // without the restart below.
@@ -137,7 +137,7 @@ public class NotificationMessageResultActivity
                     }
                     catch (Exception e)
                     {
-                        ZypeLog.logException(e, false);
+                        AppLog.logException(e, false);
                     }
                 }
             });
@@ -164,7 +164,7 @@ public class NotificationMessageResultActivity
                     }
                     catch (Exception e)
                     {
-                        ZypeLog.logException(e, false);
+                        AppLog.logException(e, false);
                     }
                     
                 }
@@ -176,7 +176,7 @@ public class NotificationMessageResultActivity
         }
         catch (Exception e)
         {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 

@@ -21,7 +21,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
+
 import com.melrebex.system.tools.ZypeApplication;
 
 import notification.NotificationRequest;
@@ -205,7 +206,7 @@ abstract public class RequestViewActivity extends FragmentActivity {
             }
         }
         catch (Exception expt) {
-            ZypeLog.logException(expt, false);
+            AppLog.logException(expt, false);
         }
         finally {
             // close this screen
@@ -308,7 +309,7 @@ abstract public class RequestViewActivity extends FragmentActivity {
                 }
 
                 if (this.request == null) {
-                    ZypeLog.error(String
+                    AppLog.error(String
                             .format("RequestViewActivity :: initActivity :: no notification request found for id:[%d]", this.requestId));
                     // returnToPreviousActivity only calls finish(), which does not leave this
                     // method, so the code below still runs.
@@ -406,7 +407,7 @@ abstract public class RequestViewActivity extends FragmentActivity {
                         }
                     }
                     catch (Exception expt) {
-                        ZypeLog.logException(expt, false);
+                        AppLog.logException(expt, false);
                     }
                     finally {
                         // close this activity
@@ -425,7 +426,7 @@ abstract public class RequestViewActivity extends FragmentActivity {
             }
         }
         catch (Exception expt) {
-            ZypeLog.logException(expt, false);
+            AppLog.logException(expt, false);
         }
     }
 
@@ -450,7 +451,7 @@ abstract public class RequestViewActivity extends FragmentActivity {
             setupActionBar();
         }
         catch (Exception expt) {
-            ZypeLog.logException(expt, false);
+            AppLog.logException(expt, false);
         }
     }
 

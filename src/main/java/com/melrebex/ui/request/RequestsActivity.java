@@ -25,7 +25,7 @@ import android.widget.SearchView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.util.List;
 
@@ -99,10 +99,10 @@ abstract public class RequestsActivity extends FragmentActivity
                                 }
                             }
                             catch (InterruptedException intExpt) {
-                                ZypeLog.logException(intExpt, false);
+                                AppLog.logException(intExpt, false);
                             }
                             catch (Exception expt) {
-                                ZypeLog.logException(expt, false);
+                                AppLog.logException(expt, false);
                             }
                         }
                     }
@@ -110,7 +110,7 @@ abstract public class RequestsActivity extends FragmentActivity
             }).start();
         }
         catch (Exception expt) {
-            ZypeLog.logException(expt, false);
+            AppLog.logException(expt, false);
         }
     }
 
@@ -138,13 +138,13 @@ abstract public class RequestsActivity extends FragmentActivity
                         }
                     }
                     catch (Exception expt) {
-                        ZypeLog.logException(expt, false);
+                        AppLog.logException(expt, false);
                     }
                 }
             }).start();
         }
         catch (Exception expt) {
-            ZypeLog.logException(expt, false);
+            AppLog.logException(expt, false);
         }
     }
 
@@ -161,7 +161,7 @@ abstract public class RequestsActivity extends FragmentActivity
             }
         }
         catch (Exception expt) {
-            ZypeLog.logException(expt, false);
+            AppLog.logException(expt, false);
         }
     }
 
@@ -211,7 +211,7 @@ abstract public class RequestsActivity extends FragmentActivity
             // refresh request
             refreshRequests();
         } catch (Exception expt) {
-            ZypeLog.logException(expt, false);
+            AppLog.logException(expt, false);
         }
     }
 
@@ -322,7 +322,7 @@ abstract public class RequestsActivity extends FragmentActivity
                         openRequest(requestsAdapter.getItem(position));
                     }
                     catch (Exception expt) {
-                        ZypeLog.logException(expt, false);
+                        AppLog.logException(expt, false);
                     }
                 }
             });
@@ -371,7 +371,7 @@ abstract public class RequestsActivity extends FragmentActivity
             }
         }
         catch (Exception expt) {
-            ZypeLog.logException(expt, false);
+            AppLog.logException(expt, false);
         }
     }
 

@@ -12,7 +12,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
+
 import com.melrebex.system.tools.ZypeApplication;
 import com.melrebex.ui.video.recorder.RecorderActivity;
 
@@ -40,7 +41,7 @@ public class RequestsSelectActivity extends RequestsActivity {
             Context actionBarContext = actionBar.getThemedContext();
             if (actionBarContext == null) {
                 // alert
-                ZypeLog.error("RequestsSelectActivity :: updateActionBar :: ERROR cannot create ActionBar button to skip request.");
+                AppLog.error("RequestsSelectActivity :: updateActionBar :: ERROR cannot create ActionBar button to skip request.");
             }
             else {
                 // create button for use in action bar
@@ -79,11 +80,11 @@ public class RequestsSelectActivity extends RequestsActivity {
             }
         }
         catch (Error err) {
-            ZypeLog.logError(err, false);
+            AppLog.logError(err, false);
         }
         catch (Exception expt)
         {
-            ZypeLog.logException(expt, false);
+            AppLog.logException(expt, false);
         }
     }
 
@@ -99,7 +100,7 @@ public class RequestsSelectActivity extends RequestsActivity {
             this.finish();
         }
         catch (Exception expt) {
-            ZypeLog.logException(expt, false);
+            AppLog.logException(expt, false);
         }
     }
 
@@ -119,7 +120,7 @@ public class RequestsSelectActivity extends RequestsActivity {
         }
         catch (Exception expt)
         {
-            ZypeLog.logException(expt, false);
+            AppLog.logException(expt, false);
         }
     }
 

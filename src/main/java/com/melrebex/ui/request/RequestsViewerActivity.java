@@ -4,7 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.content.Intent;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
+
 import com.melrebex.system.tools.ZypeApplication;
 
 import notification.NotificationRequest;
@@ -30,7 +31,7 @@ public class RequestsViewerActivity extends RequestsActivity
             this.finish();
         }
         catch (Exception expt) {
-            ZypeLog.logException(expt, false);
+            AppLog.logException(expt, false);
         }
     }
 
@@ -49,7 +50,7 @@ public class RequestsViewerActivity extends RequestsActivity
         }
         catch (Exception expt)
         {
-            ZypeLog.logException(expt, false);
+            AppLog.logException(expt, false);
         }
     }
 

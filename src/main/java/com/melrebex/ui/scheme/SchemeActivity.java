@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import com.melrebex.system.tools.ZypeApplication;
 
 import app.core.AnalyticsLogger;
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Default url-scheme action Activity.

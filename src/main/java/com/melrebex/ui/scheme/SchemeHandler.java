@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.melrebex.system.tools.ZypeApplication;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

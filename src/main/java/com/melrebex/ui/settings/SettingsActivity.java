@@ -33,7 +33,8 @@ import licence.LicenceData;
 import licence.LicenceParser;
 
 import app.core.AnalyticsLogger;
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.reset.AppDataCleaner;
 import app.nativecheck.RootDetector;
 import scanner.IntentResultParser;

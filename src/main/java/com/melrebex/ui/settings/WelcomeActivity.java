@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.core.AnalyticsLogger;
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * The welcome screen Activity.

@@ -10,7 +10,8 @@ import android.view.WindowManager;
 
 import com.melrebex.system.tools.ZypeApplication;
 
-import diagnostics.ErrorReporter;
+import com.melrebex.diagnostics.AppLog;
+
 import res.DrawableRes;
 import res.StringRes;
 
@@ -62,7 +63,7 @@ public class BaseActivity extends Activity
 						}
 						catch (Exception e)
 						{
-                            ErrorReporter.logException(e, false);
+                            AppLog.logException(e, false);
 						}
 					}
 				});

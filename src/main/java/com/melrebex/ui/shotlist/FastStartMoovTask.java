@@ -3,7 +3,7 @@ package com.melrebex.ui.shotlist;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,14 +46,14 @@ public class FastStartMoovTask extends AsyncTask<String, Void, String> {
                 Log.e("outputTemp", outputTemp.getAbsolutePath());
                 Log.e("outputTemp size", Long.toString(outputTemp.length()));
             } catch (QtFastStart.QtFastStartException e) {
-                ZypeLog.logException(e, false);
+                AppLog.logException(e, false);
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
             // If fast-start produced no temporary file, the original is kept as it is.
             if (!outputTemp.exists()) {
-                ZypeLog.error("FastStartMoovTask :: QtFastStart messed up output!");
+                AppLog.error("FastStartMoovTask :: QtFastStart messed up output!");
             } else {
                 outputTemp.renameTo(new File(params[0]));
             }
@@ -67,7 +67,7 @@ public class FastStartMoovTask extends AsyncTask<String, Void, String> {
             remover.remove();
 
         } else {
-            ZypeLog.error("FastStartMoovTask :: output file does not exist!");
+            AppLog.error("FastStartMoovTask :: output file does not exist!");
         }
 
         return null;

@@ -21,7 +21,8 @@ import app.util.FileUtils;
 
 import com.melrebex.system.tools.ZypeApplication;
 
-import diagnostics.ErrorReporter;
+import com.melrebex.diagnostics.AppLog;
+
 import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
@@ -210,7 +211,7 @@ public abstract class GuidelineSelectionActivity extends BaseActivity
             }
             catch (Exception e)
             {
-                ErrorReporter.logException(e, false);
+                AppLog.logException(e, false);
             }
         }
         else

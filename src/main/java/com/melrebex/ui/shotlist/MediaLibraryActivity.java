@@ -27,7 +27,7 @@ import b.i0_2;
 import com.melrebex.system.tools.ZypeApplication;
 import com.melrebex.ui.interior360.InteriorCaptureActivity;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class MediaLibraryActivity extends ShotlistVideoActivity implements Liste
             }
 
         } catch (JSONException ex) {
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
 
         // Retake filter. Video items are kept only for a video retake. Photo items are kept only
@@ -291,7 +291,7 @@ public class MediaLibraryActivity extends ShotlistVideoActivity implements Liste
                 wakeLock = null;
             }
         }
-        catch (Exception e) { ZypeLog.logException(e, false); }
+        catch (Exception e) { AppLog.logException(e, false); }
     }
 
     /**
@@ -303,7 +303,7 @@ public class MediaLibraryActivity extends ShotlistVideoActivity implements Liste
             wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "Zype.ZypeApplication");
             wakeLock.acquire();
         }
-        catch (Exception e) { ZypeLog.logException(e, false); }
+        catch (Exception e) { AppLog.logException(e, false); }
     }
 
     public void startInteriorInstructions(GuidelineItem item) {
@@ -588,7 +588,7 @@ public class MediaLibraryActivity extends ShotlistVideoActivity implements Liste
 
             guideline.items.add(item);
         } catch (JSONException ex) {
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
     }
 

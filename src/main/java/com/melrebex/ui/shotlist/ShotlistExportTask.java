@@ -23,7 +23,7 @@ import com.melrebex.system.tools.ZypeApplication;
 
 import app.config.ConfigurationManager;
 
-import diagnostics.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
 
 import app.guideline.GuidelineItem;
 import app.guideline.GuidelineProgress;
@@ -97,7 +97,7 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
         try {
             cancelNotification();
         } catch (Exception e) {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
         }
 
     }
@@ -174,7 +174,7 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
 
 
             } catch (JSONException e) {
-                ErrorLog.logException(e, false);
+                AppLog.logException(e, false);
             }
         }
 
@@ -227,7 +227,7 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
             jsonObject.put("retakes_request_id", retakesId);
             FileUtils.writeFile(new File(sessionPath, "wi_retakes.json"), jsonObject.toString(), true);
         } catch (JSONException e) {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -279,7 +279,7 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
             // The thumbnail just written is passed straight to FileRemover.
             new FileRemover(fileThumb).remove();
         } catch (IOException e) {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
             return;
         }
     }
@@ -421,7 +421,7 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
                 try {
                     transcodeVideos(paths);
                 } catch (FileNotFoundException e) {
-                    ErrorLog.logException(e, false);
+                    AppLog.logException(e, false);
                 }
             } else {
 
@@ -447,7 +447,7 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
                             // dialog keeps reappearing while the device conditions persist.
                             handleTranscodeFailure(paths, outPath);
                         } catch (Exception e) {
-                            ErrorLog.logException(e, false);
+                            AppLog.logException(e, false);
                         }
                     }
                 })
@@ -480,7 +480,7 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
         try {
             sourceRetriever.release();
         } catch (IOException ex) {
-            ErrorLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
         return duration;
     }
@@ -566,7 +566,7 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
                 return file.getName();
         }
         catch(Exception e) {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
             return file.getName();
         }
     }
@@ -617,7 +617,7 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
                             try {
                                 transcodeVideos(paths);
                             } catch (FileNotFoundException e) {
-                                ErrorLog.logException(e, false);
+                                AppLog.logException(e, false);
                             }
                         } else {
 

@@ -14,7 +14,7 @@ import capture.PhotoCaptureData;
 
 import com.melrebex.system.tools.ZypeApplication;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
 
 import hotspot.Hotspot;
 
@@ -49,7 +49,7 @@ abstract public class ShotlistPhotoActivity extends BaseActivity  {
 
             startPhotoCapture(data);
         } catch (Exception ex) {
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
     }
 
@@ -71,7 +71,7 @@ abstract public class ShotlistPhotoActivity extends BaseActivity  {
             // 1786546 is the capture request code that onActivityResult matches.
             startActivityForResult(intent, 1786546);
         } catch (Exception ex) {
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
     }
 
@@ -178,7 +178,7 @@ abstract public class ShotlistPhotoActivity extends BaseActivity  {
                 }
             }
         } catch (Exception ex) {
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
     }
     
@@ -198,11 +198,11 @@ abstract public class ShotlistPhotoActivity extends BaseActivity  {
                 // The activity fails only when the folder is both missing and not writable.
                 if (!dirFile.exists() && !dirFile.canWrite()) {
                     onCreateSucceeded = false;
-                    ZypeLog.error("ShotlistPhotoActivity :: onCreate :: session folder does not exist or cannot write to it.");
+                    AppLog.error("ShotlistPhotoActivity :: onCreate :: session folder does not exist or cannot write to it.");
                 }
             } else {
                 onCreateSucceeded = false;
-                ZypeLog.error("ShotlistPhotoActivity :: onCreate :: empty session id.");
+                AppLog.error("ShotlistPhotoActivity :: onCreate :: empty session id.");
             }
 
         if (!onCreateSucceeded) {

@@ -16,7 +16,7 @@ import com.melrebex.ui.exterior360.ExteriorPreviewActivity;
 import app.config.ConfigurationManager;
 import app.config.ServerConfig;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
 
 import app.guideline.GuidelineItem;
 
@@ -195,7 +195,7 @@ public abstract class ShotlistVideoActivity extends ShotlistPhotoActivity {
                     break;
             }
         } catch (final Exception e) {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -339,7 +339,7 @@ public abstract class ShotlistVideoActivity extends ShotlistPhotoActivity {
 
             return intent;
         } catch (Exception e) {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
 
         return null;
@@ -389,7 +389,7 @@ public abstract class ShotlistVideoActivity extends ShotlistPhotoActivity {
                 startActivityForResult(intent, 86454685);
             }
         } catch (final Exception e) {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 

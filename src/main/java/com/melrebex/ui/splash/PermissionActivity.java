@@ -11,7 +11,7 @@ import android.os.Handler;
 
 import com.melrebex.system.tools.ZypeApplication;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Base for screens that must hold a permission group before continuing; subclasses get
@@ -59,7 +59,7 @@ public abstract class PermissionActivity extends Activity {
             return !(checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED);
 
         } catch (Exception ex) {
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
             return false;
         }
     }
@@ -69,7 +69,7 @@ public abstract class PermissionActivity extends Activity {
      * application.
      */
     public final void showPermissionDeniedDialog() {
-        ZypeLog.error("We do not have all required permission to run app. Exit.");
+        AppLog.error("We do not have all required permission to run app. Exit.");
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(PermissionActivity.this);
         final String titleStr = this.getResources().getString(R.string.Title_PermissionsMissing);
@@ -87,7 +87,7 @@ public abstract class PermissionActivity extends Activity {
                         ((ZypeApplication) getApplication()).hardRestart();
                     }
                     catch (Exception ex) {
-                        ZypeLog.logException(ex, false);
+                        AppLog.logException(ex, false);
                     }
                 }
             });
@@ -111,7 +111,7 @@ public abstract class PermissionActivity extends Activity {
             requestPermissions(permissions, requestCode);
         }
         catch (Exception ex) {
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
     }
 
@@ -166,7 +166,7 @@ public abstract class PermissionActivity extends Activity {
             }
         }
         catch (Exception ex) {
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
 
     }
@@ -218,13 +218,13 @@ public abstract class PermissionActivity extends Activity {
                     permissionFailed = "User denied one or more required permission(s). Exit.";
                 }
 
-                if (denyResult == true) ZypeLog.error(permissionFailed);
+                if (denyResult == true) AppLog.error(permissionFailed);
                 if (denyResult) showPermissionDeniedDialog();
                 else checkCameraPermissions(true);
             }
 
             catch (Exception ex) {
-                ZypeLog.logException(ex, false);
+                AppLog.logException(ex, false);
             }
         }
     }

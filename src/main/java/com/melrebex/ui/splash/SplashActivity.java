@@ -18,7 +18,7 @@ import app.core.AnalyticsLogger;
 
 import sensors.SensorsInformation;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * First screen: runs the camera permission check, logs device details, then opens the home screen.
@@ -41,7 +41,7 @@ public class SplashActivity extends PermissionActivity {
             SensorsInformation.logSensorInfo(this);
             LocationInformation.logProviders(this);
         }
-        catch (Exception ex) { ZypeLog.logException(ex, false); }
+        catch (Exception ex) { AppLog.logException(ex, false); }
 
         // Open the home screen after the splash delay
         new Handler().postDelayed(new Runnable() {
@@ -84,7 +84,7 @@ public class SplashActivity extends PermissionActivity {
 
         // Starts the delayed camera check; the home screen opens from onPermissionsGranted.
         try { startPermissionCheck(); }
-        catch(Exception ex) { ZypeLog.logException(ex, false); }
+        catch(Exception ex) { AppLog.logException(ex, false); }
     }
 
 

@@ -19,7 +19,7 @@ import annotation.NonNull;
 import com.melrebex.system.tools.ZypeApplication;
 import com.melrebex.ui.interior360.InteriorCaptureActivity;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -107,7 +107,7 @@ public class ThumbnailPickerActivity extends Activity {
                             copyFile(originalFile, copy);
                         }
                         } catch(IOException e) {
-                            ZypeLog.logException(e, false);
+                            AppLog.logException(e, false);
                         }
 
                         // Reuses the launching intent as the result so its extras go back along
@@ -222,7 +222,7 @@ public class ThumbnailPickerActivity extends Activity {
 
                         }
                         catch (Exception ex) {
-                            ZypeLog.logException(ex, false);
+                            AppLog.logException(ex, false);
                         }
                     }
                 });
@@ -298,7 +298,7 @@ public class ThumbnailPickerActivity extends Activity {
                     startActivityForResult(i, PREVIEW_REQUEST_CODE);
                 }
                 catch (Exception ex) {
-                    ZypeLog.logException(ex, false);
+                    AppLog.logException(ex, false);
                 }
             }
         });
@@ -355,7 +355,7 @@ public class ThumbnailPickerActivity extends Activity {
         // Without a request token the screen closes before any files are listed.
         if (sessionId == null || sessionId.isEmpty()) {
             String msg = "RecordActivity :: onCreate :: empty session id.";
-            ZypeLog.error(msg);
+            AppLog.error(msg);
             finish();
             return;
         }

@@ -23,7 +23,7 @@ import com.melrebex.system.tools.ZypeApplication;
 
 import app.config.ConfigurationManager;
 
-import diagnostics.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class UploadListActivity extends Activity implements ActionsController
         }
         catch(SQLException e)
         {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
         }
         finally
         {
@@ -105,7 +105,7 @@ public class UploadListActivity extends Activity implements ActionsController
         }
         catch(SQLException e)
         {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
         }
         finally
         {
@@ -153,7 +153,7 @@ public class UploadListActivity extends Activity implements ActionsController
                     }
                     catch(SQLException e)
                     {
-                        ErrorLog.logException(e, false);
+                        AppLog.logException(e, false);
                     }
                     finally
                     {
@@ -230,7 +230,7 @@ public class UploadListActivity extends Activity implements ActionsController
         }
         catch(Exception e)
         {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -309,7 +309,7 @@ public class UploadListActivity extends Activity implements ActionsController
         }
         catch(Exception e)
         {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -322,7 +322,7 @@ public class UploadListActivity extends Activity implements ActionsController
         }
         catch(Exception e)
         {
-            ErrorLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -373,11 +373,11 @@ public class UploadListActivity extends Activity implements ActionsController
                 }
                 catch(InterruptedException e)
                 {
-                    ErrorLog.logException(e, false);
+                    AppLog.logException(e, false);
                 }
                 catch(Exception e)
                 {
-                    ErrorLog.logException(e, false);
+                    AppLog.logException(e, false);
                 }
             }
             return null;

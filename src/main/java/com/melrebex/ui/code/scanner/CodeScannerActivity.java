@@ -19,7 +19,8 @@ import com.melrebex.ui.splash.PermissionActivity;
 
 import java.util.Calendar;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import qrcode.QrRequestData;
 import qrcode.ScanContentValidator;
 import scan.IntentResultParser;

@@ -19,7 +19,8 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 
 import decode.ScanResultHolder;
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.util.ScaleUtils;
 import app.util.Size2;
 

@@ -10,7 +10,8 @@ import java.io.IOException;
 
 import app.camera.CameraHardware;
 import app.camera.CameraSettings;
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import app.util.Size2;
 
 public class CodeScannerCaptureActivityApi1 extends CodeScannerCaptureActivity

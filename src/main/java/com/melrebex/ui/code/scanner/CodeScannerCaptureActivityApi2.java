@@ -40,7 +40,7 @@ import app.util.BitmapScaler;
 import app.util.DateUtils;
 import app.util.Size2;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Camera2 subclass of the scanner activity. Frames come from an ImageReader, are converted to a

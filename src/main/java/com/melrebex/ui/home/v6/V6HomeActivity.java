@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.melrebex.ui.home.HomeActivity;
 import com.melrebex.ui.home.R;
 
-import logging.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Home screen that shows the card layout in portrait when featureToggleV6 is on, otherwise the

@@ -23,7 +23,8 @@ import app.connection.StatusCodes;
 
 import settings.AppSettings;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import com.melrebex.ui.information.R;
 
 import java.util.HashMap;

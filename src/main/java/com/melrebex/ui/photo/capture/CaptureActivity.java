@@ -27,7 +27,7 @@ import app.util.ScaleUtils;
 import app.util.ScaleUtils.ScaleMode;
 import app.util.Size2;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -146,7 +146,7 @@ public abstract class CaptureActivity
         }
         catch (Exception e)
         {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
             // Result code 1 is returned on a failure to read the settings.
             finishWithResult(captureData, 1);                
         }
@@ -191,7 +191,7 @@ public abstract class CaptureActivity
         }
         catch (Exception e)
         {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
             finishWithResult(captureData, 1);                
         }
     }
@@ -230,7 +230,7 @@ public abstract class CaptureActivity
         }
         catch (Exception e)
         {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -248,7 +248,7 @@ public abstract class CaptureActivity
         }
         catch (Exception e)
         {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -265,7 +265,7 @@ public abstract class CaptureActivity
         }
         catch (Exception e)
         {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
 
     }
@@ -493,7 +493,7 @@ public abstract class CaptureActivity
         }
         catch (Exception e)
         {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -539,11 +539,11 @@ public abstract class CaptureActivity
         }
         catch (FileNotFoundException e)
         {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
         catch (Exception e)
         {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
 
         // Runs even when saving failed, so the screen always finishes with RESULT_OK and the
@@ -561,7 +561,7 @@ public abstract class CaptureActivity
         }
         catch (Exception e)
         {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -574,7 +574,7 @@ public abstract class CaptureActivity
         }
         catch (Exception e)
         {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -594,7 +594,7 @@ public abstract class CaptureActivity
         }
         catch (Exception e)
         {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -641,7 +641,7 @@ public abstract class CaptureActivity
         }
         catch (Exception e)
         {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
     

@@ -15,7 +15,7 @@ import app.camera.CameraSettings;
 
 import location.LocationReporter;
 
-import logging.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import app.util.Size2;
 

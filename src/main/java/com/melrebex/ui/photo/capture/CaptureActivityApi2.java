@@ -26,7 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import logging.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import app.util.Size2;
 

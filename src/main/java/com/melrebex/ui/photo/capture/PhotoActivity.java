@@ -16,7 +16,8 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Button;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
+
 import com.melrebex.system.tools.ZypeApplication;
 
 import java.io.File;
@@ -149,7 +150,7 @@ public abstract class PhotoActivity extends Activity {
 
 			// Without a request token there is no session, so no photos are taken.
 			if (application.getRequestToken().isEmpty()) {
-				ZypeLog.error("PhotoActivity :: onCreate :: empty session id.");
+				AppLog.error("PhotoActivity :: onCreate :: empty session id.");
 				this.finish();
 
 			} else {
@@ -157,7 +158,7 @@ public abstract class PhotoActivity extends Activity {
 
 				final File folder = new File(this.sessionFolder);
 				if (!folder.exists() || !folder.canWrite()) {
-					ZypeLog.error("PhotoActivity :: onCreate :: session folder does not exist or cannot write to it.");
+					AppLog.error("PhotoActivity :: onCreate :: session folder does not exist or cannot write to it.");
 					this.finish();
 				} else {
 					// Increments photoCounter, so a restored list of 3 photos starts at photo 4.
@@ -167,7 +168,7 @@ public abstract class PhotoActivity extends Activity {
 
 			final int purpose = this.sessionConfig.photoCountMinimum;
 		} catch (final Exception ex) {
-			ZypeLog.logException(ex, false);
+			AppLog.logException(ex, false);
 			this.finish();
 		}
 	}
@@ -199,7 +200,7 @@ public abstract class PhotoActivity extends Activity {
 			}
 			startActivity(productIntent);
 		} catch (final Exception ex) {
-			ZypeLog.logException(ex, false);
+			AppLog.logException(ex, false);
 		} finally {
 			this.finish();
 		}
@@ -213,7 +214,7 @@ public abstract class PhotoActivity extends Activity {
 				try {
 					PhotoActivity.triggerPhotosDone(PhotoActivity.this);
 				} catch (final Exception ex) {
-					ZypeLog.logException(ex, false);
+					AppLog.logException(ex, false);
 				}
 			}
 		}).setPositiveButton(StringResources.Messages.confirmDialogCancelButton, new DialogInterface.OnClickListener() {
@@ -297,7 +298,7 @@ public abstract class PhotoActivity extends Activity {
 			this.startPhotoTaking();
 
 		} catch (final Exception ex) {
-			ZypeLog.logException(ex, false);
+			AppLog.logException(ex, false);
 		}
 	}
 
@@ -324,7 +325,7 @@ public abstract class PhotoActivity extends Activity {
 			this.startActivityForResult(intent, 5209);
 
 		} catch (final Exception ex) {
-			ZypeLog.logException(ex, false);
+			AppLog.logException(ex, false);
 		}
 	}
 
@@ -397,7 +398,7 @@ public abstract class PhotoActivity extends Activity {
 			this.finish();
 
 		} catch (final Exception ex) {
-			ZypeLog.logException(ex, false);
+			AppLog.logException(ex, false);
 		}
 	}
 

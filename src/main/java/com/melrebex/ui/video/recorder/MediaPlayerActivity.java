@@ -4,7 +4,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 
-import diagnostics.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
 
 public abstract class MediaPlayerActivity extends RecorderTorchActivity
 {
@@ -30,7 +30,7 @@ public abstract class MediaPlayerActivity extends RecorderTorchActivity
         }
         catch(Exception ex)
         {
-            ErrorLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
     }
 
@@ -48,7 +48,7 @@ public abstract class MediaPlayerActivity extends RecorderTorchActivity
         }
         catch(Exception ex)
         {
-            ErrorLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
     }
 
@@ -65,7 +65,7 @@ public abstract class MediaPlayerActivity extends RecorderTorchActivity
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra)
                 {
-                    ErrorLog.error("MediaPlayerActivity :: initMediaPlayer :: mediaPlayer.setOnErrorListener :: what: " + String.valueOf(what) + " :: extra: " + String.valueOf(extra));
+                    AppLog.error("MediaPlayerActivity :: initMediaPlayer :: mediaPlayer.setOnErrorListener :: what: " + String.valueOf(what) + " :: extra: " + String.valueOf(extra));
                     // Returning false means Android also calls the completion listener. Here that
                     // releases the player and signals onStartSoundCompleted.
                     return false;
@@ -87,7 +87,7 @@ public abstract class MediaPlayerActivity extends RecorderTorchActivity
         }
         catch(Exception ex)
         {
-            ErrorLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
     }
 
@@ -102,7 +102,7 @@ public abstract class MediaPlayerActivity extends RecorderTorchActivity
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra)
                 {
-                    ErrorLog.error("MediaPlayerActivity :: recordStart :: mediaPlayerError :: what: " + String.valueOf(what) + " :: extra: " + String.valueOf(extra));
+                    AppLog.error("MediaPlayerActivity :: recordStart :: mediaPlayerError :: what: " + String.valueOf(what) + " :: extra: " + String.valueOf(extra));
                     return false;
                 }
             };
@@ -121,7 +121,7 @@ public abstract class MediaPlayerActivity extends RecorderTorchActivity
         }
         catch(Exception ex)
         {
-            ErrorLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
     }
 
@@ -138,7 +138,7 @@ public abstract class MediaPlayerActivity extends RecorderTorchActivity
         }
         catch(Exception ex)
         {
-            ErrorLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
     }
 
@@ -155,7 +155,7 @@ public abstract class MediaPlayerActivity extends RecorderTorchActivity
         }
         catch(Exception ex)
         {
-            ErrorLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
     }
 }

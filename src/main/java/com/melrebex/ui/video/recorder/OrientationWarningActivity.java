@@ -10,7 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import diagnostics.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
 
 public abstract class OrientationWarningActivity extends RecorderDataActivity
 {
@@ -88,7 +88,7 @@ public abstract class OrientationWarningActivity extends RecorderDataActivity
         }
         catch(Exception ex)
         {
-            ErrorLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
     }
 
@@ -110,7 +110,7 @@ public abstract class OrientationWarningActivity extends RecorderDataActivity
         }
         catch(Exception ex)
         {
-            ErrorLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
     }
 
@@ -153,7 +153,7 @@ public abstract class OrientationWarningActivity extends RecorderDataActivity
                     }
                     catch(Exception ex)
                     {
-                        ErrorLog.logException(ex, false);
+                        AppLog.logException(ex, false);
                         // If the rotation cannot be read, the landscape correction is assumed.
                         displayRotation = Surface.ROTATION_90;
                     }
@@ -213,7 +213,7 @@ public abstract class OrientationWarningActivity extends RecorderDataActivity
                             if(warningShown)
                             {
                                 showWarning();
-                                ErrorLog.error(String.format("Orientation :: Device orientation have negative value :: orientation:[%d]", orientation));
+                                AppLog.error(String.format("Orientation :: Device orientation have negative value :: orientation:[%d]", orientation));
                                 String.format("OrientationWarningActivity :: onOrientationChanged :: orientation:[%d]", orientation);
                                 String.format("OrientationWarningActivity :: onOrientationChanged :: displayRotation:[%d]", displayRotation);
                             }
@@ -223,7 +223,7 @@ public abstract class OrientationWarningActivity extends RecorderDataActivity
                             if(!warningShown)
                             {
                                 showWarningImmediately();
-                                ErrorLog.error(String.format("Orientation :: Cannot read display orientation or provided value is incorrect :: orientation:[%d]", orientation));
+                                AppLog.error(String.format("Orientation :: Cannot read display orientation or provided value is incorrect :: orientation:[%d]", orientation));
                                 String.format("OrientationWarningActivity :: onOrientationChanged :: orientation:[%d]", orientation);
                                 String.format("OrientationWarningActivity :: onOrientationChanged :: displayRotation:[%d]", displayRotation);
                             }
@@ -238,7 +238,7 @@ public abstract class OrientationWarningActivity extends RecorderDataActivity
         }
         catch(Exception ex)
         {
-            ErrorLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
     }
 
@@ -262,7 +262,7 @@ public abstract class OrientationWarningActivity extends RecorderDataActivity
         }
         catch(Exception ex)
         {
-            ErrorLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import localization.LocalizedStrings;
 

@@ -31,7 +31,8 @@ import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.melrebex.system.tools.ZypeApplication;
 
 import camera.CameraConstants;
-import diagnostics.ErrorReporter;
+import com.melrebex.diagnostics.AppLog;
+
 import mp4.Mp4File;
 import app.session.AppStatus;
 import tracks.ClearTrack;
@@ -104,7 +105,7 @@ public abstract class RecordActivity extends RecorderBookmarkingActivity {
             initCameraSwitchButton();
             initCountdownViews();
         } catch (Exception ex) {
-            ErrorReporter.logException(ex, false);
+            AppLog.logException(ex, false);
         } finally {
             // Runs even when setup threw, so debug builds always report which camera API is in
             // use.
@@ -186,7 +187,7 @@ public abstract class RecordActivity extends RecorderBookmarkingActivity {
                 }
             }
         } catch (Exception ex) {
-            ErrorReporter.logException(ex, false);
+            AppLog.logException(ex, false);
         }
         return true;
     }
@@ -408,7 +409,7 @@ public abstract class RecordActivity extends RecorderBookmarkingActivity {
 
             }
         }catch (Exception e){
-            ErrorReporter.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
 
@@ -562,7 +563,7 @@ public abstract class RecordActivity extends RecorderBookmarkingActivity {
                             setRecordingMode();
                             finishRecording(settings, Activity.RESULT_CANCELED);
                         } catch (Exception ex) {
-                            ErrorReporter.logException(ex, false);
+                            AppLog.logException(ex, false);
                         }
                     }
                 })
@@ -617,7 +618,7 @@ public abstract class RecordActivity extends RecorderBookmarkingActivity {
                 // While the orientation warning is shown, taps only play a sound and never start
                 // recording.
                 if (warningShown) {
-                    ErrorReporter.error("RecordActivity :: recordStart :: orientation error !!!");
+                    AppLog.error("RecordActivity :: recordStart :: orientation error !!!");
                     recordPlayer.start();
                     return;
                 }

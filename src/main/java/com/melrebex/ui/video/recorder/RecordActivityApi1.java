@@ -24,7 +24,8 @@ import app.info3.AppInfo;
 import app.util.Size2;
 import com.melrebex.camera2.tools.OrientationHelper;
 import com.melrebex.camera2.video.CameraResources;
-import diagnostics.ErrorReporter;
+import com.melrebex.diagnostics.AppLog;
+
 import location.LocationReporter;
 
 import org.json.JSONObject;
@@ -73,7 +74,7 @@ public class RecordActivityApi1 extends RecordActivity implements View.OnTouchLi
 				torchOn();
 			}
 		} catch (Exception ex) {
-			ErrorReporter.logException(ex, false);
+			AppLog.logException(ex, false);
 			exitOnFailure();
 		}
 	}
@@ -252,7 +253,7 @@ public class RecordActivityApi1 extends RecordActivity implements View.OnTouchLi
 			}
 
 		} catch (Exception ex) {
-			ErrorReporter.logException(ex, false);
+			AppLog.logException(ex, false);
 		}
 	}
 
@@ -384,7 +385,7 @@ public class RecordActivityApi1 extends RecordActivity implements View.OnTouchLi
 				return true;
 
 			} catch (Exception ex) {
-				ErrorReporter.logException(ex, false);
+				AppLog.logException(ex, false);
 				return false;
 			}
 		}

@@ -29,7 +29,8 @@ import java.util.List;
 import app.util.Size2;
 import app.video.Camera2HardwareApi;
 import app.video.CameraApiBase;
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import location.LocationReporter;
 
 /**

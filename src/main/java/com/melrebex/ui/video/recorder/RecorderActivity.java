@@ -33,7 +33,8 @@ import app.config.VideoPurposeData;
 import app.config.VideoPurposeList;
 import app.config.VideoSegmentData;
 import app.config.VideoSegmentsConfig;
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
+
 import encoder.EncodeParams;
 import ffmpeg.FfmpegTask;
 import ffmpeg.MediaUtils;
@@ -124,7 +125,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
             }
         } catch (Exception ex) {
 
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
     }
 
@@ -142,7 +143,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
             clearCurrentNotification();
         } catch (Exception ex) {
 
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
 
         setContentView(R.layout.activity_recorder);
@@ -234,14 +235,14 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
 
             // Exit if session id is empty
             if (application.getRequestToken().isEmpty()) {
-                ZypeLog.error("RecordActivity :: onCreate :: empty session id.");
+                AppLog.error("RecordActivity :: onCreate :: empty session id.");
                 finish();
             } else {
                 // Check if the data folder exists
                 sessionFolder = application.getDataDir();
                 File folder = new File(sessionFolder);
                 if (!folder.exists() || !folder.canWrite()) {
-                    ZypeLog.error("RecordActivity :: onCreate :: session folder does not exist or cannot write to it.");
+                    AppLog.error("RecordActivity :: onCreate :: session folder does not exist or cannot write to it.");
                     finish();
                 } else {
                     ServerConfig settings = configManager.getGeneralSettings();
@@ -262,7 +263,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
             }
         } catch (Exception ex) {
 
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
     }
 
@@ -402,7 +403,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
         try {
             retriever.release();
         } catch (IOException e) {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
       }
 
         return duration;
@@ -536,7 +537,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
             startActivityForResult(intent, 5977);
         } catch (Exception ex) {
 
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
     }
 
@@ -646,7 +647,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
             finish();
         } catch (Exception ex) {
 
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
     }
 
@@ -864,7 +865,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
                         finish();
                     } catch (Exception ex) {
 
-                        ZypeLog.logException(ex, false);
+                        AppLog.logException(ex, false);
                     }
                 }
             });
@@ -961,7 +962,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
                 try {
                     encodeSegments(videos);
                 } catch (FileNotFoundException e) {
-                    ZypeLog.logException(e, false);
+                    AppLog.logException(e, false);
                 }
             } else {
                 FfmpegTask ffmpegTask = new FfmpegTask(sessionFolder + "output.mp4");
@@ -992,7 +993,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
                     startEncoding(videos);
                 } catch (Exception ex) {
 
-                    ZypeLog.logException(ex, false);
+                    AppLog.logException(ex, false);
                 }
             }
         });
@@ -1131,7 +1132,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
         try {
             retriever.release();
         } catch (IOException e) {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
       }
         // The division is done in long, so seconds are truncated before the float conversion. For
         // example, 2900 ms gives 2.0.
@@ -1139,7 +1140,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
     }
 
     public static String getRecorderActivityClassName(ServerConfig settings) {
-        ZypeLog.info("com.melrebex.ui.activity.CitNowRecorderActivity");
+        AppLog.info("com.melrebex.ui.activity.CitNowRecorderActivity");
         return "com.melrebex.ui.activity.CitNowRecorderActivity";
     }
 
@@ -1153,7 +1154,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
             wakeLock.acquire();
         } catch (Exception ex) {
 
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
 
     }
@@ -1169,7 +1170,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
             }
         } catch (Exception ex) {
 
-            ZypeLog.logException(ex, false);
+            AppLog.logException(ex, false);
         }
     }
 

@@ -11,7 +11,7 @@ import java.io.File;
 import app.util.FileUtils;
 import app.video.BookmarkList;
 import app.video.VideoFrameTools;
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Adds touch-to-bookmark on top of the media player activity; bookmarks live in memory until

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.util.ScaleUtils;
 import app.video.VideoQuality;
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Base activity that reads recorder options from the launching intent and hands the result back

@@ -7,7 +7,7 @@ import app.util.JsonUtils;
 import app.util.ScaleUtils;
 import app.video.VideoQuality;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Recorder settings and state parsed from a JSON response, using the keys below. toJson writes a

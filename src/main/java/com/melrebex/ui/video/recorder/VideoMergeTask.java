@@ -2,7 +2,7 @@ package com.melrebex.ui.video.recorder;
 
 import arrays.ArrayUtils;
 
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
 
 import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.melrebex.ui.metadata.R;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
 
 /**
  * Shows the segments passed in the intent extra as a list; with no segments the screen still
@@ -68,7 +68,7 @@ public class VideoSegmentsActivity
         {
             // A parse failure is only logged, and the screen still opens; segmentsConfig may be
             // null here.
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }        
 
         // setup UX
@@ -91,14 +91,14 @@ public class VideoSegmentsActivity
         try
         {
             if(segmentsConfig == null)
-                ZypeLog.error("VideoSegmentsActivity :: init :: no video segments to show.");
+                AppLog.error("VideoSegmentsActivity :: init :: no video segments to show.");
 
             setupActionBar();
             setupList();
         }
         catch (Exception e)
         {
-            ZypeLog.logException(e, false);
+            AppLog.logException(e, false);
         }
     }
     

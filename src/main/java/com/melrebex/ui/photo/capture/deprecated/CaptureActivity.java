@@ -31,7 +31,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
+
 import com.melrebex.system.tools.ZypeApplication;
 import com.melrebex.ui.photo.capture.R;
 
@@ -84,7 +85,7 @@ public class CaptureActivity extends Activity implements Camera.PictureCallback 
             activity.startActivity(handler);
         }
         catch (Exception exception) {
-            ZypeLog.logException(exception, false);
+            AppLog.logException(exception, false);
         }
         finally {
             activity.finish();
@@ -176,7 +177,7 @@ public class CaptureActivity extends Activity implements Camera.PictureCallback 
 
             // Without a session token there is nowhere to store photos, so capture does not start.
             if(app.getRequestToken().isEmpty()) {
-                ZypeLog.error("CaptureActivity :: onCreate :: empty session id.");
+                AppLog.error("CaptureActivity :: onCreate :: empty session id.");
                 finish();
             }
             else {
@@ -189,7 +190,7 @@ public class CaptureActivity extends Activity implements Camera.PictureCallback 
                     initCamera();
                 }
                 else {
-                    ZypeLog.error("CaptureActivity :: onCreate :: session folder does not exist or cannot write to it.");
+                    AppLog.error("CaptureActivity :: onCreate :: session folder does not exist or cannot write to it.");
                     finish();
                 }
             }
@@ -200,7 +201,7 @@ public class CaptureActivity extends Activity implements Camera.PictureCallback 
             }
         }
         catch (Exception exception) {
-            ZypeLog.logException(exception, false);
+            AppLog.logException(exception, false);
             finish();
         }
     }
@@ -239,7 +240,7 @@ public class CaptureActivity extends Activity implements Camera.PictureCallback 
             overlay.startAnimation(anim);
         }
         catch (Exception exception) {
-            ZypeLog.logException(exception, false);
+            AppLog.logException(exception, false);
             // If the flash effect cannot run, the photo is still recorded and the flow continues.
             onPictureSaved();
         }
@@ -263,7 +264,7 @@ public class CaptureActivity extends Activity implements Camera.PictureCallback 
                 camera = new CameraHardware(0);
             }
             catch(Exception exception) {
-                ZypeLog.logException(exception, false);
+                AppLog.logException(exception, false);
             }
         }
 
@@ -357,7 +358,7 @@ public class CaptureActivity extends Activity implements Camera.PictureCallback 
             closeCapture();
         }
         catch (Exception exception) {
-            ZypeLog.logException(exception, false);
+            AppLog.logException(exception, false);
         }
     }
 
@@ -437,7 +438,7 @@ public class CaptureActivity extends Activity implements Camera.PictureCallback 
                             finishSession(CaptureActivity.this);
                         }
                         catch (Exception exception) {
-                            ZypeLog.logException(exception, false);
+                            AppLog.logException(exception, false);
                         }
                     }
                 })
@@ -521,7 +522,7 @@ public class CaptureActivity extends Activity implements Camera.PictureCallback 
             }
         }
         catch (Exception exception) {
-            ZypeLog.logException(exception, false);
+            AppLog.logException(exception, false);
         }
     }
 
@@ -537,7 +538,7 @@ public class CaptureActivity extends Activity implements Camera.PictureCallback 
             wakeLock.acquire();
         }
         catch (Exception exception) {
-            ZypeLog.logException(exception, false);
+            AppLog.logException(exception, false);
         }
     }
 
@@ -641,7 +642,7 @@ public class CaptureActivity extends Activity implements Camera.PictureCallback 
                 }
                 catch(Exception exception)
                 {
-                    ZypeLog.logException(exception, false);
+                    AppLog.logException(exception, false);
                 }
             }
         });
@@ -680,7 +681,7 @@ public class CaptureActivity extends Activity implements Camera.PictureCallback 
         }
         catch (Exception exception)
         {
-            ZypeLog.logException(exception, false);
+            AppLog.logException(exception, false);
         }
     }
 
@@ -722,7 +723,7 @@ public class CaptureActivity extends Activity implements Camera.PictureCallback 
             public void onClick(View view) {
                 try {
                     if(getCamera(CaptureActivity.this) == null) {
-                        ZypeLog.error("CaptureActivity :: initCameraRecorderTorchButton :: setOnClickListener :: camera is null !!!");
+                        AppLog.error("CaptureActivity :: initCameraRecorderTorchButton :: setOnClickListener :: camera is null !!!");
                     }
 
                     // Cycles torch modes 1, 2, 0 and back to 1, each press setting the flash and
@@ -753,7 +754,7 @@ public class CaptureActivity extends Activity implements Camera.PictureCallback 
 
                 }
                 catch(Exception exception) {
-                    ZypeLog.logException(exception, false);
+                    AppLog.logException(exception, false);
                 }
             }
         });
@@ -814,7 +815,7 @@ public class CaptureActivity extends Activity implements Camera.PictureCallback 
             String.format("CaptureActivity :: nextPhoto :: end :: photoCounter: [%d]", photoCounter);
         }
         catch (Exception exception) {
-            ZypeLog.logException(exception, false);
+            AppLog.logException(exception, false);
         }
     }
 
@@ -829,7 +830,7 @@ public class CaptureActivity extends Activity implements Camera.PictureCallback 
             CaptureActivity.this.savePhotosAndLaunch(CaptureActivity.this, photos);
         }
         catch (Exception exception) {
-            ZypeLog.logException(exception, false);
+            AppLog.logException(exception, false);
         }
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.melrebex.ui.photo.capture.R;
 
-import diagnostics.ErrorLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.io.File;
 
@@ -165,8 +165,8 @@ public class PickerViewActivity extends Activity
 			ibDone.setEnabled( true );
 			ibDone.setVisibility( View.VISIBLE );
 		}
-		catch( Error e ) { ErrorLog.logError( e, false ); }
-		catch( Exception e ) { ErrorLog.logException( e, false ); }
+		catch( Error e ) { AppLog.logError( e, false ); }
+		catch( Exception e ) { AppLog.logException( e, false ); }
 	}
 
 	@SuppressLint({ "NewApi", "DefaultLocale" })
@@ -211,14 +211,14 @@ public class PickerViewActivity extends Activity
 					if( imgView.getLayoutParams().height > screenSize.y )
 						imgView.getLayoutParams().height = screenSize.y;
 				}
-				catch( Error e ) { ErrorLog.logError( e, false ); }
-				catch( Exception e ) { ErrorLog.logException( e, false ); }
+				catch( Error e ) { AppLog.logError( e, false ); }
+				catch( Exception e ) { AppLog.logException( e, false ); }
 
 				photoView.setImageBitmap( origBitmap );
 			}
 		}
-		catch( Error e ) { ErrorLog.logError( e, false ); }
-		catch( Exception e ) { ErrorLog.logException( e, false ); }
+		catch( Error e ) { AppLog.logError( e, false ); }
+		catch( Exception e ) { AppLog.logException( e, false ); }
 	}
 	
     /** Called when the activity is first created. */
@@ -273,8 +273,8 @@ public class PickerViewActivity extends Activity
 				setupButtons();
 
         }
-		catch( Error e ) { ErrorLog.logError( e, false ); }
-		catch( Exception e ) { ErrorLog.logException( e, false ); }
+		catch( Error e ) { AppLog.logError( e, false ); }
+		catch( Exception e ) { AppLog.logException( e, false ); }
     }
 
     /**
@@ -479,7 +479,7 @@ public class PickerViewActivity extends Activity
 			}
 
 		} catch ( Exception e ) {
-			ErrorLog.logException( e, false );
+			AppLog.logException( e, false );
 		}
 	}
 
@@ -541,11 +541,11 @@ public class PickerViewActivity extends Activity
 			}
 			catch (Error e)
 			{
-				ErrorLog.logError(e, false);
+				AppLog.logError(e, false);
 			}
 			catch (Exception e)
 			{
-				ErrorLog.logException(e, false);
+				AppLog.logException(e, false);
 			}
 
 			// Reached even when scaling failed, so the decoded bitmap is always applied here.
@@ -556,7 +556,7 @@ public class PickerViewActivity extends Activity
 		}
 		catch( Exception e )
 		{
-			ErrorLog.logException( e, false );
+			AppLog.logException( e, false );
 		}
 	}
 }

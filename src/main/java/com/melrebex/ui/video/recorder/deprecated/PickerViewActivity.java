@@ -19,7 +19,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.melrebex.diagnostics.ZypeLog;
+import com.melrebex.diagnostics.AppLog;
+
 import com.melrebex.system.tools.ZypeApplication;
 import com.melrebex.ui.video.recorder.RecorderActivity;
 import com.melrebex.ui.video.recorder.RecorderResources.Id;
@@ -86,7 +87,7 @@ public class PickerViewActivity extends Activity
 		}
 		catch (Exception e)
 		{
-			ZypeLog.logException(e, false);
+			AppLog.logException(e, false);
 		}
 
 		try
@@ -171,8 +172,8 @@ public class PickerViewActivity extends Activity
 		}
 		catch (Exception e)
 		{
-			ZypeLog.error("initButtons");
-			ZypeLog.logException(e, false);
+			AppLog.error("initButtons");
+			AppLog.logException(e, false);
 		}
 
 		// Shows the preview frame. If no frame can be taken, the video is either too large to
@@ -226,7 +227,7 @@ public class PickerViewActivity extends Activity
 			}
 			else
 			{
-				ZypeLog.error("PickerViewActivity :: onCreate :: cannot retrieve the frame from video.");
+				AppLog.error("PickerViewActivity :: onCreate :: cannot retrieve the frame from video.");
 
 				File videoFile = new File(videoPath);
 				if (videoFile.exists())
@@ -241,7 +242,7 @@ public class PickerViewActivity extends Activity
 				}
 				else
 				{
-					ZypeLog.error("PickerViewActivity :: onCreate :: video file does not exist.");
+					AppLog.error("PickerViewActivity :: onCreate :: video file does not exist.");
 				}
 
 				launchRecorder(false);
@@ -249,7 +250,7 @@ public class PickerViewActivity extends Activity
 		}
 		catch (Exception e)
 		{
-			ZypeLog.logException(e, false);
+			AppLog.logException(e, false);
 		}
 	}
 
@@ -279,7 +280,7 @@ public class PickerViewActivity extends Activity
 		}
 		catch (Exception e)
 		{
-			ZypeLog.logException(e, false);
+			AppLog.logException(e, false);
 		}
 
 		finish();

@@ -6,7 +6,8 @@ import app.camera.CameraSettings;
 import app.camera.VideoRecorder;
 import app.config.ConfigurationManager;
 import app.config.ServerConfig;
-import diagnostics.AppLog;
+import com.melrebex.diagnostics.AppLog;
+
 import location.LocationReporter;
 import app.session.AppStatus;
 import session.SessionTools;

@@ -1,19 +1,19 @@
 package bj;
 
-import ei.b0_2;
+import io.reactivex.Observable;
 
-import ii.g_2;
+import io.reactivex.annotations.Nullable;
 
-public abstract class b_2<K, T> extends b0_2<T> {
+public abstract class b_2<K, T> extends Observable<T> {
 
     public final K a;
 
-    public b_2(@g_2 K key){
+    public b_2(@Nullable K key){
         super();
         this.a = key;
     }
 
-    @g_2
+    @Nullable
     public K F7(){
         return a;
     }

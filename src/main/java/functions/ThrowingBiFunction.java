@@ -1,11 +1,11 @@
 package functions;
 
-import checks.Nullness;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Two-argument function whose body may throw any checked exception.
  */
 public interface ThrowingBiFunction<T1, T2, R> {
-    @Nullness
-    R apply(@Nullness T1 t1, @Nullness T2 t2) throws Exception;
+    @NonNull
+    R apply(@NonNull T1 t1, @NonNull T2 t2) throws Exception;
 }

@@ -1,10 +1,10 @@
 package functions;
 
-import checks.Nullness;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Two-argument test that may throw any checked exception.
  */
 public interface ThrowingBiPredicate<T1, T2> {
-    boolean test(@Nullness T1 t1, @Nullness T2 t2) throws Exception;
+    boolean test(@NonNull T1 t1, @NonNull T2 t2) throws Exception;
 }

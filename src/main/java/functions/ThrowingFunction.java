@@ -1,8 +1,8 @@
 package functions;
 
-import checks.Nullness;
+import io.reactivex.annotations.NonNull;
 
 /** A version of Function that throws Exception.*/
 public interface ThrowingFunction<T, R> {
-    R apply(@Nullness T t) throws Exception;
+    R apply(@NonNull T t) throws Exception;
 }

@@ -1,14 +1,14 @@
 package functions;
 
-import checks.Nullness;
+import io.reactivex.annotations.NonNull;
 
 /** Version of Function with nine parameters and throws Exception. */
 public interface ThrowingFunction9<T1, T2, T3, T4, T5, T6, T7, T8, T9, R> {
     /**
      * Callers must handle or declare Exception; the body may throw any checked exception.
      */
-    @Nullness
-    R call(@Nullness T1 t1, @Nullness T2 t2, @Nullness T3 t3, @Nullness T4 t4, @Nullness T5 t5,
-            @Nullness T6 t6, @Nullness T7 t7, @Nullness T8 t8,
-            @Nullness T9 t9) throws Exception;
+    @NonNull
+    R call(@NonNull T1 t1, @NonNull T2 t2, @NonNull T3 t3, @NonNull T4 t4, @NonNull T5 t5,
+            @NonNull T6 t6, @NonNull T7 t7, @NonNull T8 t8,
+            @NonNull T9 t9) throws Exception;
 }

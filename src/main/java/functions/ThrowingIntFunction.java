@@ -1,11 +1,11 @@
 package functions;
 
-import checks.Nullness;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Takes a primitive int, so the argument is not boxed; may throw.
  */
 public interface ThrowingIntFunction<T> {
-    @Nullness
+    @NonNull
     T apply(int t) throws Exception;
 }

@@ -1,6 +1,6 @@
 package functions;
 
-import checks.Nullness;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Represents a predicate of one argument whose evaluation may throw.
@@ -10,5 +10,5 @@ public interface ThrowingPredicate<T> {
      * Evaluates this predicate on the given argument.
      * @throws Exception on any checked exception
      */
-    boolean test(@Nullness T t) throws Exception;
+    boolean test(@NonNull T t) throws Exception;
 }

@@ -1,17 +1,17 @@
 package notification;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of the "form_field_values" array in a request payload.
  */
 public class FormField {
-    @JsonField("value")
+    @SerializedName("value")
     public String value;
-    @JsonField("editable")
+    @SerializedName("editable")
     public int editable;
-    @JsonField("obfuscated")
+    @SerializedName("obfuscated")
     public int obfuscated;
-    @JsonField("internal_name")
+    @SerializedName("internal_name")
     public String internalName;
 }

@@ -6,10 +6,10 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 import com.melrebex.diagnostics.AppLog;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 import app.util.JsonUtils;
 
 import org.json.JSONException;
@@ -73,14 +73,14 @@ public class NotificationRequest extends Notification2 {
             if (requestAttributesJson != null) {
                 // The raw string stays in requestAttributesJson; describe and toJsonObject print
                 // that string, not the parsed object.
-                requestAttributes = new JsonParser().fromJson(requestAttributesJson, RequestAttributes.class);
+                requestAttributes = new Gson().fromJson(requestAttributesJson, RequestAttributes.class);
             }
             formFieldValuesJson = JsonUtils.getString("form_field_values", jsonObject, formFieldValuesJson, false);
             if (formFieldValuesJson != null) {
                 // The anonymous subclass keeps the generic element type, so the parser builds
                 // FormField items instead of untyped maps.
-                Type listType = new TypeCapture<ArrayList<FormField>>() {}.type;
-                formFields = new JsonParser().fromJson(formFieldValuesJson, listType);
+                Type listType = new TypeToken<ArrayList<FormField>>() {}.getType();
+                formFields = new Gson().fromJson(formFieldValuesJson, listType);
             }
         }
     }

@@ -40,7 +40,7 @@ public class NotificationStore {
     synchronized public void saveEvent(final NotificationReport event) {
         if (null != context) {
             ReportDatabase database = new ReportDatabase(context);
-            database.saveReport(event);
+            database.addReport(event);
             // The result is dropped, so this call has no effect on what is stored.
             event.toString();
         }

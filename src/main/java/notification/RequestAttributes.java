@@ -1,8 +1,8 @@
 package notification;
 
-import annotation.NonNullResult;
-import json.JsonParser;
-import serialization.JsonField;
+import androidx.annotation.NonNull;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,64 +13,64 @@ public class RequestAttributes {
     /**
      * Either assets or imageGuidelineId supplies the guide id; see getGuideId.
      */
-    @JsonField("assets")
+    @SerializedName("assets")
     public Assets assets;
 
     // Guideline identifier used when assets is absent.
-    @JsonField("image_guideline_id")
+    @SerializedName("image_guideline_id")
     public String imageGuidelineId;
 
-    @JsonField("video_purpose_id")
+    @SerializedName("video_purpose_id")
     public String videoPurposeId;
 
     public int getOldSid() {
         return oldSid;
     }
 
-    @JsonField("old_sid")
+    @SerializedName("old_sid")
     public int oldSid;
 
     /**
      * Inner (non-static) classes, so each instance is tied to an enclosing RequestAttributes.
      */
     public class Assets {
-        @JsonField("photos")
+        @SerializedName("photos")
         public PhotoAssets photos;
-        @JsonField("videos")
+        @SerializedName("videos")
         public VideoAssets videos;
 
         @Override
-        @NonNullResult
+        @NonNull
         public String toString() {
-            return new JsonParser().toJson(this);
+            return new Gson().toJson(this);
         }
     }
 
     public class PhotoAssets {
-        @JsonField("guide_id")
+        @SerializedName("guide_id")
         public int guideId;
-        @JsonField("guide_checksum")
+        @SerializedName("guide_checksum")
         public String guideChecksum;
-        @JsonField("retake")
+        @SerializedName("retake")
         public boolean retake;
-        @JsonField("retake_ids")
+        @SerializedName("retake_ids")
         public List<Integer> retakeIds;
 
         @Override
-        @NonNullResult
+        @NonNull
         public String toString() {
-            return new JsonParser().toJson(this);
+            return new Gson().toJson(this);
         }
     }
 
     public class VideoAssets {
-        @JsonField("retake")
+        @SerializedName("retake")
         public boolean retake;
 
         @Override
-        @NonNullResult
+        @NonNull
         public String toString() {
-            return new JsonParser().toJson(this);
+            return new Gson().toJson(this);
         }
     }
 
@@ -114,8 +114,8 @@ public class RequestAttributes {
     }
 
     @Override
-    @NonNullResult
+    @NonNull
     public String toString() {
-        return new JsonParser().toJson(this);
+        return new Gson().toJson(this);
     }
 }

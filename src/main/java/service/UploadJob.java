@@ -170,7 +170,7 @@ public class UploadJob {
         if (success) {
             long startTime = ZypeApplication.getStartTime();
             AnalyticsLogger.logUploadCompleted(item.getUuid(),
-                    ((ZypeApplication)context.getApplicationContext()).store.getUserId(),
+                    ((ZypeApplication)context.getApplicationContext()).store.toMap(),
                     startTime);
             UploadManager.deleteUploadFiles(item, context);
             Map<String, String> map = item.getMetadataMap();

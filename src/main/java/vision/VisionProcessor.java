@@ -3,9 +3,9 @@ package vision;
 import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
 
-import annotations.LockedBy;
-import annotations.MaybeNull;
-import annotations.NeverNull;
+import androidx.annotation.GuardedBy;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.melrebex.ui.platesrecognition.common.GraphicOverlay;
 
@@ -16,9 +16,9 @@ import frame.FrameInfo;
 import frame.FrameProcessor;
 import image.FrameMetadata;
 import image.ImageFrame;
-import tasks.DeferredResult;
-import tasks.FailureHandler;
-import tasks.SuccessHandler;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 /** A processor to run vision detector. */
 public abstract class VisionProcessor<T> implements FrameProcessor {
@@ -27,19 +27,19 @@ public abstract class VisionProcessor<T> implements FrameProcessor {
    * Only the newest waiting frame is kept. A later buffer overwrites it, so intermediate frames
    * are dropped.
    */
-  @LockedBy("this")
+  @GuardedBy("this")
   public ByteBuffer pendingData;
 
-  @LockedBy("this")
+  @GuardedBy("this")
   public FrameInfo pendingInfo;
 
   /**
    * These are non-null while a frame is being detected. New buffers only wait during that time.
    */
-  @LockedBy("this")
+  @GuardedBy("this")
   public ByteBuffer processingData;
 
-  @LockedBy("this")
+  @GuardedBy("this")
   public FrameInfo processingInfo;
 
   @Override
@@ -67,31 +67,31 @@ public abstract class VisionProcessor<T> implements FrameProcessor {
   }
 
   /** Detects the objects on the input image. */
-  public abstract DeferredResult<T> detect(ImageFrame frame);
+  public abstract Task<T> detect(ImageFrame frame);
 
   /** Handles the results of successful detection. */
-  public abstract void onSuccess(@MaybeNull Bitmap image, @NeverNull T results, @NeverNull FrameInfo frameInfo,
-      @NeverNull GraphicOverlay graphicOverlay);
+  public abstract void onSuccess(@Nullable Bitmap image, @NonNull T results, @NonNull FrameInfo frameInfo,
+      @NonNull GraphicOverlay graphicOverlay);
 
   /** Handles detection failure. */
-  public abstract void onFailure(@NeverNull Exception e);
+  public abstract void onFailure(@NonNull Exception e);
 
   public final void runDetection(final Bitmap bitmap, ImageFrame inputFrame, final FrameInfo frameInfo, final GraphicOverlay graphicOverlay) {
     detect(inputFrame)
-        .addSuccessHandler(
-            new SuccessHandler<T>() {
+        .addOnSuccessListener(
+            new OnSuccessListener<T>() {
               @Override
-              public void handleSuccess(T results) {
+              public void onSuccess(T results) {
                 VisionProcessor.this.onSuccess(bitmap, results, frameInfo, graphicOverlay);
                 // After success, the next waiting frame is pulled in. This chains detections one
                 // at a time.
                 processLatest(graphicOverlay);
               }
             })
-        .addFailureHandler(
-            new FailureHandler() {
+        .addOnFailureListener(
+            new OnFailureListener() {
               @Override
-              public void handleFailure(@NeverNull Exception e) {
+              public void onFailure(@NonNull Exception e) {
                 VisionProcessor.this.onFailure(e);
               }
             });

@@ -1,14 +1,14 @@
 package app.appupdate;
 
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Runnable whose failures go to an optional task source instead of the executing thread.
  */
 public abstract class CallbackTask implements Runnable {
-    public final TaskSource<?> listener;
+    public final TaskCompletionSource<?> listener;
 
-    public CallbackTask(TaskSource<?> listener) {
+    public CallbackTask(TaskCompletionSource<?> listener) {
         this.listener = listener;
     }
 
@@ -31,7 +31,7 @@ public abstract class CallbackTask implements Runnable {
         }
     }
 
-    public final TaskSource<?> getListener() {
+    public final TaskCompletionSource<?> getListener() {
         return this.listener;
     }
 }

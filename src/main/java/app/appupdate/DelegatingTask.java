@@ -1,6 +1,6 @@
 package app.appupdate;
 
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Hands the wrapped task to the connector instead of running it directly.
@@ -9,7 +9,7 @@ public final class DelegatingTask extends CallbackTask {
     public final ServiceConnector host;
     public final CallbackTask task;
 
-    public DelegatingTask(ServiceConnector host, TaskSource<?> listener, CallbackTask task) {
+    public DelegatingTask(ServiceConnector host, TaskCompletionSource<?> listener, CallbackTask task) {
         super(listener);
         this.host = host;
         this.task = task;

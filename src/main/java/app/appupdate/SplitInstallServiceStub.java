@@ -7,7 +7,7 @@ import android.os.IInterface;
  * Binder stub for the split-install service; subclasses supply the service methods, and the null
  * passed up leaves the base to choose its own descriptor.
  */
-public abstract class SplitInstallServiceStub extends BinderStub implements SplitInstallService {
+public abstract class SplitInstallServiceStub extends ServiceStub implements SplitInstallService {
     protected SplitInstallServiceStub() {
         super(null);
     }

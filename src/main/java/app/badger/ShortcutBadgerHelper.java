@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.melrebex.diagnostics.AppLog;
 
-import badge.BadgeUpdater;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
  * Thin wrapper that makes badge updates best-effort: any failure in BadgeUpdater, Error or
@@ -25,7 +25,7 @@ public class ShortcutBadgerHelper
             {
                 // This string is built but never passed anywhere.
                 String message = String.format("AppShortcutBadger :: applyCount :: badgeCount:[%d]", count);
-                BadgeUpdater.applyCount(context, count);
+                ShortcutBadger.applyCount(context, count);
             }
         }
         catch (Error e)
@@ -44,7 +44,7 @@ public class ShortcutBadgerHelper
         {
             if (enabled)
             {
-                BadgeUpdater.removeCount(context);
+                ShortcutBadger.removeCount(context);
             }
         }
         catch (Error e)

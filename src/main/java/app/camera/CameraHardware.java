@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import com.melrebex.diagnostics.AppLog;
 
-import app.video.CameraInfo;
+import video.CameraInfoProvider;
 
 /**
  * Wraps one android.hardware.Camera opened in the constructor. All setters here no-op when the
@@ -374,7 +374,7 @@ public class CameraHardware {
 	    	Camera.Parameters parameters = camera.getParameters();
 			data.put("camera_parameters", parameters.flatten());
 	    	
-	    	CameraInfo.putCameraInfoFor(-1, data, camera);
+	    	CameraInfoProvider.putCameraInfoFor(-1, data, camera);
 			
 		} catch (JSONException e) {
 			AppLog.logException(e, false);

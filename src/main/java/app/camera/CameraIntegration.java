@@ -4,17 +4,17 @@ import android.annotation.SuppressLint;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 
-import camera2.EighthModelProfile;
-import camera2.FifthModelProfile;
-import camera2.FirstModelProfile;
-import camera2.FourthModelProfile;
+import app.camera2.OnePlusProfile;
+import app.camera2.HtcProfile;
+import app.camera2.Nexus5Profile;
+import app.camera2.AsusProfile;
 import app.camera2.GenericProfile;
-import camera2.NinthModelProfile;
+import app.camera2.PanasonicProfile;
 import app.camera2.SamsungCameraTuner;
-import camera2.SeventhModelProfile;
-import camera2.SixthModelProfile;
+import app.camera2.MotorolaProfile;
+import app.camera2.LgeProfile;
 import app.camera2.SonyCameraTuner;
-import camera2.TenthModelProfile;
+import app.camera2.PegatronProfile;
 import com.melrebex.diagnostics.AppLog;
 
 /**
@@ -28,32 +28,32 @@ public abstract class CameraIntegration {
 
 	public static CameraIntegration forModel(String deviceModel) {
 		
-		boolean isFirst = FirstModelProfile.matches(deviceModel);
+		boolean isFirst = Nexus5Profile.isNexus5(deviceModel);
 		
 		CameraIntegration ci = null;
 		
 		if (isFirst)
-			ci = new FirstModelProfile();
+			ci = new Nexus5Profile();
 		else if (SamsungCameraTuner.isSamsungDevice(deviceModel)) {
 			ci = new SamsungCameraTuner();
 		}
 		else if (SonyCameraTuner.isSonyDevice(deviceModel)) {
 			ci = new SonyCameraTuner();
 		}
-		else if (FourthModelProfile.matches(deviceModel))
-			ci = new FourthModelProfile();
-		else if (FifthModelProfile.matches(deviceModel))
-			ci = new FifthModelProfile();
-		else if (SixthModelProfile.matches(deviceModel))
-			ci = new SixthModelProfile();
-		else if (SeventhModelProfile.matches(deviceModel))
-			ci = new SeventhModelProfile();
-		else if (EighthModelProfile.matches(deviceModel))
-			ci = new EighthModelProfile();
-		else if (NinthModelProfile.matches(deviceModel))
-			ci = new NinthModelProfile();
-		else if (TenthModelProfile.matches(deviceModel))
-			ci = new TenthModelProfile();
+		else if (AsusProfile.isAsus(deviceModel))
+			ci = new AsusProfile();
+		else if (HtcProfile.isHtc(deviceModel))
+			ci = new HtcProfile();
+		else if (LgeProfile.isLge(deviceModel))
+			ci = new LgeProfile();
+		else if (MotorolaProfile.isMotorola(deviceModel))
+			ci = new MotorolaProfile();
+		else if (OnePlusProfile.isOnePlus(deviceModel))
+			ci = new OnePlusProfile();
+		else if (PanasonicProfile.isPanasonic(deviceModel))
+			ci = new PanasonicProfile();
+		else if (PegatronProfile.isPegatron(deviceModel))
+			ci = new PegatronProfile();
 		
 		
 		// with non-default settings the matched integration is only recorded, the generic one is used

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.video.CameraInfo;
+import video.CameraInfoProvider;
 
 import com.melrebex.diagnostics.AppLog;
 
@@ -495,8 +495,8 @@ public class CameraSettings {
 					}
 
 					// Here the name is used only for the log message below.
-					if (CameraInfo.QUALITY_NAMES.containsKey(myQuality)) {
-						myProfileQuality = CameraInfo.QUALITY_NAMES
+					if (CameraInfoProvider.QUALITY_NAMES.containsKey(myQuality)) {
+						myProfileQuality = CameraInfoProvider.QUALITY_NAMES
 								.get(myQuality);
 					}
 

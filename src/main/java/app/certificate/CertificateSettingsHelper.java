@@ -7,28 +7,28 @@ import com.melrebex.diagnostics.AppLog;
 
 import app.info3.AppInfo;
 import app.info3.DeviceInfo;
-import app.settings.AppSettings;
-import app.settingsdata.SettingsData;
+import app.settings.ZypeSettings;
+import licence.LicenceQrData;
 import app.util.Checksum;
 
 public class CertificateSettingsHelper {
     @SuppressLint("NewApi")
     public static String getCertificatePassword(Context context) {
         String certificatePassword = null;
-        AppSettings settings = null;
+        ZypeSettings settings = null;
         String settingsJson = null;
 
         // Any Exception or Error from reading or parsing settings is logged and swallowed. Callers
         // must treat null as "no password".
         try {
-            settings = new AppSettings(context);
+            settings = new ZypeSettings(context);
             settingsJson = settings.getSettingsJson();
 
             // Null or empty settings JSON skips parsing, so the result stays null.
             if (settingsJson != null && !settingsJson.isEmpty()) {
                 // Trace message is built but not written anywhere
                 String.format("CertificateSettingsHelper :: getCertificatePassword :: settingsJson:(%s)", settingsJson);
-                SettingsData settingsData = new SettingsData(settingsJson);
+                LicenceQrData settingsData = new LicenceQrData(settingsJson);
 
                 // Derivation runs only when the settings carry a non-empty certificate password.
                 // Otherwise the method returns null.
@@ -68,7 +68,7 @@ public class CertificateSettingsHelper {
                 String password = String.format("%s.%s.%s", certificatePassword.toLowerCase(), certificatePasswordApplicationIdentifier.toLowerCase(), certificatePasswordDeviceIdentifier.toLowerCase());
                 // The checksum is lower-cased so callers comparing hex-like output are
                 // case-insensitive to its source.
-                passwordHash = Checksum.checksum(password).toLowerCase();
+                passwordHash = Checksum.compute(password).toLowerCase();
             }
         } catch (Exception ex) {
             AppLog.logException(ex, false);

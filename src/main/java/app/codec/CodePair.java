@@ -1,18 +1,18 @@
 package app.codec;
 
-import symbols.CodeSymbol;
-import symbols.CodeWord;
+import com.google.zxing.oned.rss.FinderPattern;
+import com.google.zxing.oned.rss.DataCharacter;
 
 /**
  * Pair of code words with a marker; any of these fields may be null.
  */
 public final class CodePair {
-	public final CodeWord first;
-	public final CodeWord second;
-	public final CodeSymbol marker;
+	public final DataCharacter first;
+	public final DataCharacter second;
+	public final FinderPattern marker;
 	public final boolean flipped;
 	
-	public CodePair(CodeWord first, CodeWord second, CodeSymbol marker, boolean flipped) {
+	public CodePair(DataCharacter first, DataCharacter second, FinderPattern marker, boolean flipped) {
 		this.first = first;
 		this.second = second;
 		this.marker = marker;
@@ -34,15 +34,15 @@ public final class CodePair {
 		return second == null;
 	}
 	
-	public CodeSymbol getMarker() {
+	public FinderPattern getMarker() {
 		return marker;
 	}
 	
-	public CodeWord getFirst() {
+	public DataCharacter getFirst() {
 		return first;
 	}
 	
-	public CodeWord getSecond() {
+	public DataCharacter getSecond() {
 		return second;
 	}
 	
@@ -72,7 +72,7 @@ public final class CodePair {
 	@Override
 	public String toString() {
 		return (new StringBuilder()).append("[ ").append(first).append(" , ").append(second).append(" : ")
-				.append((marker == null) ? "null" : marker.value).append(" ]").toString();
+				.append((marker == null) ? "null" : marker.getValue()).append(" ]").toString();
 	}
 	
 }

@@ -1,6 +1,6 @@
 package app.codec;
 
-import bits.BitArray;
+import com.google.zxing.common.BitArray;
 import java.util.List;
 
 public final class StripEncoder {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import com.melrebex.diagnostics.AppLog;
 
 /**
- * List of DataItem entries parsed from a JSON array. Null, empty or malformed input leaves the
+ * List of DownloadData entries parsed from a JSON array. Null, empty or malformed input leaves the
  * list empty and rawJson null, or unchanged from before the failure.
  */
 public class ConfigDataList
@@ -19,7 +19,7 @@ public class ConfigDataList
     // raw input json
     public String rawJson = null;
 
-    public List<DataItem> items = new ArrayList<DataItem>();
+    public List<DownloadData> items = new ArrayList<DownloadData>();
 
     @SuppressLint("NewApi")
     public ConfigDataList(String inputJson)
@@ -43,7 +43,7 @@ public class ConfigDataList
         }
     }
 
-    public List<DataItem> getItems()
+    public List<DownloadData> getItems()
     {
         return (this.items);
     }
@@ -64,7 +64,7 @@ public class ConfigDataList
 
                     if (json != null)
                     {
-                        DataItem item = new DataItem(json);
+                        DownloadData item = new DownloadData(json);
                         items.add(item);
                     }
                 }

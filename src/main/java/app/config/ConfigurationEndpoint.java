@@ -23,7 +23,7 @@ public class ConfigurationEndpoint extends EndpointConfig
 			// With a null or empty configurationUrl, the endpoint keeps an id of -1 and no URL.
 			if (config.configurationUrl != null && !config.configurationUrl.isEmpty())
 			{
-				this.id = -1;
+				this.serverId = -1;
 				url = config.configurationUrl;
 			}
 		}

@@ -63,7 +63,7 @@ public class ConfigurationLoader {
             if (client != null) {
                 // credentials
                 try {
-                    String path = (new CacheDirTools(context)).getRootPath();
+                    String path = (new CacheDirTools(context)).getCertificatePath();
                     String password = CertificateSettingsHelper.getCertificatePassword(context);
 
                     if (path != null && !path.isEmpty() &&
@@ -126,23 +126,23 @@ public class ConfigurationLoader {
 
                         manager.saveConfigurationData(result);
 
-                        ((ZypeApplication) context.getApplicationContext()).store.setConfigLoaded(config.configLoaded);
+                        ((ZypeApplication) context.getApplicationContext()).store.setConfigStatus(config.configLoaded);
 
                         // log configuration result
-                        AnalyticsLogger.logConfigurationSuccess(cpns_only, cpns_manual, fabricEvents, ((ZypeApplication) context.getApplicationContext()).store.getAnalyticsInfo());
+                        AnalyticsLogger.logConfigurationSuccess(cpns_only, cpns_manual, fabricEvents, ((ZypeApplication) context.getApplicationContext()).store.toMap());
 
                         if (AppStatus.isDebuggable(context))
                             ConfigurationManager.persistConfiguration(context);
 
                     } else {
                         // log configuration result
-                        AnalyticsLogger.logConfigurationFailed(cpns_only, cpns_manual, fabricEvents, ((ZypeApplication) context.getApplicationContext()).store.getAnalyticsInfo(),
+                        AnalyticsLogger.logConfigurationFailed(cpns_only, cpns_manual, fabricEvents, ((ZypeApplication) context.getApplicationContext()).store.toMap(),
                                 "configuration is not valid");
                         success = false;
                     }
                 } else {
                     // log configuration result
-                    AnalyticsLogger.logConfigurationFailed(cpns_only, cpns_manual, fabricEvents, ((ZypeApplication) context.getApplicationContext()).store.getAnalyticsInfo(),
+                    AnalyticsLogger.logConfigurationFailed(cpns_only, cpns_manual, fabricEvents, ((ZypeApplication) context.getApplicationContext()).store.toMap(),
                             "no config data");
                     AppLog.error("ConfigurationLoader :: downloadConfiguration :: NO DATA!!!");
                     success = false;
@@ -154,21 +154,21 @@ public class ConfigurationLoader {
             } catch (Exception ex) {
                 AppLog.logException(ex, false);
                 // log configuration result
-                AnalyticsLogger.logConfigurationFailed(cpns_only, cpns_manual, fabricEvents, ((ZypeApplication) context.getApplicationContext()).store.getAnalyticsInfo(),
+                AnalyticsLogger.logConfigurationFailed(cpns_only, cpns_manual, fabricEvents, ((ZypeApplication) context.getApplicationContext()).store.toMap(),
                         ex.getMessage());
                 if (!validated)
                     success = false; // failed
             } catch (Error error) {
                 AppLog.logError(error, false);
                 // log configuration result
-                AnalyticsLogger.logConfigurationFailed(cpns_only, cpns_manual, fabricEvents, ((ZypeApplication) context.getApplicationContext()).store.getAnalyticsInfo(),
+                AnalyticsLogger.logConfigurationFailed(cpns_only, cpns_manual, fabricEvents, ((ZypeApplication) context.getApplicationContext()).store.toMap(),
                         error.getMessage());
                 if (!validated)
                     success = false; // failed
             }
         } else {
             // log configuration result
-            AnalyticsLogger.logConfigurationFailed(cpns_only, cpns_manual, fabricEvents, ((ZypeApplication) context.getApplicationContext()).store.getAnalyticsInfo(),
+            AnalyticsLogger.logConfigurationFailed(cpns_only, cpns_manual, fabricEvents, ((ZypeApplication) context.getApplicationContext()).store.toMap(),
                     "missing config url");
             success = false; // failed
         }
@@ -197,8 +197,8 @@ public class ConfigurationLoader {
             String timestamp = checksum.get("cin-timestamp");
             String token = checksum.get("cin-token");
 
-            String key = Checksum.hash(timestamp);
-            String expected = Checksum.hash(timestamp + result.token + key);
+            String key = Checksum.compute(timestamp);
+            String expected = Checksum.compute(timestamp + result.token + key);
 
             if (token != null)
                 if (token.equals(expected))

@@ -7,17 +7,18 @@ import android.database.SQLException;
 import com.melrebex.system.tools.ZypeApplication;
 
 import app.core.AnalyticsLogger;
-import certificate.CertificateManager;
+import app.melrebex.CertificateManager;
 import com.melrebex.diagnostics.AppLog;
 
 import notification.NotificationList;
 import notification.NotificationStore;
-import notification.PushNotification;
+import notification.Notification2;
+import notification.Notification2.NotificationType;
 import app.session.AppConfig;
 import app.session.AppStatus;
 import app.session.CacheDirTools;
 import app.session.ParamBundle;
-import settings.AppSettings;
+import app.settings.ZypeSettings;
 import app.update.UpdateInfo;
 import app.update.UpdateManager;
 import app.util.Checksum;
@@ -104,7 +105,7 @@ public class ConfigurationManager {
             if (validJson && check) {
                 final String checksum = getChecksum();
                 if (checksum != null && !checksum.isEmpty()) {
-                    result = checksum.equalsIgnoreCase(new CacheDirTools(context).getConfigChecksum());
+                    result = checksum.equalsIgnoreCase(new CacheDirTools(context).readConfig());
                 }
             } else {
                 result = validJson;
@@ -126,6 +127,13 @@ public class ConfigurationManager {
 
     public synchronized boolean refreshConfiguration() {
         return refreshConfigurationWith(false);
+    }
+
+    /**
+     * Downloads the configuration again, e.g. after an upload failed with the URLs it gave.
+     */
+    public static boolean reloadConfiguration(Context context) {
+        return new ConfigurationManager(context).refreshConfiguration();
     }
 
     /**
@@ -168,10 +176,10 @@ public class ConfigurationManager {
         boolean ok = false;
         try {
             if (context != null) {
-                AppSettings settings = new AppSettings(context);
+                ZypeSettings settings = new ZypeSettings(context);
                 final String url = settings.getConfigurationServer();
                 ConfigurationLoader loader = new ConfigurationLoader(url);
-                ok = loader.load(context, runInSeparateThread, force, setAsDefault, allowOnMobileNetwork);
+                ok = loader.loadConfiguration(context, runInSeparateThread, force, setAsDefault, allowOnMobileNetwork);
                 // Runs after every load attempt, whether or not it succeeded, and can clear a
                 // pending update.
                 cancelPendingUpdate();
@@ -193,9 +201,9 @@ public class ConfigurationManager {
                 final String url = backupType.getUrl();
                 // The endpoint JSON is rewritten only when the new server URL is non-empty and
                 // differs from the stored one, or when no URL is stored.
-                if (configurationData.serverUrl != null &&
-                        !configurationData.serverUrl.isEmpty() &&
-                        (url == null || url.isEmpty() || !configurationData.serverUrl.equals(url))) {
+                if (configurationData.configurationUrl != null &&
+                        !configurationData.configurationUrl.isEmpty() &&
+                        (url == null || url.isEmpty() || !configurationData.configurationUrl.equals(url))) {
                     ConfigurationEndpoint backupData = new ConfigurationEndpoint(configurationData);
                     final String json = backupData.toJsonString();
                     if (json != null && !json.isEmpty()) {
@@ -220,7 +228,7 @@ public class ConfigurationManager {
                 // or more; a negative id skips the update.
                 if (storedConfiguration == null || storedConfiguration.isEmpty() || endpoint.getId() >= 0) {
                     ConfigurationSettingsHelper helper = new ConfigurationSettingsHelper(backup);
-                    helper.apply(endpoint.getId());
+                    helper.switchEndpoint(endpoint.getId());
                 }
             }
         } catch (Exception e) {
@@ -292,7 +300,7 @@ public class ConfigurationManager {
         if (database != null) {
             try {
                 database.open();
-                json = database.getConfigurationJson();
+                json = database.getSettingsJson();
             } catch (SQLException e) {
                 AppLog.logException(e, false);
             } catch (Exception e) {
@@ -334,7 +342,7 @@ public class ConfigurationManager {
         try {
             final String input = readStoredConfiguration();
             ResponseData data = new ResponseData(input);
-            result = data.generalSettings;
+            result = data.data;
             // Each getter returns an empty object built from null instead of null when the section
             // is missing. It still returns null when parsing throws.
             if (result == null) result = new ServerConfig(null);
@@ -344,13 +352,13 @@ public class ConfigurationManager {
         return result;
     }
 
-    public synchronized AdditionalSettings getAdditionalSettings() {
-        AdditionalSettings result = null;
+    public synchronized ConfigMarker getAdditionalSettings() {
+        ConfigMarker result = null;
         try {
             final String input = readStoredConfiguration();
             ResponseData data = new ResponseData(input);
-            result = data.additionalSettings;
-            if (result == null) result = new AdditionalSettings(null);
+            result = data.extraData;
+            if (result == null) result = new ConfigMarker();
         } catch (Exception e) {
             AppLog.logException(e, false);
         }
@@ -362,7 +370,7 @@ public class ConfigurationManager {
         try {
             final String input = readStoredConfiguration();
             ResponseData data = new ResponseData(input);
-            result = data.updateData;
+            result = data.cpns;
             if (result == null) result = new NotificationList(null);
         } catch (Exception e) {
             AppLog.logException(e, false);
@@ -375,7 +383,7 @@ public class ConfigurationManager {
         try {
             final String input = readStoredConfiguration();
             ResponseData data = new ResponseData(input);
-            result = data.secondarySettings;
+            result = data.downloads;
             if (result == null) result = new ConfigDataList(null);
         } catch (Exception e) {
             AppLog.logException(e, false);
@@ -391,7 +399,7 @@ public class ConfigurationManager {
             for (VideoPurposeData data : purposes) {
                 // The first purpose with a matching id wins; null means there is no such purpose
                 // or no purpose list.
-                if (data.id == purposeId) {
+                if (data.purposeId == purposeId) {
                     result = data;
                     break;
                 }
@@ -407,15 +415,15 @@ public class ConfigurationManager {
         // without checking it.
         ConfigFormFields configFormFields = purposeData.formFields;
         if (configFormFields != null) {
-            final List<FormField> formFields = configFormFields.getFields();
+            final List<FormField> formFields = configFormFields.getFormFields();
             if (formFields != null && formFields.size() > 0) {
                 VideoTakersConfig videoTakers = null;
                 // The loop does not break, so when several fields have the key video_taker, the
                 // last one with options wins.
                 for (FormField field : formFields) {
-                    if (field.key.equalsIgnoreCase("video_taker")) {
-                        if (field.options != null) {
-                            videoTakers = new VideoTakersConfig(field.options);
+                    if (field.internalName.equalsIgnoreCase("video_taker")) {
+                        if (field.dataSourceSet != null) {
+                            videoTakers = new VideoTakersConfig(field.dataSourceSet);
                         }
                     }
                 }
@@ -424,7 +432,7 @@ public class ConfigurationManager {
                     for (VideoTakerData data : purposes) {
                         // Taker names are matched without regard to case; the first match is
                         // returned.
-                        if (data.name.equalsIgnoreCase(video_taker)) {
+                        if (data.internalName.equalsIgnoreCase(video_taker)) {
                             result = data;
                             break;
                         }
@@ -443,7 +451,7 @@ public class ConfigurationManager {
             for (DownloadData data : dataList) {
                 // Keys are matched with exact, case-sensitive equality; the first match is
                 // returned.
-                if (data.key.equals(key)) {
+                if (data.internalName.equals(key)) {
                     result = data;
                     break;
                 }
@@ -457,7 +465,7 @@ public class ConfigurationManager {
         try {
             final String input = readStoredConfiguration();
             ResponseData data = new ResponseData(input);
-            VideoPurposeList purposeList = data.purposeSettings;
+            VideoPurposeList purposeList = data.videoPurpose;
             if (purposeList == null) {
                 result = new VideoPurposeList(null);
             } else {
@@ -483,14 +491,14 @@ public class ConfigurationManager {
                     return isPurposeValid;
                 } else {
                     message = String.format(Locale.ENGLISH, "The purpose ID (value: [%d]) have not data assigned for the LID.", id);
-                    AnalyticsLogger.logSchemeError(message, ((ZypeApplication) context.getApplicationContext()).store.getAppConfig());
+                    AnalyticsLogger.logSchemeError(message, ((ZypeApplication) context.getApplicationContext()).store.toMap());
                     if (AppStatus.isDebuggable(context)) {
                         ((ZypeApplication) context.getApplicationContext()).getTracker().track(String.format(Locale.ENGLISH, "The purpose ID (value: [%d]) have not data assigned for the LID.", id));
                     }
                 }
             } else {
                 message = String.format(Locale.ENGLISH, "The purpose ID (value: [%d]) is not set.", id);
-                AnalyticsLogger.logSchemeError(message, ((ZypeApplication) context.getApplicationContext()).store.getAppConfig());
+                AnalyticsLogger.logSchemeError(message, ((ZypeApplication) context.getApplicationContext()).store.toMap());
                 if (AppStatus.isDebuggable(context)) {
                     ((ZypeApplication) context.getApplicationContext()).getTracker().track(String.format(Locale.ENGLISH, "The purpose ID (value: [%d]) is not set.", id));
                 }
@@ -518,7 +526,7 @@ public class ConfigurationManager {
             message = String.format(Locale.ENGLISH, e.getMessage(), paramBundle != null ? paramBundle.getPurposeId() : -1);
         }
         // This line is reached only from the catch blocks, and it logs the message built there.
-        AnalyticsLogger.logSchemeError(message, ((ZypeApplication) context.getApplicationContext()).store.getAppConfig());
+        AnalyticsLogger.logSchemeError(message, ((ZypeApplication) context.getApplicationContext()).store.toMap());
 
         return false;
     }
@@ -532,7 +540,7 @@ public class ConfigurationManager {
         // test for null treat it as invalid.
         VideoPurposeData videoPurposeData = getVideoPurpose(parameters.getPurposeId());
         if (videoPurposeData == null) {
-            AppSettings settings = new AppSettings(context);
+            ZypeSettings settings = new ZypeSettings(context);
             String lid = settings.getLid();
             StringBuilder message = new StringBuilder("video purpose: " + Integer.toString(parameters.getPurposeId()) + " does not exist");
             // The lid is appended only when AppSettings returns a non-null value.
@@ -553,30 +561,30 @@ public class ConfigurationManager {
         // The video purpose is recorded in the summary as a synthetic select field with id 0 and
         // group 0. It is not added to formFields, so it is never validated.
         videoPurposeField.id = 0;
-        videoPurposeField.key = "video_purpose";
-        videoPurposeField.type = "select";
-        videoPurposeField.validation = "none";
-        videoPurposeField.pattern = null;
-        videoPurposeField.defaultValue = null;
-        videoPurposeField.group = 0;
-        videoPurposeField.order = 0;
-        videoPurposeField.label = "Video Purpose";
-        videoPurposeField.placeholder = "Select Video Purpose";
+        videoPurposeField.internalName = "video_purpose";
+        videoPurposeField.fieldType = "select";
+        videoPurposeField.fieldFormat = "none";
+        videoPurposeField.validationPattern = null;
+        videoPurposeField.dataDefault = 0;
+        videoPurposeField.groupId = 0;
+        videoPurposeField.displayOrder = 0;
+        videoPurposeField.displayName = "Video Purpose";
+        videoPurposeField.displayHint = "Select Video Purpose";
         videoPurposeField.mode = 0;
         videoPurposeField.parameter = "video_purpose";
         videoPurposeField.minLength = 0;
         videoPurposeField.maxLength = 0;
 
         FormFieldData videoPurposeFieldData = new FormFieldData();
-        videoPurposeFieldData.purposeId = parameters.getPurposeId();
-        videoPurposeFieldData.optionId = String.valueOf(videoPurposeData.id);
-        videoPurposeFieldData.optionName = videoPurposeData.name;
+        videoPurposeFieldData.id = parameters.getPurposeId();
+        videoPurposeFieldData.internalName = String.valueOf(videoPurposeData.purposeId);
+        videoPurposeFieldData.displayName = videoPurposeData.displayName;
         videoPurposeFieldData.mode = videoPurposeField.mode;
-        summary.putOption(videoPurposeField, videoPurposeFieldData);
+        summary.addSelectedField(videoPurposeField, videoPurposeFieldData);
         // The field is marked not required only after it has been put into the summary.
-        videoPurposeField.setRequired(false);
+        videoPurposeField.required = 1;
 
-        List<FormField> formFields = videoPurposeData.formFields.getFields();
+        List<FormField> formFields = videoPurposeData.formFields.getFormFields();
         List<FormField> failedFields = new ArrayList<FormField>() {};
         boolean allFormFieldsValid = true;
         boolean allFormFieldsNotInGroupsValid = true;
@@ -592,32 +600,32 @@ public class ConfigurationManager {
                 allFormFieldsValid = allFormFieldsValid ? isFieldValid : allFormFieldsValid;
                 // Empty fields are skipped here, so this flag tracks only fields that hold a
                 // value.
-                allNotEmptyFormFieldsValid = !field.isEmpty(parameters) ? (allNotEmptyFormFieldsValid ? isFieldValid : allNotEmptyFormFieldsValid) : allNotEmptyFormFieldsValid;
+                allNotEmptyFormFieldsValid = !field.isValueEmpty(parameters) ? (allNotEmptyFormFieldsValid ? isFieldValid : allNotEmptyFormFieldsValid) : allNotEmptyFormFieldsValid;
                 // Group 0 means ungrouped; only those fields feed this flag.
-                allFormFieldsNotInGroupsValid = field.group == 0 ? (allFormFieldsNotInGroupsValid ? isFieldValid : allFormFieldsNotInGroupsValid) : allFormFieldsNotInGroupsValid;
+                allFormFieldsNotInGroupsValid = field.groupId == 0 ? (allFormFieldsNotInGroupsValid ? isFieldValid : allFormFieldsNotInGroupsValid) : allFormFieldsNotInGroupsValid;
 
                 // Grouped fields are collected by group id for areGroupsValid; the first field
                 // seen for a group creates its list.
-                if (field.group > 0) {
-                    if (formFieldGroups.containsKey(field.group)) {
-                        formFieldGroups.getOrDefault(field.group, null).add(field);
+                if (field.groupId > 0) {
+                    if (formFieldGroups.containsKey(field.groupId)) {
+                        formFieldGroups.getOrDefault(field.groupId, null).add(field);
                     }
                     else {
                         List<FormField> fields = new ArrayList<>();
                         fields.add(field);
-                        formFieldGroups.put(field.group, fields);
+                        formFieldGroups.put(field.groupId, fields);
                     }
                 }
 
                 //Process with passed data
                 field.getValue(parameters);
-                field.refresh();
+                field.onUpdate(true);
                 // Every non-null field is written to params under its key with separators removed,
                 // whether or not it passed validation.
-                params.put(field.key, TextFormatter.removeSeparatorsSafe(field.getValue(parameters)));
+                params.put(field.internalName, TextFormatter.removeSeparatorsSafe(field.getValue(parameters)));
                 // Select fields keep their raw value in the summary; all other types have
                 // separators removed.
-                summary.putValue(field, field.type.equalsIgnoreCase("select") ? field.getValue(parameters) : TextFormatter.removeSeparatorsSafe(field.getValue(parameters)));
+                summary.addEnteredField(field, field.fieldType.equalsIgnoreCase("select") ? field.getValue(parameters) : TextFormatter.removeSeparatorsSafe(field.getValue(parameters)));
             }
         }
 
@@ -638,15 +646,15 @@ public class ConfigurationManager {
                 for (int i = 0; i < failedFields.size(); i++ ) {
                     // Each entry ends in ", ", so the built message always has a trailing
                     // separator.
-                    updateInvalidMessage.append(failedFields.get(i).isEmpty(parameters) ? failedFields.get(i).label + "(empty), " : failedFields.get(i).label + ":" + failedFields.get(i).getValue(parameters) + ", ");
+                    updateInvalidMessage.append(failedFields.get(i).isValueEmpty(parameters) ? failedFields.get(i).displayName + "(empty), " : failedFields.get(i).displayName + ":" + failedFields.get(i).getValue(parameters) + ", ");
                 }
             }
             else {
                 //Show field names, with the invalid content if any
                 for (int i = 0; i < failedFields.size(); i++ ) {
-                    updateInvalidMessage.append(failedFields.get(i).isEmpty(parameters) ? failedFields.get(i).label + "(empty), " : (!failedFields.get(i).getInvalidContent(parameters).isEmpty() ? failedFields.get(i).label + "(contains: " + failedFields.get(i).getInvalidContent(parameters) + "), " : failedFields.get(i).label + ", "));
+                    updateInvalidMessage.append(failedFields.get(i).isValueEmpty(parameters) ? failedFields.get(i).displayName + "(empty), " : (!failedFields.get(i).getNonAlphanumericValue(parameters).isEmpty() ? failedFields.get(i).displayName + "(contains: " + failedFields.get(i).getNonAlphanumericValue(parameters) + "), " : failedFields.get(i).displayName + ", "));
                 }
-                AnalyticsLogger.logSchemeError(updateInvalidMessage.toString(), ((ZypeApplication) context.getApplicationContext()).store.getAppConfig());
+                AnalyticsLogger.logSchemeError(updateInvalidMessage.toString(), ((ZypeApplication) context.getApplicationContext()).store.toMap());
             }
         }
 
@@ -681,7 +689,7 @@ public class ConfigurationManager {
             // The flag stays true only while every field seen so far is empty; the first non-empty
             // field clears it for the rest of the group.
             for (FormField field : group) {
-                if (isGroupValid && field.isEmpty(parameters)) {
+                if (isGroupValid && field.isValueEmpty(parameters)) {
                     isGroupValid = true;
                     continue;
                 }
@@ -742,7 +750,7 @@ public class ConfigurationManager {
         if (database != null) {
             try {
                 database.open();
-                database.clear();
+                database.clearPreferences();
             } catch (SQLException e) {
                 AppLog.logException(e, false);
             } catch (Exception e) {
@@ -798,7 +806,7 @@ public class ConfigurationManager {
         if (database != null) {
             try {
                 database.open();
-                database.setConfigurationJson(string);
+                database.setSettingsJson(string);
             } catch (SQLException e) {
                 AppLog.logException(e, false);
             } catch (Exception e) {
@@ -862,7 +870,7 @@ public class ConfigurationManager {
             HashMap<String, String> pairs = new HashMap<String, String>();
             // Only response parameters prefixed "cin-" are kept; a repeated key keeps its last
             // value.
-            for (NameValue pair : result.parameters) {
+            for (NameValue pair : result.entries) {
                 final String key = pair.name;
                 if (key.startsWith("cin-")) {
                     pairs.put(key, pair.value);
@@ -876,14 +884,14 @@ public class ConfigurationManager {
             }
 
             // Handle the response
-            if (result.body != null && result.body.length() > 0) {
+            if (result.token != null && result.token.length() > 0) {
                 final String backupId = getChecksum();
-                ResponseData data = new ResponseData(result.body);
+                ResponseData data = new ResponseData(result.token);
                 final String dataId = Checksum.compute(data.json);
 
                 String.format(
                         "ZypeConfiguration :: saveConfigurationData :: json :: size: [%d] :: checksum: [%s] :: previous checksum: [%s]",
-                        result.body.length(),
+                        result.token.length(),
                         dataId,
                         backupId);
 
@@ -894,20 +902,20 @@ public class ConfigurationManager {
                 }
 
                 // Update cached push notifications
-                final NotificationList _pushData = data.updateData;
+                final NotificationList _pushData = data.cpns;
                 if (_pushData != null && _pushData.json != null && _pushData.json.length() > 0) {
                     NotificationStore store = new NotificationStore(context);
-                    store.saveNotifications(data.updateData.json);
+                    store.displayFor(data.cpns.json);
                 }
 
                 if (context != null) {
                     AppConfig appConfig = new AppConfig();
                     // generalSettings is used without a null check here.
-                    appConfig.serverUrl = data.generalSettings.serverUrl;
-                    AppSettings settings = new AppSettings(context);
+                    appConfig.appConfigUrl = data.data.configurationUrl;
+                    ZypeSettings settings = new ZypeSettings(context);
                     appConfig.lid = settings.getLidAsEntered();
-                    appConfig.setParameters(data.generalSettings.parameters);
-                    ((ZypeApplication) context.getApplicationContext()).store.setAppConfig(appConfig);
+                    appConfig.eventLoggingAllowed = String.valueOf(data.data.allowEventLogging);
+                    ((ZypeApplication) context.getApplicationContext()).store.mergeFrom(appConfig);
                 }
             }
         }
@@ -921,14 +929,14 @@ public class ConfigurationManager {
         try {
             if (context != null) {
                 UpdateInfo update = UpdateManager.getUpdate(context);
-                if (update != null && update.timestamp > 0) {
+                if (update != null && update.id > 0) {
                     NotificationList updateData = getUpdateData();
                     boolean issetInstall = false;
                     // An install-type notification in the cached configuration keeps the pending
                     // update. Otherwise any update with a positive timestamp is cleared.
                     if (updateData != null && updateData.notifications.size() != 0) {
-                        for (PushNotification notification : updateData.notifications) {
-                            if (notification.getType() == PushNotification.Type.install) {
+                        for (Notification2 notification : updateData.notifications) {
+                            if (notification.getType() == NotificationType.install) {
                                 issetInstall = true;
                             }
                         }
@@ -954,7 +962,7 @@ public class ConfigurationManager {
     public static CertificateManager.CertificateConfig buildConfigurationData(Context context) {
         CertificateManager.CertificateConfig config = null;
         try {
-            AppSettings settings = new AppSettings(context);
+            ZypeSettings settings = new ZypeSettings(context);
 
             ConfigurationManager manager = new ConfigurationManager(context);
             ServerConfig configuration = manager.getGeneralSettings();

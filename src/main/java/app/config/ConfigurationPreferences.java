@@ -239,6 +239,15 @@ public class ConfigurationPreferences
 	}
 	
 	/**
+	 * Closes the store and deletes the database file; the next open() creates it empty.
+	 */
+	public void drop()
+	{
+		close();
+		ConfigDatabase.deleteDatabase(dbHelper.context);
+	}
+
+	/**
 	 * Must be called before any get, set or clear; close() then goes through the helper.
 	 */
 	public void open() throws SQLException

@@ -9,10 +9,10 @@ import com.melrebex.system.tools.ZypeApplication;
 import app.info3.AppInfo;
 import app.info3.DeviceInfo;
 import app.info3.NetworkInfo2;
-import app.settings.SettingsStore;
+import app.settings.ZypeSettings;
 import app.util.DateUtils;
 import app.util.NameValue;
-import app.video.CameraInfo;
+import video.CameraInfoProvider;
 import location.LocationReporter;
 import notification.NotificationStore;
 
@@ -256,7 +256,7 @@ public class ConfigurationRequest
 		// The instance is created and discarded; only its constructor runs.
 		new LocationReporter(appContext);
 		ConfigurationManager conman = new ConfigurationManager(appContext);
-		SettingsStore settings = new SettingsStore(appContext);
+		ZypeSettings settings = new ZypeSettings(appContext);
 		NotificationStore notifications = new NotificationStore(appContext);
 		ServerConfig config = conman.getGeneralSettings();
 
@@ -293,7 +293,7 @@ public class ConfigurationRequest
 
 		addParam(RequestKeys.APP_CONFIGURATION_ID, config.configId);
 
-		String lastTimestamp = conman.getConfigurationTimestamp();
+		String lastTimestamp = conman.getStoredTimestamp();
 		addParam(RequestKeys.APP_CONFIGURATION_LAST_TIMESTAMP, lastTimestamp);
 
 		addParam(RequestKeys.APP_STATE, application.getActivationStatus());
@@ -301,9 +301,9 @@ public class ConfigurationRequest
 		String deviceJson = deviceInfo.toJsonString();
 		addParam(RequestKeys.DEVICE_INFORMATION, deviceJson);
 
-		// CameraInfo.getDefaultProfiles() must not return null, or the call to toString here
+		// CameraInfoProvider.getDefaultProfiles() must not return null, or the call to toString here
 		// throws.
-		String cameraJson = CameraInfo.getDefaultProfiles().toString();
+		String cameraJson = CameraInfoProvider.getDefaultProfiles().toString();
 		addParam(RequestKeys.DEVICE_CAMERA, cameraJson);
 
 		String modelName = android.os.Build.MODEL;
@@ -336,7 +336,7 @@ public class ConfigurationRequest
 		addParam(RequestKeys.PLATFORM, "Android");
 		addBoolParam(RequestKeys.APP_PUBLIC, appInfo.isPublic());
 
-		String suqr = settings.getSuqrData();
+		String suqr = settings.getSettingsJson();
 		// APP_SUQR is the only key left out entirely when its value is null; the others are added
 		// and then skipped by toJson.
 		if (suqr != null)

@@ -43,8 +43,8 @@ public class DownloadFileInfo extends JsonUtils
 		{
 			try
 			{
-				fileName = JsonUtils.getRequestString("file_name", obj);
-				fileDestination = JsonUtils.getRequestString("file_destination", obj);
+				fileName = JsonUtils.getString("file_name", obj);
+				fileDestination = JsonUtils.getString("file_destination", obj);
 			}
 			catch (Exception ex)
 			{

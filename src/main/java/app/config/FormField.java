@@ -2,6 +2,8 @@ package app.config;
 
 import android.annotation.SuppressLint;
 
+import app.text.StringUtils;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,6 +122,14 @@ public class FormField extends JsonDispatcher {
      * If set to true, the field is displayed as "fieldName (id)". Used for debugging
      */
     public boolean showId = false;
+
+    /**
+     * Set for the synthetic video purpose field; not read from JSON.
+     */
+    public int mode;
+    public String parameter;
+    public int minLength;
+    public int maxLength;
 
     /**
      * Returns the value to be linked with the session data - the internal name with the id appended
@@ -362,7 +372,7 @@ public class FormField extends JsonDispatcher {
             boolean isInvalid = true;
             for (FormFieldData field : this.options) {
                 // Comparison is case-sensitive and assumes every option has a non-null value.
-                if (field.value.equals(value)) {
+                if (field.internalName.equals(value)) {
                     isInvalid = false;
                     break;
                 }

@@ -22,9 +22,11 @@ public class FormFieldData extends JsonUtils
     public int id = -1;
 	public int displayOrder = -1;
 
-    public FormFieldAttributes attributes = null;
+    public FieldAttributes attributes = null;
 
     public boolean selected = false;
+
+    public int mode;
 
     public FormFieldData()
     {
@@ -70,13 +72,13 @@ public class FormFieldData extends JsonUtils
 
         if (json.has("attributes"))
         {
-            // Attributes are read back as a string and parsed again by FormFieldAttributes.
+            // Attributes are read back as a string and parsed again by FieldAttributes.
             String jsonAttributes = getString("attributes", json);
             if (null != jsonAttributes)
             {
                 try
                 {
-                    attributes = new FormFieldAttributes(jsonAttributes);
+                    attributes = new FieldAttributes(jsonAttributes);
                 }
                 catch (Exception e)
                 {

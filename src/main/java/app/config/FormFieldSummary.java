@@ -21,7 +21,7 @@ public class FormFieldSummary
     public String displayOrder;
     public String customerPresentation;
 
-    public FormFieldAttributes attributes = null;
+    public FieldAttributes attributes = null;
 
 
     /**

@@ -25,7 +25,7 @@ public class ResponseData
     public ConfigDataList downloads = null;
     public ConfigurationResponse nhc = null;
     public ConfigMarker extraData = null;
-    public ShotlistUploadTask checkinList = null;
+    public RawJsonHolder checkinList = null;
 
     /**
      * Class constructor
@@ -148,7 +148,7 @@ public class ResponseData
                 if (!root.isNull("checkin_list")) {
                     text = root.getString("checkin_list");
                     if (null != text) {
-                        this.checkinList = new ShotlistUploadTask(text);
+                        this.checkinList = new RawJsonHolder(text);
                         // Logs the full checkin list at error level on every parse that contains
                         // it.
                         Log.e("checkin", checkinList.toString());

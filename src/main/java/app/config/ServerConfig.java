@@ -49,6 +49,11 @@ public class ServerConfig extends JsonUtils
 
     public boolean developer = false;
     public boolean allowSettingsUpdate = true;
+    public boolean wifiOnly = false;
+    public boolean captureAfterMetadata = false;
+    public boolean configEnabled = false;
+    public boolean showGuidelines = false;
+    public String uploadDirectory = null;
     public boolean forceCameraApi1 = false;
     public boolean allowEventLogging;
 
@@ -203,6 +208,11 @@ public class ServerConfig extends JsonUtils
 
                     developer = getBoolean("developer", configJson, false, false);
                     allowSettingsUpdate = getBoolean("allowSettingsUpdate", configJson, true, false);
+                    wifiOnly = getBoolean("wifiOnly", configJson, false, false);
+                    captureAfterMetadata = getBoolean("capture_after_metadata", configJson, false, false);
+                    configEnabled = getBoolean("config_enabled", configJson, false, false);
+                    showGuidelines = getBoolean("show_guidelines", configJson, false, false);
+                    uploadDirectory = getString("upload_directory", configJson, null, false);
                     forceCameraApi1 = getBoolean("forceCameraApi1", configJson, false, false);
                     shotlistEnabled = getBoolean("shotlist_enabled", configJson, false, false);
 

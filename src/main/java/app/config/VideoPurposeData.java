@@ -35,7 +35,7 @@ public class VideoPurposeData extends JsonDispatcher
     public boolean hidden = false;
 
     public ConfigFormFields formFields= null;
-    public VideoSegmentsConfig videoSegments = null;
+    public VideoSegmentList videoSegments = null;
 
     public int photoCountMinimum = -1;
     public int photoCountMaximum = -1;
@@ -112,7 +112,7 @@ public class VideoPurposeData extends JsonDispatcher
             if (null != jsonVideoSegments) {
                 try
                 {
-                    this.videoSegments = new VideoSegmentsConfig(jsonVideoSegments);
+                    this.videoSegments = new VideoSegmentList(jsonVideoSegments);
                 }
                 catch (Exception e)
                 {
@@ -259,7 +259,7 @@ public class VideoPurposeData extends JsonDispatcher
                     {
                         if (field != null)
                         {
-                            String key = field.key;
+                            String key = field.name;
                             String value = field.value;
 
                             if (purpose.has(key))

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import config.ConfigStore;
+import com.google.firebase.FirebaseApp;
 import com.melrebex.diagnostics.AppLog;
 
 import java.text.SimpleDateFormat;
@@ -46,7 +46,7 @@ public class AnalyticsLogger {
   public static String cachedValue8 = null;
 
   /**
-   * Set only by init(). It stays null unless init ran while a ConfigStore instance existed.
+   * Set only by init(). It stays null unless init ran while a FirebaseApp instance existed.
    */
   public static FirebaseAnalytics analytics;
 
@@ -200,9 +200,9 @@ public class AnalyticsLogger {
   // ---------- Initialization
   public static void init(Context context) {
     try {
-      // With no ConfigStore instance, the client is left null and every later event fails inside
+      // With no FirebaseApp instance, the client is left null and every later event fails inside
       // its own try block.
-      if (ConfigStore.getInstance() != null) {
+      if (FirebaseApp.getInstance() != null) {
         analytics = FirebaseAnalytics.getInstance(context);
       }
 

@@ -1,18 +1,18 @@
 package app.dialog;
 
-import app.support.NonNull;
-import app.tasks.CompletionListener;
-import app.tasks.VideoSegmentList;
+import androidx.annotation.NonNull;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
-public final class CompletionNoop implements CompletionListener {
+public final class CompletionNoop implements Continuation {
     public CompletionNoop(ChecksumUtils checksumUtils) {
     }
 
     @Override
-    public final Object onComplete(@NonNull VideoSegmentList videoSegmentList) throws Exception {
+    public final Object then(@NonNull Task videoSegmentList) throws Exception {
         // Any failure from checkResult propagates as this listener's exception; success yields
         // null.
-        videoSegmentList.checkResult();
+        videoSegmentList.getResult();
         return null;
     }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import app.parcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ConnectionResultCreator implements Parcelable.Creator {
     @Override
@@ -41,8 +41,8 @@ public final class ConnectionResultCreator implements Parcelable.Creator {
             }
         }
         // This checks that reading stopped exactly at the object's end offset.
-        SafeParcelReader.finishObjectHeader(parcel, end);
-        return new ConnectionResult(firstValue, secondValue, pendingIntent, text);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new ConnectionResult(secondValue, pendingIntent, text);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.annotation.KeepName;
+import com.google.android.gms.common.annotation.KeepName;
 
 /**
  * Holds a canary constant that is kept under its name.

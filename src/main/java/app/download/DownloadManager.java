@@ -71,12 +71,12 @@ public class DownloadManager {
 
     public final List<DownloadData> loadItems(Context context) {
         final ConfigurationManager configurationManager = new ConfigurationManager(context);
-        return configurationManager.getSecondarySettings().getDownloads();
+        return configurationManager.getSecondarySettings().getItems();
     }
 
     public final String loadAccountId(Context context) {
         final ConfigurationManager configurationManager = new ConfigurationManager(context);
-        return configurationManager.getGeneralSettings().accountId;
+        return configurationManager.getGeneralSettings().downloadFileUrl;
     }
 
     // Adds the client certificate and its SSL details to the downloader when both are available

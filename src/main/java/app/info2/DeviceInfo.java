@@ -582,7 +582,7 @@ public class DeviceInfo {
 		editor.apply();
 		// Logs the new state to analytics; the application context must be a ZypeApplication or
 		// the cast throws.
-		AnalyticsLogger.logFeatureToggle(true, mb?on:off, ((ZypeApplication)context.getApplicationContext()).store.getAnalyticsId());
+		AnalyticsLogger.logFeatureToggle(true, mb?on:off, ((ZypeApplication)context.getApplicationContext()).store.toMap());
 		return mb?on:off;
 	}
     

@@ -156,7 +156,7 @@ public class DeviceInfo {
         // Read from the map, so fillDeviceInfo must run first or the saved id is null.
         appConfig.deviceId = infoMap.getValue(InfoKeys.DEVICE_UUID_KEY);
 
-        ((ZypeApplication) context.getApplicationContext()).store.save(appConfig);
+        ((ZypeApplication) context.getApplicationContext()).store.mergeFrom(appConfig);
       } catch (PackageManager.NameNotFoundException e) {
         AppLog.logException(e, false);
       }

@@ -8,7 +8,7 @@ import android.os.StrictMode;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
-import app.settings.AppSettings;
+import app.settings.ZypeSettings;
 
 import com.melrebex.diagnostics.AppLog;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * on the calling thread.
  */
 public class NetworkInfo2 {
-    public AppSettings appConfig;
+    public ZypeSettings appConfig;
 
 
     /**
@@ -27,7 +27,7 @@ public class NetworkInfo2 {
      * force for that thread after this object is gone.
      */
     public NetworkInfo2(Context context){
-        appConfig = new AppSettings(context);
+        appConfig = new ZypeSettings(context);
         allowNetworkOnMainThread();
     }
 

@@ -250,6 +250,7 @@ public final class ResourceIds {
 	public static final int STRING_28 = 2131821516;
 	public static final int STRING_29 = 2131821517;
 	public static final int STRING_30 = 2131821518;
+	public static final int SCREEN_DENSITY = com.melrebex.bodyshop.release.multilingual.BodyshopPublic.R.string.screen_density;
 
 	static {
 		// This runs once, when StringIds is first initialised. Until then STRING_5 has no value

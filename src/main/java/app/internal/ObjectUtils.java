@@ -4,10 +4,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.annotation.Nullable;
-import app.common.PublicApi;
+import androidx.annotation.Nullable;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
-@PublicApi
+@KeepForSdk
 public final class ObjectUtils {
 
     /**
@@ -17,25 +18,25 @@ public final class ObjectUtils {
         throw new AssertionError("Uninstantiable");
     }
 
-    @PublicApi
+    @KeepForSdk
     public static boolean equal(@Nullable Object o1, @Nullable Object o2) {
         // Two nulls count as equal; a null o1 with a non-null o2 is unequal, and o1.equals is
         // never called on null.
         return o1 == o2 || (o1 != null && o1.equals(o2));
     }
 
-    @PublicApi
+    @KeepForSdk
     public static int hashCode(Object... value) {
         // Depends on order, so (a, b) and (b, a) usually hash differently.
         return Arrays.hashCode(value);
     }
 
-    @PublicApi
+    @KeepForSdk
     public static ToStringHelper toStringHelper(Object object) {
         return new ToStringHelper(object);
     }
 
-    @PublicApi
+    @KeepForSdk
     public static final class ToStringHelper {
 
         public final List<String> values;
@@ -43,7 +44,7 @@ public final class ObjectUtils {
         public final Object object;
 
         public ToStringHelper(Object o) {
-            object = Checks.checkNotNull(o);
+            object = Preconditions.checkNotNull(o);
             values = new ArrayList();
         }
 
@@ -51,14 +52,14 @@ public final class ObjectUtils {
             this(o);
         }
 
-        @PublicApi
+        @KeepForSdk
         public final ToStringHelper addField(String name, @Nullable Object value) {
             // A null value is written as "null"; a null name is rejected.
-            values.add(Checks.checkNotNull(name) + "=" + value);
+            values.add(Preconditions.checkNotNull(name) + "=" + value);
             return this;
         }
 
-        @PublicApi
+        @KeepForSdk
         @Override
         public final String toString() {
             // Builds for example "Foo{a=1, b=2}", with no separator after the last field.

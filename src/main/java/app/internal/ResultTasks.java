@@ -1,19 +1,19 @@
 package app.internal;
 
-import app.api.ApiException;
-import app.api.PendingResult;
-import app.api.Response;
-import app.api.Result;
-import app.common.PublicApi;
-import app.tasks.Task;
-import app.tasks.TaskCompletionSource;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Response;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.annotation.KeepForSdk;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import com.google.android.gms.common.api.Status;
 
 /**
  * 将Result中的数据转换为Tasks的简单实现。
  */
-@PublicApi
+@KeepForSdk
 public class ResultTasks {
 
     /**
@@ -24,7 +24,7 @@ public class ResultTasks {
     /**
      * Gets a task from custom result and Status from wrapped Result class.
      */
-    @PublicApi
+    @KeepForSdk
     public static <R extends Result, T extends Response<R>> Task<T> toTask(final PendingResult<R> pendingResult, T preAllocatedResultContainer) {
         // The same container instance is handed to the mapper, so each call needs its own
         // container.
@@ -34,7 +34,7 @@ public class ResultTasks {
     /**
      * Async convert Result to data.
      */
-    @PublicApi
+    @KeepForSdk
     public static <R extends Result, T> Task<T> convert(final PendingResult<R> pendingResult, final ResultMapper<R, T> mapper) {
         // Failed statuses become ApiExceptions through this shared mapper.
         StatusExceptionMapper exceptionMapper = STATUS_EXCEPTION_MAPPER;
@@ -42,19 +42,19 @@ public class ResultTasks {
         // The task completes only when the listener fires, so the returned task stays pending
         // until the result has a status.
         pendingResult.addStatusListener(new ResultTaskListener(pendingResult, task, mapper, exceptionMapper));
-        return task.task;
+        return task.getTask();
     }
 
     /**
      * 为PengingResults定义一个回调，将接收到的Data转换为通用的T对象
      */
-    @PublicApi
+    @KeepForSdk
     public interface ResultMapper<R extends Result, T> {
-        @PublicApi
+        @KeepForSdk
         T map(R statusValueResult);
     }
 
-    @PublicApi
+    @KeepForSdk
     public static <R extends Result> Task<Void> toVoidTask(PendingResult<R> pendingResult) {
         // Maps the result to Void, so the task reports only success or failure.
         return convert(pendingResult, new WearableApiClient());

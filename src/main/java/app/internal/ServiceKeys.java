@@ -1,17 +1,17 @@
 package app.internal;
 
-import app.common.PublicApi;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
 /**
  * Key names used for service entries.
  */
-@PublicApi
+@KeepForSdk
 public final class ServiceKeys {
 
-    @PublicApi
+    @KeepForSdk
     public static final String URL = "url";
 
-    @PublicApi
+    @KeepForSdk
     public static final String LOCAL = "local";
 
 }

@@ -125,11 +125,11 @@ public class CertificateDownloader {
                             // 2048. The checksum comparison ignores case, so "AB12" matches
                             // "ab12".
                             if (certificateSizeFile == fileSize && fileChecksum.equalsIgnoreCase(certificateFileCheckum)) {
-                                AnalyticsLogger.logCertDownloadSuccess(((ZypeApplication)context.getApplicationContext()).store.getTracker());
+                                AnalyticsLogger.logCertDownloadSuccess(((ZypeApplication)context.getApplicationContext()).store.toMap());
                                 return true;
                             }
 
-                            AnalyticsLogger.logCertDownloadFailed(((ZypeApplication)context.getApplicationContext()).store.getTracker(),
+                            AnalyticsLogger.logCertDownloadFailed(((ZypeApplication)context.getApplicationContext()).store.toMap(),
                                     String.format(Locale.ENGLISH,"certificate checksum mismatch: fileChecksum:[%s]/certificateFileCheckum:[%s] :: fileSize:[%d]/certificateSizeFile:[%d]",
                                     fileChecksum,certificateFileCheckum,fileSize, certificateSizeFile));
 
@@ -142,18 +142,18 @@ public class CertificateDownloader {
                         // so a file that was not checked never stays in the cache.
                         cacheDir.deleteCertificate();
                     } else {
-                        AnalyticsLogger.logCertDownloadFailed(((ZypeApplication)context.getApplicationContext()).store.getTracker(),
+                        AnalyticsLogger.logCertDownloadFailed(((ZypeApplication)context.getApplicationContext()).store.toMap(),
                                 "Error downloading certificate: " + Integer.toString(errorCode));
                     }
                 } while (false);
 
             } catch (Exception ex) {
                 AppLog.logException(ex, false);
-                AnalyticsLogger.logCertDownloadFailed(((ZypeApplication)context.getApplicationContext()).store.getTracker(), ex.getMessage());
+                AnalyticsLogger.logCertDownloadFailed(((ZypeApplication)context.getApplicationContext()).store.toMap(), ex.getMessage());
             }
             
         } else {
-            AnalyticsLogger.logCertDownloadFailed(((ZypeApplication)context.getApplicationContext()).store.getTracker(), "empty url");
+            AnalyticsLogger.logCertDownloadFailed(((ZypeApplication)context.getApplicationContext()).store.toMap(), "empty url");
         }
         return false;
     }

@@ -184,7 +184,7 @@ public class CertificateManager {
             try {
                 String certPath = cacheDir.getCertificatePath();
                 String certPassword = CertificateSettingsHelper.getCertificatePassword(context);
-                valid = CertificateStore.isValid(certPath, certPassword);
+                valid = CertificateStore.isExpired(certPath, certPassword);
             } catch (Exception ex) {
                 AppLog.logException(ex, false);
                 cacheDir.deleteCertificate();

@@ -19,7 +19,7 @@ public class NativeToolChecker {
             System.loadLibrary("tool-checker");
             loaded = true;
         } catch (UnsatisfiedLinkError e) {
-            AppLog.report(e);
+            AppLog.logError(e, false);
         }
     }
     public boolean isLoaded(){

@@ -6,7 +6,7 @@ import com.melrebex.system.tools.ZypeApplication;
 
 import app.config.ConfigurationManager;
 import app.download.DownloadManager;
-import app.settings.SettingsManager;
+import app.settings.ZypeSettings;
 import app.upload.UploadStoreClient;
 
 import com.melrebex.diagnostics.AppLog;
@@ -20,7 +20,7 @@ public class AppDataCleaner
 	 */
 	public static void clearAppData(Context context) {
 		AppLog.error("Clear Application Data !!!");
-		new SettingsManager(context).clearAll();
+		new ZypeSettings(context).clearAll();
 		new ConfigurationManager(context).recreateDatabase();
 		new UploadStoreClient(context).clearStore();
 		new NotificationStore(context).clear();

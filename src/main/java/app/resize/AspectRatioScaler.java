@@ -1,6 +1,6 @@
 package app.resize;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Crops a size to an aspect ratio by shrinking whichever side is too large for it.
@@ -14,8 +14,8 @@ public class AspectRatioScaler implements Scaler {
     }
 
     @Override
-    public @NonNull2
-    Size2 scale(@NonNull2 Size2 original) {
+    public @NonNull
+    Size2 scale(@NonNull Size2 original) {
         float ratioOriginal = ((float) original.getLongSide()) / original.getShortSide();
         // Ratios below 1 are inverted, so 4/3 and 3/4 behave the same.
         float normalizedAspectRatio = (aspectRatio > 1) ? aspectRatio : 1 / aspectRatio;

@@ -1,6 +1,6 @@
 package app.resize;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 public class FitWithinScaler implements Scaler {
 
@@ -21,8 +21,8 @@ public class FitWithinScaler implements Scaler {
 	}
 
 	@Override
-	public @NonNull2
-	Size2 scale(@NonNull2 Size2 original) {
+	public @NonNull
+	Size2 scale(@NonNull Size2 original) {
 		// not needed
 		if (original.getShortSide() <= maxShortSide && original.getLongSide() <= maxLongSide) {
 			// A size within both limits is returned as is, without even rounding.

@@ -1,6 +1,6 @@
 package app.resize;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 public class FixedScaler implements Scaler {
 	public final Size2 targetSize;
@@ -9,12 +9,12 @@ public class FixedScaler implements Scaler {
 		targetSize = new Size2(width, height);
 	}
 	
-	public FixedScaler(@NonNull2 Size2 targetSize) {
+	public FixedScaler(@NonNull Size2 targetSize) {
 		this.targetSize = targetSize;
 	}
 
 	@Override
-	public @NonNull2 Size2 scale(@NonNull2 Size2 original) {
+	public @NonNull Size2 scale(@NonNull Size2 original) {
 		// Ignores the input and returns the same instance on every call, so callers share one
 		// Size2.
 		return targetSize;

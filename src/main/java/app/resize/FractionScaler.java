@@ -1,6 +1,6 @@
 package app.resize;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 public class FractionScaler implements Scaler {
 
@@ -15,7 +15,7 @@ public class FractionScaler implements Scaler {
 	}
 
 	@Override
-	public @NonNull2 Size2 scale(@NonNull2 Size2 original) {
+	public @NonNull Size2 scale(@NonNull Size2 original) {
 		// Truncated, then made even. For example, 1080x1920 at 0.33 gives 356 and 633, and 633
 		// becomes 632.
 		int shortSide = (int) (fraction * original.getShortSide());

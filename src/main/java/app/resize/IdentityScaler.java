@@ -1,13 +1,13 @@
 package app.resize;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Returns the input instance itself, unchanged.
  */
 public class IdentityScaler implements Scaler {
 	@Override
-	public @NonNull2 Size2 scale(@NonNull2 Size2 original) {
+	public @NonNull Size2 scale(@NonNull Size2 original) {
 		return original;
 	}
 }

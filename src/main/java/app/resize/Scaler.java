@@ -1,11 +1,11 @@
 package app.resize;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Maps a source size to a target size. Implementations may throw, and a chain passes the exception
  * on.
  */
 public interface Scaler {
-	public @NonNull2 Size2 scale(@NonNull2 Size2 original) throws Exception;
+	public @NonNull Size2 scale(@NonNull Size2 original) throws Exception;
 }

@@ -1,6 +1,6 @@
 package app.resize;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ public class ScalerChain implements Scaler {
 		
 	}
 	
-	public ScalerChain(@NonNull2 Scaler ...scalers) {
+	public ScalerChain(@NonNull Scaler ...scalers) {
 		for (Scaler s:scalers) {
 			addScaler(s);
 		}
@@ -24,7 +24,7 @@ public class ScalerChain implements Scaler {
 	 * original, and the first exception stops the chain.
 	 */
 	@Override
-	public @NonNull2 Size2 scale(@NonNull2 Size2 original) throws Exception {
+	public @NonNull Size2 scale(@NonNull Size2 original) throws Exception {
 		Size2 processed = original;
 		for (Scaler scaler:scalers) {
 			processed = scaler.scale(processed);
@@ -32,7 +32,7 @@ public class ScalerChain implements Scaler {
 		return processed;
 	}
 
-	public void addScaler(@NonNull2 Scaler scaler) {
+	public void addScaler(@NonNull Scaler scaler) {
 		scalers.add(scaler);
 	}
 }

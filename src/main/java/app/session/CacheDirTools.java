@@ -119,12 +119,12 @@ public class CacheDirTools {
 	 */
 	public String readCertificate() {
 		String filePath = getDataDir() + CERTIFICATE_FILE_NAME;
-		return Checksum.computeChecksum(filePath);
+		return Checksum.fileChecksum(filePath);
 	}
 	
 	public String readConfig() {
 		String filePath = getDataDir() + CONFIG_FILE_NAME;
-		return Checksum.computeChecksum(filePath);
+		return Checksum.fileChecksum(filePath);
 	}
 	
 	public String getRootPath() {
@@ -159,7 +159,7 @@ public class CacheDirTools {
 		File cfgTmpFile = new File(fullPath);
 		FileUtils.writeFile(cfgTmpFile, fileData, true);
 		// Written file is removed if its checksum does not match the expected one
-		String outputCheckSum = Checksum.computeChecksum(fullPath);
+		String outputCheckSum = Checksum.fileChecksum(fullPath);
 		if (!checksum.equalsIgnoreCase(outputCheckSum)) {
 			AppLog.error(String.format("CacheDirTools :: saveConfigFile :: file checksum: [%s]", outputCheckSum));
 			FileUtils.deleteFile(cfgTmpFile);

@@ -5,6 +5,10 @@ import android.content.Context;
 
 import com.melrebex.diagnostics.AppLog;
 
+import licence.LicenceQrData;
+
+import org.json.JSONException;
+
 public class SettingsTools
 {
     /********************************************************************/
@@ -20,6 +24,19 @@ public class SettingsTools
             ret = lid.contains(LidSeparator);
         }
         return ret;
+    }
+
+
+    /**
+     * Stores the settings that a licence applies: the licence holder's lid and host, and the
+     * settings JSON.
+     */
+    public static void applySettings(Context context, String settingsJson) throws JSONException
+    {
+        LicenceQrData data = new LicenceQrData(settingsJson);
+        if (data.licenceHost.lid != null)
+            parseAndStoreLid(context, data.licenceHost.lid);
+        new ZypeSettings(context).setSettingsJson(settingsJson);
     }
 
 

@@ -153,8 +153,8 @@ public class UpdateDownloader {
     	String result = null;
     	if (timestamp != null) {
     		String parameter = timestamp + apk;
-    		String timestampDigest = Checksum.digest(timestamp);
-    		result = Checksum.digest(parameter + timestampDigest);
+    		String timestampDigest = Checksum.compute(timestamp);
+    		result = Checksum.compute(parameter + timestampDigest);
     	}
 		return result;
     }

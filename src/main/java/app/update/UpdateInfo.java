@@ -39,6 +39,10 @@ public class UpdateInfo {
         return result;
     }
     
+    public void log() {
+        AppLog.logInfo(describeFull());
+    }
+
     public String describeShort() {
         String result = "" + version;            // mandatory
         if (message != null)

@@ -46,7 +46,7 @@ public final class UpdateManager
 				{
 					// Stores the path the downloader reports, then reloads the update only to log
 					// its stored state.
-					updParam.markReady(updDownloader.downloaded);
+					updParam.markReady(updDownloader.downloadedPath);
 					upd = updParam.getUpdate();
 					upd.log();
 				}
@@ -86,7 +86,7 @@ public final class UpdateManager
 			AppInfo info = new AppInfo(context);
 			
 			String appPack = info.getPackageName();
-			String appVers = info.getVersion();
+			String appVers = info.getVersionName();
 			String appBuil = info.getBuild();
 			
 			// A non-numeric build parses to 0 here; with both builds at 0 the comparison fails and
@@ -102,9 +102,9 @@ public final class UpdateManager
 			}
 			
 			UpdateInfo updInfo = updateParam.getUpdate();
-			String updPack = updInfo.packageName;
-			String updVers = updInfo.version;
-			String updBuil = updInfo.build;
+			String updPack = updInfo.version;
+			String updVers = updInfo.build;
+			String updBuil = updInfo.flavor;
 			
 			int updateBuild = 0;
 			try

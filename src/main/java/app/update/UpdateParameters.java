@@ -231,13 +231,13 @@ public class UpdateParameters
 					// leaves a mix of new and old fields.
 					setId(String.valueOf(info.id));
 					setTitle(info.title);
-					setMessage(info.message);
+					setMessage(info.description);
 					setMandatory(String.valueOf(info.mandatory));
-					setUpdateUrl(info.updateUrl);
-					setName(info.name);
-					setPackage(info.packageName);
-					setVersion(info.version);
-					setBuild(info.build);
+					setUpdateUrl(info.token);
+					setName(info.message);
+					setPackage(info.version);
+					setVersion(info.build);
+					setBuild(info.flavor);
 					setApk(info.apk);
 					setApkChecksum(info.apkChecksum);
 					setApkLocal(info.apkLocal);
@@ -306,13 +306,13 @@ public class UpdateParameters
 			AppInfo appInfo = new AppInfo(context);
 			
 			String appPack = appInfo.getPackageName();
-			String appVers = appInfo.getVersion();
+			String appVers = appInfo.getVersionName();
 			String appBuil = appInfo.getBuild();
 
 			String updId = String.valueOf(info.id);
-			String updPack = info.packageName;
-			String updVers = info.version;
-			String updBuil = info.build;
+			String updPack = info.version;
+			String updVers = info.build;
+			String updBuil = info.flavor;
 			String updApkChx = info.apkChecksum;
 			String updApk = info.apk;
 			
@@ -451,7 +451,7 @@ public class UpdateParameters
 		{
 			openDatabase();
 			UpdateInfo upd = readUpdate();
-			if(upd.packageName != null && upd.version != null && upd.build != null &&
+			if(upd.version != null && upd.build != null && upd.flavor != null &&
 			   upd.apk != null && upd.apkChecksum != null)
 			{
 				hasUpdate = true;
@@ -482,13 +482,13 @@ public class UpdateParameters
 		UpdateInfo info = new UpdateInfo();
 		info.id = getUpdateId();
 		info.title = getTitle();
-		info.message = getMessage();
+		info.description = getMessage();
 		info.mandatory = isMandatory();
-		info.updateUrl = getUpdateUrl();
-		info.name = getName();
-		info.packageName = getPackage();
-		info.version = getVersion();
-		info.build = getBuild();
+		info.token = getUpdateUrl();
+		info.message = getName();
+		info.version = getPackage();
+		info.build = getVersion();
+		info.flavor = getBuild();
 		info.apk = getApk();
 		info.apkChecksum = getApkChecksum();
 		info.apkLocal = getApkLocal();

@@ -132,7 +132,7 @@ public class UploadClient implements HttpWebClient.ProgressListener {
             }
 
             FileRemover fr3 = new FileRemover(file);
-            if (!fr3.isValid()) {
+            if (!fr3.isChecksumValid()) {
                 result = Result.INVALID_FILE;
                 return result;
             }
@@ -255,7 +255,7 @@ public class UploadClient implements HttpWebClient.ProgressListener {
         applyBackoff(result);
 
         if (result < Result.OK) {
-            AnalyticsLogger.logUpload(result, ((ZypeApplication) ZypeApplication.getAppContext()).store.getAccountId());
+            AnalyticsLogger.logUpload(result, ((ZypeApplication) ZypeApplication.getAppContext()).store.toMap());
         }
         return result;
     }
@@ -306,7 +306,7 @@ public class UploadClient implements HttpWebClient.ProgressListener {
 
         applyBackoff(result);
         if (result < Result.OK) {
-            AnalyticsLogger.logUpload(result, ((ZypeApplication) ZypeApplication.getAppContext()).store.getAccountId());
+            AnalyticsLogger.logUpload(result, ((ZypeApplication) ZypeApplication.getAppContext()).store.toMap());
         }
 
         return result;
@@ -372,7 +372,7 @@ public class UploadClient implements HttpWebClient.ProgressListener {
 
         applyBackoff(result);
         if (result < Result.OK) {
-            AnalyticsLogger.logUpload(result, ((ZypeApplication) ZypeApplication.getAppContext()).store.getAccountId());
+            AnalyticsLogger.logUpload(result, ((ZypeApplication) ZypeApplication.getAppContext()).store.toMap());
         }
 
         return result;
@@ -440,7 +440,7 @@ public class UploadClient implements HttpWebClient.ProgressListener {
 
         applyBackoff(result);
         if (result < Result.OK) {
-            AnalyticsLogger.logUpload(result, ((ZypeApplication) ZypeApplication.getAppContext()).store.getAccountId());
+            AnalyticsLogger.logUpload(result, ((ZypeApplication) ZypeApplication.getAppContext()).store.toMap());
         }
 
         return result;
@@ -535,7 +535,7 @@ public class UploadClient implements HttpWebClient.ProgressListener {
         applyBackoff(result);
 
         if (result < Result.OK) {
-            AnalyticsLogger.logUpload(result, ((ZypeApplication) ZypeApplication.getAppContext()).store.getAccountId());
+            AnalyticsLogger.logUpload(result, ((ZypeApplication) ZypeApplication.getAppContext()).store.toMap());
         }
 
         return result;
@@ -588,7 +588,7 @@ public class UploadClient implements HttpWebClient.ProgressListener {
         applyBackoff(result);
 
         if (result < Result.OK) {
-            AnalyticsLogger.logUpload(result, ((ZypeApplication) ZypeApplication.getAppContext()).store.getAccountId());
+            AnalyticsLogger.logUpload(result, ((ZypeApplication) ZypeApplication.getAppContext()).store.toMap());
         }
 
         return result;

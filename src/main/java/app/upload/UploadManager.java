@@ -15,14 +15,14 @@ import logcat.LogcatBuilder;
 import logcat.LogcatReader;
 import notification.NotificationStore;
 import app.session.CacheDirTools;
-import session.SessionTools;
-import settings.AppSettings;
+import app.session.SessionTools;
+import app.settings.ZypeSettings;
 import app.util.Checksum;
 import app.util.FileUtils;
 import app.util.NameValue;
 import app.util.UploadFile;
 import app.video.BookmarkList;
-import app.video.CameraInfo;
+import video.CameraInfoProvider;
 import app.video.PhotoExtractor;
 
 import com.melrebex.system.tools.ZypeApplication;
@@ -86,7 +86,7 @@ public class UploadManager {
 		{
 			// save current configuration settings to files:
 			
-			AppSettings settings = new AppSettings(context);
+			ZypeSettings settings = new ZypeSettings(context);
 			ConfigurationManager configurationManager = new ConfigurationManager(context);
 
 			// ---------------------------------- copy settings to files ------------------------
@@ -106,7 +106,7 @@ public class UploadManager {
 
 			// configuration file
 			File f_config = new File(SessionTools.getSessionFile("configuration.json", uuid));
-			String s_config = configurationManager.getConfigurationJson();
+			String s_config = configurationManager.getStoredJson();
 			FileUtils.writeFile(f_config, s_config, true);
 
 			// metadata file
@@ -154,7 +154,7 @@ public class UploadManager {
 
 			// upload file info will be written as well :)
 			File f_upload = new File(SessionTools.getSessionFile("upload.json", uuid));
-			String s_upload = item.uploadInfoToJsonString(4);
+			String s_upload = item.toJsonString(4);
 			FileUtils.writeFile(f_upload, s_upload, true);
 
 			// For example, with six listed files plus upload.json, the count becomes seven and the
@@ -231,7 +231,7 @@ public class UploadManager {
 		try
 		{
 			ZypeApplication application = (ZypeApplication)context.getApplicationContext();
-			CameraInfo cameraInfo = new CameraInfo(context);
+			CameraInfoProvider cameraInfo = new CameraInfoProvider(context);
 			File f_camera = new File(SessionTools.getSessionFile("camera_info.json", item.getUuid()));
 			String s_camera = cameraInfo.buildInfoJson(4, application.getConfigJson());
 			FileUtils.writeFile(f_camera, s_camera, true);
@@ -312,7 +312,7 @@ public class UploadManager {
 					}
 					break;
 				case 1: // Upload is initialized
-					AnalyticsLogger.logUploadStarted(item.getUuid(), ((ZypeApplication)context.getApplicationContext()).store.getExtras());
+					AnalyticsLogger.logUploadStarted(item.getUuid(), ((ZypeApplication)context.getApplicationContext()).store.toMap());
 					// Moves straight to started with the files waiting, and saves it so the next
 					// call resumes at the file step.
 					progress.status = 2;
@@ -323,7 +323,7 @@ public class UploadManager {
 				case 2:	// upload started
 				{
 					// request upload files
-					AppSettings settings = new AppSettings(context);
+					ZypeSettings settings = new ZypeSettings(context);
 					ConfigurationManager configurationManager = new ConfigurationManager(context);
 					ServerConfig serverConfig = configurationManager.getGeneralSettings();
 					UploadStore store = new UploadStore(context);
@@ -370,7 +370,7 @@ public class UploadManager {
 											errorStatus = quickerr;
 											quickerr = null;
 											AppLog.error("UploadManager :: upload :: error uploading file :: " + key);
-											ConfigurationManager.reloadConfiguration(context);
+											ConfigurationManager.persistConfiguration(context);
 											// Stops at the first failed file; later files wait for
 											// the next call, and the count check below then sees a
 											// mismatch.
@@ -569,7 +569,7 @@ public class UploadManager {
 		// markUploadAttempt, so it is not repeated.
 		if (errorStatus != null && item.getFailedUploadCount() == 5)
 		{
-			AnalyticsLogger.logUploadFailed(item.getUuid(), ((ZypeApplication)context.getApplicationContext()).store.getExtras(), errorStatus);
+			AnalyticsLogger.logUploadFailed(item.getUuid(), ((ZypeApplication)context.getApplicationContext()).store.toMap(), errorStatus);
 		}
 		return uploadFlag;
 	}	
@@ -633,7 +633,7 @@ public class UploadManager {
 				String data = (new CacheDirTools(context)).readFileText(fileName);
 				response = client.registerUpload(
 						url, data, path, fileName, filePath,
-						Checksum.computeChecksum(data),
+						Checksum.compute(data),
 						contentType, method, date);
 			}
 

@@ -228,7 +228,7 @@ public class CertificateStore
                     if (null != serial && !serial.isEmpty())
                     {
                         // Encrypt the certificate thumbprint
-                        final String certificateThumbprint = Checksum.checksum(certificateFilePath);
+                        final String certificateThumbprint = Checksum.fileChecksum(certificateFilePath);
                         final String encryptedThumbprint = certificateStore.encrypt(certificateThumbprint);
 
                         // Prepare SSL dynamic parameters

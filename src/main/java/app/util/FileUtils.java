@@ -34,7 +34,7 @@ public class FileUtils {
 				if (file != null && file.isFile()) {
 
 					// Create FileInfo object
-					FileInfo fileInfo = new FileInfo(file.getAbsolutePath(), file.getName(), file.length(), Checksum.getChecksum(file.getAbsolutePath()));
+					FileInfo fileInfo = new FileInfo(file.getAbsolutePath(), file.getName(), file.length(), Checksum.fileChecksum(file.getAbsolutePath()));
 					// Each entry costs a full checksum read of the file, so listing time grows
 					// with total directory size, not file count.
 					fileInfos.add(fileInfo);

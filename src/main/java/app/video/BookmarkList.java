@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import session.SessionTools;
+import app.session.SessionTools;
 import app.util.FileUtils;
 import app.util.JsonUtils;
 import com.melrebex.diagnostics.AppLog;

@@ -97,7 +97,7 @@ public class VideoFrameTools {
                 // Runs the file remover on the photo just written, after the result has been
                 // recorded.
                 FileRemover fswr = new FileRemover(file);
-                fswr.execute();
+                fswr.createChecksumFile();
 
                 return result;
             } catch (FileNotFoundException e) {

@@ -354,7 +354,7 @@ public class VideoMergeTask extends AsyncTask<String, Void, Boolean>
     {
         super.onPostExecute(result);
         // Runs on the main thread whether or not the merge succeeded.
-        new FileRemover(new File(outputPath)).saveEntry();
+        new FileRemover(new File(outputPath)).createChecksumFile();
         if (listener != null)
         {
             listener.onFinished(outputPath);

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.wearable.internal.zzay;
 import com.google.android.gms.wearable.internal.zzaw;
 
-import app.parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a zzaw; the three ints default to 0 and the zzay to null when their fields are absent.
@@ -19,7 +19,7 @@ public final class CapabilityInfoCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         zzay info = null;
         int first = 0;
         int second = 0;
@@ -30,23 +30,23 @@ public final class CapabilityInfoCreator implements Parcelable.Creator {
             // below.
             switch ('\uffff' & header) {
                 case 2:
-                    info = ParcelReader.readParcelable(parcel, header, zzay.CREATOR);
+                    info = SafeParcelReader.createParcelable(parcel, header, zzay.CREATOR);
                     break;
                 case 3:
-                    first = ParcelReader.readInt(parcel, header);
+                    first = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 4:
-                    second = ParcelReader.readInt(parcel, header);
+                    second = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 5:
-                    third = ParcelReader.readInt(parcel, header);
+                    third = SafeParcelReader.readInt(parcel, header);
                     break;
                 default:
-                    ParcelReader.skip(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zzaw(info, first, second, third);
     }
 }

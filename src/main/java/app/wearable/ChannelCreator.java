@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.wearable.internal.zzi;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a channel parcel as tagged fields until the recorded end, skipping unknown tags so newer
@@ -15,7 +16,7 @@ public final class ChannelCreator implements Parcelable.Creator {
         byte isIncoming;
         byte closeReason;
         String closeReasonExplanation;
-        int x = w5.a_2.h0(parcel);
+        int x = SafeParcelReader.validateObjectHeader(parcel);
         String mName = null;
         byte mIsIncoming = 0;
         byte mCloseReason = 0;
@@ -24,24 +25,24 @@ public final class ChannelCreator implements Parcelable.Creator {
             // Only the low 16 bits of the header hold the field id.
             switch (65535 & y) {
                 case 2:
-                    isIncoming = w5.a_2.R(parcel, y);
+                    isIncoming = SafeParcelReader.readByte(parcel, y);
                     mIsIncoming = isIncoming;
                     break;
                 case 3:
-                    closeReason = w5.a_2.R(parcel, y);
+                    closeReason = SafeParcelReader.readByte(parcel, y);
                     mCloseReason = closeReason;
                     break;
                 case 4:
-                    closeReasonExplanation = w5.a_2.G(parcel, y);
+                    closeReasonExplanation = SafeParcelReader.createString(parcel, y);
                     mName = closeReasonExplanation;
                     break;
                 default:
-                    w5.a_2.g0(parcel, y);
+                    SafeParcelReader.skipUnknownField(parcel, y);
                     break;
             }
         }
         // Confirms the reader stopped exactly at the end position, or throws.
-        w5.a_2.N(parcel, x);
+        SafeParcelReader.ensureAtEnd(parcel, x);
         // Absent fields stay at zero or null.
         return new zzi(mIsIncoming, mCloseReason, mName);
     }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.wearable.internal.zzay;
 import com.google.android.gms.wearable.internal.zzfq;
 
-import app.parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a zzfq: field 2 is an int defaulting to 0, field 3 a nested zzay defaulting to null.
@@ -19,7 +19,7 @@ public final class ChannelEventCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int number = 0;
         zzay info = null;
         while(parcel.dataPosition() < end) {
@@ -28,18 +28,18 @@ public final class ChannelEventCreator implements Parcelable.Creator {
             // value, size bits included.
             switch ('\uffff' & (header = parcel.readInt())) {
                 case 2:
-                    number = ParcelReader.readInt(parcel, header);
+                    number = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    info = ParcelReader.readParcelable(parcel, header, zzay.CREATOR);
+                    info = SafeParcelReader.createParcelable(parcel, header, zzay.CREATOR);
                     break;
                 default:
-                    ParcelReader.skip(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
         // Makes sure the parcel position matches the end given in the header.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zzfq(number, info);
     }
 }

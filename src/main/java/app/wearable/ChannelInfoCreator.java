@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.wearable.internal.zzfs;
 
-import app.parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ChannelInfoCreator implements Parcelable.Creator {
     @Override
@@ -17,7 +17,7 @@ public final class ChannelInfoCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // Defaults to 0 when field 4 is absent; field 4 is read as a long, not an int.
         long number = 0L;
-        int end = ParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String firstString = null;
         String secondString = null;
         while(parcel.dataPosition() < end) {
@@ -26,21 +26,21 @@ public final class ChannelInfoCreator implements Parcelable.Creator {
             // still be read.
             switch ('\uffff' & header) {
                 case 2:
-                    firstString = ParcelReader.readString(parcel, header);
+                    firstString = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    secondString = ParcelReader.readString(parcel, header);
+                    secondString = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    number = ParcelReader.readLong(parcel, header);
+                    number = SafeParcelReader.readLong(parcel, header);
                     break;
                 default:
-                    ParcelReader.skip(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
         // Throws if the parse ended somewhere other than the declared end.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zzfs(firstString, secondString, number);
     }
 }

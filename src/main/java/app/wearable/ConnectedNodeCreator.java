@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.wearable.internal.zzl;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads the parcel by field tag until the recorded end, leaving unread fields at zero or null.
@@ -11,7 +12,7 @@ import com.google.android.gms.wearable.internal.zzl;
 public final class ConnectedNodeCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int j = w5.a_2.h0(parcel);
+        int j = SafeParcelReader.validateObjectHeader(parcel);
         String name = null;
         String keyboardLayout = null;
         String vendor = null;
@@ -32,50 +33,50 @@ public final class ConnectedNodeCreator implements Parcelable.Creator {
                 case 2:
                     // Tag 2 is read as an int; tags 3 to 8 and 13 are strings; tags 9 to 12 are
                     // single bytes.
-                    deviceId = w5.a_2.Z(parcel, k);
+                    deviceId = SafeParcelReader.readInt(parcel, k);
                     break;
                 case 3:
-                    name = w5.a_2.G(parcel, k);
+                    name = SafeParcelReader.createString(parcel, k);
                     break;
                 case 4:
-                    keyboardLayout = w5.a_2.G(parcel, k);
+                    keyboardLayout = SafeParcelReader.createString(parcel, k);
                     break;
                 case 5:
-                    vendor = w5.a_2.G(parcel, k);
+                    vendor = SafeParcelReader.createString(parcel, k);
                     break;
                 case 6:
-                    keyboardConfig = w5.a_2.G(parcel, k);
+                    keyboardConfig = SafeParcelReader.createString(parcel, k);
                     break;
                 case 7:
-                    keyboardLanguage = w5.a_2.G(parcel, k);
+                    keyboardLanguage = SafeParcelReader.createString(parcel, k);
                     break;
                 case 8:
-                    model = w5.a_2.G(parcel, k);
+                    model = SafeParcelReader.createString(parcel, k);
                     break;
                 case 9:
-                    supportsButtons = w5.a_2.R(parcel, k);
+                    supportsButtons = SafeParcelReader.readByte(parcel, k);
                     break;
                 case 10:
-                    isVirtualDevice = w5.a_2.R(parcel, k);
+                    isVirtualDevice = SafeParcelReader.readByte(parcel, k);
                     break;
                 case 11:
-                    hasNavigationKeys = w5.a_2.R(parcel, k);
+                    hasNavigationKeys = SafeParcelReader.readByte(parcel, k);
                     break;
                 case 12:
-                    isFullKeyboard = w5.a_2.R(parcel, k);
+                    isFullKeyboard = SafeParcelReader.readByte(parcel, k);
                     break;
                 case 13:
-                    device = w5.a_2.G(parcel, k);
+                    device = SafeParcelReader.createString(parcel, k);
                     break;
                 default:
                     // Unknown tags are skipped by their encoded size, so extra fields from a
                     // sender are tolerated.
-                    w5.a_2.g0(parcel, k);
+                    SafeParcelReader.skipUnknownField(parcel, k);
                     break;
             }
         }
         // Throws if reading did not end exactly at the expected position.
-        w5.a_2.N(parcel, j);
+        SafeParcelReader.ensureAtEnd(parcel, j);
         return new zzl(deviceId, name, keyboardLayout, vendor, keyboardConfig, keyboardLanguage, model,
                 supportsButtons, isVirtualDevice, hasNavigationKeys, isFullKeyboard, device);
     }

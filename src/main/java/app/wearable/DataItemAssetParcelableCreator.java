@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.wearable.internal.DataItemAssetParcelable;
 
-import app.parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a DataItemAssetParcelable with fields 2 as id and 3 as key, each null when absent.
@@ -18,25 +18,25 @@ public final class DataItemAssetParcelableCreator implements Parcelable.Creator 
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String id = null;
         String key = null;
         while(parcel.dataPosition() < end) {
             int header = parcel.readInt();
             switch ('\uffff' & header) {
                 case 2:
-                    id = ParcelReader.readString(parcel, header);
+                    id = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    key = ParcelReader.readString(parcel, header);
+                    key = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    ParcelReader.skip(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
         // Fails if the fields read did not end exactly at the object boundary.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new DataItemAssetParcelable(id, key);
     }
 }

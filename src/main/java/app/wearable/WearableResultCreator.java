@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.wearable.internal.zzdd;
 import com.google.android.gms.wearable.internal.zzfu;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a result parcel of field id 2 as an int code and id 3 as a nested payload; other ids are
@@ -16,7 +16,7 @@ public final class WearableResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(final Parcel parcel) {
         // The header gives the end offset; fields are read until the parcel position reaches it.
-        final int end = ParcelReader.readHeader(parcel);
+        final int end = SafeParcelReader.validateObjectHeader(parcel);
         int code = 0;
         zzdd payload = null;
         while (parcel.dataPosition() < end) {
@@ -24,22 +24,22 @@ public final class WearableResultCreator implements Parcelable.Creator {
             // Only the low 16 bits of a field header are the field id.
             switch (0xFFFF & header) {
                 default: {
-                    ParcelReader.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     continue;
                 }
                 case 3: {
-                    payload = ParcelReader.readParcelable(parcel, header, zzdd.CREATOR);
+                    payload = SafeParcelReader.createParcelable(parcel, header, zzdd.CREATOR);
                     continue;
                 }
                 case 2: {
-                    code = ParcelReader.readInt(parcel, header);
+                    code = SafeParcelReader.readInt(parcel, header);
                     continue;
                 }
             }
         }
         // Throws if reading overran the declared end, so a malformed parcel fails instead of
         // yielding a partial result.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Absent fields stay at their defaults, so the result can hold code 0 and a null payload.
         return new zzfu(code, payload);
     }

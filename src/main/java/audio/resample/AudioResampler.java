@@ -1,6 +1,6 @@
 package audio.resample;
 
-import b.h0_2;
+import androidx.annotation.NonNull;
 
 import java.nio.ShortBuffer;
 
@@ -18,7 +18,7 @@ public interface AudioResampler
 	 * Buffers hold interleaved 16-bit samples; each resampler reads from inputBuffer's position
 	 * and writes at outputBuffer's position.
 	 */
-	void resample(@h0_2 ShortBuffer inputBuffer, int inputRate,
-				  @h0_2 ShortBuffer outputBuffer, int outputRate,
+	void resample(@NonNull ShortBuffer inputBuffer, int inputRate,
+				  @NonNull ShortBuffer outputBuffer, int outputRate,
 				  int channels);
 }

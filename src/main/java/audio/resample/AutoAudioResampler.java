@@ -1,14 +1,14 @@
 package audio.resample;
 
-import b.h0_2;
+import androidx.annotation.NonNull;
 
 import java.nio.ShortBuffer;
 
 public class AutoAudioResampler implements AudioResampler
 {
 	@Override
-	public void resample(@h0_2 ShortBuffer inputBuffer, int inputRate,
-						 @h0_2 ShortBuffer outputBuffer, int outputRate, int channels)
+	public void resample(@NonNull ShortBuffer inputBuffer, int inputRate,
+						 @NonNull ShortBuffer outputBuffer, int outputRate, int channels)
 	{
 		// Picks the resampler by comparing rates. Each delegate rejects the other direction, so
 		// this check must stay in step with theirs.

@@ -1,6 +1,6 @@
 package audio.resample;
 
-import b.h0_2;
+import androidx.annotation.NonNull;
 
 import java.nio.ShortBuffer;
 
@@ -10,8 +10,8 @@ import java.nio.ShortBuffer;
 public class PassThroughAudioResampler implements AudioResampler
 {
 	@Override
-	public void resample(@h0_2 ShortBuffer inputBuffer, int inputRate,
-						 @h0_2 ShortBuffer outputBuffer, int outputRate, int channels)
+	public void resample(@NonNull ShortBuffer inputBuffer, int inputRate,
+						 @NonNull ShortBuffer outputBuffer, int outputRate, int channels)
 	{
 		if (inputRate != outputRate) {
 			throw new IllegalArgumentException("Illegal use of PassThroughAudioResampler");

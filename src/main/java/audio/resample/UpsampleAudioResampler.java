@@ -1,6 +1,6 @@
 package audio.resample;
 
-import b.h0_2;
+import androidx.annotation.NonNull;
 
 import java.nio.ShortBuffer;
 
@@ -11,8 +11,8 @@ import java.nio.ShortBuffer;
 public class UpsampleAudioResampler implements AudioResampler
 {
 	@Override
-	public void resample(@h0_2 ShortBuffer inputBuffer, int inputRate,
-						 @h0_2 ShortBuffer outputBuffer, int outputRate, int channels)
+	public void resample(@NonNull ShortBuffer inputBuffer, int inputRate,
+						 @NonNull ShortBuffer outputBuffer, int outputRate, int channels)
 	{
 		if (inputRate > outputRate) {
 			throw new IllegalArgumentException("Illegal use of UpsampleAudioResampler");
@@ -58,7 +58,7 @@ public class UpsampleAudioResampler implements AudioResampler
 	}
 
 	// Repeats the sample written one frame earlier to the given buffer
-	public static short previousSample(@h0_2 ShortBuffer buff1, @h0_2 ShortBuffer buff2, int buff2Index, int channels) {
+	public static short previousSample(@NonNull ShortBuffer buff1, @NonNull ShortBuffer buff2, int buff2Index, int channels) {
 		// Absolute get does not move the position. It needs at least one full frame already
 		// written to buff1.
 		return buff1.get(buff1.position() - channels);

@@ -6,7 +6,7 @@ import android.media.MediaFormat;
 import app.media.MediaType;
 import app.media.TrackStatus;
 
-import annotation.Param;
+import androidx.annotation.NonNull;
 
 import java.nio.ByteBuffer;
 
@@ -17,7 +17,7 @@ import java.nio.ByteBuffer;
 public interface MediaOutput {
 
     /** Starts the writing process for some media. */
-    void start(@Param MediaType mediaType, @Param TrackStatus trackStatus);
+    void start(@NonNull MediaType mediaType, @NonNull TrackStatus trackStatus);
 
     /**
      * The shown code gives no range or units for level.
@@ -25,7 +25,7 @@ public interface MediaOutput {
     void setLevel(int level);
 
     /** Sets the format for a media type. */
-    void setFormat(@Param MediaType mediaType, @Param MediaFormat format);
+    void setFormat(@NonNull MediaType mediaType, @NonNull MediaFormat format);
 
     /**
      * Coordinates are passed as given, with no range check here.
@@ -33,7 +33,7 @@ public interface MediaOutput {
     void setLocation(double latitude, double longitude);
 
     /** Handles a sample to be written out. */
-    void writeSample(@Param MediaType mediaType, @Param ByteBuffer buffer, @Param MediaCodec.BufferInfo info);
+    void writeSample(@NonNull MediaType mediaType, @NonNull ByteBuffer buffer, @NonNull MediaCodec.BufferInfo info);
 
     /** Releases any resources. */
     void release();

@@ -1,13 +1,13 @@
 package media.output;
 
-import annotation.Param;
+import androidx.annotation.NonNull;
 
 /**
  * Unchecked, so callers of the output methods need not declare it.
  */
 public class MediaOutputException extends RuntimeException {
 
-    public MediaOutputException(@Param String message) {
+    public MediaOutputException(@NonNull String message) {
         super(message);
     }
 }

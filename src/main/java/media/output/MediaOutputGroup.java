@@ -6,7 +6,7 @@ import android.media.MediaFormat;
 import app.media.MediaType;
 import app.media.TrackStatus;
 
-import annotation.Param;
+import androidx.annotation.NonNull;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -21,12 +21,12 @@ public class MediaOutputGroup implements MediaOutput {
 
     public final List<MediaOutput> outputs;
 
-    public MediaOutputGroup(@Param MediaOutput... outputs) {
+    public MediaOutputGroup(@NonNull MediaOutput... outputs) {
         // Fixed-size list backed by the varargs array, so outputs cannot be added or removed.
         this.outputs = Arrays.asList(outputs);
     }
 
-    @Override public void start(@Param MediaType mediaType, @Param TrackStatus trackStatus) {
+    @Override public void start(@NonNull MediaType mediaType, @NonNull TrackStatus trackStatus) {
         for (MediaOutput output : outputs) output.start(mediaType, trackStatus);
     }
 
@@ -35,7 +35,7 @@ public class MediaOutputGroup implements MediaOutput {
     }
 
     @Override
-    public void setFormat(@Param MediaType mediaType, @Param MediaFormat format) {
+    public void setFormat(@NonNull MediaType mediaType, @NonNull MediaFormat format) {
         for (MediaOutput output : outputs) output.setFormat(mediaType, format);
     }
 
@@ -44,7 +44,7 @@ public class MediaOutputGroup implements MediaOutput {
     }
 
     @Override
-    public void writeSample(@Param MediaType mediaType, @Param ByteBuffer buffer, @Param MediaCodec.BufferInfo info) {
+    public void writeSample(@NonNull MediaType mediaType, @NonNull ByteBuffer buffer, @NonNull MediaCodec.BufferInfo info) {
         // Saved so each output can consume the buffer freely without affecting the others.
         int position = buffer.position();
         int limit = buffer.limit();

@@ -4,7 +4,7 @@ import app.config.ConfigurationManager;
 import app.config.VideoPurposeData;
 import app.config.VideoPurposeList;
 
-import session.SessionTools;
+import app.session.SessionTools;
 
 import app.util.TextFormatter;
 

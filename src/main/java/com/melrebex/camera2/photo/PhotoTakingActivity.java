@@ -1557,7 +1557,7 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
                     }
                 }
             }
-            (new FileRemover(compressedPhotoFile)).remove();
+            (new FileRemover(compressedPhotoFile)).createChecksumFile();
             return compressedPhotoFile.getPath();
         }
 

@@ -95,7 +95,7 @@ import app.video.BookmarkList;
 import app.video.VideoFrameTools;
 import app.video.VideoQuality;
 
-import app.session.ZypeSessionTools;
+import app.session.SessionTools;
 
 import app.util.FileRemover;
 import app.util.FileUtils;
@@ -480,7 +480,7 @@ public class SamsungCameraActivity extends Activity
                 finish();
             }
             else {
-                String sessionFolderName = application.getDataDir();
+                String sessionFolderName = application.getSessionFolder();
                 File sessionFolder = new File(sessionFolderName);
                 if (!sessionFolder.exists()) {
                     sessionFolder.mkdirs();
@@ -1969,8 +1969,8 @@ public class SamsungCameraActivity extends Activity
             recordingOptions = new RecorderResult(null);
             ZypeApplication application = (ZypeApplication) getApplication();
             recordingOptions.filePath = ((ZypeApplication) getApplication() ).getOutputPath();
-            recordingOptions.sessionFolderPath = application.getDataDir();
-            recordingOptions.bookmarksFilePath = ZypeSessionTools.resolveSessionPath( "bookmarks.json" );
+            recordingOptions.sessionFolderPath = application.getSessionFolder();
+            recordingOptions.bookmarksFilePath = SessionTools.resolveSessionPath( "bookmarks.json" );
             recordingOptions.cameraId = 0;
             recordingOptions.torchOn = settings.recorderTorchEnabled;
             recordingOptions.countdownEnabled = settings.countdownEnabled;
@@ -1993,7 +1993,7 @@ public class SamsungCameraActivity extends Activity
             if (application != null && !application.getRequestToken().isEmpty() ) {
                 String sessionId = application.getRequestToken();
                 if (!sessionId.isEmpty()) {
-                    file = new File(ZypeSessionTools.getSessionFile("bookmarks.json", sessionId));
+                    file = new File(SessionTools.getSessionFile("bookmarks.json", sessionId));
                     if (file.exists()) {
                         existingList = new BookmarkList(file);
                         metadataList.addAll(existingList);
@@ -2668,7 +2668,7 @@ public class SamsungCameraActivity extends Activity
                 if (timerStartMillis > 0) {
                     long time = System.currentTimeMillis() - timerStartMillis;
                     long elapsed = recordingOptions.videosDurationSum + time;
-                    if (VideoFrameTools.addBookmark(metadataList, event, elapsed, view, recordingOptions.filePath, application.getDataDir())) {
+                    if (VideoFrameTools.addBookmark(metadataList, event, elapsed, view, recordingOptions.filePath, application.getSessionFolder())) {
                         Toast.makeText(this, getResources().getString(R.string.bookmark_added), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -2696,7 +2696,7 @@ public class SamsungCameraActivity extends Activity
                 if (code == Activity.RESULT_OK && options.filePath != null) {
                     File file = new File( options.filePath );
                     FileRemover remover = new FileRemover( file );
-                    remover.remove();
+                    remover.createChecksumFile();
                 }
                 finish();
             }

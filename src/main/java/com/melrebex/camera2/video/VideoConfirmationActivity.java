@@ -56,7 +56,7 @@ public class VideoConfirmationActivity extends Activity {
         catch (FileNotFoundException e) 
         {
             e.printStackTrace();
-            AnalyticsLogger.logLongFrameError(e.getMessage(), ((ZypeApplication)this.getApplicationContext()).session.getSessionId());
+            AnalyticsLogger.logLongFrameError(e.getMessage(), ((ZypeApplication)this.getApplicationContext()).session.toMap());
         }		
     	
     	
@@ -71,7 +71,7 @@ public class VideoConfirmationActivity extends Activity {
 		catch (IOException e3) 
 		{
 			e3.printStackTrace();
-            AnalyticsLogger.logLongFrameError(e3.getMessage(), ((ZypeApplication)this.getApplicationContext()).session.getSessionId());
+            AnalyticsLogger.logLongFrameError(e3.getMessage(), ((ZypeApplication)this.getApplicationContext()).session.toMap());
 		}
 
 		Container movieBox = isoFile2.getMovieBox();
@@ -122,7 +122,7 @@ public class VideoConfirmationActivity extends Activity {
 	        catch (FileNotFoundException e2) 
 	        {
 	        	e2.printStackTrace();
-	        	AnalyticsLogger.logLongFrameError(e2.getMessage(), ((ZypeApplication)this.getApplicationContext()).session.getSessionId());
+	        	AnalyticsLogger.logLongFrameError(e2.getMessage(), ((ZypeApplication)this.getApplicationContext()).session.toMap());
 			}
 	        
 	        try 
@@ -130,12 +130,12 @@ public class VideoConfirmationActivity extends Activity {
 				out.writeContainer(fc);
 				fc.close();
 				// This message is logged through the error channel even when the rewrite succeeds.
-				AnalyticsLogger.logLongFrameError("no errors while fixing", ((ZypeApplication)this.getApplicationContext()).session.getSessionId());
+				AnalyticsLogger.logLongFrameError("no errors while fixing", ((ZypeApplication)this.getApplicationContext()).session.toMap());
 			} 
 	        catch (IOException e1) 
 	        {
 				e1.printStackTrace();
-				AnalyticsLogger.logLongFrameError(e1.getMessage(), ((ZypeApplication)this.getApplicationContext()).session.getSessionId());
+				AnalyticsLogger.logLongFrameError(e1.getMessage(), ((ZypeApplication)this.getApplicationContext()).session.toMap());
 			}
 	        
 	        Log.d("gpinterviewandroid", "Finished correcting raw video");

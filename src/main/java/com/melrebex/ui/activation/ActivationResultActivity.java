@@ -50,7 +50,7 @@ public class ActivationResultActivity extends Activity {
 			if (activation.isActivated()) {
 				// Assumes the application object is a ZypeApplication with account info set; a
 				// cast failure or null lands in the catch below.
-				AnalyticsLogger.logQrScanned(((ZypeApplication) getApplicationContext()).accountInfo.getAccountId());
+				AnalyticsLogger.logQrScanned(((ZypeApplication) getApplicationContext()).accountInfo.toMap());
 
 				String[] lines_en_US = {
 						getResources().getString(R.string.MAIN_APP_ACTIVATION_SUCCESS),

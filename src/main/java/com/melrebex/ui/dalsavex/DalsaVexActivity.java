@@ -1,6 +1,6 @@
 package com.melrebex.ui.dalsavex;
 
-import annotations.ParameterHint;
+import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Activity;
@@ -18,7 +18,7 @@ public class DalsaVexActivity extends Activity
 {
 
 	@Override
-	public void onCreate(@ParameterHint Bundle savedState)
+	public void onCreate(@Nullable Bundle savedState)
 	{
 		super.onCreate(savedState);
 		setContentView(DalsaVexResources.Layout.dalsaVexView);

@@ -27,10 +27,13 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import activation.ActivationChecker;
+import androidx.core.content.ContextCompat;
 
-import analytics.AnalyticsReporter;
+import activation.ActivationHelper;
 
+import app.core.AnalyticsLogger;
+
+import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.readystatesoftware.viewbadger.BadgeView;
@@ -38,18 +41,14 @@ import com.melrebex.system.tools.ZypeApplication;
 import com.melrebex.ui.splash.PermissionActivity;
 import com.melrebex.ui.video.recorder.RecorderActivity;
 
-import config.Configuration;
-import config.ConfigurationHelper;
-import config.VideoPurpose;
-import config.VideoPurposeHelper;
+import app.config.ConfigurationManager;
+import app.config.ServerConfig;
+import app.config.VideoPurposeData;
+import app.config.VideoPurposeList;
 
 import app.info3.DeviceInfo;
-import device.DeviceReport;
+import app.info3.ReportBuilder;
 
-import integrity.IntegrityChecker;
-
-import j4.d_2;
-import j4.h_2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -67,33 +66,32 @@ import java.util.concurrent.TimeUnit;
 
 import com.melrebex.diagnostics.AppLog;
 
-import notifications.NotificationHelper;
+import app.util.NotificationHelper;
 
-import qr.QrConfiguration;
+import licence.LicenceQrData;
 
-import reports.ErrorNotification;
-import reports.Report;
-import reports.ReportDefinitions;
-import reports.ReportHelper;
+import app.session.AppStatus;
+import app.session.ParamBundle;
 
-import scheme.DebugSettings;
-import scheme.Scheme;
+import notification.Notification2;
+import notification.NotificationMessage;
+import notification.NotificationReport;
+import notification.NotificationStore;
 
 import security.RootDetails;
 import app.nativecheck.RootDetector;
 import security.SecurityHelper;
 import security.StreamingChecker;
 
-import settings.SettingsHelper;
+import app.settings.ZypeSettings;
 
 import sms.SmsConfiguration;
 import sms.SmsTask;
 
-import uploads.Upload;
-import uploads.UploadsDatabase;
-import uploads.UploadsHelper;
+import app.upload.UploadItem;
+import app.upload.UploadStore;
 
-import utils.ActionRunner;
+import util.LinkOpener;
 import app.util.DateUtils;
 import utils.PlaylistFile;
 
@@ -142,9 +140,9 @@ public class HomeActivity extends PermissionActivity {
 		boolean ret = false;
 
 		try {
-			ConfigurationHelper ph = new ConfigurationHelper(HomeActivity.this);
+			ConfigurationManager ph = new ConfigurationManager(HomeActivity.this);
 
-			List<VideoPurpose> liveVideos = ph.getVideoPurposeHelper().getPurposes();
+			List<VideoPurposeData> liveVideos = ph.getPurposeSettings().getPurposes();
 			Log.e("checkValidVideoPurpose", "video purposes: " + liveVideos.size());
 
 			ret = !liveVideos.isEmpty();
@@ -168,8 +166,8 @@ public class HomeActivity extends PermissionActivity {
 					try {
 						if (isRunningDownloadConfigurationTask(HomeActivity.this)) {
 							if (a != null) {
-								ConfigurationHelper ph = new ConfigurationHelper(a);
-								ph.downloadConfiguration();
+								ConfigurationManager ph = new ConfigurationManager(a);
+								ph.refreshConfiguration();
 							}
 						}
 					} catch (Exception e) {
@@ -190,17 +188,17 @@ public class HomeActivity extends PermissionActivity {
 	/**
 	 * Moves the files of an upload from the external storage into the internal storage
 	 */
-	public void migrateUploadFiles(Upload upload) {
+	public void migrateUploadFiles(UploadItem upload) {
 		String path = Environment.getExternalStorageDirectory().getPath() + "/mediabox/clipcast/";
 		String absolutePath = this.getApplicationContext().getFilesDir().getAbsolutePath() + "/mediabox/clipcast/";
 		
 		File dir = new File(path);
 
 		if (dir.exists()) {		
-			Map<String, String> chunks_file = upload.getPlaylist().chunkFiles;
+			Map<String, String> chunks_file = upload.buildProgress().filesSizeProgress;
 			
 			if (chunks_file != null && chunks_file.size() < 5) {
-				String path_chunk = path + upload.getId().replaceAll("-", "");
+				String path_chunk = path + upload.getUuid().replaceAll("-", "");
 				File dir_chunk = new File(path_chunk);
 				File[] dir_chunk_files = dir_chunk.listFiles();
 				
@@ -263,25 +261,25 @@ public class HomeActivity extends PermissionActivity {
 	public final void showLiveVideoGuide() {
 		// Live video guide
 		View view = findViewById(R.id.liveVideoButton);
-		d_2 target = new h_2(view, "Live Video", "Live Video lets you start a video conversation with your customers");
-		target.i = R.color.guideOuterCircle;
-		d_2 value = target
-	    .L(0.96f)
-        .P(R.color.guideTargetCircle)
-	    .b0(25)
-	    .X(R.color.guideText)
-        .i(15)
-        .e(R.color.guideText)
-        .p(true)
-        .b(true)
-        .W(false)
-        .e0(false)
-        .S(60)
+		TapTarget target = TapTarget.forView(view, "Live Video", "Live Video lets you start a video conversation with your customers");
+		target.outerCircleColor(R.color.guideOuterCircle);
+		TapTarget value = target
+	    .outerCircleAlpha(0.96f)
+        .targetCircleColor(R.color.guideTargetCircle)
+	    .titleTextSize(25)
+	    .titleTextColor(R.color.guideText)
+        .descriptionTextSize(15)
+        .descriptionTextColor(R.color.guideText)
+        .drawShadow(true)
+        .cancelable(true)
+        .tintTarget(false)
+        .transparentTarget(false)
+        .targetRadius(60)
         ;
-        TapTargetView.C(HomeActivity.this, value, new TapTargetView.m_2() {
+        TapTargetView.showFor(HomeActivity.this, value, new TapTargetView.Listener() {
             @Override
-            public void c(TapTargetView view) {
-                view.j(true);
+            public void onTargetClick(TapTargetView view) {
+                view.dismiss(true);
 		        findViewById(R.id.liveVideoButton).callOnClick();
             }
         });
@@ -298,13 +296,13 @@ public class HomeActivity extends PermissionActivity {
 	  RootDetails details = new RootDetector(activity).getDetails();      
 	  details.collect();	  
 	  // prepare report object
-		final ReportHelper rh = new ReportHelper(activity);
-		final Report rp = new Report();
-		rp.identifier = details.identifier;
-		rp.event = ReportDefinitions.EventType.install.toString();
+		final NotificationStore rh = new NotificationStore(activity);
+		final NotificationReport rp = new NotificationReport();
+		rp.id = details.identifier;
+		rp.type = Notification2.NotificationType.install.toString();
 		rp.status = 1;
-		rp.prepare();
-		rp.complete();
+		rp.updateMessage();
+		rp.markPerformed();
 		
 	  // show dialog with details
 	  // collect dialog message
@@ -324,8 +322,8 @@ public class HomeActivity extends PermissionActivity {
         public void onClick(DialogInterface dialog, int which) {
           try {
             // report
-            rp.answer = 0;
-            rh.send(rp);
+            rp.userConfirmed = 0;
+            rh.saveEvent(rp);
             // close if required
             if (details.exitRequired) {
               // stop all applications temporary service
@@ -346,12 +344,12 @@ public class HomeActivity extends PermissionActivity {
         public void onClick(DialogInterface dialog, int which) {
           try {
             // report
-            rp.answer = 1;
-            rh.send(rp);
+            rp.userConfirmed = 1;
+            rh.saveEvent(rp);
             // check risk
             if (SecurityHelper.isSecurityRisk(activity)) {
             	// send report
-            	AnalyticsReporter.sendSecurityRisk(((ZypeApplication)activity.getApplicationContext()).session.getUserId(), details.report);
+            	AnalyticsLogger.logDeviceJailbroken(((ZypeApplication)activity.getApplicationContext()).session.toMap(), details.report);
             	// open security risk information
             	SecurityHelper.openSecurityRisk(activity);
             	// stop all applications temporary service
@@ -434,7 +432,7 @@ public class HomeActivity extends PermissionActivity {
       
       // - setup GPS comunication
       if(!gpsInitialized) {
-        setupGps(true, getGpsRequestCode());
+        postPermissionCheck(true, getGpsRequestCode());
         gpsInitialized = true;
       }
 
@@ -463,8 +461,8 @@ public class HomeActivity extends PermissionActivity {
 
       showMemoryInfo();
       
-      Configuration cfg = new ConfigurationHelper(this).getConfiguration();
-      showSignposting = checkSignposting() && cfg.liveVideo == 1;
+      ServerConfig cfg = new ConfigurationManager(this).getGeneralSettings();
+      showSignposting = checkSignposting() && cfg.liveVideoInt == 1;
 
       application.handlePendingErrors(this);
 
@@ -478,7 +476,7 @@ public class HomeActivity extends PermissionActivity {
 
 	public boolean checkActivation() {
 		// check activation
-		boolean valid = ActivationChecker.isActivated(this);
+		boolean valid = new ActivationHelper(this).isActivated();
 		
 		if (!valid) {
 			Intent intent = new Intent();
@@ -496,10 +494,10 @@ public class HomeActivity extends PermissionActivity {
 
 		try {
 			application = (ZypeApplication)getApplication();
-			ConfigurationHelper dh = new ConfigurationHelper(this);
+			ConfigurationManager dh = new ConfigurationManager(this);
 			
-			Configuration configuration = dh.getConfiguration();
-			disabled = configuration.endOfLife;
+			ServerConfig configuration = dh.getGeneralSettings();
+			disabled = configuration.applicationEndOfLife;
 		} catch (Error e) {
       AppLog.logError(e, false);
       return disabled;
@@ -514,7 +512,7 @@ public class HomeActivity extends PermissionActivity {
         AppLog.log("END OF LIFE");
         
         try {
-        	new DeviceReport(HomeActivity.this);
+        	AppLog.log(new ReportBuilder(HomeActivity.this).buildReport());
         } catch (Exception e) {
         AppLog.logException(e, false);
         }
@@ -551,13 +549,13 @@ public class HomeActivity extends PermissionActivity {
 					// direct call
 					if (allowRecording()) {
 						ZypeApplication application = (ZypeApplication)getApplication();
-						ConfigurationHelper ph = new ConfigurationHelper(this);
-						Configuration configuration = null;
+						ConfigurationManager ph = new ConfigurationManager(this);
+						ServerConfig configuration = null;
 						String className = null;
 						
 
 						// load configuration
-						configuration = ph.getConfiguration();
+						configuration = ph.getGeneralSettings();
 
 						if(extras.containsKey("URI") && extras.getString("URI").contains("northgatemotors")) {
 							if(extras.containsKey("version")) {
@@ -572,8 +570,8 @@ public class HomeActivity extends PermissionActivity {
 							String errorTitle = getResources().getString(R.string.errorTitle);
 							String errorMessage = getResources().getString(R.string.errorMessage) + "\n\n missing value for version";
 							String errorAction = null;
-							ErrorNotification nh = new ErrorNotification(errorTitle, errorMessage, true, errorAction);
-							String id = nh.create(0);
+							NotificationMessage nh = new NotificationMessage(errorTitle, errorMessage, true, errorAction);
+							String id = nh.toJsonString(0);
 							
 							for (String k : extras.keySet()) {
 								intent.removeExtra(k);
@@ -587,9 +585,9 @@ public class HomeActivity extends PermissionActivity {
 						// callback format version 1
 						if (extras.containsKey("version")
 								&& extras.getString("version").equals("1")) {
-							Scheme scheme = Scheme.fromExtras(extras);
+							ParamBundle scheme = ParamBundle.fromBundle(extras);
 							
-							if (!ph.isValidScheme(scheme, null, null)) {
+							if (!ph.validatePurpose(scheme, null, null)) {
 								String errorTitle = getResources().getString(R.string.errorTitle);
 								String errorMessage = getResources().getString(R.string.errorMessage);
 								String errorAction = null;
@@ -608,14 +606,14 @@ public class HomeActivity extends PermissionActivity {
 								}
 
 								// collect detection errors
-								if (DebugSettings.isEnabled(this) && (application.getDetectionErrors().count() > 0)) {
+								if (AppStatus.isDebuggable(this) && (application.getDetectionErrors().count() > 0)) {
 								  errorMessage += "\n" + application.getDetectionErrors().toString() + "\n";
 									application.clearDetectionErrors();
 								}
 								
 			          errorMessage += "\n";
-			          if (ph.getSchemeError(scheme, null, null, true) != null) {
-			            errorMessage += "\n" + ph.getSchemeError(scheme, null, null, true) + "\n";
+			          if (ph.validateFormFields(scheme, null, null, true) != null) {
+			            errorMessage += "\n" + ph.validateFormFields(scheme, null, null, true) + "\n";
 			          } else {
 			            Iterator<String> it = application.getDetectionErrors().getMessages().iterator();
 			            while (it.hasNext()) {
@@ -624,8 +622,8 @@ public class HomeActivity extends PermissionActivity {
 			            application.clearDetectionErrors();
 			          }
 
-                ErrorNotification nh = new ErrorNotification(errorTitle, errorMessage, true, errorAction);
-								String id = nh.create(0);
+                NotificationMessage nh = new NotificationMessage(errorTitle, errorMessage, true, errorAction);
+								String id = nh.toJsonString(0);
 								
 								for (String k : extras.keySet()) {
 									intent.removeExtra(k);
@@ -634,7 +632,7 @@ public class HomeActivity extends PermissionActivity {
 								application.showError(id);
 								return;
 							} else {
-								application.setScheme(scheme);
+								application.setSessionData(scheme);
 								
 								for (String k : extras.keySet()) {
 									intent.removeExtra(k);
@@ -644,7 +642,7 @@ public class HomeActivity extends PermissionActivity {
 							}
 						}
 
-						className = RecorderActivity.getRecorderClassName(configuration);
+						className = RecorderActivity.getRecorderActivityClassName(configuration);
 
 						// Callback format 3 or 4
 						if (extras.containsKey("version")
@@ -666,8 +664,8 @@ public class HomeActivity extends PermissionActivity {
 									errorMessage += "\n missing value for evprof";
 								}
 								
-								ErrorNotification nh = new ErrorNotification(errorTitle, errorMessage, true, errorAction);
-								String id = nh.create(0);
+								NotificationMessage nh = new NotificationMessage(errorTitle, errorMessage, true, errorAction);
+								String id = nh.toJsonString(0);
 								
 								for (String k : extras.keySet()) {
 									intent.removeExtra(k);
@@ -680,16 +678,16 @@ public class HomeActivity extends PermissionActivity {
 							  if (extras.containsKey("purpose_id")
 							      && (extras.getString("purpose_id") != null)) {
 							    boolean valid = false;
-							    VideoPurposeHelper vph;
-                  vph = ph.getVideoPurposeHelper();
+							    VideoPurposeList vph;
+                  vph = ph.getPurposeSettings();
                   // check video
                   if (vph != null) { 
-                    List<VideoPurpose> purposes = vph.getPurposes();
+                    List<VideoPurposeData> purposes = vph.getPurposes();
                     if (purposes != null) {
                       try {
-                        List<VideoPurpose> purpousesToDelete = new ArrayList<VideoPurpose>();
-                        for (VideoPurpose purpose : purposes) {
-                          if (purpose.id == Integer.parseInt(extras.getString("purpose_id"))) {
+                        List<VideoPurposeData> purpousesToDelete = new ArrayList<VideoPurposeData>();
+                        for (VideoPurposeData purpose : purposes) {
+                          if (purpose.purposeId == Integer.parseInt(extras.getString("purpose_id"))) {
                             valid = true;
                           }
                         }
@@ -701,8 +699,8 @@ public class HomeActivity extends PermissionActivity {
                   if (!valid) {
                     errorMessage += "\n missing value for Video Purpose";
                     
-                    ErrorNotification nh = new ErrorNotification(errorTitle, errorMessage, true, errorAction);
-                    String id = nh.create(0);
+                    NotificationMessage nh = new NotificationMessage(errorTitle, errorMessage, true, errorAction);
+                    String id = nh.toJsonString(0);
 
                     for (String k : extras.keySet()) {
                       intent.removeExtra(k);
@@ -788,10 +786,10 @@ public class HomeActivity extends PermissionActivity {
       ZypeApplication application = (ZypeApplication)getApplication();
 
       // get scheme
-      Scheme libraryIndex = application.getScheme();
+      ParamBundle libraryIndex = application.getSessionData();
       
       if(libraryIndex != null) {
-        String action = libraryIndex.getValue("delete_action");
+        String action = libraryIndex.getParam("delete_action");
         boolean f = "finish".equalsIgnoreCase(action);
         
           application.setPreparing(false);
@@ -799,7 +797,7 @@ public class HomeActivity extends PermissionActivity {
             finishAndRemoveTask();
           } else if ((action != null) && !action.isEmpty()){
             finishAndRemoveTask();
-            ActionRunner.run(this, action);
+            LinkOpener.open(this, action);
           } else {
             Intent intent = new Intent();
             intent.setClassName(this, "com.melrebex.ui.activity.CitNowV6HomeActivity");
@@ -922,11 +920,11 @@ public class HomeActivity extends PermissionActivity {
 		// check at first run or when the last result was 2
 		if (firstStreamingCheck || streamingAvailability == 2) {
 		  
-      ConfigurationHelper ph = new ConfigurationHelper(HomeActivity.this);
-      Configuration configuration = ph.getConfiguration();
+      ConfigurationManager ph = new ConfigurationManager(HomeActivity.this);
+      ServerConfig configuration = ph.getGeneralSettings();
 
       StreamingChecker ah = new StreamingChecker(HomeActivity.this, this);
-      streamingAvailability = ah.check(configuration.streamingHost, configuration.streamingPort, configuration.streamingPath);
+      streamingAvailability = ah.check(configuration.videoServer, 443, configuration.wowzaApp);
 			
 			firstStreamingCheck = false;
 		}
@@ -937,9 +935,10 @@ public class HomeActivity extends PermissionActivity {
 	public void checkUploads() {
 		try {
 			// get and show uploads
-			UploadsHelper uh = new UploadsHelper(HomeActivity.this);
-
-			int uploads = uh.getUploadsCount();
+			UploadStore uh = new UploadStore(HomeActivity.this);
+			uh.open();
+			int uploads = uh.getCount();
+			uh.close();
 			
 			String message = String.format("HomeActivity :: checkUploads: uploads count: [%d]", uploads);
 			
@@ -978,7 +977,7 @@ public class HomeActivity extends PermissionActivity {
 	}
 
   public final void checkFeatureToggle() {
-    Configuration configuration = new ConfigurationHelper(this).getConfiguration();
+    ServerConfig configuration = new ConfigurationManager(this).getGeneralSettings();
     
     SharedPreferences pref = getSharedPreferences(getResources().getString(R.string.preferencesName), 0);
     SharedPreferences.Editor editor = pref.edit();
@@ -990,17 +989,17 @@ public class HomeActivity extends PermissionActivity {
       featureToggleV6 = pref.getBoolean("feature_toggle_v6", featureToggleV6);
     }
     
-    int featureToggle = configuration.featureToggle;
+    int featureToggle = configuration.configLoaded;
     if (featureToggle == 1 && featureToggleV6) {
       // send message
-      AnalyticsReporter.sendFeatureToggle(false, feature, ((ZypeApplication)getApplicationContext()).session.getUserId());
+      AnalyticsLogger.logFeatureToggle(false, feature, ((ZypeApplication)getApplicationContext()).session.toMap());
     } else {
       if (featureToggle != 2 || featureToggleV6) {
         return;
       }
 
       // send message
-      AnalyticsReporter.sendFeatureToggle(false, message, ((ZypeApplication)getApplicationContext()).session.getUserId());
+      AnalyticsLogger.logFeatureToggle(false, message, ((ZypeApplication)getApplicationContext()).session.toMap());
     }
     
     editor.putBoolean("feature_toggle_v6", featureToggleV6);
@@ -1011,9 +1010,9 @@ public class HomeActivity extends PermissionActivity {
 		boolean valid = false;
 
 		try {
-			ConfigurationHelper ph = new ConfigurationHelper(HomeActivity.this);
+			ConfigurationManager ph = new ConfigurationManager(HomeActivity.this);
 			
-			valid = ph.hasValidConfiguration();
+			valid = ph.isConfigurationValid();
 			if (!valid) {
 				AppLog.log("--- HomeActivity :: checkValidConfiguration :: no valid configuration.");
 			}
@@ -1033,7 +1032,7 @@ public class HomeActivity extends PermissionActivity {
 			// set click recorder
 			setRecordButton(findViewById(R.id.recordButton));
 			ImageButton captureBtn = (ImageButton)findViewById(R.id.recordButton);
-			captureBtn.setImageDrawable(i0.i_2.h(this, R.drawable.record));
+			captureBtn.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.record));
 			
 			// set click uploads
 			setUploadsButton(findViewById(R.id.uploadsButton));
@@ -1051,8 +1050,8 @@ public class HomeActivity extends PermissionActivity {
 		int code = 358763458;
 		
 		// collect GPS coordinates configuration
-		Configuration configuration = new ConfigurationHelper(this).getConfiguration();
-		if (configuration.gpsMode == 1) {
+		ServerConfig configuration = new ConfigurationManager(this).getGeneralSettings();
+		if (configuration.geoLocate == 1) {
 			code = 68546846;
 		}
 		
@@ -1088,14 +1087,14 @@ public class HomeActivity extends PermissionActivity {
 				// run only the user is permitted to record
 				if (allowRecording()) 
 				{	
-					ConfigurationHelper ph = new ConfigurationHelper(v.getContext());
-					Configuration configuration = ph.getConfiguration();
+					ConfigurationManager ph = new ConfigurationManager(v.getContext());
+					ServerConfig configuration = ph.getGeneralSettings();
 					String className = null;
 					int counter;
 					
 					// get counter
-					ReportHelper rh = new ReportHelper(v.getContext());
-					counter = rh.getRequestsCount(ph.getAccountId());
+					NotificationStore rh = new NotificationStore(v.getContext());
+					counter = rh.countRequestsIn(ph.getUpdateData());
 					if (requestsCount != counter) 
 					{
 						String message = String.format("Record :: Number of requests: %d", counter);
@@ -1113,8 +1112,8 @@ public class HomeActivity extends PermissionActivity {
 					} 
 					else 
 					{
-					  if (!configuration.showRecordingDetails) {
-						className = RecorderActivity.getRecorderClassName(configuration);
+					  if (!configuration.shotlistEnabled) {
+						className = RecorderActivity.getRecorderActivityClassName(configuration);
               intent.setClassName(HomeActivity.this, className);
 					  } else {
 					    // show details page
@@ -1183,12 +1182,12 @@ public class HomeActivity extends PermissionActivity {
    */
   public void migrateUploads() {
     try {
-      UploadsDatabase dih = new UploadsDatabase(this);
+      UploadStore dih = new UploadStore(this);
       dih.open();
       
-      List<Upload> uploads = dih.getUploads();
+      List<UploadItem> uploads = dih.getAllItems();
       if (!uploads.isEmpty()) {
-        for (Upload upload : uploads) {
+        for (UploadItem upload : uploads) {
           migrateUploadFiles(upload);
         }
       }
@@ -1226,11 +1225,11 @@ public class HomeActivity extends PermissionActivity {
 	}
 	
   public final void openConfiguration() {
-    ConfigurationHelper ph = new ConfigurationHelper(this);
+    ConfigurationManager ph = new ConfigurationManager(this);
     // go to configure activity
     Intent intent = new Intent();
     intent.setClassName(this, "com.melrebex.ui.home.ConfigActivity");
-    intent.putExtra("config", ph.getConfigurationData());
+    intent.putExtra("config", ph.getStoredConfiguration());
     startActivity(intent);
   }
   
@@ -1287,7 +1286,7 @@ public class HomeActivity extends PermissionActivity {
   
   // callback
   @Override
-  public void onPermissionCallback() {
+  public void onPermissionsGranted() {
     
   }
 
@@ -1369,7 +1368,8 @@ public class HomeActivity extends PermissionActivity {
     super.onCreate(savedInstanceState);
     // Obtain the FirebaseAnalytics instance.
     mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-    AnalyticsReporter.initialize(getApplicationContext());
+    AnalyticsLogger.init(getApplicationContext());
+    featureToggleV6 = getSharedPreferences(getResources().getString(R.string.preferencesName), 0).getBoolean("feature_toggle_v6", featureToggleV6);
     initButtons();
   }
 	
@@ -1442,10 +1442,10 @@ public class HomeActivity extends PermissionActivity {
     boolean disabled = false;
 
     try {
-      ConfigurationHelper dh = new ConfigurationHelper(HomeActivity.this);
+      ConfigurationManager dh = new ConfigurationManager(HomeActivity.this);
       
-      Configuration configuration = dh.getConfiguration();
-      if (configuration.factoryReset) {
+      ServerConfig configuration = dh.getGeneralSettings();
+      if (configuration.applicationFactoryReset) {
         disabled = true;
         
         // report
@@ -1475,7 +1475,7 @@ public class HomeActivity extends PermissionActivity {
           if (extras.containsKey("directExitAction")) {
             String action = extras.getString("directExitAction");
             if (!"finish".equalsIgnoreCase(action)) {
-              ActionRunner.run(this, action);
+              LinkOpener.open(this, action);
             }
           }
           
@@ -1507,8 +1507,8 @@ public class HomeActivity extends PermissionActivity {
    */
 	public void checkSettings() {
 		try {
-			SettingsHelper ph = new SettingsHelper(this);
-			if (ph.requiresSetup()) {
+			ZypeSettings ph = new ZypeSettings(this);
+			if (ph.isLidEmpty()) {
 				Intent intent = new Intent();
 				intent.setClassName(HomeActivity.this, "com.melrebex.ui.activity.CitNowSettingsActivity");
 				this.startActivity(intent);
@@ -1530,10 +1530,10 @@ public class HomeActivity extends PermissionActivity {
   public void setupLiveVideo() 
   {
     try {
-        ConfigurationHelper configHelper = new ConfigurationHelper(this);
-        Configuration configuration = configHelper.getConfiguration();
+        ConfigurationManager configHelper = new ConfigurationManager(this);
+        ServerConfig configuration = configHelper.getGeneralSettings();
         
-        if (configuration.liveVideo == 1) {
+        if (configuration.liveVideoInt == 1) {
             
             // initialise the button
             final ImageButton button = (ImageButton) findViewById(R.id.liveVideoButton);
@@ -1569,21 +1569,21 @@ public class HomeActivity extends PermissionActivity {
   	
   	String configurationTime = null;
 
-  	SettingsHelper ph = new SettingsHelper(this);
-  	String hash = ph.getConfigurationHash();
+  	ZypeSettings ph = new ZypeSettings(this);
+  	String hash = ph.getSettingsJson();
   	
   	if (hash != null) {
     	try {
-    		QrConfiguration configuration = new QrConfiguration(hash);
+    		LicenceQrData configuration = new LicenceQrData(hash);
     		
     		// get configuration timer
-    		configurationTime = configuration.generated;
+    		configurationTime = configuration.timestampGenerated;
     		if (configurationTime == null || configurationTime.isEmpty()) {
     			return;
     		}
     		
     		 // reading the generation time
-        Calendar c = DateUtils.parse(configuration.generated, "yyyyMMddHHmmss");
+        Calendar c = DateUtils.parse(configuration.timestampGenerated, "yyyyMMddHHmmss");
         Log.d("QR Generated", c.getTime().toString());
         
         // pin the last popup
@@ -1617,10 +1617,10 @@ public class HomeActivity extends PermissionActivity {
 		int counter;
 
 		try {
-			ConfigurationHelper ph = new ConfigurationHelper(this);
+			ConfigurationManager ph = new ConfigurationManager(this);
 
-			ReportHelper rh = new ReportHelper(this);
-			counter = rh.getRequestsCount(ph.getAccountId());
+			NotificationStore rh = new NotificationStore(this);
+			counter = rh.countRequestsIn(ph.getUpdateData());
 			if (requestsCount != counter) 
 			{
 				requestsCount = counter;
@@ -1656,7 +1656,7 @@ public class HomeActivity extends PermissionActivity {
 				}
 				
 				// cancel notification
-				NotificationHelper.cancel(this);
+				NotificationHelper.clearNotifications(this);
 				
 				// hide badge
 				if (requestsBadge != null && !((ZypeApplication)getApplication()).isCriticalMode()) {
@@ -1664,7 +1664,7 @@ public class HomeActivity extends PermissionActivity {
 			    Animation animation = new AlphaAnimation(1, 0);
 			    animation.setDuration(1400);
 			    animation.setInterpolator(new LinearInterpolator());
-			    requestsBadge.l(animation);
+			    requestsBadge.hide(animation);
 					// clear messages
 					requestsBadge = null;
 				}
@@ -1679,11 +1679,11 @@ public class HomeActivity extends PermissionActivity {
    */
   public void checkDeviceIntegrity() 
   {
-    IntegrityChecker dh = new IntegrityChecker(this);
+    RootDetector dh = new RootDetector(this);
     
-    if (dh.isCompromised()) 
+    if (dh.isRooted()) 
     {
-      AnalyticsReporter.sendRootedDevice(((ZypeApplication)getApplicationContext()).session.getUserId(), dh.getDetails());
+      AnalyticsLogger.logDeviceJailbroken(((ZypeApplication)getApplicationContext()).session.toMap(), dh.getDetails().report);
       
       Intent intent = new Intent();
       intent.setClassName(this, "com.melrebex.ui.activity.CitNowRootedDeviceActivity");

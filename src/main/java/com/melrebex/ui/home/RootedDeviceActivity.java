@@ -10,9 +10,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import annotation.NonNull;
-
-import compat.PermissionCheck;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 /**
  * Blocking screen shown for a rooted device; the only action offered is placing a phone call.
@@ -36,7 +35,7 @@ public class RootedDeviceActivity extends Activity {
                 intent.setData(Uri.parse("tel:+440000000000"));
                 // Without CALL_PHONE the intent is not started; the permission is requested and
                 // the user must tap again once it is granted.
-                if (PermissionCheck.checkSelfPermission(RootedDeviceActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(RootedDeviceActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     // Call requestPermissions
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Request code 123 is what a permission result callback would need to

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.info2.PairListAdapter;
-import settings.AppSettings;
+import app.settings.ZypeSettings;
 import app.util.DateUtils;
 import app.util.NameValue;
 
@@ -39,7 +39,7 @@ public PairListAdapter adapter = null;
 
 public final synchronized NameValue[] buildSettingsEntries(final Context context) {
 	final ArrayList<NameValue> settings = new ArrayList<NameValue>();
-	AppSettings appSettings = new AppSettings(context);
+	ZypeSettings appSettings = new ZypeSettings(context);
 
 	// try to retrieve JSON data
 	final String settingsJson = appSettings.getSettingsJson();

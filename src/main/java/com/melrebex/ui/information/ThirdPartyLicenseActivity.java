@@ -13,7 +13,7 @@ import app.session.AppStatus;
 
 import com.melrebex.diagnostics.AppLog;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import java.io.InputStream;
 

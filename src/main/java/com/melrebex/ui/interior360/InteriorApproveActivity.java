@@ -395,7 +395,7 @@ public class InteriorApproveActivity extends BaseActivity implements Configurati
         }
 
         // The file is handed to FileRemover right after being written.
-        new FileRemover(file).remove();
+        new FileRemover(file).createChecksumFile();
     }
 
     @Override

@@ -224,7 +224,7 @@ public class InteriorPreviewActivity extends BaseActivity {
                 // existing thumbnail for that hotspot id is never overwritten. The removal task is
                 // given the renamed file only after a successful rename.
                 if (!newFile.exists() && assignedFile.renameTo(newFile)) {
-                    new FileRemover(newFile).execute();
+                    new FileRemover(newFile).createChecksumFile();
                 }
             } catch (JSONException e) {
                 AppLog.logException(e, false);

@@ -8,7 +8,7 @@ import app.config.VideoPurposeData;
 import app.config.VideoPurposeList;
 import app.info3.AppInfo;
 import app.info3.DeviceInfo;
-import settings.AppSettings;
+import app.settings.ZypeSettings;
 
 import android.app.ActionBar;
 import android.app.Activity;
@@ -613,7 +613,7 @@ public class LiveVideoUserDetailsActivity extends Activity {
 
         ConfigurationManager configurationManager = new ConfigurationManager(this);
         final String tokenEndPoint = configurationManager.getGeneralSettings().liveVideoTokenEndpoint;
-        AppSettings appSettings = new AppSettings(this);
+        ZypeSettings appSettings = new ZypeSettings(this);
         DeviceInfo deviceInfo = new DeviceInfo(this);
         AppInfo appInfo = new AppInfo(this);
 
@@ -667,7 +667,7 @@ public class LiveVideoUserDetailsActivity extends Activity {
     }
     public final HashMap buildParams() {
 
-        AppSettings appSettings = new AppSettings(this);
+        ZypeSettings appSettings = new ZypeSettings(this);
         DeviceInfo deviceInfo = new DeviceInfo(this);
         AppInfo appInfo = new AppInfo(this);
 

@@ -3,8 +3,8 @@ package com.melrebex.ui.metadata;
 import app.config.ConfigurationManager;
 import app.config.VideoPurposeData;
 import app.session.ParamBundle;
-import session.SessionTools;
-import settings.AppSettings;
+import app.session.SessionTools;
+import app.settings.ZypeSettings;
 import app.upload.UploadItem;
 import app.upload.UploadManager;
 import app.util.BitmapScaler;
@@ -224,7 +224,7 @@ public abstract class BaseInitActivity extends  BaseActivity
         try
         {
             ZypeApplication app = (ZypeApplication) getApplication ();
-            AppSettings settings = new AppSettings (this);
+            ZypeSettings settings = new ZypeSettings (this);
 
             UploadItem upload = new UploadItem ();
             upload.uuid = app.getRequestToken ();
@@ -376,8 +376,8 @@ public abstract class BaseInitActivity extends  BaseActivity
             }
             else
             {
-                String outDir = app.getDataDir ();
-                // Plain string joining, so getDataDir must already end with a path separator.
+                String outDir = app.getSessionFolder();
+                // Plain string joining, so getSessionFolder must already end with a path separator.
                 String outFile = outDir + "uploadItem.json";
                 File uploadFile = new File (outFile);
                 String uploadJson = upload.toJsonString (4);

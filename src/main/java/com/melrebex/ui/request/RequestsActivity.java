@@ -351,7 +351,7 @@ abstract public class RequestsActivity extends FragmentActivity
                     // The hashes rotate only when JSON is present. With no JSON the hashes stay
                     // unchanged and the list is not rebuilt.
                     this.previousDataHash = this.dataHash;
-                    this.dataHash = Checksum.computeChecksum(notifications.json);
+                    this.dataHash = Checksum.compute(notifications.json);
                 }
             }
 

@@ -22,7 +22,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import settings.AppSettings;
+import app.settings.ZypeSettings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -333,7 +333,7 @@ public class SchemeHandler {
      */
     public static boolean openSettingsIfNeeded(Activity activity) {
 
-        AppSettings appSettings = new AppSettings(activity);
+        ZypeSettings appSettings = new ZypeSettings(activity);
 
         if (appSettings.isLidEmpty() && !new ConfigurationManager(activity).isConfigurationValid()) {
             // Forward the intent to the Settings activity.

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import annotation.StateParam;
+import androidx.annotation.Nullable;
 
 public class RootedDeviceActivity extends Activity {
 
     @Override
-    public void onCreate(@StateParam Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
 

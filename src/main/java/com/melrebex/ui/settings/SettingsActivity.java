@@ -24,12 +24,12 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import scanner.ScanResult;
+import com.google.zxing.integration.android.IntentResult;
 
 import app.settings.SettingsTools;
-import settings.AppSettings;
+import app.settings.ZypeSettings;
 
-import licence.LicenceData;
+import licence.LicenceQrData;
 import licence.LicenceParser;
 
 import app.core.AnalyticsLogger;
@@ -37,7 +37,7 @@ import com.melrebex.diagnostics.AppLog;
 
 import app.reset.AppDataCleaner;
 import app.nativecheck.RootDetector;
-import scanner.IntentResultParser;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 /**
  * The Settings entry point Activity to receive application settings information.
@@ -47,18 +47,18 @@ public class SettingsActivity extends Activity {
     public boolean welcomeAccepted = false;
     public boolean enforceExpiry = true;
 
-    public final LicenceData applyLicence(String data) {
+    public final LicenceQrData applyLicence(String data) {
 
         Map<String, String> licenceLogMap;
         String licenceLog;
 
-            LicenceData licenceData = LicenceParser.parse(data);
+            LicenceQrData licenceData = LicenceParser.parse(data);
 
             if (licenceData == null || !licenceData.type.equalsIgnoreCase("citnow.licence")) {
                 licenceLog = "decode_failed";
-                licenceLogMap = ((ZypeApplication)this.getApplicationContext()).store.asMap();
+                licenceLogMap = ((ZypeApplication)this.getApplicationContext()).store.toMap();
 
-                AnalyticsLogger.logEvent(licenceLogMap, licenceLog);
+                AnalyticsLogger.logQrFailed(licenceLogMap, licenceLog);
 
                 return licenceData;
             }
@@ -67,42 +67,42 @@ public class SettingsActivity extends Activity {
 
             if (this.enforceExpiry && licenceData.expiryDate == null) {
                 licenceLog = "no_expiry";
-                licenceLogMap = ((ZypeApplication)this.getApplicationContext()).store.asMap();
+                licenceLogMap = ((ZypeApplication)this.getApplicationContext()).store.toMap();
 
-                AnalyticsLogger.logEvent(licenceLogMap, licenceLog);
+                AnalyticsLogger.logQrFailed(licenceLogMap, licenceLog);
             }
 
             if (this.enforceExpiry && licenceData.creationDate == null) {
                 licenceLog = "no_creation";
-                licenceLogMap = ((ZypeApplication)this.getApplicationContext()).store.asMap();
+                licenceLogMap = ((ZypeApplication)this.getApplicationContext()).store.toMap();
 
-                AnalyticsLogger.logEvent(licenceLogMap, licenceLog);
+                AnalyticsLogger.logQrFailed(licenceLogMap, licenceLog);
             }
 
             if (licenceData.isCreatedInFuture()) {
                 licenceLog = "future_creation";
-                licenceLogMap = ((ZypeApplication)this.getApplicationContext()).store.asMap();
+                licenceLogMap = ((ZypeApplication)this.getApplicationContext()).store.toMap();
 
-                AnalyticsLogger.logEvent(licenceLogMap, licenceLog);
+                AnalyticsLogger.logQrFailed(licenceLogMap, licenceLog);
             }
 
             if (this.enforceExpiry && licenceData.expired) {
                 licenceLog = "expired";
-                licenceLogMap = ((ZypeApplication)this.getApplicationContext()).store.asMap();
+                licenceLogMap = ((ZypeApplication)this.getApplicationContext()).store.toMap();
 
-                AnalyticsLogger.logEvent(licenceLogMap, licenceLog);
+                AnalyticsLogger.logQrFailed(licenceLogMap, licenceLog);
 
                 return licenceData;
             }
 
-            AppSettings appSettings = new AppSettings(this);
+            ZypeSettings appSettings = new ZypeSettings(this);
 
             String currentLid = appSettings.getLid();
 
             if (currentLid != null && !currentLid.isEmpty()) {
 
                 // Delete everything from the app before setting/changing the LID.
-                AppDataCleaner.clear(this);
+                AppDataCleaner.clearAppData(this);
             }
 
             // Save the new settings.
@@ -145,7 +145,7 @@ public class SettingsActivity extends Activity {
 
                 // ******************** setup
 
-                final AppSettings appSettings = new AppSettings(this);
+                final ZypeSettings appSettings = new ZypeSettings(this);
 
                 boolean allowSettingsUpdate;
 
@@ -206,7 +206,7 @@ public class SettingsActivity extends Activity {
 
                         // ******************** licence-processing
 
-                        LicenceData licenceData = this.applyLicence(urlDecodedSettings);
+                        LicenceQrData licenceData = this.applyLicence(urlDecodedSettings);
 
                         if (licenceData == null || !licenceData.type.equalsIgnoreCase("citnow.licence")) {
                             return;
@@ -285,15 +285,15 @@ public class SettingsActivity extends Activity {
                 return;
             }
 
-            ScanResult scanResult = IntentResultParser.parseResult(requestCode, resultCode, intent);
+            IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 
             if (scanResult != null) {
 
-                String scanData = scanResult.contents;
+                String scanData = scanResult.getContents();
 
                 this.showMessage(scanData);
 
-                LicenceData licenceData = this.applyLicence(scanData);
+                LicenceQrData licenceData = this.applyLicence(scanData);
                 if (licenceData != null && licenceData.type.equalsIgnoreCase("citnow.licence")) {
 
                     if (this.enforceExpiry && licenceData.expired) {

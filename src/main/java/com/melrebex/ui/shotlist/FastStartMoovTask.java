@@ -64,7 +64,7 @@ public class FastStartMoovTask extends AsyncTask<String, Void, String> {
 
             // The FileRemover runs on the output path after the rename.
             FileRemover remover = new FileRemover(output);
-            remover.remove();
+            remover.createChecksumFile();
 
         } else {
             AppLog.error("FastStartMoovTask :: output file does not exist!");

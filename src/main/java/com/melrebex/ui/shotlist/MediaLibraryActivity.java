@@ -188,7 +188,7 @@ public class MediaLibraryActivity extends ShotlistVideoActivity implements Liste
         }
 
         // Sections are built only after the filter, so removed items never appear in the list.
-        shotlistData = new ShotlistSections(guideline, application.getDataDir(), this, hasRequest);
+        shotlistData = new ShotlistSections(guideline, application.getSessionFolder(), this, hasRequest);
 
         listView = (ListView) findViewById(ConfigurationRecord.IdRes.sectionList);
 

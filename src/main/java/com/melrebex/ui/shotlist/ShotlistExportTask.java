@@ -52,7 +52,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.session.AppStatus;
-import session.SessionTools;
+import app.session.SessionTools;
 
 import upload.UploadCallback;
 import upload.Uploader;
@@ -277,7 +277,7 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
             fos.close();
 
             // The thumbnail just written is passed straight to FileRemover.
-            new FileRemover(fileThumb).remove();
+            new FileRemover(fileThumb).createChecksumFile();
         } catch (IOException e) {
             AppLog.logException(e, false);
             return;
@@ -359,7 +359,7 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
             @Override
             public void c() {
 
-                new FileRemover(new File(outPath)).remove();
+                new FileRemover(new File(outPath)).createChecksumFile();
 
                 for (final String path : paths) {
                     if(path != null && new File(path).exists())

@@ -193,7 +193,7 @@ abstract public class ShotlistPhotoActivity extends BaseActivity  {
             // A session needs a non-empty request token. Without one, the activity finishes right
             // after creation.
             if (application != null && application.getRequestToken() != null && !application.getRequestToken().isEmpty()) {
-                sessionFolder = application.getDataDir();
+                sessionFolder = application.getSessionFolder();
                 File dirFile = new File(sessionFolder);
                 // The activity fails only when the folder is both missing and not writable.
                 if (!dirFile.exists() && !dirFile.canWrite()) {

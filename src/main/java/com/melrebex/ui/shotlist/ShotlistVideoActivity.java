@@ -23,7 +23,7 @@ import app.guideline.GuidelineItem;
 import java.util.Calendar;
 import java.util.Locale;
 
-import app.session.ZypeSessionTools;
+import app.session.SessionTools;
 
 import app.util.ScaleUtils;
 
@@ -248,8 +248,8 @@ public abstract class ShotlistVideoActivity extends ShotlistPhotoActivity {
             Intent intent = new Intent();
             // api
             intent.putExtra("record_video_file_path", currentItem.photoPath);
-            intent.putExtra("record_video_session_folder_path", application.getSessionFolderPath());
-            intent.putExtra("record_video_bookmarks_file_path", ZypeSessionTools.resolveSessionPath("bookmarks.json"));
+            intent.putExtra("record_video_session_folder_path", application.getSessionFolder());
+            intent.putExtra("record_video_bookmarks_file_path", SessionTools.resolveSessionPath("bookmarks.json"));
             intent.putExtra("record_video_quality", settings.recorderVideoQuality);
             // ui
             intent.putExtra("record_video_view_screen_mode", ScaleUtils.ScaleMode.fullscreenFit.toString());

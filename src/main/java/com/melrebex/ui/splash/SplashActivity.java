@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import window.WindowSetup;
+import app.session.AppStatus;
 
 import app.info3.DeviceInfo;
 
@@ -79,7 +79,7 @@ public class SplashActivity extends PermissionActivity {
         super.onCreate(savedInstanceState);
 
         AnalyticsLogger.init(getApplicationContext());
-        WindowSetup.apply(this);
+        AppStatus.setFullscreen(this);
         setContentView(R.layout.Layout_SplashActivity);
 
         // Starts the delayed camera check; the home screen opens from onPermissionsGranted.

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import b.h0_2;
-import b.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class UploadCard extends CardView
 {
@@ -30,7 +30,7 @@ public class UploadCard extends CardView
     public ImageView iconView;
     public ProgressBar progressBar;
 
-    public UploadCard(@h0_2 Context context, @i0_2 AttributeSet attrs)
+    public UploadCard(@NonNull Context context, @Nullable AttributeSet attrs)
     {
         super(context, attrs);
         // Inflation must come first, or the findViewById calls below return null.

@@ -1,6 +1,7 @@
 package com.melrebex.ui.upload;
 
 import adapters.ActionsController;
+import ui.upload.CompactUploadAdapter;
 import ui.upload.UploadAdapter;
 
 import android.annotation.SuppressLint;
@@ -365,7 +366,13 @@ public class UploadListActivity extends Activity implements ActionsController
                         if(adapter.equals(updated) == false)
                         {
                             if(v6FeatureEnabled)
-                                ((UploadAdapter) adapter).setItems(updated);
+                            {
+                                // The V6 screen's adapter is a CompactUploadAdapter.
+                                if(adapter instanceof CompactUploadAdapter)
+                                    ((CompactUploadAdapter) adapter).setItems(updated);
+                                else
+                                    ((UploadAdapter) adapter).setItems(updated);
+                            }
                             publishProgress(updated.length);
                         }
                     }

@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import session.SessionTools;
+import app.session.SessionTools;
 
 import app.util.BitmapScaler;
 import app.util.DateUtils;

@@ -39,8 +39,8 @@ public class V6HomeActivity extends HomeActivity {
 
         // A failure wiring listeners is logged and the card setup below still runs.
         try {
-            setUploadListClickListener(secondCard);
-            setRecordClickListener(firstCard);
+            setUploadsButton(secondCard);
+            setRecordButton(firstCard);
         } catch (Exception e) {
             AppLog.error("initButtons::Error");
             AppLog.logException(e, false);
@@ -58,8 +58,8 @@ public class V6HomeActivity extends HomeActivity {
     }
 
     @Override
-    public void updateUploadsBadge() {
-        super.updateUploadsBadge();
+    public void checkUploads() {
+        super.checkUploads();
     }
 
     // Initiates on-screen button logic

@@ -21,7 +21,7 @@ import app.info2.AppConfig;
 import app.connection.ConnectionChecker;
 import app.connection.StatusCodes;
 
-import settings.AppSettings;
+import app.settings.ZypeSettings;
 
 import com.melrebex.diagnostics.AppLog;
 
@@ -68,7 +68,7 @@ public static void updateConfigTitle(final PreferenceScreen screen) {
 }
 
 public static void loadConfig(final Context context) {
-	configHost = (new AppSettings(context)).getConfigurationServer();
+	configHost = (new ZypeSettings(context)).getConfigurationServer();
 	final ServerConfig sc = (new ConfigurationManager(context)).getGeneralSettings();
 	webHost = sc.webServer;
 	videoHost = sc.videoServer;

@@ -22,7 +22,7 @@ import com.melrebex.system.tools.ZypeApplication;
 
 import java.io.File;
 
-import app.session.ZypeSessionTools;
+import app.session.SessionTools;
 import app.util.FileUtils;
 
 /**
@@ -154,7 +154,7 @@ public abstract class PhotoActivity extends Activity {
 				this.finish();
 
 			} else {
-				this.sessionFolder = application.getDataDir();
+				this.sessionFolder = application.getSessionFolder();
 
 				final File folder = new File(this.sessionFolder);
 				if (!folder.exists() || !folder.canWrite()) {
@@ -188,7 +188,7 @@ public abstract class PhotoActivity extends Activity {
 		try {
 			final ZypeApplication application = (ZypeApplication) this.getApplicationContext();
 
-			final File file = new File(ZypeSessionTools.getSessionFile("photos.json", application.getRequestToken()));
+			final File file = new File(SessionTools.getSessionFile("photos.json", application.getRequestToken()));
 			final String photosJsonData = this.photos.toJsonString(4);
 			FileUtils.writeFile(file, photosJsonData, true);
 

@@ -510,7 +510,7 @@ public abstract class RecordActivity extends RecorderBookmarkingActivity {
     }
 
     public void reportRecordingData(JSONObject cameraInfo) {
-        ((ZypeApplication)getApplication()).putConfigEntry(settings.cameraId, cameraInfo);
+        ((ZypeApplication)getApplication()).setCameraInfo(cameraInfo);
     }
 
 

@@ -43,7 +43,7 @@ import notification.NotificationFactory;
 import notification.NotificationSender;
 import output.OutputSpec;
 import app.session.AppStatus;
-import app.session.ZypeSessionTools;
+import app.session.SessionTools;
 import transcoder.TranscodeJob;
 import transcoder.TranscodeListener;
 import transcoder.Transcoding;
@@ -195,7 +195,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
                             videoFilePath = extras.getString("video_file_path");
 
                             // We remove the bookmarking items for this file
-                            File bookmarksFile = new File(ZypeSessionTools.getSessionFile("bookmarks.json", application.getRequestToken()));
+                            File bookmarksFile = new File(SessionTools.getSessionFile("bookmarks.json", application.getRequestToken()));
                             if (bookmarksFile.exists()) {
 
                                 BookmarkList bookmarkList = new BookmarkList(bookmarksFile);
@@ -239,7 +239,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
                 finish();
             } else {
                 // Check if the data folder exists
-                sessionFolder = application.getDataDir();
+                sessionFolder = application.getSessionFolder();
                 File folder = new File(sessionFolder);
                 if (!folder.exists() || !folder.canWrite()) {
                     AppLog.error("RecordActivity :: onCreate :: session folder does not exist or cannot write to it.");
@@ -365,7 +365,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
             public void onComplete(int code) {
                 // Source files are deleted only after the output has been handed to FileRemover.
                 FileRemover fr = new FileRemover(new File(outputFile));
-                fr.remove();
+                fr.createChecksumFile();
 
                 for (String video : videos) {
                     if ((video != null) && (new File(video).exists() == true))
@@ -417,7 +417,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
         File f = new File(new File(videos[0]).getParent(),  "/output.mp4");
 
         FileRemover fr = new FileRemover(f);
-        fr.remove();
+        fr.createChecksumFile();
 
         Log.e("Ffmpeg", "finished");
         int index = 0;
@@ -511,8 +511,8 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
 
             Intent intent = new Intent();
             intent.putExtra("record_video_file_path", recorderResult.filePath);
-            intent.putExtra("record_video_session_folder_path", application.getDataDir());
-            intent.putExtra("record_video_bookmarks_file_path", ZypeSessionTools.resolveSessionPath("bookmarks.json"));
+            intent.putExtra("record_video_session_folder_path", application.getSessionFolder());
+            intent.putExtra("record_video_bookmarks_file_path", SessionTools.resolveSessionPath("bookmarks.json"));
             intent.putExtra("record_video_quality", recordSettings.recorderVideoQuality);
             intent.putExtra("record_video_camera_id", -1);
             intent.putExtra("record_video_view_screen_mode", ScaleUtils.ScaleMode.fullscreenFit.toString());
@@ -1044,7 +1044,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
             boolean rename_result = sourceFile.renameTo(destFile);
             if (rename_result == true) {
                 FileRemover fr = new FileRemover(destFile);
-                fr.remove();
+                fr.createChecksumFile();
             }
             openResultScreen();
         } else {

@@ -461,7 +461,7 @@ public final class SCameraCharacteristics extends SCameraMetadata<SCameraCharact
         // together may each build the list, and the last assignment is the one kept.
         if (mAvailableRequestKeys == null) {
             mAvailableRequestKeys = getAvailableKeyList(
-                    SCaptureRequest.class, SCaptureRequest.Key.class,
+                    SCaptureRequest.class, (Class<SCaptureRequest.Key<?>>) (Object) SCaptureRequest.Key.class,
                     mProperties.getAvailableCaptureRequestKeys());
         }
 
@@ -480,7 +480,7 @@ public final class SCameraCharacteristics extends SCameraMetadata<SCameraCharact
         // mProperties would later report different keys.
         if (mAvailableResultKeys == null) {
             mAvailableResultKeys = getAvailableKeyList(
-                    SCaptureResult.class, SCaptureResult.Key.class,
+                    SCaptureResult.class, (Class<SCaptureResult.Key<?>>) (Object) SCaptureResult.Key.class,
                     mProperties.getAvailableCaptureResultKeys());
         }
 

@@ -6,7 +6,7 @@ import app.camera.CameraSettings;
 import app.camera.VideoRecorder;
 import app.config.ConfigurationManager;
 import app.config.ServerConfig;
-import app.session.ZypeSessionTools;
+import app.session.SessionTools;
 import app.util.FileUtils;
 import app.video.PhotoFileList;
 
@@ -77,7 +77,7 @@ public class CaptureActivity extends Activity implements Camera.PictureCallback 
 
         try {
             ZypeApplication app = (ZypeApplication) activity.getApplicationContext();
-            String filePath = ZypeSessionTools.getSessionFile("photos.json", app.getRequestToken());
+            String filePath = SessionTools.getSessionFile("photos.json", app.getRequestToken());
             FileUtils.writeFile(new File(filePath), photos.toJsonString(4), true);
 
             final Intent handler = new Intent();

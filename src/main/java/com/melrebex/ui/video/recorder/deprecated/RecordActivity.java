@@ -10,7 +10,7 @@ import com.melrebex.diagnostics.AppLog;
 
 import location.LocationReporter;
 import app.session.AppStatus;
-import session.SessionTools;
+import app.session.SessionTools;
 import app.util.FileUtils;
 import app.video.BookmarkList;
 import app.video.VideoFrameTools;
@@ -373,7 +373,7 @@ public class RecordActivity extends Activity {
 
                             if (VideoFrameTools.addBookmark(gestureTracker, event, timeStamp, view,
                                                             ((ZypeApplication)getApplication()).getOutputPath(),
-                                                            app.getDataDir())) {
+                                                            app.getSessionFolder())) {
 
                                 Toast.makeText(RecordActivity.this, getResources().getString(
                                         RecorderResources.Strings.record_bookmark_added), Toast.LENGTH_SHORT)
@@ -1091,7 +1091,7 @@ public class RecordActivity extends Activity {
             AppLog.debug("RecordActivity :: onCreate :: empty session id.");
             finish();
         } else {
-            File sessionFolder = new File(app.getDataDir());
+            File sessionFolder = new File(app.getSessionFolder());
             // The data folder must already exist and be writable. It is never created here, so a
             // missing folder ends the activity.
             if (!sessionFolder.exists() || !sessionFolder.canWrite()) {

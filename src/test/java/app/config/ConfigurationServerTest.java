@@ -1,0 +1,199 @@
+package app.config;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.Settings;
+
+import androidx.core.content.FileProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.download.DownloadManager;
+import app.download.DownloadTask;
+import app.melrebex.CertificateManager;
+import app.session.CacheDirTools;
+import app.settings.ZypeSettings;
+import app.update.UpdateInfo;
+import app.update.UpdateManager;
+import app.util.NameValue;
+import notification.NotificationRequest;
+import notification.NotificationStore;
+import server.ConfigServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The configuration jobs through the app's own classes against the local stand-in server
+ * (stubs/server). The app is set up the way a valid licence leaves it: lid, configuration server
+ * host and licence settings JSON stored; the configuration endpoint row points at the server's port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigurationServerTest {
+
+    static final String LICENCE_JSON = "{\"type\":\"citnow.licence\",\"licence_type\":\"device\","
+            + "\"licence\":{\"lid\":\"stub@localhost\",\"user\":\"tester\",\"host\":\"localhost\","
+            + "\"certificate_password\":\"" + ConfigServer.licenceCertificatePassword + "\"}}";
+
+    Context context;
+    int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = ConfigServer.start(0);
+        context = RuntimeEnvironment.getApplication();
+        // the device's id, which the certificate password is bound to
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9e7b1d4c08");
+
+        ZypeSettings settings = new ZypeSettings(context);
+        settings.setLidAsEntered("stub@localhost");
+        settings.setLid("stub");
+        settings.setConfigurationServer("localhost");
+        settings.setSettingsJson(LICENCE_JSON);
+
+        new ConfigurationManager(context).saveConfigurationJson(
+                "{\"id\":0,\"protocol\":\"http\",\"port\":\"" + port + "\",\"action\":\"/device/api/configuration\"}");
+    }
+
+    @After
+    public void tearDown() {
+        ConfigServer.badToken = false;
+        ConfigServer.badCertificateChecksum = false;
+        ConfigServer.stop();
+    }
+
+    @Test
+    public void configurationIsDownloadedStoredAndReadBack() {
+        assertTrue(new ConfigurationManager(context).refreshConfiguration());
+
+        ConfigurationManager manager = new ConfigurationManager(context);
+        assertTrue(manager.isConfigurationValid());
+        assertNotNull(manager.getStoredToken());
+        assertNotNull(manager.getStoredTimestamp());
+        assertTrue(new File(new CacheDirTools(context).getDataDir(), CacheDirTools.CONFIG_FILE_NAME).isFile());
+
+        ServerConfig config = manager.getGeneralSettings();
+        assertEquals("stub-config-1", config.configId);
+        assertEquals(ConfigServer.baseUrl() + "/device/api/certificate", config.certificateUrl);
+        assertTrue(config.applicationActive);
+
+        VideoPurposeData purpose = manager.getVideoPurpose(11);
+        assertEquals("Vehicle Health Check", purpose.displayName);
+        assertEquals(4, purpose.formFields.getFormFields().size());
+        assertEquals("tech_anna", manager.findVideoTakerOption("tech_anna", 11).internalName);
+        assertEquals(2, manager.getSecondarySettings().getItems().size());
+        assertEquals(3, manager.getUpdateData().notifications.size());
+
+        // what the app sent: its parameters as headers, the asset params in the form body
+        assertEquals("configuration", ConfigServer.lastRequests.get("configuration").get("request"));
+        assertNotNull(ConfigServer.lastRequests.get("configuration").get("asset_id_base64"));
+    }
+
+    @Test
+    public void configurationWithAWrongTokenIsRefused() {
+        ConfigServer.badToken = true;
+        ConfigurationManager manager = new ConfigurationManager(context);
+        assertFalse(manager.refreshConfiguration());
+        assertNull(manager.getStoredConfiguration());
+        assertFalse(manager.isConfigurationValid());
+    }
+
+    @Test
+    public void certificateIsDownloadedCheckedAndValidated() {
+        assertTrue(new ConfigurationManager(context).refreshConfiguration());
+        CertificateManager.CertificateConfig config = ConfigurationManager.buildConfigurationData(context);
+        new CertificateManager(context).refreshCertificate(config);
+
+        assertTrue(new File(new CacheDirTools(context).getCertificatePath()).isFile());
+        assertTrue(new CertificateManager(context).checkLocalCertificate());
+        assertTrue(ConfigurationManager.persistConfigurationSync(context));
+        assertNotNull(ConfigServer.lastRequests.get("certificate/validate"));
+    }
+
+    @Test
+    public void certificateWithAWrongChecksumIsDeleted() {
+        assertTrue(new ConfigurationManager(context).refreshConfiguration());
+        ConfigServer.badCertificateChecksum = true;
+        new CertificateManager(context).refreshCertificate(ConfigurationManager.buildConfigurationData(context));
+
+        assertNotNull(ConfigServer.lastRequests.get("certificate"));
+        assertFalse(new File(new CacheDirTools(context).getCertificatePath()).exists());
+    }
+
+    @Test
+    public void configuredDownloadsAreWrittenAndObsoleteOnesRemoved() throws Exception {
+        assertTrue(new ConfigurationManager(context).refreshConfiguration());
+        File dir = new File(DownloadManager.getDownloadDir(context));
+        dir.mkdirs();
+        File obsolete = new File(dir, "old-brochure.pdf");
+        Files.write(obsolete.toPath(), new byte[] {1, 2, 3});
+
+        new DownloadTask(new DownloadManager(context)).downloadFiles();
+
+        assertFalse(obsolete.exists());
+        for (String name : new String[] {"checklist.txt", "price-list.csv"}) {
+            assertArrayEquals(Files.readAllBytes(new File(ConfigServer.dataDir, "downloads/" + name).toPath()),
+                    Files.readAllBytes(new File(dir, name).toPath()));
+        }
+        assertEquals(2, DownloadManager.listDownloadFiles(context).length);
+    }
+
+    @Test
+    public void updateFromTheInstallNotificationIsDownloadedAndChecked() throws Exception {
+        assertTrue(new ConfigurationManager(context).refreshConfiguration());
+        // the install notification of the configuration stored the update
+        UpdateInfo update = UpdateManager.getUpdate(context);
+        assertEquals(503, update.id);
+        assertFalse(update.apkReady);
+
+        UpdateManager.checkForUpdateQuietly(context);
+
+        update = UpdateManager.getUpdate(context);
+        assertTrue(update.apkReady);
+        assertArrayEquals(Files.readAllBytes(new File(ConfigServer.dataDir, "update/update.apk").toPath()),
+                Files.readAllBytes(new File(update.apkLocal).toPath()));
+        assertTrue(UpdateManager.isUpdateReady(context));
+        assertNotNull(ConfigServer.lastRequests.get("update").get("cin-token"));
+
+        // the installer gets the APK through the manifest's FileProvider
+        Uri apk = FileProvider.getUriForFile(context, context.getPackageName() + ".update.provider", new File(update.apkLocal));
+        ResolveInfo installer = new ResolveInfo();
+        installer.activityInfo = new ActivityInfo();
+        installer.activityInfo.packageName = "com.android.packageinstaller";
+        installer.activityInfo.name = "InstallStart";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_INSTALL_PACKAGE).setData(apk), installer);
+        UpdateManager.dispatchUpdate(context);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, started.getAction());
+        assertEquals(apk, started.getData());
+    }
+
+    @Test
+    public void requestStatusIsPosted() {
+        assertTrue(new ConfigurationManager(context).refreshConfiguration());
+        NotificationStore store = new NotificationStore(context);
+        NotificationRequest request = store.getRequests(new ConfigurationManager(context).getUpdateData()).get(0);
+        List<NameValue> headers = new ArrayList<NameValue>(new ConfigurationRequest(context).buildAssetParams());
+
+        assertTrue(store.updateRequestStatus(request, new ConfigurationManager(context).getGeneralSettings().cpnsRequestStatusUrl, headers));
+        assertEquals(1, ConfigServer.requestStatuses.size());
+    }
+}

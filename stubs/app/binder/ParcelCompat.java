@@ -1,0 +1,28 @@
+// Stand-in for the Play services client's parcel helpers (an internal class of the Play services client).
+// A parcelable is written after a presence marker (1 present, 0 null).
+package app.binder;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class ParcelCompat {
+
+    private ParcelCompat() {
+    }
+
+    public static <T extends Parcelable> T readParcelable(Parcel parcel, Parcelable.Creator<T> creator) {
+        if (parcel.readInt() == 0) {
+            return null;
+        }
+        return creator.createFromParcel(parcel);
+    }
+
+    public static void writeParcelable(Parcel parcel, Parcelable value) {
+        if (value == null) {
+            parcel.writeInt(0);
+            return;
+        }
+        parcel.writeInt(1);
+        value.writeToParcel(parcel, 0);
+    }
+}

@@ -1,8 +1,9 @@
 // Stand-in for the maker's configuration server (configuration, client certificate, certificate
 // validation, configured downloads, APK update, request status). Not part of the app: a small local
 // server on the JDK's com.sun.net.httpserver, answering what the app sends
-// (../shared/notes/config-server-info.md), from the data files next to this source. Tokens, sizes
-// and checksums are computed from the real bytes with the app's algorithms (app.util.Checksum).
+// (notes: config-server-info.md), from the data files next to this source. Tokens, sizes and
+// checksums are computed from the real bytes with the app's algorithm (app.util.Checksum: MD5,
+// lower-case hex). See README.md here.
 //
 // Alone:  javac -d /tmp/cs stubs/server/ConfigServer.java && java -cp /tmp/cs server.ConfigServer 8080 [https]
 // Tests:  int port = ConfigServer.start(0); ... ConfigServer.stop();
@@ -351,7 +352,7 @@ public class ConfigServer {
         return out.toByteArray();
     }
 
-    // ---- the app's algorithms (app.util.Checksum, CertificateSettingsHelper, DownloadTask)
+    // ---- the app's algorithms (app.util.Checksum, CertificateSettingsHelper.derivePassword, DownloadTask.toHex)
 
     static String hex(String algorithm, byte[] bytes) {
         try {

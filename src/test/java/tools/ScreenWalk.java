@@ -69,11 +69,11 @@ public class ScreenWalk {
     /** Starts one screen, lets its timers run, prints it and saves its picture. */
     public static Activity show(Intent intent, int step) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        System.out.println("=== screen " + step + ": " + cls.getName() + " " + intent.getExtras());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         Activity activity = controller.get();
 
-        System.out.println("=== screen " + step + ": " + cls.getName());
         View root = activity.getWindow().getDecorView();
         for (String text : texts(root, new ArrayList<String>()))
             System.out.println("  text: " + text);

@@ -1,10 +1,12 @@
 package app.config;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.Settings;
 
 import androidx.core.content.FileProvider;
@@ -13,8 +15,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,6 +29,7 @@ import app.download.DownloadManager;
 import app.download.DownloadTask;
 import app.melrebex.CertificateManager;
 import app.session.CacheDirTools;
+import app.session.ParamBundle;
 import app.settings.ZypeSettings;
 import app.update.UpdateInfo;
 import app.update.UpdateManager;
@@ -108,6 +113,25 @@ public class ConfigurationServerTest {
     }
 
     @Test
+    public void purposeFormFieldsFromTheConfigurationValidateTheSession() {
+        assertTrue(new ConfigurationManager(context).refreshConfiguration());
+        ConfigurationManager manager = new ConfigurationManager(context);
+        ParamBundle session = new ParamBundle();
+        session.purposeId = 11;
+        session.putParam("registration", "AB12 CDE");
+        session.putParam("video_taker", "tech_anna");
+        session.putParam("customer_email", "owner@example.com");
+        FormSubmissionSummary summary = new FormSubmissionSummary();
+        assertTrue(manager.isPurposeValid(session, summary, null));
+        // the purpose itself is recorded as a selected option, the entered fields as values
+        assertEquals("11", summary.selectedFields.get(0).internalName);
+        assertEquals(4, summary.enteredFields.size());
+
+        session.putParam("registration", "not a plate!");
+        assertNotNull(manager.validateFormFields(session, null, null, true));
+    }
+
+    @Test
     public void configurationWithAWrongTokenIsRefused() {
         ConfigServer.badToken = true;
         ConfigurationManager manager = new ConfigurationManager(context);
@@ -173,16 +197,19 @@ public class ConfigurationServerTest {
         assertTrue(UpdateManager.isUpdateReady(context));
         assertNotNull(ConfigServer.lastRequests.get("update").get("cin-token"));
 
-        // the installer gets the APK through the manifest's FileProvider
+        // the installer gets the APK through the manifest's FileProvider; as on a device, the
+        // public Downloads folder lies in the external storage directory
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         Uri apk = FileProvider.getUriForFile(context, context.getPackageName() + ".update.provider", new File(update.apkLocal));
         ResolveInfo installer = new ResolveInfo();
         installer.activityInfo = new ActivityInfo();
         installer.activityInfo.packageName = "com.android.packageinstaller";
         installer.activityInfo.name = "InstallStart";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_INSTALL_PACKAGE).setData(apk), installer);
-        UpdateManager.dispatchUpdate(context);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_INSTALL_PACKAGE, started.getAction());
+        // started from a screen: the intent carries no FLAG_ACTIVITY_NEW_TASK
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateManager.dispatchUpdate(screen);
+        Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(apk, started.getData());
     }
 

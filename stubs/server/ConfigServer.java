@@ -5,7 +5,7 @@
 // checksums are computed from the real bytes with the app's algorithm (app.util.Checksum: MD5,
 // lower-case hex). See README.md here.
 //
-// Alone:  javac -d /tmp/cs stubs/server/ConfigServer.java && java -cp /tmp/cs server.ConfigServer 8080 [https]
+// Alone:  javac -d /tmp/cs stubs/server/*.java && java -cp /tmp/cs server.ConfigServer 8080 [https]
 // Tests:  int port = ConfigServer.start(0); ... ConfigServer.stop();
 package server;
 
@@ -28,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -41,6 +42,7 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.crypto.Cipher;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -61,6 +63,8 @@ public class ConfigServer {
 
     /** Parameters (headers and form fields) of the requests, by path, the last one of each. */
     public static final Map<String, Map<String, String>> lastRequests = Collections.synchronizedMap(new HashMap<String, Map<String, String>>());
+    /** Checksums of the certificate files handed out. */
+    public static final List<String> issuedChecksums = Collections.synchronizedList(new ArrayList<String>());
     /** Bodies (cpns_request_status header) of the request status POSTs. */
     public static final List<String> requestStatuses = Collections.synchronizedList(new ArrayList<String>());
 
@@ -192,6 +196,7 @@ public class ConfigServer {
             throw new IOException(ex);
         }
         String checksum = fileChecksum(p12);
+        issuedChecksums.add(checksum);
         if (badCertificateChecksum) {
             checksum = hash(checksum);
         }
@@ -202,9 +207,18 @@ public class ConfigServer {
         send(exchange, 200, p12);
     }
 
-    /** GET /device/api/download/&lt;download_id&gt;: a file of downloads/. */
+    /**
+     * GET /device/api/download/&lt;download_id&gt;: a file of downloads/, for a device holding a
+     * certificate issued here: cin_ssl_serial is its serial, cin_ssl_client the checksum of the
+     * issued p12 file encrypted with its public key.
+     */
     static void download(HttpExchange exchange) throws IOException {
-        lastRequests.put("download", readParams(exchange));
+        Map<String, String> params = readParams(exchange);
+        lastRequests.put("download", params);
+        if (!knownClient(params.get("cin_ssl_serial"), params.get("cin_ssl_client"))) {
+            send(exchange, 403, "unknown client".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         sendFile(exchange, "downloads", exchange.getRequestURI().getPath().substring("/device/api/download/".length()));
     }
 
@@ -236,6 +250,25 @@ public class ConfigServer {
     }
 
     // ---- helpers
+
+    static boolean knownClient(String serial, String client) {
+        if (serial == null || client == null) {
+            return false;
+        }
+        try {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(new File(dataDir, "client.p12"))) {
+                store.load(in, CLIENT_STORE_PASSWORD.toCharArray());
+            }
+            X509Certificate certificate = (X509Certificate) store.getCertificate("client");
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, store.getKey("client", CLIENT_STORE_PASSWORD.toCharArray()));
+            String thumbprint = new String(cipher.doFinal(Base64.getDecoder().decode(client)), StandardCharsets.UTF_8);
+            return serial.equalsIgnoreCase(certificate.getSerialNumber().toString(16)) && issuedChecksums.contains(thumbprint);
+        } catch (Exception ex) {
+            return false;
+        }
+    }
 
     static void sendFile(HttpExchange exchange, String folder, String name) throws IOException {
         File dir = new File(dataDir, folder);

@@ -27,6 +27,12 @@ public class NotificationRequest extends Notification2 {
         public String requestId;
         public String status;
         public String videoPurposeId;
+        // Display texts, filled in by the request screens.
+        public String date;
+        public String statusLabel;
+        public String videoTakerName;
+        public String videoApproverName;
+        public String purposeName;
     }
 
     /**

@@ -308,6 +308,13 @@ public class CameraInfoProvider {
 	 * 
 	 */
 	@SuppressLint({"InlinedApi","UseSparseArrays"})
+	/**
+	 * Camcorder quality names by quality id.
+	 */
+	public static class QualityNameMap extends HashMap<Integer, String> {
+		private static final long serialVersionUID = 1L;
+	}
+
 	public final static Map<Integer, String> QUALITY_NAMES = new HashMap<Integer, String>() { private static final long serialVersionUID = 1L; {	
 		 // standard video qualities...
 		 put(

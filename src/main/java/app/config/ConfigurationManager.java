@@ -179,7 +179,9 @@ public class ConfigurationManager {
                 ZypeSettings settings = new ZypeSettings(context);
                 final String url = settings.getConfigurationServer();
                 ConfigurationLoader loader = new ConfigurationLoader(url);
-                ok = loader.loadConfiguration(context, runInSeparateThread, force, setAsDefault, allowOnMobileNetwork);
+                // The loader takes (cpnsOnly, cpnsManual, fabricEvents, activation): a forced update is a
+                // manual one; it is never an activation.
+                ok = loader.loadConfiguration(context, false, force, true, false);
                 // Runs after every load attempt, whether or not it succeeded, and can clear a
                 // pending update.
                 cancelPendingUpdate();

@@ -19,7 +19,7 @@ import android.widget.EditText;
 
 import com.melrebex.ui.metadata.R;
 
-import k0.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
 @SuppressLint("NewApi")
 public class FormFieldEditFragment extends FormFieldFragment {
@@ -28,7 +28,7 @@ public class FormFieldEditFragment extends FormFieldFragment {
     public boolean enabled = true;
 
     /**
-     * No-argument construction leaves formField null, so I0 returns no view for a fragment made
+     * No-argument construction leaves formField null, so onCreateView returns no view for a fragment made
      * this way.
      */
     public FormFieldEditFragment() {
@@ -70,7 +70,7 @@ public class FormFieldEditFragment extends FormFieldFragment {
     }
 
     @Override
-    public View I0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Without a field there is nothing to bind, so no view is built and later calls touching
         // editText would fail.
         if (formField == null) {
@@ -81,10 +81,10 @@ public class FormFieldEditFragment extends FormFieldFragment {
         rootView = inflater.inflate(R.layout.form_field_view_edit, container, false);
         initLayout();
         labelView = rootView.findViewById(R.id.form_field_edit_label);
-        labelView.setText(LocalizedStrings.localize(formField.displayName, z()));
+        labelView.setText(LocalizedStrings.localize(formField.displayName, getContext()));
         editText = rootView.findViewById(R.id.form_field_edit_text);
         if (formField.displayHint != null)
-            editText.setHint(LocalizedStrings.localize(formField.displayHint, z()));
+            editText.setHint(LocalizedStrings.localize(formField.displayHint, getContext()));
         // Returning false lets the default long-press handling still run after the keyboard is
         // requested.
         editText.setOnLongClickListener(new View.OnLongClickListener() {
@@ -119,7 +119,7 @@ public class FormFieldEditFragment extends FormFieldFragment {
 
     @Override
     public void showError(String error) {
-        int redColour = i_2.a(P(), R.color.form_field_error, null);
+        int redColour = ResourcesCompat.getColor(getResources(), R.color.form_field_error, null);
         ForegroundColorSpan fgcspan = new ForegroundColorSpan(redColour);
         SpannableStringBuilder ssbuilder = new SpannableStringBuilder(error);
         ssbuilder.setSpan(fgcspan, 0, error.length(), 0);
@@ -128,7 +128,7 @@ public class FormFieldEditFragment extends FormFieldFragment {
 
     @Override
     public void setValue(String value) {
-        // Called before the view exists, the value is kept in pendingValue and applied in I0.
+        // Called before the view exists, the value is kept in pendingValue and applied in onCreateView.
         if (editText==null) {
             pendingValue = value;
             return;

@@ -21,7 +21,7 @@ import android.widget.ImageButton;
 
 import com.melrebex.ui.metadata.R;
 
-import k0.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Form field that takes free text and offers a scan button which launches a recognition activity
@@ -34,7 +34,7 @@ public class FormFieldEditScanFragment extends FormFieldFragment {
     public boolean scanEnabled = true;
 
     /**
-     * No-argument construction leaves formField null, so I0 returns no view for a fragment made
+     * No-argument construction leaves formField null, so onCreateView returns no view for a fragment made
      * this way.
      */
     public FormFieldEditScanFragment() {
@@ -76,7 +76,7 @@ public class FormFieldEditScanFragment extends FormFieldFragment {
     }
 
     @Override
-    public View I0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Without a field there is nothing to bind, so no view is built; later calls that touch
         // editText would then fail.
@@ -88,10 +88,10 @@ public class FormFieldEditScanFragment extends FormFieldFragment {
         rootView = inflater.inflate(R.layout.form_field_view_edit_scan, container, false);
         initLayout();
         labelView = rootView.findViewById(R.id.form_field_edit_label);
-        labelView.setText(LocalizedStrings.localize(formField.displayName, z()));
+        labelView.setText(LocalizedStrings.localize(formField.displayName, getContext()));
         editText = rootView.findViewById(R.id.form_field_edit_text);
         if (formField.displayHint != null)
-            editText.setHint(LocalizedStrings.localize(formField.displayHint, z()));
+            editText.setHint(LocalizedStrings.localize(formField.displayHint, getContext()));
         // Returning false lets the default long-press handling (text selection) still run after
         // the keyboard is requested.
         editText.setOnLongClickListener(new View.OnLongClickListener() {
@@ -117,9 +117,9 @@ public class FormFieldEditScanFragment extends FormFieldFragment {
                     InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     Intent intent = new Intent();
-                    intent.setClassName(z(), "com.melrebex.ui.activity.CitNowPlatesRecognitionPreviewActivity");
+                    intent.setClassName(getContext(), "com.melrebex.ui.activity.CitNowPlatesRecognitionPreviewActivity");
                     intent.putExtra("textRecognitionField", formField.internalName);
-                    s().startActivityForResult(intent, 9446);
+                    getActivity().startActivityForResult(intent, 9446);
                 }
             }
         });
@@ -147,7 +147,7 @@ public class FormFieldEditScanFragment extends FormFieldFragment {
 
     @Override
     public void showError(String error) {
-        int redColour = i_2.a(P(), R.color.form_field_error, null);
+        int redColour = ResourcesCompat.getColor(getResources(), R.color.form_field_error, null);
         ForegroundColorSpan fgcspan = new ForegroundColorSpan(redColour);
         SpannableStringBuilder ssbuilder = new SpannableStringBuilder(error);
         // The span covers the whole message so all of it is drawn in the error colour.
@@ -157,7 +157,7 @@ public class FormFieldEditScanFragment extends FormFieldFragment {
 
     @Override
     public void setValue(String value) {
-        // Called before I0 has built the view, the value is kept and applied once the layout is
+        // Called before onCreateView has built the view, the value is kept and applied once the layout is
         // inflated.
         if (editText==null) {
             pendingValue = value;

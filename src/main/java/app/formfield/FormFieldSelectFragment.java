@@ -63,7 +63,7 @@ public class FormFieldSelectFragment extends FormFieldFragment {
     }
 
     @Override
-    public View I0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (formField == null) {
             AppLog.error("FormFieldSelectFragment :: onCreateView :: formField is NULL :: EXIT");
             return null;
@@ -72,9 +72,9 @@ public class FormFieldSelectFragment extends FormFieldFragment {
         rootView = inflater.inflate(R.layout.form_field_view_select, container, false);
         initLayout();
         labelView = rootView.findViewById(R.id.form_field_select_label);
-        labelView.setText(LocalizedStrings.localize(formField.displayName, z()));
+        labelView.setText(LocalizedStrings.localize(formField.displayName, getContext()));
         spinner = rootView.findViewById(R.id.form_field_spinner);
-        spinner.setPrompt(LocalizedStrings.localize(formField.displayName, z()));
+        spinner.setPrompt(LocalizedStrings.localize(formField.displayName, getContext()));
         // Only this field is sorted by label; setupAdapter may re-sort by displayOrder, and equal
         // orders keep label order.
         if (formField.internalName.equals("identifier_vin")) {
@@ -121,7 +121,7 @@ public class FormFieldSelectFragment extends FormFieldFragment {
                 spinner.setEnabled(true);
             }
         } else {
-            // Before the spinner exists the value is kept and applied in I0.
+            // Before the spinner exists the value is kept and applied in onCreateView.
             pendingValue = value;
         }
     }
@@ -186,7 +186,7 @@ public class FormFieldSelectFragment extends FormFieldFragment {
         FormFieldData placeholder = new FormFieldData();
         placeholder.displayOrder = 0;
         placeholder.id = 0;
-        placeholder.displayName = LocalizedStrings.localize(formField.displayHint, z());
+        placeholder.displayName = LocalizedStrings.localize(formField.displayHint, getContext());
         placeholder.internalName = "";
         placeholder.rawJson = null;
         // Removes a placeholder left from an earlier build, relying on FormFieldData's equality;

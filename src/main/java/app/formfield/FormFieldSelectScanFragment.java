@@ -68,7 +68,7 @@ public class FormFieldSelectScanFragment extends FormFieldFragment {
     }
 
     @Override
-    public View I0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (formField == null) {
             AppLog.error("FormFieldSelectFragment :: onCreateView :: formField is NULL :: EXIT");
             return null;
@@ -77,9 +77,9 @@ public class FormFieldSelectScanFragment extends FormFieldFragment {
         rootView = inflater.inflate(R.layout.form_field_view_select_scan, container, false);
         initLayout();
         labelView = rootView.findViewById(R.id.form_field_select_label);
-        labelView.setText(LocalizedStrings.localize(formField.displayName, z()));
+        labelView.setText(LocalizedStrings.localize(formField.displayName, getContext()));
         spinner = rootView.findViewById(R.id.form_field_spinner);
-        spinner.setPrompt(LocalizedStrings.localize(formField.displayName, z()));
+        spinner.setPrompt(LocalizedStrings.localize(formField.displayName, getContext()));
         // Only this field is sorted by label; setupAdapter then sorts by displayOrder again, so
         // options with equal order keep their label order because the sort is stable.
         if (formField.internalName.equals("identifier_vin")) {
@@ -97,9 +97,9 @@ public class FormFieldSelectScanFragment extends FormFieldFragment {
                     InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     Intent intent = new Intent();
-                    intent.setClassName(z(), "com.melrebex.ui.activity.CitNowPlatesRecognitionPreviewActivity");
+                    intent.setClassName(getContext(), "com.melrebex.ui.activity.CitNowPlatesRecognitionPreviewActivity");
                     intent.putExtra("textRecognitionField", formField.internalName);
-                    s().startActivityForResult(intent, 9446);
+                    getActivity().startActivityForResult(intent, 9446);
                 }
             }
         });
@@ -143,7 +143,7 @@ public class FormFieldSelectScanFragment extends FormFieldFragment {
                 spinner.setEnabled(true);
             }
         } else {
-            // Before the spinner exists the value is kept and applied in I0.
+            // Before the spinner exists the value is kept and applied in onCreateView.
             pendingValue = value;
         }
     }
@@ -202,7 +202,7 @@ public class FormFieldSelectScanFragment extends FormFieldFragment {
         FormFieldData placeholder = new FormFieldData();
         placeholder.displayOrder = 0;
         placeholder.id = 0;
-        placeholder.displayName = LocalizedStrings.localize(formField.displayHint, z());
+        placeholder.displayName = LocalizedStrings.localize(formField.displayHint, getContext());
         placeholder.internalName = "";
         placeholder.rawJson = null;
         // Removes any placeholder left from a previous build, which relies on FormFieldData's

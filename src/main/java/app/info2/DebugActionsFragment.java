@@ -107,9 +107,9 @@ public abstract class DebugActionsFragment extends InfoFragment {
          NetworkInfo2 networkInfo     = new NetworkInfo2(context);
          ConfigurationManager manager = new ConfigurationManager(context);
          // Retrieve the configuration ...
-         ServerConfig config = manager.getStoredConfiguration();
+         ServerConfig config = manager.getGeneralSettings();
          // Retrieve the loaded configuration response ...
-         ConfigurationResponse response = manager.loadConfigurationData().response;
+         ConfigurationResponse response = manager.loadConfigurationData().nhc;
          // Sanity checks ...
          if((config.uploadNhcLogUrl != null) && (response != null)) {
             // Retrieve the info object ...
@@ -229,7 +229,7 @@ public abstract class DebugActionsFragment extends InfoFragment {
                       // changing this string as well.
                       intent.setClassName(context, "com.melrebex.ui.activity.CitNowCameraSettingsActivity");
                       // Open the intent ...
-                      o2(intent);
+                      startActivity(intent);
                    } else {
                       // A wrong password shows a toast, and the dialog still closes.
                       String message = context.getResources().getString(R.string.password_mismatch);
@@ -369,7 +369,7 @@ public abstract class DebugActionsFragment extends InfoFragment {
          // Redirect the given intent ...
          intent.setClassName(context, "com.melrebex.ui.activity.CitNowRequestsViewerActivity");
          // Launch the viewer ...
-         o2(intent);
+         startActivity(intent);
       } catch(Exception exception) {
          // Failing to start the activity is logged instead of crashing.
          AppLog.logException(exception, false);
@@ -466,7 +466,7 @@ public abstract class DebugActionsFragment extends InfoFragment {
          // Redirect the given intent ...
          intent.setClassName(context, "com.melrebex.ui.activity.CitNowVideoPurposesViewerActivity");
          // Launch the viewer ...
-         o2(intent);
+         startActivity(intent);
       } catch(Exception exception) {
          // Failing to start the activity is logged instead of crashing.
          AppLog.logException(exception, false);
@@ -562,7 +562,7 @@ public abstract class DebugActionsFragment extends InfoFragment {
                       // Redirect the given intent ...
                       intent.setClassName(context, "com.melrebex.ui.activity.CitNowApplicationCacheDirViewerActivity");
                       // Launch the viewer ...
-                      o2(intent);
+                      startActivity(intent);
                    } else {
                       String message = context.getResources().getString(R.string.password_mismatch);
                       // Password does not match ...
@@ -620,7 +620,7 @@ public abstract class DebugActionsFragment extends InfoFragment {
                       // Redirect the given intent ...
                       intent.setClassName(context, "com.melrebex.ui.activity.CitNowApplicationCertificateViewerActivity");
                       // Launch the viewer ...
-                      o2(intent);
+                      startActivity(intent);
                    } else {
                       String message = context.getResources().getString(R.string.password_mismatch);
                       // Password does not match ...
@@ -678,7 +678,7 @@ public abstract class DebugActionsFragment extends InfoFragment {
                       // Redirect the given intent ...
                       intent.setClassName(context, "com.melrebex.ui.activity.CitNowApplicationConfigurationViewerActivity");
                       // Launch the viewer ...
-                      o2(intent);
+                      startActivity(intent);
                    } else {
                       String message = context.getResources().getString(R.string.password_mismatch);
                       // Password does not match ...
@@ -736,7 +736,7 @@ public abstract class DebugActionsFragment extends InfoFragment {
                       // Redirect the given intent ...
                       intent.setClassName(context, "com.melrebex.ui.activity.CitNowApplicationSettingsViewerActivity");
                       // Launch the viewer ...
-                      o2(intent);
+                      startActivity(intent);
                    } else {
                       String message = context.getResources().getString(R.string.password_mismatch);
                       // Password does not match ...

@@ -15,11 +15,10 @@ import com.melrebex.ui.information.R;
 import app.config.ConfigurationManager;
 import app.config.ServerConfig;
 import app.info3.AppInfo;
-import device.DeviceProperties;
 import com.melrebex.diagnostics.AppLog;
 
-import runtime.RuntimeUtils;
-import settings.ServerSettings;
+import app.session.AppStatus;
+import app.settings.ZypeSettings;
 import util.MacFormatter;
 
 import java.net.InetAddress;
@@ -36,9 +35,9 @@ public class DeviceInfo {
 	public Context context;
 	
 	public ServerConfig config = null;
-	public DeviceProperties networkInfo = null;
+	public app.info3.DeviceInfo networkInfo = null;
 	public AppInfo deviceData = null;
-	public ServerSettings systemInfo = null;
+	public ZypeSettings systemInfo = null;
 	public ConfigurationManager appSettings = null;
 	
 	public boolean connected = false;
@@ -61,11 +60,11 @@ public class DeviceInfo {
 		// One try covers every helper, so a failure in any of them leaves the later ones null and
 		// marks the device as not connected.
 		try {
-			networkInfo = new DeviceProperties(context);
+			networkInfo = new app.info3.DeviceInfo(context);
 			deviceData = new AppInfo(context);
 			appSettings = new ConfigurationManager(context);
 			config = appSettings.getGeneralSettings();
-			systemInfo = new ServerSettings(context);
+			systemInfo = new ZypeSettings(context);
 			
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (cm != null) {
@@ -311,7 +310,7 @@ public class DeviceInfo {
 		String on = context.getResources().getString(R.string.status_on);
 		String off = context.getResources().getString(R.string.status_off);
 		// The stored flag counts only when liveVideo is 1; otherwise the status is always off.
-		if (new ConfigurationManager(context).getGeneralSettings().liveVideo == 1) {
+		if (new ConfigurationManager(context).getGeneralSettings().liveVideoInt == 1) {
 			if (settings.contains("SIGNPOSTING")) {
 				if (!settings.getBoolean("SIGNPOSTING", false)) {
 					return off;
@@ -361,7 +360,7 @@ public class DeviceInfo {
 	}
 	
 	public String getServerInfo() {
-		return systemInfo.getServerInfo();
+		return systemInfo.getHostFromLicence();
 	}
 	
 	public String getBuildType() {
@@ -385,7 +384,7 @@ public class DeviceInfo {
 	}
 	
 	public String getVersionCode() {
-		return String.valueOf(RuntimeUtils.isDebuggable(context));
+		return String.valueOf(AppStatus.isDebuggable(context));
 	}
 	
 	public String getSecurityStatus() {
@@ -422,6 +421,26 @@ public class DeviceInfo {
 	
 	public String getCpuAbi() {
 		return context.getResources().getString(R.string.cpu_abi);
+	}
+	
+	public String getScreenLabel() {
+		return context.getResources().getString(R.string.screen_label);
+	}
+	
+	public String getUptimeLabel() {
+		return context.getResources().getString(R.string.uptime_label);
+	}
+	
+	public String getBatteryStatus() {
+		return context.getResources().getString(R.string.battery_status);
+	}
+	
+	// Application label and version, shown on the third-party licences row
+	public String getAppVersionLabel() {
+		if (deviceData != null) {
+			return deviceData.getAppLabel() + " " + deviceData.getVersionName();
+		}
+		return "";
 	}
 	
 	@SuppressLint("NewApi")
@@ -546,7 +565,7 @@ public class DeviceInfo {
     
     public String getDeviceSummary() {
     	// Needs a constructor that finished; config and appSettings are null otherwise.
-    	return config.configId + " (" + appSettings.getStoredValueM() + ")";
+    	return config.configId + " (" + appSettings.getStoredTimestamp() + ")";
     }
     
     public String toggleSignposting() {

@@ -4,7 +4,7 @@ import app.config.ConfigurationManager;
 import app.config.ServerConfig;
 import app.settings.ZypeSettings;
 import app.upload.UploadManager;
-import app.melrebex.ZypeCertificate;
+import app.melrebex.CertificateManager;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -239,8 +239,7 @@ public class DiagnosticsFragment extends DebugActionsFragment
                 },
                 android.R.drawable.ic_menu_view));
 
-        // The title comes from buildTitle rather than a string resource. The listener receives the
-        // clicked view itself, not its context.
+        // The title comes from buildTitle rather than a string resource.
         result.add(new InfoAdapter.Item(buildTitle(context),
                 context.getResources().getString(R.string.requests_item_description),
                 new View.OnClickListener()
@@ -248,7 +247,7 @@ public class DiagnosticsFragment extends DebugActionsFragment
                     @Override
                     public void onClick(View v)
                     {
-                        openRequestsViewer(v);
+                        openRequestsViewer(v.getContext());
                     }
                 },
                                         R.drawable.ic_diagnostics_item));
@@ -407,7 +406,7 @@ public class DiagnosticsFragment extends DebugActionsFragment
                     // The configuration is persisted before the local certificate is checked.
                     ConfigurationManager.persistConfiguration(context);
 
-                    ZypeCertificate certificateChecker = new ZypeCertificate(context);
+                    CertificateManager certificateChecker = new CertificateManager(context);
 
                     if (certificateChecker.checkLocalCertificate())
                     {

@@ -57,7 +57,7 @@ public class InformationFragment extends InfoFragment {
       // A list container ...
       ArrayList<NameValue> list = new ArrayList<NameValue>();
       // Retrieve information ...
-      InformationSource deviceInfo = new InformationSource(context);
+      DeviceInfo deviceInfo = new DeviceInfo(context);
       list.add(new NameValue(deviceInfo.getLocale(),              deviceInfo.getDeviceName()));
       list.add(new NameValue(deviceInfo.getScreenLabel(),         deviceInfo.getScreenSize()));
       // This row uses a literal title rather than a value from the information source.
@@ -110,7 +110,7 @@ public class InformationFragment extends InfoFragment {
    public void setupList(View layout) {
       try {
          // Retrieve the information source ...
-         InformationSource deviceInfo = new InformationSource(layout.getContext());
+         DeviceInfo deviceInfo = new DeviceInfo(layout.getContext());
          // set up the <ListView> adapter
          adapter = new PairListAdapter(layout.getContext(), R.layout.information_list_item, buildInfoItems(layout.getContext()));
          // Associate the list adapter with the custom ListView ...
@@ -131,9 +131,9 @@ public class InformationFragment extends InfoFragment {
                   // Create the intent ...
                   Intent intent = new Intent();
                   // Point to the licenses activity ...
-                  intent.setClassName(s(), "com.melrebex.ui.activity.CitNowThirdPartyLicenseActivity");
+                  intent.setClassName(requireContext(), "com.melrebex.ui.activity.CitNowThirdPartyLicenseActivity");
                   // Open the intent ...
-                  o2(intent);
+                  startActivity(intent);
                }
             }
          });

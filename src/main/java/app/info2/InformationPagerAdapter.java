@@ -2,13 +2,13 @@ package app.info2;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Pages are fixed at construction; debug mode adds the action tab as the third page, shifting
  * diagnostics from index 2 to index 3.
  */
-public class InformationPagerAdapter extends o_2 {
+public class InformationPagerAdapter extends FragmentPagerAdapter {
     public InfoFragment[] fragments;
 
     public InformationPagerAdapter(FragmentManager fm, boolean debugMode) {
@@ -34,12 +34,12 @@ public class InformationPagerAdapter extends o_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.length;
     }
 
     @Override
-    public Fragment v(int i) {
+    public Fragment getItem(int i) {
         if (i >= 0 && i < fragments.length) {
             return fragments[i];
         } else {

@@ -2,51 +2,51 @@ package app.mp4;
 
 import com.coremedia.iso.boxes.SchemeTypeBox;
 import com.coremedia.iso.boxes.TrackBox;
-import com.googlecode.mp4parser.a_2;
-import com.googlecode.mp4parser.c_2;
+import com.googlecode.mp4parser.DataSource;
+import com.googlecode.mp4parser.FileDataSourceImpl;
 
-import app.tracks.CencTrack;
-import app.tracks.ClearTrack;
-import app.tracks.TrackSet;
+import com.googlecode.mp4parser.authoring.CencMp4TrackImplImpl;
+import com.googlecode.mp4parser.authoring.Mp4TrackImpl;
+import com.googlecode.mp4parser.authoring.Movie;
 
-import app.iso.IsoFile;
+import com.coremedia.iso.IsoFile;
 
 import java.io.File;
 import java.io.IOException;
 
-import app.path.BoxPaths;
+import com.googlecode.mp4parser.util.Path;
 
 /**
- * This class builds a {@link TrackSet} from the tracks of a MP4.
+ * This class builds a {@link Movie} from the tracks of a MP4.
  */
 
 public class Mp4TrackReader
 {
 	/**
 	 * Reads the tracks of a data source. Tracks with a "cenc" or "cbc1" scheme become
-	 * {@link CencTrack}s, all others {@link ClearTrack}s.
+	 * {@link CencMp4TrackImplImpl}s, all others {@link Mp4TrackImpl}s.
 	 *
 	 * @param dataSource the data source
-	 * @return A new {@link TrackSet}
+	 * @return A new {@link Movie}
 	 * @throws IOException the IO exception
 	 */
-	public static TrackSet readTracks(a_2 dataSource) throws IOException
+	public static Movie readTracks(DataSource dataSource) throws IOException
 	{
 		// The whole movie is parsed from the data source before any track is read, so a broken
 		// file fails here with an IOException.
 		IsoFile isoFile = new IsoFile(dataSource);
-		TrackSet tracks = new TrackSet();
+		Movie tracks = new Movie();
 		for(TrackBox trackBox : isoFile.getMovieBox().getBoxes(TrackBox.class))
 		{
 			// A null result means the path has no protected sample entry, and the track is read as
 			// clear.
-			SchemeTypeBox schemeType = (SchemeTypeBox) BoxPaths.getPath(trackBox, "mdia[0]/minf[0]/stbl[0]/stsd[0]/enc.[0]/sinf[0]/schm[0]");
+			SchemeTypeBox schemeType = (SchemeTypeBox) Path.getPath(trackBox, "mdia[0]/minf[0]/stbl[0]/stsd[0]/enc.[0]/sinf[0]/schm[0]");
 			// Each track name is the source's toString plus the track id in brackets, for example
 			// "movie.mp4[2]". Only the "cenc" and "cbc1" schemes count as protected.
-			tracks.addTrack(schemeType != null && (schemeType.getSchemeType().equals("cenc") || schemeType.getSchemeType().equals("cbc1")) ? new CencTrack(dataSource.toString()+"["+trackBox.getTrackHeaderBox().getTrackId()+"]", trackBox) : new ClearTrack(dataSource.toString()+"["+trackBox.getTrackHeaderBox().getTrackId()+"]", trackBox));
+			tracks.addTrack(schemeType != null && (schemeType.getSchemeType().equals("cenc") || schemeType.getSchemeType().equals("cbc1")) ? new CencMp4TrackImplImpl(dataSource.toString()+"["+trackBox.getTrackHeaderBox().getTrackId()+"]", trackBox) : new Mp4TrackImpl(dataSource.toString()+"["+trackBox.getTrackHeaderBox().getTrackId()+"]", trackBox));
 		}
 		// The movie header matrix is copied onto the set after every track has been added.
-		tracks.matrix = isoFile.getMovieBox().getMovieHeaderBox().getMatrix();
+		tracks.setMatrix(isoFile.getMovieBox().getMovieHeaderBox().getMatrix());
 		return tracks;
 	}
 
@@ -57,9 +57,9 @@ public class Mp4TrackReader
 	 * @return the track set
 	 * @throws IOException the ioexception
 	 */
-	public static TrackSet readTracksFromFile(String path) throws IOException
+	public static Movie readTracksFromFile(String path) throws IOException
 	{
 		// The file is not opened or read before it is handed to the data source.
-		return readTracks(new c_2(new File(path)));
+		return readTracks(new FileDataSourceImpl(new File(path)));
 	}
 }

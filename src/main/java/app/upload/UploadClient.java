@@ -289,7 +289,7 @@ public class UploadClient implements HttpWebClient.ProgressListener {
             parameters.add(new NameValue("Content-Range", "-"));
             parameters.add(new NameValue("Content-Length", fileSize));
 
-            lastResponse = web.post(scriptName, parameters);
+            lastResponse = web.postWithParams(scriptName, parameters, null);
 
             if (lastResponse == null) {
                 result = Result.REGISTER_RESPONSE_NULL;
@@ -331,7 +331,7 @@ public class UploadClient implements HttpWebClient.ProgressListener {
             String scriptName = url;
             HttpWebClient web = createHttpClient(connectionTimeoutMS, readTimeoutMS, headers);
 
-            lastResponse = web.post(scriptName, fields);
+            lastResponse = web.postWithParams(scriptName, fields, null);
 
             if (lastResponse == null) {
                 result = Result.SIGNATURE_RESPONSE_NULL;
@@ -564,7 +564,7 @@ public class UploadClient implements HttpWebClient.ProgressListener {
             String scriptName = url;
             HttpWebClient web = createHttpClient(connectionTimeoutMS, readTimeoutMS, headers);
 
-            lastResponse = web.post(scriptName, fields);
+            lastResponse = web.postWithParams(scriptName, fields, null);
 
             if (lastResponse == null) {
                 result = Result.FORM_RESPONSE_NULL;

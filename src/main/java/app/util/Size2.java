@@ -58,6 +58,11 @@ public class Size2 extends JsonUtils {
         return sb.toString();
     }
 
+    public android.util.Size toSize()
+    {
+        return new android.util.Size(width, height);
+    }
+
     public Size2(int width, int height)
     {
         this.width = width;

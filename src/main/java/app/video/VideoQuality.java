@@ -1,5 +1,6 @@
 package app.video;
 
+import video.CameraInfoProvider;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.media.CamcorderProfile;
@@ -372,8 +373,8 @@ public class VideoQuality extends JsonUtils {
                                 }
                                 // Replaces the raw text with a readable name, used only in the
                                 // error message below.
-                                if(CameraInfo.QUALITY_NAMES.containsKey(camera_profile)) {
-                                    value = CameraInfo.QUALITY_NAMES.get(camera_profile);
+                                if(CameraInfoProvider.QUALITY_NAMES.containsKey(camera_profile)) {
+                                    value = CameraInfoProvider.QUALITY_NAMES.get(camera_profile);
                                 }
                                 if(CamcorderProfile.hasProfile(cameraId, camera_profile)) {
                                     videoQuality.applyCamcorderProfile(CamcorderProfile.get(cameraId, camera_profile), cameraId);

@@ -12,14 +12,14 @@ import app.mp4.Mp4TrackReader;
 import app.util.FileRemover;
 import app.video.VideoFrameTools;
 
-import edits.AppendTrackList;
-import edits.TrimmedTrack;
+import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
+import com.googlecode.mp4parser.authoring.tracks.CroppedTrack;
 
-import iso.MP4Movie;
+import com.coremedia.iso.IsoFile;
 
-import tracks.ClearTrack;
-import tracks.Track;
-import tracks.TrackSet;
+import com.googlecode.mp4parser.authoring.Mp4TrackImpl;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.Movie;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -73,12 +73,12 @@ public class VideoMergeTask extends AsyncTask<String, Void, Boolean>
     {
         //first pass - pre-processing
         boolean fixingRequired = false;
-        MP4Movie finalVideo = null;
+        IsoFile finalVideo = null;
 
-        com.googlecode.mp4parser.c_2 movie = null;
+        com.googlecode.mp4parser.FileDataSourceImpl movie = null;
 
         try {
-            movie = new com.googlecode.mp4parser.c_2(mp4SourceFilePath);
+            movie = new com.googlecode.mp4parser.FileDataSourceImpl(mp4SourceFilePath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -86,7 +86,7 @@ public class VideoMergeTask extends AsyncTask<String, Void, Boolean>
         try
         {
             Log.d( "SAMSUNG BUG", "before");
-            finalVideo = new MP4Movie(movie);
+            finalVideo = new IsoFile(movie);
             Log.d( "SAMSUNG BUG", "after");
         }
         catch (IOException e)
@@ -119,18 +119,18 @@ public class VideoMergeTask extends AsyncTask<String, Void, Boolean>
         if(fixingRequired)
         {
             Log.d("gpinterviewandroid", "Sample error! correcting...");
-            TrackSet ts = new TrackSet();
+            Movie ts = new Movie();
 
             for(TrackBox t: tBoxes)
-                ts.addTrack(new ClearTrack(movie.toString() + "[" + t.getTrackHeaderBox().getTrackId() + "]", t));
+                ts.addTrack(new Mp4TrackImpl(movie.toString() + "[" + t.getTrackHeaderBox().getTrackId() + "]", t));
 
             // The movie header matrix is copied so the rewritten file keeps the source's display
             // transform.
-            ts.matrix = finalVideo.getMovieBox().getMovieHeaderBox().getMatrix();
+            ts.setMatrix(finalVideo.getMovieBox().getMovieHeaderBox().getMatrix());
 
             Container out = null;
 
-            out = new DefaultMp4Builder().a(ts);
+            out = new DefaultMp4Builder().build(ts);
 
             // The file is deleted first because opening "rw" does not truncate. Without this,
             // bytes beyond the new container's length would remain.
@@ -210,7 +210,7 @@ public class VideoMergeTask extends AsyncTask<String, Void, Boolean>
 
         // Keeps samples from 0 up to size minus the skipped count. Putting it back at the end of
         // the list keeps the order AppendTrackList concatenates.
-        TrimmedTrack updateTrack = new TrimmedTrack(track, 0, track.getSamples().size() - samplesToSkip);
+        CroppedTrack updateTrack = new CroppedTrack(track, 0, track.getSamples().size() - samplesToSkip);
         tracksToTrim.removeLast();
         tracksToTrim.addLast(updateTrack);
 
@@ -262,7 +262,7 @@ public class VideoMergeTask extends AsyncTask<String, Void, Boolean>
 
             // Indexed like filePaths. Null, missing and excluded paths leave null slots, which the
             // next loop skips.
-            TrackSet[] movies = new TrackSet[filePaths.length];
+            Movie[] movies = new Movie[filePaths.length];
 
             for (int i = 0; i < filePaths.length; i++)
             {
@@ -283,7 +283,7 @@ public class VideoMergeTask extends AsyncTask<String, Void, Boolean>
             LinkedList<Track> audioTracks = new LinkedList<Track>();
             double[] durationVideo = new double[]{0};
             double[] durationAudio = new double[]{0};
-            for (TrackSet movie : movies)
+            for (Movie movie : movies)
             {
                 if (movie == null)
                 {
@@ -317,17 +317,17 @@ public class VideoMergeTask extends AsyncTask<String, Void, Boolean>
             }
 
             // All video tracks become one appended track, and all audio tracks another.
-            TrackSet result = new TrackSet();
+            Movie result = new Movie();
             if (!videoTracks.isEmpty())
             {
-                result.addTrack(new AppendTrackList(videoTracks.toArray(new Track[videoTracks.size()])));
+                result.addTrack(new AppendTrack(videoTracks.toArray(new Track[videoTracks.size()])));
             }
             if (!audioTracks.isEmpty())
             {
-                result.addTrack(new AppendTrackList(audioTracks.toArray(new Track[audioTracks.size()])));
+                result.addTrack(new AppendTrack(audioTracks.toArray(new Track[audioTracks.size()])));
             }
 
-            Container out = new DefaultMp4Builder().a(result);
+            Container out = new DefaultMp4Builder().build(result);
 
             RandomAccessFile ram = new RandomAccessFile(String.format(outputPath), "rw");
             FileChannel fc = ram.getChannel();

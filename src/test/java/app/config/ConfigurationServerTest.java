@@ -110,6 +110,7 @@ public class ConfigurationServerTest {
         // what the app sent: its parameters as headers, the asset params in the form body
         assertEquals("configuration", ConfigServer.lastRequests.get("configuration").get("request"));
         assertNotNull(ConfigServer.lastRequests.get("configuration").get("asset_id_base64"));
+        assertNull(ConfigServer.lastRequests.get("configuration").get("activation"));
     }
 
     @Test
@@ -129,6 +130,20 @@ public class ConfigurationServerTest {
 
         session.putParam("registration", "not a plate!");
         assertNotNull(manager.validateFormFields(session, null, null, true));
+    }
+
+    @Test
+    public void configurationOverHttpsWithTheServerCertificateTrustedBySetting() throws Exception {
+        // the JVM trusts the stub's own certificate through the standard settings
+        System.setProperty("javax.net.ssl.trustStore", new File(ConfigServer.dataDir, "truststore.p12").getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "stubtrust");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        port = ConfigServer.start(0, true);
+        new ConfigurationManager(context).saveConfigurationJson(
+                "{\"id\":0,\"protocol\":\"https\",\"port\":\"" + port + "\",\"action\":\"/device/api/configuration\"}");
+
+        assertTrue(new ConfigurationManager(context).refreshConfiguration());
+        assertEquals("https://localhost:" + port + "/device/api/certificate", new ConfigurationManager(context).getGeneralSettings().certificateUrl);
     }
 
     @Test
@@ -165,6 +180,8 @@ public class ConfigurationServerTest {
     @Test
     public void configuredDownloadsAreWrittenAndObsoleteOnesRemoved() throws Exception {
         assertTrue(new ConfigurationManager(context).refreshConfiguration());
+        // the server hands files only to a device with its certificate
+        new CertificateManager(context).refreshCertificate(ConfigurationManager.buildConfigurationData(context));
         File dir = new File(DownloadManager.getDownloadDir(context));
         dir.mkdirs();
         File obsolete = new File(dir, "old-brochure.pdf");

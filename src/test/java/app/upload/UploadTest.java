@@ -173,7 +173,7 @@ public class UploadTest {
         UploadItem item = stored(uuid);
         assertEquals(1, item.buildProgress().status);
         assertEquals(1, item.getFailedUploadCount());
-        assertTrue(item.getBundleMap("uploadFilesChecksum").size() >= 9);
+        assertTrue(UploadItem.getSerializableMap("uploadFilesChecksum", item.getMetadataBundle()).size() >= 9);
         assertEquals(0, UploadHandler.fileRequests.size());
 
         job.upload();
@@ -233,17 +233,18 @@ public class UploadTest {
     @Test
     public void v6ListUsesTheCompactRowsAndItsRefreshKeepsThem() throws Exception {
         queueSession("AB12 CDE");
+        // The V6 toggle as the information screen stores it.
+        app.getSharedPreferences(app.getString(R.string.preferencesName), 0).edit().putBoolean("feature_toggle_v6", true).commit();
         ActivityController<V6UploadListActivity> controller = Robolectric.buildActivity(V6UploadListActivity.class).setup();
         V6UploadListActivity activity = controller.get();
         assertTrue(activity.adapter instanceof CompactUploadAdapter);
-        Object first = activity.adapter;
+        UploadItem[] shown = ((CompactUploadAdapter) activity.adapter).items;
 
-        // The poll runs each second; its first pass hands the rows to the compact adapter and
-        // rebuilds the list.
+        // The poll runs each second and hands the rows it reads to the compact adapter.
         Thread.sleep(2500);
         ShadowLooper.idleMainLooper();
         assertTrue(activity.adapter instanceof CompactUploadAdapter);
-        assertTrue(activity.adapter != first);
+        assertTrue(((CompactUploadAdapter) activity.adapter).items != shown);
         ListView list = activity.findViewById(R.id.listViewId);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);

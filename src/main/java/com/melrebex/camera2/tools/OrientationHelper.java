@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 public class OrientationHelper {
     public Context context;
@@ -128,7 +128,7 @@ public class OrientationHelper {
     }
 
     public final void setBackgrounds(int resId, View... views) {
-        for (View view : views) view.setBackground(DrawableLoader.getDrawable(context, resId));
+        for (View view : views) view.setBackground(ContextCompat.getDrawable(context, resId));
     }
 
     public final void showViews(View... views) {

@@ -75,19 +75,20 @@ import com.coremedia.iso.boxes.TrackBox;
 import com.googlecode.mp4parser.FileDataSourceImpl;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.melrebex.camera2.tools.OrientationHelper;
-import com.melrebex.camera2.video.util.AutoFitTextureView;
+import com.melrebex.camera2.photo.util.AutoFitTextureView;
 import com.melrebex.system.tools.ZypeApplication;
 
-import dd.ClearTrack;
-import dd.TrackSet;
+import com.googlecode.mp4parser.authoring.Mp4TrackImpl;
+import com.googlecode.mp4parser.authoring.Movie;
 
 import app.info3.AppInfo;
 
-import f4.IsoFile;
+import com.coremedia.iso.IsoFile;
 
 import location.LocationReporter;
 
-import i0.i_2;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.melrebex.diagnostics.AppLog;
 
@@ -102,8 +103,8 @@ import app.util.FileUtils;
 import app.util.ScaleUtils;
 import app.util.Size2;
 
-import uf.AccelerometerTracker;
-import uf.FolderCheck;
+import app.video2.MediaUtils;
+import app.video2.ShakeDetector;
 
 import camera.CameraConstants;
 import camera.RecorderResult;
@@ -132,7 +133,7 @@ import java.util.concurrent.TimeUnit;
  * recorder.
  */
 public class SamsungCameraActivity extends Activity
-        implements SensorEventListener, AccelerometerTracker.Listener,  ScaleGestureDetector.OnScaleGestureListener, View.OnTouchListener {
+        implements SensorEventListener, ShakeDetector.OnShakeListener,  ScaleGestureDetector.OnScaleGestureListener, View.OnTouchListener {
 
     public static final String CONFIG_START_PATH = "config/start";
 
@@ -319,7 +320,7 @@ public class SamsungCameraActivity extends Activity
     public static final int FOCUS_PHASE_LOCKED = 4;
 
     public static Rect previewRect = null;
-    public AccelerometerTracker accelerometerTracker;
+    public ShakeDetector accelerometerTracker;
     public MotionDetector motionDetector;
     public SensorManager sensorManager;
     public OrientationEventListener orientationListener;
@@ -409,13 +410,13 @@ public class SamsungCameraActivity extends Activity
             }
         }
         @Override
-        public void onCaptureFailed(@b.NonNull CameraCaptureSession session, @b.NonNull CaptureRequest request, @b.NonNull CaptureFailure failure)
+        public void onCaptureFailed(@NonNull CameraCaptureSession session, @NonNull CaptureRequest request, @NonNull CaptureFailure failure)
         {
             super.onCaptureFailed(session, request, failure);
             awaitingFocus = false;
         }
         @Override
-        public void onCaptureProgressed(@b.NonNull CameraCaptureSession session, @b.NonNull CaptureRequest request, @b.NonNull CaptureResult partialResult)
+        public void onCaptureProgressed(@NonNull CameraCaptureSession session, @NonNull CaptureRequest request, @NonNull CaptureResult partialResult)
         {
             // Only partial results drive the focus state machine; completed results only reset the
             // trigger.
@@ -463,13 +464,13 @@ public class SamsungCameraActivity extends Activity
         // Keep the screen on while this activity is visible.
         getWindow().addFlags( WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON );
 
-        accelerometerTracker = new AccelerometerTracker();
-        accelerometerTracker.register(this);
+        accelerometerTracker = new ShakeDetector();
+        accelerometerTracker.setListener(this);
 
         try {
             // Load settings
             ConfigurationManager configManager = new ConfigurationManager( this );
-            settings = configManager.loadSettings();
+            settings = configManager.getGeneralSettings();
 
             // Create the session folder if it does not exist
             ZypeApplication application = (ZypeApplication) getApplication();
@@ -490,7 +491,7 @@ public class SamsungCameraActivity extends Activity
                     AppLog.error("RecordActivity :: onCreate :: session folder does not exist or cannot write to it.");
                     finish();
                 } else {
-                    if (FolderCheck.isLowSpace(sessionFolderName)) {
+                    if (MediaUtils.isLowSpace(sessionFolderName)) {
                         String message = getResources().getString(R.string.low_storage_warning);
                         showAlert(message, false);
                     }
@@ -544,13 +545,13 @@ public class SamsungCameraActivity extends Activity
         }
         if (error) {
             Log.d("gpinterviewandroid", "Sample error! correcting...");
-            TrackSet t = new TrackSet();
+            Movie t = new Movie();
             for (TrackBox trackBox : trackBoxes) {
-                t.addTrack(new ClearTrack( dataSource.toString() + "["
+                t.addTrack(new Mp4TrackImpl( dataSource.toString() + "["
                         + trackBox.getTrackHeaderBox().getTrackId() + "]", trackBox));
             }
             // Copies the movie matrix so the rebuilt file keeps the original rotation.
-            t.matrix = movie.getMovieBox().getMovieHeaderBox().getMatrix();
+            t.setMatrix(movie.getMovieBox().getMovieHeaderBox().getMatrix());
 
             Container out = new DefaultMp4Builder().build(t);
 
@@ -651,9 +652,9 @@ public class SamsungCameraActivity extends Activity
                 if (extras.containsKey("record_video_quality")) {
                     // An unknown quality id falls back to the fixed 720p 30 fps profile, so
                     // quality is never null once this key is present.
-                    recordingOptions.quality = VideoQuality.fromID(extras.getString("record_video_quality"), recordingOptions.cameraId);
+                    recordingOptions.quality = VideoQuality.fromString(extras.getString("record_video_quality"), recordingOptions.cameraId);
                     if (recordingOptions.quality == null) {
-                        recordingOptions.quality = VideoQuality.fromID("720p_1.2Mb_30fps", recordingOptions.cameraId);
+                        recordingOptions.quality = VideoQuality.fromString("720p_1.2Mb_30fps", recordingOptions.cameraId);
                     }
                     String.valueOf(recordingOptions.quality);
                     // The quality object carries its own copy of the output path, so the file path
@@ -1232,7 +1233,7 @@ public class SamsungCameraActivity extends Activity
             if (recording) {
                 stateCallback = new CameraCaptureSession.StateCallback() {
                     @Override
-                    public void onConfigured( @b.NonNull CameraCaptureSession session )
+                    public void onConfigured( @NonNull CameraCaptureSession session )
                     {
                         // Callbacks that arrive after onPause set CLOSING are dropped, so they do
                         // not touch a closed camera.
@@ -1245,7 +1246,7 @@ public class SamsungCameraActivity extends Activity
                     }
 
                     @Override
-                    public void onConfigureFailed( @b.NonNull CameraCaptureSession session )
+                    public void onConfigureFailed( @NonNull CameraCaptureSession session )
                     {
                         if (getState() == CameraState.CLOSING) {
                             return;
@@ -1259,7 +1260,7 @@ public class SamsungCameraActivity extends Activity
             else {
                 stateCallback = new CameraCaptureSession.StateCallback() {
                     @Override
-                    public void onConfigured( @b.NonNull CameraCaptureSession session )
+                    public void onConfigured( @NonNull CameraCaptureSession session )
                     {
                         if (getState() == CameraState.CLOSING) {
                             return;
@@ -1273,7 +1274,7 @@ public class SamsungCameraActivity extends Activity
                     }
 
                     @Override
-                    public void onConfigureFailed( @b.NonNull CameraCaptureSession session )
+                    public void onConfigureFailed( @NonNull CameraCaptureSession session )
                     {
                         if (getState() == CameraState.CLOSING) {
                             return;
@@ -2024,7 +2025,7 @@ public class SamsungCameraActivity extends Activity
     }
 
     @Override
-    public void onPulse(int intensity)
+    public void onShake(int intensity)
     {
         zoomIndicator.startAnimation(pulseAnimation);
     }
@@ -2178,7 +2179,7 @@ public class SamsungCameraActivity extends Activity
             mediaRecorder = new MediaRecorder();
             cameraId = Integer.toString(recordingOptions.cameraId);
             // Make sure we have permission to use the camera
-            if (i_2.a(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // Without the camera permission the lock stays held until closeCamera, which
                 // acquires it again.
                 return;
@@ -2186,7 +2187,7 @@ public class SamsungCameraActivity extends Activity
             setupImageReader();
             cameraManager.openCamera(cameraId, new CameraDevice.StateCallback() {
                                           @Override
-                                          public void onOpened(@b.NonNull CameraDevice camera) {
+                                          public void onOpened(@NonNull CameraDevice camera) {
                                               Log.v(LOG_TAG, "onOpened");
                                               cameraOpenCloseLock.release();
                                               if (getState() == CameraState.CLOSING) {
@@ -2197,7 +2198,7 @@ public class SamsungCameraActivity extends Activity
                                           }
 
                                           @Override
-                                          public void onDisconnected(@b.NonNull CameraDevice cameraDevice) {
+                                          public void onDisconnected(@NonNull CameraDevice cameraDevice) {
                                               cameraOpenCloseLock.release();
                                               if (getState() == CameraState.CLOSING) {
                                                   return;
@@ -2206,7 +2207,7 @@ public class SamsungCameraActivity extends Activity
                                           }
 
                                           @Override
-                                          public void onError(@b.NonNull CameraDevice cameraDevice, int error) {
+                                          public void onError(@NonNull CameraDevice cameraDevice, int error) {
                                               cameraOpenCloseLock.release();
                                               if (getState() == CameraState.CLOSING) {
                                                   return;
@@ -2228,7 +2229,7 @@ public class SamsungCameraActivity extends Activity
     public void onSensorChanged(SensorEvent event)
     {
         if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-            accelerometerTracker.onSensorEvent( event );
+            accelerometerTracker.onSensorChanged( event );
             levelOverlay.handleSensorEvent( event );
         }
         // The frame indicator fades in and out only on changes of the level state, not on every
@@ -2338,8 +2339,8 @@ public class SamsungCameraActivity extends Activity
             captureBuilder.set( CaptureRequest.JPEG_ORIENTATION, getJpegOrientation( rotation ) );
             CameraCaptureSession.CaptureCallback stillCallback = new CameraCaptureSession.CaptureCallback() {
                 @Override
-                public void onCaptureCompleted( @b.NonNull CameraCaptureSession session, @b.NonNull CaptureRequest request,
-                                                @b.NonNull TotalCaptureResult result )
+                public void onCaptureCompleted( @NonNull CameraCaptureSession session, @NonNull CaptureRequest request,
+                                                @NonNull TotalCaptureResult result )
                 {
                     captureWithFocus();
                 }

@@ -164,6 +164,13 @@ public abstract class ZypeApplication extends Application implements Application
 		autoMultipartFlag = value;
 	}
 
+	/**
+	 * Whether a configuration (purposes, form fields) has been downloaded and stored.
+	 */
+	public static boolean isConfigured() {
+		return appContext != null && new app.config.ConfigurationManager(appContext).hasValidConfiguration(false);
+	}
+
 	// ---- process and session ----------------------------------------------------------------------
 
 	public boolean getSessionStarted() {
@@ -172,6 +179,10 @@ public abstract class ZypeApplication extends Application implements Application
 
 	public void setSessionStarted(Boolean value) {
 		sessionStarted = value;
+		// A session marked as started gets its token and folder, unless one runs already.
+		if (value && getRequestToken().isEmpty()) {
+			SessionTools.startSession(this);
+		}
 	}
 
 	public void registerRequestListener(RequestTracker.RequestListener listener) {
@@ -215,6 +226,13 @@ public abstract class ZypeApplication extends Application implements Application
 
 	public void setSessionData(ParamBundle data) {
 		sessionData = data;
+	}
+
+	/**
+	 * Whether the session that a deep link started asks for the session-complete screen.
+	 */
+	public boolean isCompleteScreen() {
+		return sessionData != null && "true".equalsIgnoreCase(sessionData.getParam("complete_screen"));
 	}
 
 	/**
@@ -269,6 +287,32 @@ public abstract class ZypeApplication extends Application implements Application
 
 	public JSONObject getConfigJson() {
 		return cameraInfo;
+	}
+
+	/**
+	 * The session's merged video, output.mp4.
+	 */
+	public String getOutputPath() {
+		return SessionTools.resolveSessionPath(app.session.FileNames.OUTPUT_VIDEO_FILE);
+	}
+
+	/**
+	 * The session's thumbnail, thumbnail.jpg.
+	 */
+	public String getThumbnailPath() {
+		return SessionTools.resolveSessionPath(app.session.FileNames.THUMBNAIL_FILE);
+	}
+
+	/**
+	 * Whether the app runs under Espresso UI tests.
+	 */
+	public boolean isEspressoPresent() {
+		try {
+			Class.forName("androidx.test.espresso.Espresso");
+			return true;
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
 	}
 
 	/**

@@ -23,7 +23,7 @@ import app.session.CacheDirTools;
 
 import app.util.NameValue;
 
-import certificate.CertificateManager;
+import app.melrebex.CertificateManager;
 
 import com.melrebex.diagnostics.AppLog;
 

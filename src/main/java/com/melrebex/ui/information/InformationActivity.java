@@ -60,7 +60,7 @@ public final void setupTabs(final InformationPagerAdapter pager) {
 @Override public void onTabSelected(final ActionBar.Tab tab, final FragmentTransaction transaction) {
 	// Moves the pager to the page with the tab's index, which keeps pager and tabs in step when
 	// the user taps a tab.
-	viewPager.Y(tab.getPosition());
+	viewPager.setCurrentItem(tab.getPosition());
 }
 
 // - Activity
@@ -75,12 +75,12 @@ public final void setupTabs(final InformationPagerAdapter pager) {
 	viewPager = (ViewPager)findViewById(R.id.K1);
 	// The pager is built with the developer flag from the general server settings, so the set of
 	// fragments, and with it the tabs, follows that flag.
-	final InformationPagerAdapter pager = new InformationPagerAdapter(u(), serverConfig.developer);
-	viewPager.X(pager);
+	final InformationPagerAdapter pager = new InformationPagerAdapter(getSupportFragmentManager(), serverConfig.developer);
+	viewPager.setAdapter(pager);
 	// Swiping changes the selected tab. Tab selection in turn moves the pager, so each side
 	// follows the other.
-	viewPager.e0(new ViewPager.l_2() {
-		@Override public void d(final int position) {
+	viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+		@Override public void onPageSelected(final int position) {
 			getActionBar().setSelectedNavigationItem(position);
 		}});
 	// Tabs are added only after the pager listener is set. Adding the first tab selects it, which

@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * date, and builds the metadata upload or hands off to the next screen.
  */
 @SuppressLint ("NewApi")
-public abstract class BaseInitActivity extends  BaseActivity
+public abstract class BaseInitActivity extends  MetadataBaseActivity
 {
     public static enum Constants
     {
@@ -453,7 +453,7 @@ public abstract class BaseInitActivity extends  BaseActivity
                 }
 
                 ConfigurationManager configManager = new ConfigurationManager (this);
-                thumbnailEnabled = configManager.getGeneralSettings ().thumbnailPickerEnabled;
+                thumbnailEnabled = configManager.getGeneralSettings ().allowThumbnailSelection;
 
                 NotificationStore notificationStore = new NotificationStore (this);
                 List<NotificationRequest> requestList = notificationStore.getRequests (configManager.getUpdateData ());

@@ -1,7 +1,7 @@
 package com.melrebex.ui.metadata;
 
 import app.config.ConfigurationManager;
-import config.FormField;
+import app.config.FormField;
 import app.config.FormFieldData;
 import app.config.FormSubmissionSummary;
 import app.config.VideoPurposeData;
@@ -114,7 +114,7 @@ public class MetadataEntryActivity extends VideoPurposesActivity
                 FormSubmissionSummary submissionTracker = new FormSubmissionSummary ();
                 ArrayMap<String, String> formFieldValues = new ArrayMap<> ();
                 FormField builderField = new FormField ();
-                submissionTracker.recordEntered (builderField, builderField.dataSource);
+                submissionTracker.addEnteredField (builderField, builderField.dataSource);
 
                 builderField.buildDescription (false);
 
@@ -182,11 +182,11 @@ public class MetadataEntryActivity extends VideoPurposesActivity
                                     selected = ((FormFieldSelectFragment) fragField).getSelectedOption ();
                                 }
 
-                                submissionTracker.recordSelected (field, selected);
+                                submissionTracker.addSelectedField (field, selected);
                             }
                             else
                             {
-                                submissionTracker.recordEntered (field, TextFormatter.removeSeparatorsSafe (fragField.getValue ()));
+                                submissionTracker.addEnteredField (field, TextFormatter.removeSeparatorsSafe (fragField.getValue ()));
                             }
                         }
                     }
@@ -264,7 +264,7 @@ public class MetadataEntryActivity extends VideoPurposesActivity
         builderData.displayOrder = builderField.displayOrder;
 
         ZypeApplication.setLevel (selectedPurpose.purposeId);
-        submissionTracker.recordSelected (builderField, builderData);
+        submissionTracker.addSelectedField (builderField, builderData);
 
         builderField.buildDescription (false);
 
@@ -327,11 +327,11 @@ public class MetadataEntryActivity extends VideoPurposesActivity
                             selected = ((FormFieldSelectFragment) fragField).getSelectedOption ();
                         }
 
-                        submissionTracker.recordSelected (field, selected);
+                        submissionTracker.addSelectedField (field, selected);
                     }
                     else
                     {
-                        submissionTracker.recordEntered (field, TextFormatter.removeSeparatorsSafe (fragField.getValue ()));
+                        submissionTracker.addEnteredField (field, TextFormatter.removeSeparatorsSafe (fragField.getValue ()));
                     }
                 }
             }

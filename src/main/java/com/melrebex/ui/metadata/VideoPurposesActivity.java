@@ -1,6 +1,6 @@
 package com.melrebex.ui.metadata;
 
-import config.FormField;
+import app.config.FormField;
 import app.config.FormFieldData;
 import app.config.ConfigurationManager;
 import app.config.MediaItem;
@@ -18,7 +18,7 @@ import app.settings.ZypeSettings;
 
 import com.melrebex.diagnostics.AppLog;
 
-import localization.LocalizedStrings;
+import app.localization.LocalizedStrings;
 
 import purpose.PurposeItemSelectedListener;
 import purpose.PurposeSpinnerAdapter;
@@ -146,13 +146,13 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
                 // The values of the previous purpose's fields are saved in bnd before those
                 // fragments are dropped, so switching purpose can carry them over. Any failure
                 // here is swallowed, and the form is built anyway.
-                for (Fragment old_frag : u().p0())
+                for (Fragment old_frag : getSupportFragmentManager().getFragments())
                 {
                     if(old_frag == null)
                         continue;
                     FormFieldFragment fgm = (FormFieldFragment) old_frag;
                     bnd.putString(fgm.getKey(), fgm.getValue());
-                    u().j().x(old_frag).m();
+                    getSupportFragmentManager().beginTransaction().remove(old_frag).commit();
                 }
             }
             catch(Exception ex){}
@@ -242,7 +242,7 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
                                 FormFieldSelectFragment cur_fragment = new FormFieldSelectFragment(field, editable);
                                 fragment = cur_fragment;
                                 fragment.setValue(data.internalName);
-                                u().j().c(container.getId(), fragment, field.getKey()).m();
+                                getSupportFragmentManager().beginTransaction().add(container.getId(), fragment, field.getKey()).commit();
                             }
 
                     // Here fragment is still null unless the host prefill above matched.
@@ -264,7 +264,7 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
                             else
                                 fragment = new FormFieldEditFragment(field, editable);
                         }
-                        u().j().c(container.getId(), fragment, field.getKey()).m();
+                        getSupportFragmentManager().beginTransaction().add(container.getId(), fragment, field.getKey()).commit();
                     }
 
                     // populating fields
@@ -315,7 +315,7 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
                         FormFieldEditFragment fragment = new FormFieldEditFragment(field,editable);
                         fragment.setValue(intentExtras.getString("evprof"));
                         fragment.enabled = false;
-                        u().j().c(container.getId(), fragment, field.getKey()).m();
+                        getSupportFragmentManager().beginTransaction().add(container.getId(), fragment, field.getKey()).commit();
                     }
 
                     // Inside this block this check always holds, so the version field is always
@@ -330,7 +330,7 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
                         FormFieldEditFragment fragment = new FormFieldEditFragment(field,editable);
                         fragment.setValue(intentExtras.getString("version"));
                         fragment.enabled = false;
-                        u().j().c(container.getId(), fragment, field.getKey()).m();
+                        getSupportFragmentManager().beginTransaction().add(container.getId(), fragment, field.getKey()).commit();
                     }
 
                     if (intentExtras.containsKey("URL"))
@@ -343,7 +343,7 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
                         FormFieldEditFragment fragment = new FormFieldEditFragment(field,editable);
                         fragment.setValue(intentExtras.getString("URL"));
                         fragment.enabled = false;
-                        u().j().c(container.getId(), fragment, field.getKey()).m();
+                        getSupportFragmentManager().beginTransaction().add(container.getId(), fragment, field.getKey()).commit();
                     }
                 }
 
@@ -473,7 +473,7 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
                 isRequest = bundle.getBoolean("isRequest");
             // Any configuration version other than -1 forces request mode, even when the intent
             // says otherwise. findCurrentRequest uses that same version to pick the request.
-            isRequest = isRequest || ((ZypeApplication) this.getApplication()).getConfigVersion() != -1;
+            isRequest = isRequest || ((ZypeApplication) this.getApplication()).getRequestId() != -1;
 
             final InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             if (imm != null) {
@@ -538,7 +538,7 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
      * pick moves focus forward. Hidden fragments are skipped as sources.
      */
     private void setupFocusChain() {
-        final List<Fragment> fragments = u().p0();
+        final List<Fragment> fragments = getSupportFragmentManager().getFragments();
         FormFieldFragment current;
         if (fragments.size() > 1){
             for (int i=0; i<fragments.size()-1; ++i){
@@ -710,7 +710,7 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
      * previous value.
      */
     public void findCurrentRequest() {
-        int conf_version = ((ZypeApplication) this.getApplication()).getConfigVersion();
+        int conf_version = ((ZypeApplication) this.getApplication()).getRequestId();
         ConfigurationManager manager = new ConfigurationManager(this);
 
         NotificationStore robin = new NotificationStore(this);
@@ -768,7 +768,7 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
      */
     public void setFieldText(String value, String fieldName, boolean validate)
     {
-        List<Fragment> fragments = u().p0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments.size() >= 1)
         {
             for (int i = 0; i < fragments.size(); ++i)
@@ -814,15 +814,15 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
        try{
             // Fragments are handled before the views are cleared. Failures in this step are
             // swallowed so the view teardown still runs.
-            List<Fragment> towerReceivers = u().p0();
+            List<Fragment> towerReceivers = getSupportFragmentManager().getFragments();
             for (Fragment towerWave : towerReceivers)
             {
                 if (towerWave == null)
                     continue;
-                u().j().r(towerWave).m();
-                u().j().x(towerWave).m();
+                getSupportFragmentManager().beginTransaction().detach(towerWave).commit();
+                getSupportFragmentManager().beginTransaction().remove(towerWave).commit();
             }
-            u().p0().clear();
+            getSupportFragmentManager().getFragments().clear();
         } catch(Exception ex) {}
         try {
             LinearLayout container = (LinearLayout) findViewById(R.id.vehicle_form_fields_container);
@@ -850,7 +850,7 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
                 purposeSpinner.setAdapter(null);
                 purposeSpinner.setOnItemSelectedListener(null);
             }
-            String.valueOf(u().j().w());
+            String.valueOf(getSupportFragmentManager().beginTransaction().isEmpty());
             // Purpose state is dropped so that a recreated activity starts with no selection.
             selectedPurpose = null;
             purposes = null;

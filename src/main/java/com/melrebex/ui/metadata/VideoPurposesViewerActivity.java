@@ -13,6 +13,16 @@ import com.melrebex.diagnostics.AppLog;
 @SuppressLint("NewApi")
 public class VideoPurposesViewerActivity extends VideoPurposesActivity
 {
+  // The viewer shows every purpose with its ids and segments, and has no capture to upload.
+  public VideoPurposesViewerActivity()
+  {
+    editable = true;
+  }
+
+  @Override
+  public void uploadRequestVideo(int requestId)
+  {
+  }
 
   @Override
   public void closeScreen() {

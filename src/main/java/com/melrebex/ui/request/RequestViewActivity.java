@@ -69,7 +69,7 @@ abstract public class RequestViewActivity extends FragmentActivity {
     public static void formatRequest(NotificationRequest request, Context context, boolean showAdditionalDetails) {
         ConfigurationManager configManager = new ConfigurationManager(context);
 
-        String dateString = request.createdAt;
+        String dateString = request.issuedAt;
         // Fallback status label with the number only, e.g. status 2 gives "(2)".
         String statusString = String.format("(%d)", request.status);
         String takerName = request.videoTaker;
@@ -83,7 +83,7 @@ abstract public class RequestViewActivity extends FragmentActivity {
         request.payload = new NotificationRequest.Payload();
 
         // pretty date & time
-        Calendar createdAt = DateUtils.parseCalendar(request.createdAt, "yyyy-MM-dd HH:mm:ss", null);
+        Calendar createdAt = DateUtils.parseCalendar(request.issuedAt, "yyyy-MM-dd HH:mm:ss", null);
         String todayString = context.getResources().getString(R.string.today);
         String yesterdayString = context.getResources().getString(R.string.yesterday);
         // If parsing fails, dateString keeps the raw createdAt text.
@@ -128,7 +128,7 @@ abstract public class RequestViewActivity extends FragmentActivity {
         // taker key that the option lookup did not resolve. The purpose data is reused by the
         // approver and purpose steps below.
         if (showAdditionalDetails || request.videoPurposeId > 0 || (videoTakerData == null && request.videoTaker != null && !request.videoTaker.isEmpty())) {
-            purposeData = configManager.findPurposeById(request.videoPurposeId);
+            purposeData = configManager.getVideoPurpose(request.videoPurposeId);
 
             VideoTakerLookup videoTakerLookup = new VideoTakerLookup(purposeData);
 
@@ -154,7 +154,7 @@ abstract public class RequestViewActivity extends FragmentActivity {
         // Only loads the purpose here if the taker step did not already load it.
         if (showAdditionalDetails || request.videoPurposeId > 0 || (request.videoApprover != null && !request.videoApprover.isEmpty())) {
             if (purposeData == null) {
-                purposeData = configManager.findPurposeById(request.videoPurposeId);
+                purposeData = configManager.getVideoPurpose(request.videoPurposeId);
             }
 
             if (request.videoApprover != null && !request.videoApprover.isEmpty()) {
@@ -320,7 +320,7 @@ abstract public class RequestViewActivity extends FragmentActivity {
                 formatRequest(this.request, this, showDebugInfo);
 
                 // populate UI
-                String dateString = this.request.createdAt;
+                String dateString = this.request.issuedAt;
                 String messageString = this.request.message;
                 String notesString = this.request.additionalNote;
                 String requestAttributes = this.request.requestAttributesJson;

@@ -1,7 +1,7 @@
 package com.melrebex.ui.request;
 
 import app.config.ConfigurationManager;
-import config.GeneralSettings;
+import app.config.ServerConfig;
 
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
@@ -126,7 +126,7 @@ public class RequestsSelectActivity extends RequestsActivity {
 
     @Override
     public void openRecorder() {
-        GeneralSettings generalSettings = new ConfigurationManager(this).getGeneralSettings();
+        ServerConfig generalSettings = new ConfigurationManager(this).getGeneralSettings();
         String activityName;
         Intent activityIntent = new Intent();
         // With the shot list enabled, the recording details screen opens in non-request mode.
@@ -136,7 +136,7 @@ public class RequestsSelectActivity extends RequestsActivity {
             activityIntent.putExtra("isRequest", false);
 
         } else {
-            activityName = RecorderActivity.getActivityClassName(generalSettings);
+            activityName = RecorderActivity.getRecorderActivityClassName(generalSettings);
         }
         activityIntent.setClassName(RequestsSelectActivity.this, activityName);
         startActivity(activityIntent);

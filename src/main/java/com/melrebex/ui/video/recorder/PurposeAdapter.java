@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.melrebex.diagnostics.AppLog;
 
-import localization.LocalizedStrings;
+import app.localization.LocalizedStrings;
 
 import java.util.HashMap;
 import java.util.List;

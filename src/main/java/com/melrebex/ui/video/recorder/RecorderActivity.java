@@ -18,7 +18,7 @@ import android.os.PowerManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import annotation.NotNull;
+import androidx.annotation.NonNull;
 
 import camera.CameraInfo;
 
@@ -32,15 +32,15 @@ import app.config.ServerConfig;
 import app.config.VideoPurposeData;
 import app.config.VideoPurposeList;
 import app.config.VideoSegmentData;
-import app.config.VideoSegmentsConfig;
+import app.config.VideoSegmentList;
 import com.melrebex.diagnostics.AppLog;
 
 import encoder.EncodeParams;
 import ffmpeg.FfmpegTask;
-import ffmpeg.MediaUtils;
+import app.video2.MediaUtils;
 import app.info3.AppInfo;
-import notification.NotificationFactory;
-import notification.NotificationSender;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import output.OutputSpec;
 import app.session.AppStatus;
 import app.session.SessionTools;
@@ -114,8 +114,8 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
                 // The new segment is not added to videoSegments here. That happens only in
                 // onActivityResult, once the recorder returns RESULT_OK.
                 currentVideo = new SegmentList.Segment();
-                currentVideo.number = videoCount;
-                currentVideo.generateFileName();
+                currentVideo.sequenceNumber = videoCount;
+                currentVideo.updateFileName();
                 // sessionFolder is joined with no separator, so it must already end with one.
                 videoFilePath = String.format("%s%s", sessionFolder, currentVideo.fileName);
                 recorderResult.filePath = videoFilePath;
@@ -159,7 +159,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
 
             ZypeApplication application = (ZypeApplication) getApplication();
 
-            if (application.getRequestToken() == null) {
+            if (application.getRequestToken().isEmpty()) {
 
                 // Mark the session as started
                 application.setSessionStarted(Boolean.TRUE);
@@ -300,7 +300,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
         Intent intent = new Intent();
         if(recordSettings.photoCountMaximum > 0 && recordSettings.photoCountMinimum >= 0 && recordSettings.photoCountMaximum > recordSettings.photoCountMinimum)
             intent.setClassName(this, "com.melrebex.ui.activity.CitNowPhotoActivity");
-        else if(ZypeApplication.isConfigured() == true) {
+        else if(ZypeApplication.isEnabledFlag() == true) {
             intent.setClassName(this, "com.melrebex.ui.activity.CitNowMetadataShotlistActivity");
             intent.putExtra("session_completed", true);
         }
@@ -377,7 +377,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
             }
 
             @Override
-            public void onError(@NotNull Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 Log.e("transcoding", "failed");
                 e.printStackTrace();
 
@@ -609,7 +609,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
                     // the same segment twice.
                     if (currentVideo != null) {
                         String videoPath = recResult.filePath;
-                        currentVideo.duration = (MediaUtils.getDuration(this, videoPath));
+                        currentVideo.duration = (MediaUtils.getVideoDurationMs(this, videoPath));
                         videoSegments.add(currentVideo);
                         currentVideo = null;
                     }
@@ -629,7 +629,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
 
                         CameraInfo cameraInfo = new CameraInfo(this);
                         Intent recorderIntent = new Intent();
-                        recorderIntent.putExtra("CITNOW_VIDEO_RECORDER_RESULT", recResult.serialize());
+                        recorderIntent.putExtra("CITNOW_VIDEO_RECORDER_RESULT", recResult.toJsonString());
                         recorderIntent.putExtra(DURATION_SUM_EXTRA, durationSum);
                         recorderIntent.setClassName(this, RecorderResult.getActivityClassName(cameraInfo.isLegacyCamera()));
                         startActivityForResult(recorderIntent, 5977);
@@ -687,15 +687,15 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
 
     public final void showTranscodeNotification() {
         String NOTIFICATION_CHANNEL_ID = new AppInfo(this).getPackageName();
-        NotificationFactory.Builder notificationBuilder = new NotificationFactory.Builder(this, NOTIFICATION_CHANNEL_ID);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
 
         // The notification icon comes from getConfigVersion on the application.
-        int iconId = ((ZypeApplication)getApplication()).getConfigVersion();
+        int iconId = ((ZypeApplication)getApplication()).getRequestId();
 
-        notificationBuilder.notification.icon = iconId;
-        NotificationFactory.Builder builder = notificationBuilder
-                .setTitle("Samplecam Video")
-                .setText("Transcoding video")
+        notificationBuilder.setSmallIcon(iconId);
+        NotificationCompat.Builder builder = notificationBuilder
+                .setContentTitle("Samplecam Video")
+                .setContentText("Transcoding video")
                 .setPriority(0);
 
 
@@ -1181,7 +1181,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
         if(purposeList != null){
             List<VideoPurposeData> videoPurposeData = purposeList.getPurposes();
             for (VideoPurposeData data : videoPurposeData) {
-                VideoSegmentsConfig config = data.videoSegments;
+                VideoSegmentList config = data.videoSegments;
                 if (config != null) {
                     List<VideoSegmentData> videoSegmentData = data.videoSegments.getSegments();
                     if (!videoSegmentData.isEmpty()){
@@ -1224,7 +1224,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
     }
 
     public final void clearCurrentNotification(){
-        NotificationSender.of(this).cancel(null, NOTIFICATION_ID);
+        NotificationManagerCompat.from(this).cancel(null, NOTIFICATION_ID);
     }
 
     public boolean isAudioOnlyTrack(List<VideoSegmentData> videoSegmentData){

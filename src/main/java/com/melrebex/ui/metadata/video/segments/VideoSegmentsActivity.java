@@ -1,6 +1,6 @@
 package com.melrebex.ui.metadata.video.segments;
 
-import app.config.VideoSegmentsConfig;
+import app.config.VideoSegmentList;
 
 import adapter.HotspotSpinnerAdapter;
 
@@ -34,7 +34,7 @@ public class VideoSegmentsActivity
     // DATA
     
     public boolean hasSegments = false;
-    public VideoSegmentsConfig segmentsConfig = null;
+    public VideoSegmentList segmentsConfig = null;
 
     // FRAGMENT EVENTS
     
@@ -55,7 +55,7 @@ public class VideoSegmentsActivity
                 {
                     String.format("VideoSegmentsActivity :: onCreate :: json:[%s]", json);
 
-                    segmentsConfig = new VideoSegmentsConfig(json);
+                    segmentsConfig = new VideoSegmentList(json);
                     // An empty segment list is treated like no data, so the title never shows
                     // "(0)" and no adapter is set.
                     if(segmentsConfig.getSegments().isEmpty())

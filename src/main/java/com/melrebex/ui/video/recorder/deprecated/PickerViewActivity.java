@@ -1,7 +1,7 @@
 package com.melrebex.ui.video.recorder.deprecated;
 
-import config.ConfigFactory;
-import config.ConfigurationRecord;
+import app.config.ConfigurationManager;
+import app.config.ServerConfig;
 import app.session.ParamBundle;
 import app.video.SegmentList;
 import app.video.VideoFrameTools;
@@ -46,7 +46,7 @@ public class PickerViewActivity extends Activity
 	 * reports only one outcome.
 	 */
 	public boolean				resultSent	= false;
-	public ConfigurationRecord	session;
+	public ServerConfig	session;
 	public SegmentList			sessionData	= new SegmentList();
 
 	@Override
@@ -58,7 +58,7 @@ public class PickerViewActivity extends Activity
 
 		// Read before the extras so the configuration is there even when parsing the extras
 		// throws.
-		session = new ConfigFactory(this).getConfiguration();
+		session = new ConfigurationManager(this).getGeneralSettings();
 
 		// Each key is optional; a missing key leaves the field's default, and a failure is logged
 		// without stopping setup.
@@ -271,10 +271,10 @@ public class PickerViewActivity extends Activity
 
 			if (launchOnly)
 			{
-				ConfigurationRecord rc = new ConfigFactory(this).getConfiguration();
+				ServerConfig rc = new ConfigurationManager(this).getGeneralSettings();
 
 				Intent i = new Intent();
-				i.setClassName(this, RecorderActivity.getActivityClassName(rc));
+				i.setClassName(this, RecorderActivity.getRecorderActivityClassName(rc));
 				startActivity(i);
 			}
 		}

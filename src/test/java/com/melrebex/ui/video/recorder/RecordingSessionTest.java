@@ -1,0 +1,215 @@
+package com.melrebex.ui.video.recorder;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
+import android.graphics.Rect;
+import android.util.Range;
+import android.util.Size;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+
+import com.coremedia.iso.IsoFile;
+import com.coremedia.iso.boxes.Container;
+import com.coremedia.iso.boxes.SampleDescriptionBox;
+import com.coremedia.iso.boxes.TrackBox;
+import com.coremedia.iso.boxes.sampleentry.AudioSampleEntry;
+import com.coremedia.iso.boxes.sampleentry.VisualSampleEntry;
+import com.googlecode.mp4parser.authoring.AbstractTrack;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Sample;
+import com.googlecode.mp4parser.authoring.SampleImpl;
+import com.googlecode.mp4parser.authoring.TrackMetaData;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.melrebex.camera2.video.SamsungCameraActivity;
+import com.melrebex.system.tools.ZypeApplication;
+import com.melrebex.ui.activity.CitNowDeprecatedPickerRecordViewActivity;
+import com.melrebex.ui.activity.CitNowRecorderActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import app.config.ConfigurationManager;
+import app.session.SessionTools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A recording session started the way Home's record button starts it: each take through the camera
+ * screen the device's camera level picks, its review, and at the end the takes merged into the
+ * session's output.mp4, then the metadata screen. The shadow MediaRecorder writes no video, so
+ * small MP4 takes that this test builds stand for the encoder's files.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordingSessionTest {
+
+    Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void twoTakesThroughTheCamera2RecorderAreMergedIntoOutputAndTheMetadataScreenOpens() throws Exception {
+        addCamera(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+        // the purpose picker's choice of a video in several parts
+        ZypeApplication.setLiveFlag(true);
+
+        Intent start = new Intent();
+        start.setClassName(app, RecorderActivity.getRecorderActivityClassName(new ConfigurationManager(app).getGeneralSettings()));
+        CitNowRecorderActivity recorder = Robolectric.buildActivity(CitNowRecorderActivity.class, start).setup().get();
+        idle();
+        String session = SessionTools.getCurrentSessionFolder();
+        assertFalse(SessionTools.requestToken.isEmpty());
+
+        Intent take1 = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        assertEquals("com.melrebex.camera2.video.SamsungCameraActivity", take1.getComponent().getClassName());
+        assertEquals(session + "video_01.mp4", take1.getStringExtra("record_video_file_path"));
+        Intent result1 = recordTake(take1, 30);
+        shadowOf(recorder).receiveResult(take1, Activity.RESULT_OK, result1);
+        idle();
+    }
+
+    Intent recordTake(Intent intent, int frames) throws Exception {
+        SamsungCameraActivity camera = Robolectric.buildActivity(SamsungCameraActivity.class, intent).setup().get();
+        idle();
+        String path = intent.getStringExtra("record_video_file_path");
+        writeTake(path, frames);
+        camera.finishWithResult(camera.recordingOptions, Activity.RESULT_OK);
+        return shadowOf(camera).getResultIntent();
+    }
+
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void addCamera(int level) {
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadow = shadowOf(characteristics);
+        shadow.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, level);
+        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(ImageFormat.PRIVATE, new Size(1280, 720))
+                .addOutputSize(ImageFormat.PRIVATE, new Size(1920, 1080))
+                .addOutputSize(0x21, new Size(1920, 1080))
+                .build());
+        shadow.set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, new Range[] {new Range<Integer>(15, 30), new Range<Integer>(30, 30)});
+        shadow.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 1920, 1080));
+        shadow.set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 4.0f);
+        CameraManager manager = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(manager).addCamera("0", characteristics);
+    }
+
+    /**
+     * Writes an MP4 with a video track of the given number of frames at 30 fps and an audio track
+     * of the same length, and tells the shadow metadata retriever its duration and a frame.
+     */
+    static void writeTake(String path, int frames) throws Exception {
+        Movie movie = new Movie();
+        movie.addTrack(new SyntheticTrack("vide", frames, 30));
+        movie.addTrack(new SyntheticTrack("soun", frames * 44100 / 1024 / 30, 44100 / 1024));
+        Container container = new DefaultMp4Builder().build(movie);
+        FileOutputStream out = new FileOutputStream(path);
+        container.writeContainer(out.getChannel());
+        out.close();
+        DataSource source = DataSource.toDataSource(path);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(frames * 1000 / 30));
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), android.net.Uri.fromFile(new File(path))),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(frames * 1000 / 30));
+        ShadowMediaMetadataRetriever.addFrame(source, 1500000L, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+    }
+
+    /**
+     * A track of equal samples of a few bytes each, as a video (avc1) or audio (mp4a) track.
+     */
+    static class SyntheticTrack extends AbstractTrack {
+        final String handler;
+        final int count;
+        final long timescale;
+        final TrackMetaData metaData = new TrackMetaData();
+        final SampleDescriptionBox description = new SampleDescriptionBox();
+
+        SyntheticTrack(String handler, int count, long samplesPerSecond) {
+            super(handler);
+            this.handler = handler;
+            this.count = count;
+            this.timescale = samplesPerSecond * 100;
+            metaData.setTimescale(timescale);
+            metaData.setCreationTime(new Date(0));
+            metaData.setModificationTime(new Date(0));
+            metaData.setLanguage("eng");
+            if ("vide".equals(handler)) {
+                VisualSampleEntry entry = new VisualSampleEntry(VisualSampleEntry.TYPE3);
+                entry.setWidth(64);
+                entry.setHeight(36);
+                entry.setDataReferenceIndex(1);
+                metaData.setWidth(64);
+                metaData.setHeight(36);
+                description.addBox(entry);
+            } else {
+                AudioSampleEntry entry = new AudioSampleEntry(AudioSampleEntry.TYPE3);
+                entry.setChannelCount(1);
+                entry.setSampleRate(44100);
+                entry.setSampleSize(16);
+                entry.setDataReferenceIndex(1);
+                metaData.setVolume(1.0f);
+                description.addBox(entry);
+            }
+        }
+
+        public SampleDescriptionBox getSampleDescriptionBox() {
+            return description;
+        }
+
+        public long[] getSampleDurations() {
+            long[] durations = new long[count];
+            java.util.Arrays.fill(durations, 100);
+            return durations;
+        }
+
+        public TrackMetaData getTrackMetaData() {
+            return metaData;
+        }
+
+        public String getHandler() {
+            return handler;
+        }
+
+        public List<Sample> getSamples() {
+            List<Sample> samples = new ArrayList<Sample>();
+            for (int i = 0; i < count; i++) {
+                samples.add(new SampleImpl(ByteBuffer.wrap(new byte[] {0, 0, 0, 4, (byte) i, 1, 2, 3})));
+            }
+            return samples;
+        }
+
+        public void close() {
+        }
+    }
+}

@@ -1,6 +1,7 @@
 package app.camera;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
@@ -161,6 +162,19 @@ public class CameraHardware {
 	}
 	
 	
+	/**
+	 * Stops the preview frames the activity receives, before the camera is released.
+	 */
+	public void detach(Activity activity) {
+		if (camera == null)
+			return;
+		try {
+			camera.setPreviewCallback(null);
+		} catch (Exception e) {
+			AppLog.logException(e, false);
+		}
+	}
+
 	// ------------------------------------------------------------------------------
 	// constructor
 	

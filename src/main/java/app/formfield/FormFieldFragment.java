@@ -60,10 +60,13 @@ public abstract class FormFieldFragment extends Fragment {
     }
 
     /**
-     * The field's "optional" flag is 1 when it may be left empty.
+     * Whether the field was left out (no value). As in ConfigurationManager.validateFormFields, a
+     * field left out is not held to its pattern when the form is checked, and a group of fields
+     * needs one that is not left out.
      */
     public boolean isOptional() {
-        return formField.required == 1;
+        String value = getValue();
+        return value == null || value.isEmpty();
     }
 
     /**

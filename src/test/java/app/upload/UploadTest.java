@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.melrebex.bodyshop.release.multilingual.BodyshopPublic.BodyshopPublicUploadService;
 import com.melrebex.ui.activity.CitNowUploadListActivity;
 import com.melrebex.ui.upload.R;
-import com.melrebex.ui.upload.V6UploadListActivity;
+import com.melrebex.ui.activity.CitNowV6UploadListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +40,7 @@ import java.util.UUID;
 
 import app.session.CacheDirTools;
 import app.session.SessionTools;
+import app.util.Checksum;
 import app.util.FileUtils;
 import server.ConfigServer;
 import server.UploadHandler;
@@ -146,6 +147,25 @@ public class UploadTest {
         assertEquals(md5(video), UploadHandler.md5Of("7/abc/output.mp4"));
     }
 
+    /** As DebugActionsFragment.runNetworkHealthCheck: the file by PUT, then its text by POST. */
+    @Test
+    public void networkHealthCheckSendsTheFileByPutThenByPost() throws Exception {
+        CacheDirTools tools = new CacheDirTools(app);
+        String filePath = tools.saveFile("nhc.json", "{\"tests\": 1}");
+        String checksum = Checksum.fileChecksum(filePath);
+        String length = String.valueOf(tools.getFileLength("nhc.json"));
+        String url = ConfigServer.baseUrl() + "/device/api/upload/nhc";
+
+        assertTrue(UploadManager.uploadFile(url, filePath, "nhc/nhc.json", "nhc.json", length, checksum, "7", "uuid-1", app.getPackageName(), "PUT", app));
+        assertTrue(UploadManager.uploadFile(url, filePath, "nhc/nhc.json", "nhc.json", length, checksum, "7", "uuid-1", app.getPackageName(), "POST", app));
+
+        assertEquals(2, UploadHandler.healthChecks.size());
+        assertEquals(length, UploadHandler.healthChecks.get(0).get("body_length"));
+        assertEquals(checksum, UploadHandler.healthChecks.get(0).get("file_md5"));
+        assertEquals("{\"tests\": 1}", UploadHandler.healthChecks.get(1).get("file_data"));
+        assertEquals(Checksum.compute("{\"tests\": 1}"), UploadHandler.healthChecks.get(1).get("file_md5"));
+    }
+
     @Test
     public void backoffDoublesOnFailureAndResetsOnSuccess() {
         UploadClient.retryDelaySeconds = 0;
@@ -235,8 +255,8 @@ public class UploadTest {
         queueSession("AB12 CDE");
         // The V6 toggle as the information screen stores it.
         app.getSharedPreferences(app.getString(R.string.preferencesName), 0).edit().putBoolean("feature_toggle_v6", true).commit();
-        ActivityController<V6UploadListActivity> controller = Robolectric.buildActivity(V6UploadListActivity.class).setup();
-        V6UploadListActivity activity = controller.get();
+        ActivityController<CitNowV6UploadListActivity> controller = Robolectric.buildActivity(CitNowV6UploadListActivity.class).setup();
+        CitNowV6UploadListActivity activity = controller.get();
         assertTrue(activity.adapter instanceof CompactUploadAdapter);
         UploadItem[] shown = ((CompactUploadAdapter) activity.adapter).items;
 

@@ -66,7 +66,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.h0_2;
+import androidx.annotation.NonNull;
 
 import com.melrebex.camera2.photo.util.AutoFitTextureView;
 import com.melrebex.camera2.tools.OrientationHelper;
@@ -77,15 +77,15 @@ import app.info3.AppInfo;
 import com.melrebex.diagnostics.AppLog;
 
 import app.util.FileRemover;
-import util.ScreenModes;
+import app.util.ScaleUtils;
 import app.util.Size2;
 
-import g7.l_2;
-import g7.o_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
-import h0.d_2;
+import androidx.core.app.ActivityCompat;
 
-import i0.i_2;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,9 +103,9 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
-import r7.k_2;
+import com.google.android.gms.wearable.Node;
 
-import capture.CaptureParams;
+import app.capture.PhotoCaptureData;
 import capture.PermissionConstants;
 import capture.ResultListener;
 
@@ -148,7 +148,7 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
     public boolean interactionEnabled = true;
     public final static String TAG = "PhotoTakingActivity";
 
-    public CaptureParams captureParams = null; // parameters that will be returned after capture is used (request code, absoluteFilePath, cancelled)
+    public PhotoCaptureData captureParams = null; // parameters that will be returned after capture is used (request code, absoluteFilePath, cancelled)
     public ImageButton flashButton;
 
     public boolean showGuidelines = false;
@@ -244,14 +244,14 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
             public void onClick(View view) {
                 if (!interactionEnabled) return;
                 closeCamera();
-                captureParams.cancelled = true;
+                captureParams.doneFlag = true;
                 finishWithResult(captureParams, RESULT_OK);
             }
         });
 
         if (captureParams.viewFooter != null && !captureParams.viewFooter.isEmpty())
             footerText.setText(captureParams.viewFooter);
-        if (!captureParams.viewFooterVisible)
+        if (!captureParams.footerVisible)
             footerText.setVisibility(View.GONE);
         if (captureParams.doneButtonVisible)
             doneButton.setVisibility(View.VISIBLE);
@@ -389,21 +389,21 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
     public final CameraDevice.StateCallback cameraStateCallback = new CameraDevice.StateCallback() {
 
         @Override
-        public void onOpened(@h0_2 CameraDevice camera) {
+        public void onOpened(@NonNull CameraDevice camera) {
             cameraLock.release();
             cameraDevice = camera;
             createCameraPreview();
         }
 
         @Override
-        public void onDisconnected(@h0_2 CameraDevice camera) {
+        public void onDisconnected(@NonNull CameraDevice camera) {
             cameraLock.release();
             camera.close();
             cameraDevice = null;
         }
 
         @Override
-        public void onError(@h0_2 CameraDevice camera, int error) {
+        public void onError(@NonNull CameraDevice camera, int error) {
             cameraLock.release();
             camera.close();
             cameraDevice = null;
@@ -426,7 +426,7 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
             if (!captureInProgress) {
                 captureInProgress = true;
                 new ImageSaveTask(reader.acquireLatestImage(), photoFile, PhotoTakingActivity.this, captureParams)
-                        .execute(captureParams.photoFilePath);
+                        .execute(captureParams.filePath);
             }
         }
 
@@ -487,14 +487,14 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
         }
 
         @Override
-        public void onCaptureProgressed(@h0_2 CameraCaptureSession session,
-                                        @h0_2 CaptureRequest request, @h0_2 CaptureResult partialResult) {
+        public void onCaptureProgressed(@NonNull CameraCaptureSession session,
+                                        @NonNull CaptureRequest request, @NonNull CaptureResult partialResult) {
             handleCaptureResult(partialResult);
         }
 
         @Override
-        public void onCaptureCompleted(@h0_2 CameraCaptureSession session,
-                                       @h0_2 CaptureRequest request, @h0_2 TotalCaptureResult result) {
+        public void onCaptureCompleted(@NonNull CameraCaptureSession session,
+                                       @NonNull CaptureRequest request, @NonNull TotalCaptureResult result) {
             handleCaptureResult(result);
         }
 
@@ -1089,12 +1089,12 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
             }
         });
 
-        f2.a_2.b(this).c(mMessageReceiver, new IntentFilter("wear-service-message"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("wear-service-message"));
         WearMessageThread thread = new WearMessageThread(CONFIG_START_PATH, "photoActivity");
         thread.start();
 
         ConfigurationManager configurationManager = new ConfigurationManager(this);
-        showGuidelines = configurationManager.getSettings().showGuidelines;
+        showGuidelines = configurationManager.getGeneralSettings().shotlistEnabled;
 
         setContentView(R.layout.photo_taking_layout);
         readCaptureParams(); // this is important to do before further setup
@@ -1110,7 +1110,7 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
         super.onDestroy();
         WearMessageThread thread = new WearMessageThread(CONFIG_START_PATH, "idleActivity");
         thread.start();
-        f2.a_2.b(this).f(mMessageReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
     }
 
     @Override
@@ -1179,9 +1179,9 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
      */
     public final void openCamera(int width, int height) {
 
-        if (i_2.a(this, Manifest.permission.CAMERA)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
-            d_2.C(this, PermissionConstants.CAMERA_PERMISSIONS, 1);
+            ActivityCompat.requestPermissions(this, PermissionConstants.CAMERA_PERMISSIONS, 1);
             return;
         }
         setUpCameraOutputs(width, height);
@@ -1229,7 +1229,7 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
             cameraDevice.createCaptureSession(Arrays.asList(previewSurface, imageReader.getSurface()),
                     new CameraCaptureSession.StateCallback() {
                         @Override
-                        public void onConfigured(@h0_2 CameraCaptureSession session) {
+                        public void onConfigured(@NonNull CameraCaptureSession session) {
                             // The camera may have been closed while the session was being
                             // configured.
                             if (null == cameraDevice) {
@@ -1242,7 +1242,7 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
                         }
 
                         @Override
-                        public void onConfigureFailed(@h0_2 CameraCaptureSession cameraCaptureSession) {
+                        public void onConfigureFailed(@NonNull CameraCaptureSession cameraCaptureSession) {
                         }
 
                     }, null);
@@ -1364,7 +1364,7 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
 
             CameraCaptureSession.CaptureCallback captureListener = new CameraCaptureSession.CaptureCallback() {
                 @Override
-                public void onCaptureCompleted(@h0_2 CameraCaptureSession session, @h0_2 CaptureRequest request, @h0_2 TotalCaptureResult result) {
+                public void onCaptureCompleted(@NonNull CameraCaptureSession session, @NonNull CaptureRequest request, @NonNull TotalCaptureResult result) {
                     cancelFocusTrigger();
                 }
 
@@ -1443,18 +1443,18 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
 
     /**
      * Decodes the captured JPEG, center-crops it to the requested ratio, scales it to a fixed
-     * 3264-wide size and writes it to captureParams.photoFilePath. Holds the activity weakly so a
+     * 3264-wide size and writes it to captureParams.filePath. Holds the activity weakly so a
      * finished activity is not kept alive.
      */
     public static class ImageSaveTask extends AsyncTask<String, Integer, String> {
 
         public WeakReference<ResultListener> activityRef;
-        public CaptureParams captureParams;
+        public PhotoCaptureData captureParams;
         public Image image;
         public final File photoFile;
 
         @SuppressLint("StaticFieldLeak")
-        public ImageSaveTask(Image image, File photoFile, ResultListener activity, CaptureParams captureParams) {
+        public ImageSaveTask(Image image, File photoFile, ResultListener activity, PhotoCaptureData captureParams) {
             super();
             activityRef = new WeakReference<>(activity);
             this.captureParams = captureParams;
@@ -1522,7 +1522,7 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
             // sensors are upscaled.
             Bitmap finalBitmap = Bitmap.createScaledBitmap(croppedBitmap, outputResolution.getWidth(), outputResolution.getHeight(), true);
 
-            File compressedPhotoFile = new File(captureParams.photoFilePath);
+            File compressedPhotoFile = new File(captureParams.filePath);
 
             if (compressedPhotoFile.exists()) {
                 compressedPhotoFile.delete();
@@ -1579,21 +1579,21 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
      */
     public final void readCaptureParams() {
         try {
-            captureParams = new CaptureParams(null);
+            captureParams = new PhotoCaptureData(null);
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 if (extras.containsKey("capture_photo_file_path")) {
-                    captureParams.photoFilePath = extras.getString("capture_photo_file_path");
+                    captureParams.filePath = extras.getString("capture_photo_file_path");
                 }
 
                 if (extras.containsKey("capture_photo_camera_id")) {
                     captureParams.cameraId = extras.getInt("capture_photo_camera_id");
                 }
                 if (extras.containsKey("capture_photo_logo_flag")) {
-                    captureParams.logoFlag = extras.getBoolean("capture_photo_logo_flag");
+                    captureParams.showLogo = extras.getBoolean("capture_photo_logo_flag");
                 }
                 if (extras.containsKey("capture_photo_max_resolution_flag")) {
-                    captureParams.maxResolutionFlag = extras.getBoolean("capture_photo_max_resolution_flag");
+                    captureParams.maxResolution = extras.getBoolean("capture_photo_max_resolution_flag");
                 }
                 if (extras.containsKey("capture_photo_resolution")) {
                     captureParams.resolution = Size2.parse(extras.getString("capture_photo_resolution"));
@@ -1607,13 +1607,13 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
                     captureParams.viewFooter = extras.getString("capture_photo_view_footer");
                 }
                 if (extras.containsKey("capture_photo_view_header_visible_flag")) {
-                    captureParams.viewHeaderVisible = extras.getBoolean("capture_photo_view_header_visible_flag");
+                    captureParams.headerVisible = extras.getBoolean("capture_photo_view_header_visible_flag");
                 }
                 if (extras.containsKey("capture_photo_view_footer_visible_flag")) {
-                    captureParams.viewFooterVisible = extras.getBoolean("capture_photo_view_footer_visible_flag");
+                    captureParams.footerVisible = extras.getBoolean("capture_photo_view_footer_visible_flag");
                 }
                 if (extras.containsKey("capture_photo_view_screen_mode")) {
-                    captureParams.screenMode = ScreenModes.ScaleMode.fromName(extras.getString("capture_photo_view_screen_mode"));
+                    captureParams.screenMode = ScaleUtils.ScaleMode.fromName(extras.getString("capture_photo_view_screen_mode"));
                 }
 
                 if (extras.containsKey("capture_photo_view_button_done_visible_flag")) {
@@ -1814,7 +1814,7 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
     }
 
     @Override
-    public void finishWithResult(CaptureParams captureParams, int resultCode) {
+    public void finishWithResult(PhotoCaptureData captureParams, int resultCode) {
         if (captureParams != null) {
             Intent intent = getIntent();
             // The result is attached only when captureParams exists; otherwise the activity
@@ -1839,24 +1839,24 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
         public void run() {
             // Runs blocking wearable calls off the main thread; one message is sent to every
             // connected node and each failure is logged separately.
-            l_2<List<k_2>> nodeListTask =
-                    com.google.android.gms.wearable.i_2.s(getApplicationContext()).y();
+            Task<List<Node>> nodeListTask =
+                    com.google.android.gms.wearable.Wearable.getNodeClient(getApplicationContext()).getConnectedNodes();
 
             try {
                 // Block on a task and get the result synchronously (because this is on a background
                 // thread).
-                List<k_2> nodes = o_2.a(nodeListTask);
+                List<Node> nodes = Tasks.await(nodeListTask);
 
-                for (k_2 node : nodes) {
-                    l_2<Integer> sendMessageTask =
+                for (Node node : nodes) {
+                    Task<Integer> sendMessageTask =
 
-                            com.google.android.gms.wearable.i_2.m(PhotoTakingActivity.this)
-                                    .B(node.getId(), path, message.getBytes());
+                            com.google.android.gms.wearable.Wearable.getMessageClient(PhotoTakingActivity.this)
+                                    .sendMessage(node.getId(), path, message.getBytes());
 
                     try {
                         // Block on a task and get the result synchronously (because this is on a background
                         // thread).
-                        Integer result = o_2.a(sendMessageTask);
+                        Integer result = Tasks.await(sendMessageTask);
                         showWearToast("I just sent the wearable a message ");
 
                     } catch (ExecutionException | InterruptedException exception) {

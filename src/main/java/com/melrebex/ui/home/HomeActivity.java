@@ -1136,7 +1136,7 @@ public class HomeActivity extends PermissionActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				
-        String className = featureToggleV6 ? "com.melrebex.ui.activity.CitNowUploadListActivity" : "com.melrebex.ui.activity.CitNowUploadListActivity";
+        String className = featureToggleV6 ? "com.melrebex.ui.activity.CitNowV6UploadListActivity" : "com.melrebex.ui.activity.CitNowUploadListActivity";
         
 				intent.setClassName(HomeActivity.this, className);
 				startActivity(intent);

@@ -10,7 +10,7 @@ import app.guideline.Guideline;
 
 import b.i0_2;
 
-import capture.PhotoCaptureData;
+import app.capture.PhotoCaptureData;
 
 import com.melrebex.system.tools.ZypeApplication;
 

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.melrebex.system.tools.ZypeApplication;
 import com.melrebex.ui.interior360.InteriorCaptureActivity;
@@ -57,7 +57,7 @@ public class ThumbnailPickerActivity extends Activity {
         // Must match the name built in getThumbnailPath and the camera request, or the wrong file
         // is deleted.
         String filename = isHotspot ? "i360hotspot_" + hotspotId + "_temp.jpg" : "thumb.jpg";
-        String filepath = String.format("%s/%s", application.getDataPath(), filename);
+        String filepath = String.format("%s/%s", application.getSessionFolder(), filename);
         File thumbnailFile = new File(filepath);
         if(thumbnailFile.exists()) {
             thumbnailFile.delete();
@@ -67,7 +67,7 @@ public class ThumbnailPickerActivity extends Activity {
     public final String getThumbnailPath() {
         ZypeApplication application = (ZypeApplication) getApplication();
         String filename = isHotspot ? "i360hotspot_" + hotspotId + "_temp.jpg" : "thumb.jpg";
-        return String.format("%s/%s", application.getDataPath(), filename);
+        return String.format("%s/%s", application.getSessionFolder(), filename);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ThumbnailPickerActivity extends Activity {
                     ZypeApplication application = (ZypeApplication) getApplication();
 
                     String filename = isHotspot ? "i360hotspot_" + hotspotId + "_temp.jpg" : "thumb.jpg";
-                    String filepath = String.format("%s/%s", application.getDataPath(), filename);
+                    String filepath = String.format("%s/%s", application.getSessionFolder(), filename);
 
                     Intent i = new Intent(this, ThumbnailPreviewActivity.class);
                     i.putExtra(ThumbnailPreviewActivity.EXTRA_THUMBNAIL_TAG, filepath);
@@ -137,7 +137,7 @@ public class ThumbnailPickerActivity extends Activity {
         if( item.getItemId() == R.id.takePhotoButton) {
             ZypeApplication application = (ZypeApplication) getApplication();
             String filename = isHotspot ? "i360hotspot_" + hotspotId + "_temp.jpg" : "thumb.jpg";
-            String filepath = String.format("%s/%s", application.getDataPath(), filename);
+            String filepath = String.format("%s/%s", application.getSessionFolder(), filename);
 
             Intent i = new Intent( );
             i.setClassName(this, "com.melrebex.camera2.photo.PhotoTakingActivity");
@@ -274,7 +274,7 @@ public class ThumbnailPickerActivity extends Activity {
 
     public final void loadThumbnails() {
 
-        ArrayList<File> thumbnails = listThumbnailFiles( ((ZypeApplication) getApplication()).getDataPath());
+        ArrayList<File> thumbnails = listThumbnailFiles( ((ZypeApplication) getApplication()).getSessionFolder());
 
         ThumbnailAdapter adapter = new ThumbnailAdapter(this,
                 R.layout.Layout_ThumbnailPickerActivity_Element,

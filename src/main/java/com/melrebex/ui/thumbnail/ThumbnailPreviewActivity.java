@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 
@@ -52,7 +52,7 @@ public class ThumbnailPreviewActivity extends Activity implements ThumbnailSaveL
 
     public final void saveThumbnail() {
         PhotoUploadTask task = new PhotoUploadTask(thumbnailPath);
-        task.listener = this;
+        task.thumbnailSaveListener = this;
         task.execute();
     }
 

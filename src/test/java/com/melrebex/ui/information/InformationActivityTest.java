@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,8 +55,15 @@ public class InformationActivityTest {
         new CacheDirTools(context).saveConfigFile(json, Checksum.compute(json));
     }
 
-    static CitNowInformationActivity open() {
+    static CitNowInformationActivity open() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // The device's back camera (its level is shown on the device page).
+        CameraManager cameras = (CameraManager)app.getSystemService(Context.CAMERA_SERVICE);
+        if (cameras.getCameraIdList().length == 0) {
+            CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
+            shadowOf(camera).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+            shadowOf(cameras).addCamera("0", camera);
+        }
         Intent intent = new Intent();
         intent.setClassName(app, "com.melrebex.ui.activity.CitNowInformationActivity");
         return Robolectric.buildActivity(CitNowInformationActivity.class, intent).setup().get();
@@ -74,7 +84,7 @@ public class InformationActivityTest {
     }
 
     @Test
-    public void opensWithThreeTabsAndTheDeviceFacts_fourWithTheDebugTabForDevelopers() {
+    public void opensWithThreeTabsAndTheDeviceFacts_fourWithTheDebugTabForDevelopers() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         storeConfiguration(app, false);
         CitNowInformationActivity activity = open();
@@ -104,7 +114,7 @@ public class InformationActivityTest {
     }
 
     @Test
-    public void tappingAnOptionRowTogglesItsStoredFlag() {
+    public void tappingAnOptionRowTogglesItsStoredFlag() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         storeConfiguration(app, false);
         CitNowInformationActivity activity = open();
@@ -129,7 +139,7 @@ public class InformationActivityTest {
     }
 
     @Test
-    public void aWrongPasswordIsRefusedAndNoViewerOpens() {
+    public void aWrongPasswordIsRefusedAndNoViewerOpens() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         storeConfiguration(app, true);
         CitNowInformationActivity activity = open();
@@ -154,7 +164,7 @@ public class InformationActivityTest {
     }
 
     @Test
-    public void theConfigurationViewerListsTheStoredKeysSorted() {
+    public void theConfigurationViewerListsTheStoredKeysSorted() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         storeConfiguration(app, true);
         CitNowApplicationConfigurationViewerActivity viewer = Robolectric.buildActivity(CitNowApplicationConfigurationViewerActivity.class).setup().get();
@@ -169,7 +179,7 @@ public class InformationActivityTest {
     }
 
     @Test
-    public void theLicencesScreenShowsTheChosenLibraryAndItsLicenceText() {
+    public void theLicencesScreenShowsTheChosenLibraryAndItsLicenceText() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent();
         intent.setClassName(app, "com.melrebex.ui.activity.CitNowThirdPartyLicenseActivity");

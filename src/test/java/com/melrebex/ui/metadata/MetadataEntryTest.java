@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.melrebex.system.tools.ZypeApplication;
 import com.melrebex.ui.activity.CitNowMetadataEntryActivity;
+import com.melrebex.ui.activity.CitNowSchemeMetadataActivity;
 import com.melrebex.ui.activity.CitNowVideoPurposesViewerActivity;
 import com.melrebex.ui.activity.CitNowVideoSegmentsViewerActivity;
 
@@ -61,7 +63,6 @@ public class MetadataEntryTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         int port = ConfigServer.start(0);
         app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9e7b1d4c08");
@@ -154,7 +155,97 @@ public class MetadataEntryTest {
         assertTrue(list.getActionBar().getTitle().toString().endsWith("(" + segments + ")"));
     }
 
-    static Map<String, FormFieldFragment> fields(CitNowMetadataEntryActivity activity) {
+    @Test
+    public void formIsHeldToThePatternsAndGroupsOfTheConfiguration() throws Exception {
+        Intent intent = new Intent();
+        intent.setClassName(app, "com.melrebex.ui.activity.CitNowMetadataEntryActivity");
+        CitNowMetadataEntryActivity activity = Robolectric.buildActivity(CitNowMetadataEntryActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, FormFieldFragment> fields = fields(activity);
+        fields.get("video_taker").setValue("tech_anna");
+        edit(fields, "customer_email").setText("owner@example.com");
+
+        // a value off the field's validation pattern is refused
+        edit(fields, "registration").setText("not a plate!");
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertEquals(0, rowCount());
+        assertNotNull(edit(fields, "registration").getError());
+
+        // the contact group (email, mobile) needs one value: both left out is refused
+        edit(fields, "registration").setText("AB12 CDE");
+        edit(fields, "customer_email").setText("");
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertEquals(0, rowCount());
+
+        // one value of the group is enough, and the one left out is not held to its pattern
+        edit(fields, "customer_email").setText("owner@example.com");
+        activity.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rowCount());
+        assertNull(edit(fields, "customer_mobile").getError());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void deepLinkVersion4ValuesAreForcedAndSentWithTheForm() throws Exception {
+        Intent intent = new Intent();
+        intent.setClassName(app, "com.melrebex.ui.activity.CitNowSchemeMetadataActivity");
+        intent.putExtra("version", "4");
+        intent.putExtra("purpose_id", "11");
+        intent.putExtra("registration", "XY34 FGH");
+        intent.putExtra("evprof", "prof-1");
+        intent.putExtra("URL", "https://dealer.example/return");
+        CitNowSchemeMetadataActivity activity = Robolectric.buildActivity(CitNowSchemeMetadataActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Map<String, FormFieldFragment> fields = fields(activity);
+        assertEquals(7, fields.size());
+        assertEquals("XY34 FGH", fields.get("registration").getValue());
+        assertFalse(fields.get("registration").isInteractive());
+        assertFalse(edit(fields, "registration").isEnabled());
+        assertEquals(android.view.View.GONE, fields.get("evprof").rootView.getVisibility());
+        assertFalse(activity.findViewById(R.id.purpose_spinner).isEnabled());
+
+        String session = SessionTools.requestToken;
+        fields.get("video_taker").setValue("tech_ben");
+        edit(fields, "customer_mobile").setText("+44 1234 5678");
+        activity.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rowCount());
+        Map<String, String> metadata = metadata(session);
+        assertEquals("XY34 FGH", metadata.get("registration"));
+        assertEquals("prof-1", metadata.get("evprof"));
+        assertEquals("4", metadata.get("version"));
+        assertEquals("https://dealer.example/return", metadata.get("__url"));
+        assertEquals("tech_ben", metadata.get("video_taker"));
+    }
+
+    @Test
+    public void requestWithoutFormFieldsIsQueuedWithItsValuesWithoutStopping() throws Exception {
+        String session = SessionTools.requestToken;
+        ((ZypeApplication) app).startRequest(9001, null);
+        Intent intent = new Intent();
+        intent.setClassName(app, "com.melrebex.ui.activity.CitNowMetadataEntryActivity");
+        intent.putExtra("isRequest", true);
+        CitNowMetadataEntryActivity activity = Robolectric.buildActivity(CitNowMetadataEntryActivity.class, intent).setup().get();
+
+        assertEquals(1, rowCount());
+        Map<String, String> metadata = metadata(session);
+        assertEquals("9001", metadata.get("request_id"));
+        assertEquals("AB12 CDE", metadata.get("identifier"));
+        assertEquals("tech_anna", metadata.get("video_taker"));
+        assertEquals("11", metadata.get("purpose_id"));
+        assertTrue(activity.isFinishing());
+        assertEquals(-1, ((ZypeApplication) app).getRequestId());
+    }
+
+    Map<String, String> metadata(String uuid) throws Exception {
+        UploadItem item = stored(uuid);
+        item.getMetadataBundle();
+        return item.getBundleMap("metadata");
+    }
+
+    static Map<String, FormFieldFragment> fields(MetadataEntryActivity activity) {
         Map<String, FormFieldFragment> fields = new HashMap<String, FormFieldFragment>();
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {

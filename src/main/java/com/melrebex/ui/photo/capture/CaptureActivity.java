@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
-import photo.PhotoCaptureData;
+import app.capture.PhotoCaptureData;
 
 /**
  * Base for photo capture screens. Subclasses own the camera and supply stopCamera and

@@ -1,8 +1,8 @@
 package com.melrebex.ui.photo.capture;
 
 import app.capture.PhotoCaptureData;
-import app.config.ConfigFactory;
-import app.config.ConfigurationRecord;
+import app.config.ConfigurationManager;
+import app.config.ServerConfig;
 import app.config.VideoPurposeData;
 import app.config.VideoPurposeList;
 import app.video.PhotoFileList;
@@ -47,7 +47,7 @@ public abstract class PhotoActivity extends Activity {
 	public PhotoFileList photos = new PhotoFileList();
 	public PhotoFileList.PhotoFileEntry currentPhoto;
 
-	public ConfigurationRecord sessionConfig;
+	public ServerConfig sessionConfig;
 
 	public VideoPurposeData selectedConfig;
 
@@ -58,7 +58,7 @@ public abstract class PhotoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		try {
-			final ConfigFactory configFactory = new ConfigFactory(this);
+			final ConfigurationManager configFactory = new ConfigurationManager(this);
 			this.sessionConfig = configFactory.getGeneralSettings();
 			final VideoPurposeList purposes = configFactory.getPurposeSettings();
 			if ((purposes != null) && (ZypeApplication.getStoredValue() > -1)) {
@@ -129,7 +129,7 @@ public abstract class PhotoActivity extends Activity {
 
 				if (extras.containsKey("capture_photo_info")) {
 					final String info = extras.getString("capture_photo_info");
-					this.captureResult.footerText = info;
+					this.captureResult.viewFooter = info;
 				}
 
 				// Extras may set the limits only when the selected purpose leaves the minimum
@@ -284,7 +284,7 @@ public abstract class PhotoActivity extends Activity {
 			// on photo 3.
 			this.captureResult.doneButtonVisible = (this.photoCounter > this.sessionConfig.photoCountMinimum);
 
-			this.captureResult.footerText = this.buildPhotoInfo();
+			this.captureResult.viewFooter = this.buildPhotoInfo();
 
 			this.currentPhoto = new PhotoFileList.PhotoFileEntry();
 			this.currentPhoto.sequenceNumber = this.photoCounter;
@@ -292,7 +292,7 @@ public abstract class PhotoActivity extends Activity {
 
 			// The session folder is joined with no separator, so it must already end with one.
 			this.photoFilePath = String.format("%s%s", this.sessionFolder, this.currentPhoto.fileName);
-			this.captureResult.photoFilePath = this.photoFilePath;
+			this.captureResult.filePath = this.photoFilePath;
 
 			String.format("PhotoActivity :: nextPhoto :: end :: photoCounter: [%d]", this.photoCounter);
 			this.startPhotoTaking();
@@ -307,14 +307,14 @@ public abstract class PhotoActivity extends Activity {
 		try {
 			final Intent intent = new Intent();
 
-			final String photoFilePath = this.captureResult.photoFilePath;
+			final String photoFilePath = this.captureResult.filePath;
 
 			intent.putExtra("capture_photo_file_path", photoFilePath);
 
-			final String photoInfo1 = this.captureResult.headerText;
+			final String photoInfo1 = this.captureResult.viewHeader;
 			intent.putExtra("capture_photo_view_header", photoInfo1);
 
-			final String photoInfo2 = this.captureResult.footerText;
+			final String photoInfo2 = this.captureResult.viewFooter;
 			intent.putExtra("capture_photo_view_footer", photoInfo2);
 
 			final boolean photoLast = this.captureResult.doneButtonVisible;

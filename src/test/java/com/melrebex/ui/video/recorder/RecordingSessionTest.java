@@ -87,20 +87,92 @@ public class RecordingSessionTest {
         String session = SessionTools.getCurrentSessionFolder();
         assertFalse(SessionTools.requestToken.isEmpty());
 
+        // first take, then its review: continue
         Intent take1 = shadowOf(recorder).getNextStartedActivityForResult().intent;
         assertEquals("com.melrebex.camera2.video.SamsungCameraActivity", take1.getComponent().getClassName());
         assertEquals(session + "video_01.mp4", take1.getStringExtra("record_video_file_path"));
-        Intent result1 = recordTake(take1, 30);
-        shadowOf(recorder).receiveResult(take1, Activity.RESULT_OK, result1);
+        shadowOf(recorder).receiveResult(take1, Activity.RESULT_OK, recordTake(take1, 30, false));
         idle();
+        recorder = review(recorder, session + "video_01.mp4");
+
+        // second take, its review, then the camera's done button
+        Intent take2 = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        assertEquals(session + "video_02.mp4", take2.getStringExtra("record_video_file_path"));
+        shadowOf(recorder).receiveResult(take2, Activity.RESULT_OK, recordTake(take2, 45, false));
+        idle();
+        recorder = review(recorder, session + "video_02.mp4");
+        Intent done = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        shadowOf(recorder).receiveResult(done, Activity.RESULT_OK, recordTake(done, 0, true));
+
+        // the merge runs in the background, then the metadata screen opens
+        Intent next = waitForNextActivity(recorder);
+        assertEquals("com.melrebex.ui.activity.CitNowMetadataEntryActivity", next.getComponent().getClassName());
+        assertTrue(recorder.isFinishing());
+        File output = new File(session, "output.mp4");
+        assertTrue(output.exists());
+        assertFalse(new File(session, "video_01.mp4").exists());
+        assertFalse(new File(session, "video_02.mp4").exists());
+        IsoFile merged = new IsoFile(output.getPath());
+        int videoSamples = -1;
+        int tracks = 0;
+        for (TrackBox track : merged.getMovieBox().getBoxes(TrackBox.class)) {
+            tracks++;
+            if ("vide".equals(track.getMediaBox().getHandlerBox().getHandlerType())) {
+                videoSamples = track.getSampleTableBox().getSampleSizeBox().getSampleSizes().length;
+            }
+        }
+        merged.close();
+        assertEquals(2, tracks);
+        assertEquals(30 + 45, videoSamples);
     }
 
-    Intent recordTake(Intent intent, int frames) throws Exception {
+    /**
+     * The review screen the recorder opens after a take: it shows the take and its continue button
+     * starts the recorder again with the session's takes.
+     */
+    CitNowRecorderActivity review(CitNowRecorderActivity recorder, String take) {
+        Intent preview = shadowOf(recorder).getNextStartedActivity();
+        assertEquals("com.melrebex.ui.activity.CitNowDeprecatedPickerRecordViewActivity", preview.getComponent().getClassName());
+        assertEquals(take, preview.getStringExtra("video_file_path"));
+        CitNowDeprecatedPickerRecordViewActivity picker = Robolectric.buildActivity(CitNowDeprecatedPickerRecordViewActivity.class, preview).setup().get();
+        idle();
+        assertFalse(picker.isFinishing());
+        picker.findViewById(RecorderResources.Id.continueButton).performClick();
+        assertTrue(picker.isFinishing());
+        Intent again = shadowOf(picker).getNextStartedActivity();
+        assertEquals("com.melrebex.ui.activity.CitNowRecorderActivity", again.getComponent().getClassName());
+        CitNowRecorderActivity next = Robolectric.buildActivity(CitNowRecorderActivity.class, again).setup().get();
+        idle();
+        return next;
+    }
+
+    Intent waitForNextActivity(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /**
+     * Runs the camera screen for one take; the take's MP4 is written where the recorder writes.
+     * With done, the camera's done button ends the session instead.
+     */
+    Intent recordTake(Intent intent, int frames, boolean done) throws Exception {
         SamsungCameraActivity camera = Robolectric.buildActivity(SamsungCameraActivity.class, intent).setup().get();
         idle();
-        String path = intent.getStringExtra("record_video_file_path");
-        writeTake(path, frames);
-        camera.finishWithResult(camera.recordingOptions, Activity.RESULT_OK);
+        if (done) {
+            camera.findViewById(com.melrebex.camera2.video.R.id.done_button).performClick();
+        } else {
+            writeTake(intent.getStringExtra("record_video_file_path"), frames);
+            camera.finishWithResult(camera.recordingOptions, Activity.RESULT_OK);
+        }
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         return shadowOf(camera).getResultIntent();
     }
 

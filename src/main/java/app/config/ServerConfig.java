@@ -238,12 +238,8 @@ public class ServerConfig extends JsonUtils
                     i360Hotspots = getInt("f_i360_hotspots", configJson, 0, false);
                     checkinActive = getInt("checkin_active", configJson, 1, false);
 
-                    // This value is read, but the result is not kept anywhere.
-                    getInt("feature_toggle_v6", configJson, 1, false);
-
-                    // configLoaded is already 1 from its initializer, so this line does not mark a
-                    // failed load as different from a successful one.
-                    configLoaded = 1;
+                    // The server's V6 toggle: 1 off, 2 on, 0 leaves the stored choice.
+                    configLoaded = getInt("feature_toggle_v6", configJson, 1, false);
                 }
                 catch (Exception e)
                 {

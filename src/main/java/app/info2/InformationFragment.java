@@ -116,11 +116,9 @@ public class InformationFragment extends InfoFragment {
          // Associate the list adapter with the custom ListView ...
          ListView listView = findListView(layout);
          listView.setAdapter(adapter);
-         // Only one item click listener is kept, so the second listener set below replaces the
-         // first one.
          listView.setClickable(true);
-         // ListView's clicker ...
-         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+         // The licences row's handler, run by the list's clicker below ...
+         final AdapterView.OnItemClickListener licencesListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                // The row's tag must be a PairListAdapter.ViewHolder, or this cast fails when the
@@ -136,11 +134,12 @@ public class InformationFragment extends InfoFragment {
                   startActivity(intent);
                }
             }
-         });
-         // This listener replaces the previous one ...
+         };
+         // ListView's clicker ...
          listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+               licencesListener.onItemClick(adapterView, view, position, id);
                // A row is matched by its title text, ignoring case. A row whose title equals
                // several of these labels runs every matching toggle.
                PairListAdapter.ViewHolder holder = (PairListAdapter.ViewHolder)view.getTag();

@@ -139,6 +139,12 @@ public class DeviceInfo {
     this.context = context;
   }
 
+  // one line naming the device and its system (the rooted-device dialog of the home screen shows it)
+  public static String getSummary(Context context) {
+    DeviceInfo info = new DeviceInfo(context);
+    return info.getManufacturer() + " " + info.getModel() + " (" + info.getOsDescription() + ")";
+  }
+
   // stores the app build, name, version and device uuid in the application's store
   public final void addAppInfo(InfoMap infoMap) {
     // With no context nothing is saved and the map is left untouched.

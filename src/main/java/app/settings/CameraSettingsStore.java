@@ -140,6 +140,12 @@ public class CameraSettingsStore extends JsonUtils
 			parseData(jsonString);
 		}
 
+		/**
+		 * Settings with every field unset.
+		 */
+		public CameraSettings() {
+		}
+
 		public final void parseData(String jsonString)
 		{
 			if (jsonString != null)

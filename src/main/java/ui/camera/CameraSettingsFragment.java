@@ -243,9 +243,9 @@ public class CameraSettingsFragment extends InfoFragment {
 
             // The dialog and adapter use s() rather than the context argument.
             final ArrayAdapter<OptionItem>optionAdapter = new ArrayAdapter<OptionItem>(
-                    s(), android.R.layout.simple_dropdown_item_1line, items);
+                    requireActivity(), android.R.layout.simple_dropdown_item_1line, items);
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(s());
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setTitle(getItemLabel(key));
 
             builder.setAdapter(optionAdapter, new DialogInterface.OnClickListener() {

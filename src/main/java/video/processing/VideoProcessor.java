@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.renderscript.RenderScript;
 
-import diagnostics.DebugLog;
+import com.melrebex.diagnostics.AppLog;
 
 import java.io.File;
 
@@ -47,7 +47,7 @@ public class VideoProcessor {
                 error = "ZypeExterior :: Video File Does not Exist: \"" + path + "\"";
         } else error = "ZypeExterior :: Empty Video File: \"" + path + "\"";
 
-        DebugLog.error(error);
+        AppLog.error(error);
         return false;
     }
 

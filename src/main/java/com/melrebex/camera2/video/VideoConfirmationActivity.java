@@ -15,16 +15,16 @@ import com.coremedia.iso.boxes.Container;
 import com.coremedia.iso.boxes.TimeToSampleBox;
 import com.coremedia.iso.boxes.TrackBox;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
-import com.googlecode.mp4parser.c_2;
+import com.googlecode.mp4parser.FileDataSourceImpl;
 import com.melrebex.system.tools.ZypeApplication;
 
 import app.core.AnalyticsLogger;
 import camera.CameraConstants;
 
-import isoparser.ParsedIsoFile;
+import com.coremedia.iso.IsoFile;
 
-import movie.TrackSet;
-import movie.ClearTrack;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Mp4TrackImpl;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -48,10 +48,10 @@ public class VideoConfirmationActivity extends Activity {
      */
     public void fixSamsungVideo()
     {
-    	c_2 isoFile = null;
+    	FileDataSourceImpl isoFile = null;
         try 
         {
-            isoFile = new c_2(this.videoPath);
+            isoFile = new FileDataSourceImpl(this.videoPath);
         } 
         catch (FileNotFoundException e) 
         {
@@ -60,12 +60,12 @@ public class VideoConfirmationActivity extends Activity {
         }		
     	
     	
-		ParsedIsoFile isoFile2 = null;
+		IsoFile isoFile2 = null;
 		
 		try 
 		{
 			Log.d("SAMSUNG BUG", "before");
-			isoFile2 = new ParsedIsoFile(isoFile);
+			isoFile2 = new IsoFile(isoFile);
 			Log.d("SAMSUNG BUG", "after");
 		} 
 		catch (IOException e3) 
@@ -95,21 +95,21 @@ public class VideoConfirmationActivity extends Activity {
 		if (durationSpoiled)
 		{
 			Log.d("gpinterviewandroid", "Sample error! correcting...");
-			TrackSet ts = new TrackSet();
+			Movie ts = new Movie();
 			for (TrackBox trackBox : trackBoxes) 
 			{
 				// Each track's name is the source's string form plus its track id in brackets, so
 				// names differ only by id.
-				ts.addTrack(new ClearTrack(isoFile.toString() + "[" + trackBox.getTrackHeaderBox().getTrackId() + "]", trackBox));
+				ts.addTrack(new Mp4TrackImpl(isoFile.toString() + "[" + trackBox.getTrackHeaderBox().getTrackId() + "]", trackBox));
 			}
 			
 			// Copies the movie header matrix into the output so the rewritten file keeps the
 			// original orientation.
-			ts.matrix = isoFile2.getMovieBox().getMovieHeaderBox().getMatrix();
+			ts.setMatrix(isoFile2.getMovieBox().getMovieHeaderBox().getMatrix());
 			
 			DefaultMp4Builder dmb = new DefaultMp4Builder();
 
-	        Container out = dmb.a(ts);
+	        Container out = dmb.build(ts);
 	        // The old file is deleted before reopening. RandomAccessFile in "rw" mode does not
 	        // truncate, so otherwise a shorter output would keep trailing bytes of the original.
 	        new File(this.videoPath).delete();

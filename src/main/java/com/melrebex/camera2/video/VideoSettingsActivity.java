@@ -20,9 +20,9 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import app.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
-import content.SelfPermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.regex.Pattern;
@@ -101,7 +101,7 @@ public class VideoSettingsActivity extends Activity {
         // Permissions are requested after the views are bound, and the screen stays usable while
         // the request is pending.
         if(!hasPermissions(REQUIRED_PERMISSIONS)) {
-            PermissionHelper.requestPermissions(this,
+            ActivityCompat.requestPermissions(this,
             		REQUIRED_PERMISSIONS,
                     PERMISSION_REQUEST_CODE);
         }
@@ -153,7 +153,7 @@ public class VideoSettingsActivity extends Activity {
     public final boolean hasPermissions(String[] permissions) {
         for(String permission : permissions) {
             // Stops at the first permission not granted. An empty array counts as all granted.
-            if(SelfPermissionChecker.checkPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if(ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

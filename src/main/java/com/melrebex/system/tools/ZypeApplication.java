@@ -1,7 +1,6 @@
 package com.melrebex.system.tools;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -69,8 +68,17 @@ public abstract class ZypeApplication extends Application implements Application
 	public boolean runningCheckConfigurationTask = false;
 	public boolean runningDownloadConfigurationTask = false;
 
-	private final RequestTracker tracker = new RequestTracker();
 	private final DetectionErrors detectionErrors = new DetectionErrors();
+	/**
+	 * What the configuration's checks track are the detection errors that the home screen shows.
+	 */
+	private final RequestTracker tracker = new RequestTracker() {
+		@Override
+		public void track(String message) {
+			super.track(message);
+			detectionErrors.messages.add(message);
+		}
+	};
 	private final List<String> pendingErrors = new ArrayList<String>();
 	private boolean sessionStarted = false;
 	private boolean preparing = false;
@@ -383,18 +391,16 @@ public abstract class ZypeApplication extends Application implements Application
 	// ---- errors -----------------------------------------------------------------------------------
 
 	/**
-	 * Shows the errors queued by showError on the given activity, once each.
+	 * Hands the errors queued by showError (server-message JSON) on to onMessage, once each.
 	 */
 	public void handlePendingErrors(Activity activity) {
-		while (!pendingErrors.isEmpty()) {
-			String message = pendingErrors.remove(0);
-			new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
-		}
+		while (!pendingErrors.isEmpty())
+			onMessage(pendingErrors.remove(0));
 	}
 
-	public void showError(String message) {
-		AppLog.error("ZypeApplication :: showError :: " + message);
-		pendingErrors.add(message);
+	public void showError(String messageJson) {
+		AppLog.error("ZypeApplication :: showError :: " + messageJson);
+		pendingErrors.add(messageJson);
 		if (currentActivity != null && !currentActivity.isFinishing())
 			handlePendingErrors(currentActivity);
 	}

@@ -87,7 +87,7 @@ public final class R {
         public static final int security_patch = com.melrebex.bodyshop.release.multilingual.BodyshopPublic.R.string.info_label_option_n;
         public static final int usb_status = com.melrebex.bodyshop.release.multilingual.BodyshopPublic.R.string.info_label_video_size;
         public static final int security_status = com.melrebex.bodyshop.release.multilingual.BodyshopPublic.R.string.info_label_debuggable;
-        public static final int language = com.melrebex.bodyshop.release.multilingual.BodyshopPublic.R.string.info_label_new_home;
+        public static final int language = com.melrebex.bodyshop.release.multilingual.BodyshopPublic.R.string.info_label_feature_toggle;
         public static final int device_name = com.melrebex.bodyshop.release.multilingual.BodyshopPublic.R.string.info_device_name;
         public static final int label_suffix = com.melrebex.bodyshop.release.multilingual.BodyshopPublic.R.string.info_label_suffix;
         public static final int kernel_version = com.melrebex.bodyshop.release.multilingual.BodyshopPublic.R.string.info_label_kernel;

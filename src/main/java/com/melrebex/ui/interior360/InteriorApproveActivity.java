@@ -39,7 +39,7 @@ import java.io.IOException;
  * Shows the camera thumbnail at once, downloads the full panorama in the background, then lets the
  * user approve or cancel it.
  */
-public class InteriorApproveActivity extends BaseActivity implements ConfigurationDialog.d_2 {
+public class InteriorApproveActivity extends BaseActivity implements ConfigurationDialog.DialogBtnListener {
 
     public final static int REQUEST_WITH_HOTSPOTS = 100;
     public final static int REQUEST_WITHOUT_HOTSPOTS = 101;
@@ -107,15 +107,15 @@ public class InteriorApproveActivity extends BaseActivity implements Configurati
 
         FrameResult thumbnailFrame = new FrameResult(thumbnail, null, null, null);
         photoView = (GLPhotoView) findViewById(AppResources.IdRes.photoView);
-        photoView.p(thumbnailFrame);
-        photoView.q(inertiaMode);
+        photoView.setTexture(thumbnailFrame);
+        photoView.setmRotateInertia(inertiaMode);
         // Kept hidden until the full image arrives; onPostExecute makes it visible together with
         // both buttons.
         photoView.setVisibility(View.INVISIBLE);
 
         ZypeApplication app = (ZypeApplication) getApplication();
         // The downloaded bytes are written to this file, named with the capture screen's constant.
-        File imageFile = new File(app.getStorageDir(), InteriorCaptureActivity.PHOTO_FILE_NAME);
+        File imageFile = new File(app.getSessionFolder(), InteriorCaptureActivity.PHOTO_FILE_NAME);
 
         // Start image download in the background.
         downloadTask = new DownloadImageTask(cameraIPAddress, objectId, imageFile);
@@ -141,10 +141,10 @@ public class InteriorApproveActivity extends BaseActivity implements Configurati
     }
 
     @Override
-    public void b(InertiaLevel mode) {
+    public void onDialogCommitClick(InertiaLevel mode) {
         inertiaMode = mode;
         if (photoView != null) {
-            photoView.q(mode);
+            photoView.setmRotateInertia(mode);
         }
     }
 
@@ -245,8 +245,8 @@ public class InteriorApproveActivity extends BaseActivity implements Configurati
             // Keeps the position from the download so it travels with the frame.
             panoramaImage = new FrameResult(bitmap, altitude, latitude, longitude);
             if (photoView != null) {
-                photoView.p(panoramaImage);
-                photoView.l(
+                photoView.setTexture(panoramaImage);
+                photoView.setHotspotIcon(
                     (BitmapFactory.decodeResource(getResources(), AppResources.DrawableIds.placeholder)));
             }
             // Written after the view is updated; the final argument is passed as true to
@@ -427,8 +427,8 @@ public class InteriorApproveActivity extends BaseActivity implements Configurati
             return;
         }
         if (photoView != null) {
-            photoView.p(panoramaImage);
-            photoView.l(
+            photoView.setTexture(panoramaImage);
+            photoView.setHotspotIcon(
                     (BitmapFactory.decodeResource(getResources(), AppResources.DrawableIds.placeholder)));
         }
     }

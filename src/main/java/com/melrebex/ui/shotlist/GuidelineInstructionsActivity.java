@@ -103,7 +103,7 @@ public class GuidelineInstructionsActivity extends BaseActivity
             if (extras.containsKey("isRequest"))
                 isRequest = extras.getBoolean("isRequest");
         }
-        setupActionBar(guideline.name);
+        setupActionBar(guideline.displayName);
 
         nextButton = (ImageButton)findViewById(IdRes.mediaLibraryButton);
         nextButton.setOnClickListener(new View.OnClickListener()

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 
 import notification.NotificationRequest;
 import notification.NotificationStore;
@@ -48,7 +49,7 @@ public abstract class GuidelineSelectionActivity extends BaseActivity
         public int compare(Guideline left, Guideline right)
         {
             // Sorts by order ascending; order must be non-null on every guideline.
-            return left.order.compareTo(right.order);
+            return left.displayOrder.compareTo(right.displayOrder);
         }
     }
 
@@ -268,7 +269,7 @@ public abstract class GuidelineSelectionActivity extends BaseActivity
         NotificationStore tempStore = new NotificationStore(this);
         // Finds the stored request whose id matches the application's current request id; the
         // first match wins.
-        ArrayList<NotificationRequest> storedRequests = tempStore.getRequests(configurationManager.getUpdateData());
+        List<NotificationRequest> storedRequests = tempStore.getRequests(configurationManager.getUpdateData());
 
         //resolve the notification stored requests
         for (NotificationRequest requestEntry : storedRequests)

@@ -22,11 +22,12 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import b.i0_2;
+import androidx.annotation.Nullable;
 
 import com.melrebex.system.tools.ZypeApplication;
 import com.melrebex.ui.interior360.InteriorCaptureActivity;
 
+import com.google.gson.Gson;
 import com.melrebex.diagnostics.AppLog;
 
 import java.io.File;
@@ -58,7 +59,7 @@ public class MediaLibraryActivity extends ShotlistVideoActivity implements Liste
     public RequestAttributes shotlistRequest = null;
 
     @Override
-    public void onCreate(@i0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Inflate the layout before any findViewById call below, which would otherwise return
@@ -83,10 +84,10 @@ public class MediaLibraryActivity extends ShotlistVideoActivity implements Liste
             }
             if (bundle.containsKey("request_extras_tag")) {
                 String extra = bundle.getString("request_extras_tag");
-                ob.f_2 jsonParser = new ob.f_2();
+                Gson jsonParser = new Gson();
                 // Parse the retake request. Only a photo or video retake turns on the filtering
                 // further down.
-                shotlistRequest = jsonParser.k(extra, RequestAttributes.class);
+                shotlistRequest = jsonParser.fromJson(extra, RequestAttributes.class);
                 if (shotlistRequest.isPhotoRetake() || shotlistRequest.isVideoRetake()) {
                     hasRequest = true;
                 }
@@ -314,7 +315,7 @@ public class MediaLibraryActivity extends ShotlistVideoActivity implements Liste
     }
 
     @Override
-    public void startUpload() {
+    public void onSaveComplete() {
         acquireWakeLock();
 
         // A request id of -1 means the export is not tied to a retake request.
@@ -323,12 +324,12 @@ public class MediaLibraryActivity extends ShotlistVideoActivity implements Liste
             currentRequestId = ((ZypeApplication) getApplication()).getRequestId();
 
         ShotlistExportTask exportTask = new ShotlistExportTask(this, shotlistRequest, currentRequestId, (ZypeApplication) getApplication());
-        exportTask.listener = this;
+        exportTask.shotlist = this;
         exportTask.execute(shotlistData);
     }
 
     @Override
-    public void hideCompletedItems() {
+    public void onComplete() {
         // Sections with photos are hidden and their flag is cleared. Each view comes from a fresh
         // getView call, not from the ListView.
         for (int i = 0; i < sectionAdapter.getCount(); i++) {
@@ -520,7 +521,7 @@ public class MediaLibraryActivity extends ShotlistVideoActivity implements Liste
                 }
             }
             if (!defaultThumbnail) {
-                startUpload();
+                onSaveComplete();
             }
 
             return true;
@@ -533,7 +534,7 @@ public class MediaLibraryActivity extends ShotlistVideoActivity implements Liste
     // endregion --------------------------------------------------------------- end lifecycle
 
     @Override
-    public void onVideoResultReady() {
+    public void onVideoAccepted() {
         for (GuidelineItem item: guideline.items) {
             // Match on segmentRepeatId as well as id, so only the exact repeated copy takes the
             // new video.

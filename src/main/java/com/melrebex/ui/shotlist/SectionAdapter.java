@@ -167,7 +167,7 @@ public class SectionAdapter extends ArrayAdapter<GuidelineProgress> {
                 } else {
                     // The callback is null by default and must be set before any section is
                     // expanded.
-                    callback.onExpand();
+                    callback.onComplete();
                     content.setVisibility(View.VISIBLE);
 
                     Animation animation = AnimationUtils.loadAnimation(context, ConfigurationRecord.AnimRes.expand);

@@ -14,7 +14,9 @@ import android.widget.TextView;
 import app.download.DownloadManager;
 import app.guideline.GuidelineItem;
 
-import i3.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,12 +67,12 @@ public class ShotlistAdapter2 extends ArrayAdapter<GuidelineItem>{
 
                     // The thumbnail is loaded, not the video file, and context is cast to
                     // MediaLibraryActivity here.
-                    a3.c_2
-                            .x((MediaLibraryActivity) context)
-                            .x(new File(item.thumbnailPath))
-                            .a(z3.f_2.h1(true))
-                            .a(z3.f_2.s(h_2.b))
-                            .l(image);
+                    Glide
+                            .with((MediaLibraryActivity) context)
+                            .load(new File(item.thumbnailPath))
+                            .apply(RequestOptions.skipMemoryCacheOf(true))
+                            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                            .into(image);
 
                     image.setBackgroundDrawable(context.getDrawable(ConfigurationRecord.DrawableRes.loadedBackground));
 
@@ -88,7 +90,7 @@ public class ShotlistAdapter2 extends ArrayAdapter<GuidelineItem>{
                             // callback sees the item already emptied.
                             item.deleteAndClearFiles();
                             ((ShotlistVideoActivity) context).currentItem = item;
-                            ((ShotlistVideoActivity) ShotlistAdapter2.this.context).onVideoResultReady();
+                            ((ShotlistVideoActivity) ShotlistAdapter2.this.context).onVideoAccepted();
                         }
                     });
 
@@ -143,12 +145,12 @@ public class ShotlistAdapter2 extends ArrayAdapter<GuidelineItem>{
                 if(!photo.exists())
                     return customView;
 
-                a3.c_2
-                        .z(context)
-                        .x(new File(item.photoPath))
-                        .a(z3.f_2.h1(true))
-                        .a(z3.f_2.s(h_2.b))
-                        .l(image);
+                Glide
+                        .with(context)
+                        .load(new File(item.photoPath))
+                        .apply(RequestOptions.skipMemoryCacheOf(true))
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                        .into(image);
 
                 image.setBackgroundDrawable(context.getDrawable(ConfigurationRecord.DrawableRes.loadedBackground));
 
@@ -199,12 +201,12 @@ public class ShotlistAdapter2 extends ArrayAdapter<GuidelineItem>{
                     // it must already end with a separator.
                     File file = new File(DownloadManager.getDownloadDir(context) + item.filename);
                     if(file.exists()){
-                        a3.c_2
-                                .z(context)
-                                .x(file)
-                                .a(z3.f_2.h1(true))
-                                .a(z3.f_2.s(h_2.b))
-                                .l(image);
+                        Glide
+                                .with(context)
+                                .load(file)
+                                .apply(RequestOptions.skipMemoryCacheOf(true))
+                                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                                .into(image);
 
                         isInstructionFileLoaded = true;
                     }

@@ -17,7 +17,7 @@ import android.os.PowerManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.h0_2;
+import androidx.annotation.NonNull;
 
 import com.melrebex.system.tools.ZypeApplication;
 
@@ -29,8 +29,8 @@ import app.guideline.GuidelineItem;
 import app.guideline.GuidelineProgress;
 import app.guideline.Listener;
 
-import h0.a2_2;
-import h0.t0_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.info3.AppInfo;
 
@@ -63,7 +63,14 @@ import app.util.FileUtils;
 import video.UploadFileEntry;
 import app.video.VideoFrameTools;
 
-import yk.l_2;
+import net.ypresto.androidtranscoder.MediaTranscoder;
+import net.ypresto.androidtranscoder.engine.TimeLine;
+import net.ypresto.androidtranscoder.format.MediaFormatStrategy;
+
+import output.OutputSpec;
+import transcoder.TranscodeJob;
+import transcoder.TranscodeListener;
+import transcoder.Transcoding;
 
 /**
  * The background step renames photos, writes photos.json and returns the video paths.
@@ -326,12 +333,12 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
             parcelFileDescriptorList.add(fisIn);
         }
 
-        l_2 segments = new l_2();
+        TimeLine segments = new TimeLine();
 
         // Each opened file gets the next letter as its source id, which allows at most 26 clips.
         // Missing files are skipped, so letters can drift out of step with paths[i].
         for (int i = 0; i < parcelFileDescriptorList.size(); i++) {
-            segments.c(abcdSourceList[i], parcelFileDescriptorList.get(i).getFileDescriptor());
+            segments.addChannel(abcdSourceList[i], parcelFileDescriptorList.get(i).getFileDescriptor());
         }
 
         // fade each clip out while the next one fades in
@@ -341,23 +348,23 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
             // lasts 400 ms.
             int fade_time = i == 0 ? 400 : 800;
 
-            segments.g().j(abcdSourceList[i])
-                    .a(getVideoDurationMs(paths[i]) - fade_time).n().g().k(abcdSourceList[i], l_2.c_2.OPACITY_DOWN_RAMP).k(abcdSourceList[i + 1], l_2.c_2.OPACITY_UP_RAMP)
-                    .a(400L).n();
+            segments.createSegment().output(abcdSourceList[i])
+                    .duration(getVideoDurationMs(paths[i]) - fade_time).timeLine().createSegment().output(abcdSourceList[i], TimeLine.Filter.OPACITY_DOWN_RAMP).output(abcdSourceList[i + 1], TimeLine.Filter.OPACITY_UP_RAMP)
+                    .duration(400L).timeLine();
         }
 
         // The last segment is indexed by paths.length, not by the number of opened files.
-        segments.g().a(getVideoDurationMs(paths[paths.length - 1]) - 400L).j(abcdSourceList[paths.length - 1]).n();
+        segments.createSegment().duration(getVideoDurationMs(paths[paths.length - 1]) - 400L).output(abcdSourceList[paths.length - 1]).timeLine();
 
 
-        wk.b_2.e_2 listener = new wk.b_2.e_2() {
+        MediaTranscoder.Listener listener = new MediaTranscoder.Listener() {
 
             @Override
-            public void a(double progress) {
+            public void onTranscodeProgress(double progress) {
             }
 
             @Override
-            public void c() {
+            public void onTranscodeCompleted() {
 
                 new FileRemover(new File(outPath)).createChecksumFile();
 
@@ -372,12 +379,12 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
             }
 
             @Override
-            public void d(Exception exception) {
+            public void onTranscodeFailed(Exception exception) {
                 handleTranscodeFailure(paths, outPath);
             }
 
             @Override
-            public void b(){
+            public void onTranscodeCanceled(){
                 cancelNotification();
             }
         };
@@ -385,9 +392,9 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
         // The params come from an entry at index 0 of the configured upload directory, not from
         // these clips.
         UploadFileEntry vp = UploadFileEntry.create(new ConfigurationManager(context).getGeneralSettings().uploadDirectory, 0);
-        zk.a_2 params = new zk.a_2(vp.source.getPath(), vp.duration, -1, -1);
+        MediaFormatStrategy params = new MediaFormatStrategy(vp.source.getPath(), vp.duration, -1, -1);
 
-        wk.b_2.a().e(segments, outPath, params, listener);
+        MediaTranscoder.getInstance().transcodeVideo(segments, outPath, params, listener);
     }
 
     public final void handleTranscodeFailure(final String[] paths, final String outPath){
@@ -488,12 +495,12 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
     public final void showTranscodeNotification(){
         String NOTIFICATION_CHANNEL_ID = new AppInfo(context).getPackageName();
 
-        t0_2.g_2 notificationBuilder = new t0_2.g_2(context, NOTIFICATION_CHANNEL_ID);
-        notificationBuilder.Q.icon = app.getConfigVersion();
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
+        notificationBuilder.setSmallIcon(app.getLauncherIconResId());
         notificationBuilder
-                .G("Clipwise Studio")
-                .F("Transcoding video")
-                .Y(0);
+                .setContentTitle("Clipwise Studio")
+                .setContentText("Transcoding video")
+                .setPriority(0);
 
         // Below Android O no notification is posted at all, although cancel is still called.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -505,15 +512,15 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(channel);
 
-            Notification notification = notificationBuilder.g();
+            Notification notification = notificationBuilder.build();
             notificationManager.notify(NOTIFICATION_ID, notification);
 
         }
     }
 
     public final void cancelNotification(){
-        final a2_2 nmc = a2_2.k(context);
-        nmc.c(null, NOTIFICATION_ID);
+        final NotificationManagerCompat nmc = NotificationManagerCompat.from(context);
+        nmc.cancel(null, NOTIFICATION_ID);
     }
 
     public final boolean isNetworkUsable() {
@@ -587,26 +594,26 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
         int resolution = 720;
 
         // The output spec is 720 by 1280 at a bitrate figure of 1258291.
-        qe.c_2 spec = qe.c_2.d(resolution, 1280).b(1258291L).c();
+        OutputSpec spec = OutputSpec.create(resolution, 1280).bitRate(1258291L).build();
 
         String sessionFolder = new File(paths[0]).getParent() + "/output.mp4";
 
-        je.e_2.b_2 builder = je.c_2.d(sessionFolder);
+        TranscodeJob.Builder builder = Transcoding.create(sessionFolder);
 
         for (int i = 0; i < paths.length; i++) {
 
-            builder.c(paths[i]);
+            builder.addInput(paths[i]);
         }
 
-        builder.s(spec)
-                .m(new je.d_2() {
+        builder.setOutputSpec(spec)
+                .listener(new TranscodeListener() {
                     @Override
-                    public void b() {
+                    public void onStart() {
 
                     }
 
                     @Override
-                    public void d(@h0_2 Throwable error) {
+                    public void onError(@NonNull Throwable error) {
 
                         Log.e("transcoding", "failed");
 
@@ -630,7 +637,7 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
                     }
 
                     @Override
-                    public void c(int result) {
+                    public void onComplete(int result) {
                         for (final String path : paths) {
                             if(path != null && new File(path).exists())
                                 new File(path).delete();
@@ -640,11 +647,11 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
                     }
 
                     @Override
-                    public void a(double progressRatio) {
+                    public void onProgress(double progressRatio) {
                         Log.e("transcoding progress", String.valueOf(progressRatio));
 
                     }
                 })
-                .t();
+                .start();
     }
 }

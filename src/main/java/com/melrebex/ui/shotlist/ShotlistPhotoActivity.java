@@ -8,7 +8,7 @@ import app.download.DownloadManager;
 import app.guideline.GuidelineItem;
 import app.guideline.Guideline;
 
-import b.i0_2;
+import androidx.annotation.Nullable;
 
 import app.capture.PhotoCaptureData;
 
@@ -183,7 +183,7 @@ abstract public class ShotlistPhotoActivity extends BaseActivity  {
     }
     
     @Override
-    public void onCreate(@i0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         boolean onCreateSucceeded = true;

@@ -72,7 +72,7 @@ public class ShotlistSections {
         }
 
         ConfigurationManager configManager = new ConfigurationManager(context);
-        ServerConfig serverConfig = configManager.create();
+        ServerConfig serverConfig = configManager.getGeneralSettings();
 
         if (serverConfig.exterior360Active == 1 && !skipExtras) {
             GuidelineItem exteriorItem = GuidelineItem.createExterior360();

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.i0_2;
+import androidx.annotation.Nullable;
 
 import camera.CameraInfo;
 import camera.RecorderResult;
@@ -200,14 +200,14 @@ public abstract class ShotlistVideoActivity extends ShotlistPhotoActivity {
     }
 
     @Override
-    public void onCreate(@i0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // init server config
         final ConfigurationManager manager = new ConfigurationManager(this);
         // The recording options in createRecordIntent come from this config, so it must be created
         // before any recording starts.
-        settings = manager.create();
+        settings = manager.getGeneralSettings();
     }
 
     /**

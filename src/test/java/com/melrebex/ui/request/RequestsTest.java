@@ -6,7 +6,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melrebex.system.tools.ZypeApplication;
 import com.melrebex.ui.activity.CitNowRequestViewActivity;
+import com.melrebex.ui.activity.CitNowRequestsSelectActivity;
 import com.melrebex.ui.activity.CitNowRequestsViewerActivity;
 
 import org.junit.Test;
@@ -109,5 +111,29 @@ public class RequestsTest {
         assertEquals("com.melrebex.ui.activity.CitNowRequestsViewerActivity", shadowOf(view).getNextStartedActivity().getComponent().getClassName());
         assertTrue(view.isFinishing());
         assertNotNull(view.request);
+    }
+
+    @Test
+    public void choosingARequestToRecordMakesItTheActiveRequest() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        storeConfiguration(app, "2020-01-02 10:30:00");
+
+        Intent intent = new Intent();
+        intent.setClassName(app, "com.melrebex.ui.activity.CitNowRequestsSelectActivity");
+        ActivityController<CitNowRequestsSelectActivity> controller = Robolectric.buildActivity(CitNowRequestsSelectActivity.class, intent).create();
+        final CitNowRequestsSelectActivity select = controller.get();
+        waitFor(() -> select.requestsAdapter != null);
+        controller.start().resume().visible();
+
+        shadowOf(select.getListView()).populateItems();
+        shadowOf(select.getListView()).performItemClick(1);
+        Intent opened = shadowOf(select).getNextStartedActivity();
+        assertEquals("com.melrebex.ui.activity.CitNowRecordingDetailsActivity", opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra("isRequest", false));
+        ZypeApplication application = (ZypeApplication)select.getApplication();
+        assertEquals(9002, application.getRequestId());
+        assertTrue(application.getRequestJson().contains("XY34 ZZZ"));
+        assertTrue(select.isFinishing());
+        controller.pause();
     }
 }

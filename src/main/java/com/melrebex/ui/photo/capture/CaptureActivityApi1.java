@@ -30,7 +30,7 @@ public class CaptureActivityApi1 extends CaptureActivity {
     public CameraPreview preview;
 
 	@Override
-	public void closeCamera() {
+	public void stopCamera() {
 		releaseCamera();
 	}
 
@@ -47,7 +47,7 @@ public class CaptureActivityApi1 extends CaptureActivity {
 
 	//region flash
 	@Override
-	public void onFlashModeChanged(int flashEnum) {
+	public void setFlashMode(int flashEnum) {
 		// Flash codes 1 and 3 both select torch; 0 selects auto, and any other value turns the
 		// flash off.
 		switch (flashEnum) {
@@ -87,8 +87,8 @@ public class CaptureActivityApi1 extends CaptureActivity {
     public final void initCaptureButtons() {
 
         final FrameLayout controlsLayout = (FrameLayout) findViewById(R.id.capture_controls);
-        final ImageButton captureButton = (ImageButton) findViewById(R.id.capture_button);
-        final TextView actionText = (TextView) findViewById(R.id.action_text);
+        final ImageButton captureButton = (ImageButton) findViewById(R.id.button_capture);
+        final TextView actionText = (TextView) findViewById(R.id.button_done);
 
         captureButton.setOnClickListener(new View.OnClickListener() {
 
@@ -99,9 +99,9 @@ public class CaptureActivityApi1 extends CaptureActivity {
 
                 	// Capture is blocked under the shared lock before the picture is taken, so a
                 	// second tap cannot start an overlapping capture.
-                	synchronized (captureLock) {
+                	synchronized (lock) {
 						// CaptureActivity thread-safe access protection
-                                		captureAllowed = false;
+                                		captureEnabled = false;
                 	}
                     
                     captureButton.setEnabled(false);
@@ -110,9 +110,9 @@ public class CaptureActivityApi1 extends CaptureActivity {
                     actionText.setVisibility(View.GONE);
 
             		// The formatted string is discarded, so this line has no effect.
-            		String.format("CaptureActivityApi1 :: capture :: %s", settings.captureId);
+            		String.format("CaptureActivityApi1 :: capture :: %s", captureData.filePath);
 
-            		onCaptureStarted();
+            		showCaptureAnimation();
 
                 	// takePicture delivers the JPEG bytes asynchronously. Controls stay hidden
                 	// until processPicture or later code restores them.
@@ -120,7 +120,7 @@ public class CaptureActivityApi1 extends CaptureActivity {
 						@Override
 						public void onPictureTaken(final byte[] data, final Camera camera) {
                             try {
-                                processPicture(data);
+                                savePhoto(data);
                             } catch (Exception e) {
                                 AppLog.logException(e, false);
                             }
@@ -137,7 +137,7 @@ public class CaptureActivityApi1 extends CaptureActivity {
 			
 			@Override
 			public void onClick(final View v) {
-				onActionClicked();
+				onDoneClicked();
 			}
 		});
 
@@ -152,7 +152,7 @@ public class CaptureActivityApi1 extends CaptureActivity {
 
         try {
 
-        	final SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_surface);
+        	final SurfaceView surfaceView = (SurfaceView) findViewById(R.id.camera_preview_surface);
 
 	        if (surfaceView == null) {
 	        	final String message = "CaptureActivityApi1 :: initCameraPreview :: ERROR :: no surface!";
@@ -164,7 +164,7 @@ public class CaptureActivityApi1 extends CaptureActivity {
         	
         	// A failure from here onward is caught below, which can leave camera set and preview
         	// still null.
-        	camera = new CameraHardware(settings.cameraIndex);
+        	camera = new CameraHardware(captureData.cameraId);
         	
         	initCameraParameters();
 
@@ -172,7 +172,7 @@ public class CaptureActivityApi1 extends CaptureActivity {
             // may use a size other than the one requested.
             final Camera.Size actual = camera.getCamera().getParameters().getPreviewSize();
 
-        	applySizes(new Size2(actual.width, actual.height), getPreviewSize());
+        	layoutPreview(new Size2(actual.width, actual.height), getScreenSize());
             
         	preview = new CameraPreview(surfaceView, camera);
         	

@@ -51,7 +51,7 @@ public class CaptureActivityApi2 extends CaptureActivity {
 	public CameraDevice cameraDevice;
 
 	@Override
-	public void closeCamera() {
+	public void stopCamera() {
 		// The session is closed before the device. The finally block ensures the device close is
 		// still attempted if the session close throws.
 		try {
@@ -88,7 +88,7 @@ public class CaptureActivityApi2 extends CaptureActivity {
 	}
 
 	@Override
-	public void onFlashModeChanged(final int flashMode) {
+	public void setFlashMode(final int flashMode) {
 
 		// If there are no characteristics or no flash unit, the call is ignored.
 		if (!isFlashAvailable()) {
@@ -115,19 +115,19 @@ public class CaptureActivityApi2 extends CaptureActivity {
 	}
 
 	public void setFlashModeOn() {
-		setFlashMode(CameraMetadata.FLASH_MODE_SINGLE);
+		applyFlashMode(CameraMetadata.FLASH_MODE_SINGLE);
 	}
 
 	public void setFlashModeOff() {
-		setFlashMode(CameraMetadata.FLASH_MODE_OFF);
+		applyFlashMode(CameraMetadata.FLASH_MODE_OFF);
 	}
 
 	public void setFlashModeAuto() {
-		setFlashMode(CameraMetadata.FLASH_MODE_TORCH);
+		applyFlashMode(CameraMetadata.FLASH_MODE_TORCH);
 	}
 
 	public void setFlashModeAutoAlt() {
-		setFlashMode(CameraMetadata.FLASH_MODE_TORCH);
+		applyFlashMode(CameraMetadata.FLASH_MODE_TORCH);
 	}
 
 	public boolean isFlashAvailable() {
@@ -139,7 +139,7 @@ public class CaptureActivityApi2 extends CaptureActivity {
 		return false;
 	}
 
-	public void setFlashMode(final int flashMode) {
+	public void applyFlashMode(final int flashMode) {
 		try {
 			// Changes apply only to the builder. They reach the device only when the next request
 			// is built, because the repeating preview request is not reissued here.
@@ -164,12 +164,12 @@ public class CaptureActivityApi2 extends CaptureActivity {
 	public final void hideControls() {
 
 		final FrameLayout controlsLayout = (FrameLayout) findViewById(R.id.capture_controls);
-		final ImageButton captureButton = (ImageButton) findViewById(R.id.capture_button);
-		final TextView actionText = (TextView) findViewById(R.id.action_text);
+		final ImageButton captureButton = (ImageButton) findViewById(R.id.button_capture);
+		final TextView actionText = (TextView) findViewById(R.id.button_done);
 
-		synchronized (captureLock) {
+		synchronized (lock) {
 			// CaptureActivity thread-safe access protection
-			captureAllowed = false;
+			captureEnabled = false;
 		}
 
 		captureButton.setEnabled(false);
@@ -181,12 +181,12 @@ public class CaptureActivityApi2 extends CaptureActivity {
 	public final void showControls() {
 
 		final FrameLayout controlsLayout = (FrameLayout) findViewById(R.id.capture_controls);
-		final ImageButton captureButton = (ImageButton) findViewById(R.id.capture_button);
-		final TextView actionText = (TextView) findViewById(R.id.action_text);
+		final ImageButton captureButton = (ImageButton) findViewById(R.id.button_capture);
+		final TextView actionText = (TextView) findViewById(R.id.button_done);
 
-		synchronized (captureLock) {
+		synchronized (lock) {
 			// CaptureActivity thread-safe access protection
-			captureAllowed = true;
+			captureEnabled = true;
 		}
 
 		captureButton.setEnabled(true);
@@ -223,7 +223,7 @@ public class CaptureActivityApi2 extends CaptureActivity {
 						final byte[] bytes = new byte[buf.remaining()];
 						buf.get(bytes);
 						image.close();
-						processPicture(bytes);
+						savePhoto(bytes);
 					}
 					// The reader is closed after the first image, so later captures on this screen
 					// have no reader to deliver to.
@@ -259,8 +259,8 @@ public class CaptureActivityApi2 extends CaptureActivity {
 	public final void initCaptureButtons() {
 
 		final FrameLayout controlsLayout = (FrameLayout) findViewById(R.id.capture_controls);
-		final ImageButton captureButton = (ImageButton) findViewById(R.id.capture_button);
-		final TextView actionText = (TextView) findViewById(R.id.action_text);
+		final ImageButton captureButton = (ImageButton) findViewById(R.id.button_capture);
+		final TextView actionText = (TextView) findViewById(R.id.button_done);
 
 		captureButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -270,9 +270,9 @@ public class CaptureActivityApi2 extends CaptureActivity {
 
 					hideControls();
 
-					String.format("CaptureActivityApi2 :: capture :: %s", settings.captureId);
+					String.format("CaptureActivityApi2 :: capture :: %s", captureData.filePath);
 
-					onCaptureStarted();
+					showCaptureAnimation();
 					try {
 						// This throws if the session or builder has not been configured yet. That
 						// failure is caught below after the controls have already been hidden,
@@ -294,7 +294,7 @@ public class CaptureActivityApi2 extends CaptureActivity {
 
 			@Override
 			public void onClick(final View v) {
-				onActionClicked();
+				onDoneClicked();
 			}
 		});
 
@@ -329,9 +329,9 @@ public class CaptureActivityApi2 extends CaptureActivity {
 
 				imageReader.setOnImageAvailableListener(onImageAvailableListener, backgroundHandler);
 
-				final Size2 previewSize = getPreviewSize();
+				final Size2 previewSize = getScreenSize();
 
-				applySizes(captureSize, previewSize);
+				layoutPreview(captureSize, previewSize);
 
 				// The session outputs must include every surface a request targets, or capture
 				// fails.
@@ -344,7 +344,7 @@ public class CaptureActivityApi2 extends CaptureActivity {
 				captureRequestBuilder.addTarget(holder.getSurface());
 
 				captureRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
-				captureRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, toAutoExposureMode(settings.flashMode));
+				captureRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, toAutoExposureMode(flashMode));
 
 				cameraDevice.createCaptureSession(surfaces, captureSessionStateCallback, backgroundHandler);
 
@@ -377,8 +377,8 @@ public class CaptureActivityApi2 extends CaptureActivity {
 				// null if the surface was created before the device opened.
 				session.setRepeatingRequest(captureRequest, null, null);
 
-				final Size2 previewSize = getPreviewSize();
-				updatePreviewLayout(settings.previewMode, previewSize, false);
+				final Size2 previewSize = getScreenSize();
+				layoutPreview(previewSize, getScreenSize(), false);
 
 			} catch (CameraAccessException e) {
 				AppLog.logException(e, false);
@@ -477,7 +477,7 @@ public class CaptureActivityApi2 extends CaptureActivity {
 
 		try {
 
-			surfaceView = (SurfaceView) findViewById(R.id.preview_surface);
+			surfaceView = (SurfaceView) findViewById(R.id.camera_preview_surface);
 
 			if (surfaceView == null) {
 				final String message = "CaptureActivityApi2 :: initCameraPreview :: ERROR :: no surface!";
@@ -503,7 +503,7 @@ public class CaptureActivityApi2 extends CaptureActivity {
 
 						// The index is not range-checked, so a cameraIndex past the device count
 						// throws and is only logged.
-						final String cameraId = cameraIds[settings.cameraIndex];
+						final String cameraId = cameraIds[captureData.cameraId];
 
 						cameraCharacteristics = cameraManager.getCameraCharacteristics(cameraId);
 

@@ -119,7 +119,7 @@ public abstract class OrientationWarningActivity extends RecorderDataActivity
     {
         try
         {
-            orientationListener = new OrientationEventListener(this, OrientationEventListener.SENSOR_DELAY_NORMAL)
+            orientationListener = new OrientationEventListener(this, android.hardware.SensorManager.SENSOR_DELAY_NORMAL)
             {
                 public final int BASE_ORIENTATION_VALUE = 0;
                 public final int ORIENTATION_QUARTET = 50;

@@ -33,10 +33,10 @@ import com.melrebex.system.tools.ZypeApplication;
 import camera.CameraConstants;
 import com.melrebex.diagnostics.AppLog;
 
-import mp4.Mp4File;
+import com.coremedia.iso.IsoFile;
 import app.session.AppStatus;
-import tracks.ClearTrack;
-import tracks.TrackSet;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Mp4TrackImpl;
 import app.util.ScaleUtils;
 import app.util.Size2;
 
@@ -118,20 +118,20 @@ public abstract class RecordActivity extends RecorderBookmarkingActivity {
     // Rewrites the file when a track's first sample delta is implausibly large
     public boolean fixSampleDurations() {
 
-        com.googlecode.mp4parser.c_2 c = null;
+        com.googlecode.mp4parser.FileDataSourceImpl c = null;
         try {
             // If the file cannot be opened, c stays null and the whole correction is skipped.
-            c = new com.googlecode.mp4parser.c_2(settings.filePath);
+            c = new com.googlecode.mp4parser.FileDataSourceImpl(settings.filePath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
         try {
             Log.d("SAMSUNG BUG", "before");
             if (c != null) {
-                Mp4File mp4File = new Mp4File(c);
+                IsoFile mp4File = new IsoFile(c);
                 Log.d("SAMSUNG BUG", "after");
                 boolean correctionNeeded = false;
-                List<TrackBox> trackList = mp4File.getMovie().getBoxes(TrackBox.class);
+                List<TrackBox> trackList = mp4File.getMovieBox().getBoxes(TrackBox.class);
                 for (TrackBox trackBox : trackList) {
                     // Only the first entry of each track is checked; get(0) throws on a track with
                     // no entries, which the outer catch logs.
@@ -148,16 +148,16 @@ public abstract class RecordActivity extends RecorderBookmarkingActivity {
                     Log.d("gpinterviewandroid", "Sample error! correcting...");
                     // The rebuild runs only if at least one track was changed, so unaffected files
                     // are never rewritten.
-                    TrackSet clearTracks = new TrackSet();
+                    Movie clearTracks = new Movie();
 
                     for (TrackBox t : trackList) {
-                        clearTracks.addTrack(new ClearTrack(c.toString() + "[" + t.getTrackHeaderBox().getTrackId() + "]", t));
+                        clearTracks.addTrack(new Mp4TrackImpl(c.toString() + "[" + t.getTrackHeaderBox().getTrackId() + "]", t));
                     }
                     // Carries the movie's transformation matrix over so the rewritten file keeps
                     // its display orientation.
-                    clearTracks.matrix = mp4File.getMovie().getMovieHeaderBox().getMatrix();
+                    clearTracks.setMatrix(mp4File.getMovieBox().getMovieHeaderBox().getMatrix());
 
-                    Container out = new DefaultMp4Builder().a(clearTracks);
+                    Container out = new DefaultMp4Builder().build(clearTracks);
 
                     // The source file is deleted before the rebuilt container is written to the
                     // same path, so a write failure after this point leaves no original behind.
@@ -422,7 +422,7 @@ public abstract class RecordActivity extends RecorderBookmarkingActivity {
     public void layoutPreview(Size2 videoSize, Size2 maxSize) {
         videoSize.toString();
         maxSize.toString();
-        final ScaleUtils.ScaleMode mode = settings.scaleMode;
+        final ScaleUtils.ScaleMode mode = settings.screenMode;
         Size2 newSize = ScaleUtils.scale(videoSize, maxSize, mode);
         if (mode != ScaleUtils.ScaleMode.fullscreenStretch) {
             if (newSize.width == maxSize.width) {

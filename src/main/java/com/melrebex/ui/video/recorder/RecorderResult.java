@@ -72,6 +72,15 @@ public final class RecorderResult extends JsonUtils {
 	public int videosDurationSum = 0;
 	public int shotlistStatus = -1;
 	public boolean shotlistEnabledFlag = false;
+	/**
+	 * Seconds after which the recording stops by itself; 0 for none.
+	 */
+	public int recordAcTimeout = 0;
+	public boolean exteriorEnabled = false;
+	/**
+	 * Hides the controls bar, the zoom and the camera switch.
+	 */
+	public boolean hideControls = false;
 
 	public static String getActivityClassName(boolean useOldCameraApi) {
 		if (useOldCameraApi) {

@@ -1,5 +1,6 @@
 package com.melrebex.ui.video.recorder;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -11,8 +12,12 @@ import android.util.Range;
 import android.util.Size;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
+import android.os.Build;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.coremedia.iso.IsoFile;
 import com.coremedia.iso.boxes.Container;
@@ -29,6 +34,8 @@ import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.melrebex.camera2.video.SamsungCameraActivity;
 import com.melrebex.system.tools.ZypeApplication;
 import com.melrebex.ui.activity.CitNowDeprecatedPickerRecordViewActivity;
+import com.melrebex.ui.activity.CitNowCameraSettingsActivity;
+import com.melrebex.ui.activity.CitNowFragmentViewActivity;
 import com.melrebex.ui.activity.CitNowRecorderActivity;
 
 import org.junit.Before;
@@ -37,10 +44,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +60,8 @@ import java.util.List;
 
 import app.config.ConfigurationManager;
 import app.session.SessionTools;
+import app.util.NameValue;
+import app.video.VideoQuality;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,6 +83,10 @@ public class RecordingSessionTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // granted on the device at the app's start
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ZypeApplication.setLiveFlag(false);
+        SessionTools.stopSession(false);
     }
 
     @Test
@@ -102,7 +117,11 @@ public class RecordingSessionTest {
         idle();
         recorder = review(recorder, session + "video_02.mp4");
         Intent done = shadowOf(recorder).getNextStartedActivityForResult().intent;
-        shadowOf(recorder).receiveResult(done, Activity.RESULT_OK, recordTake(done, 0, true));
+        Intent doneResult = recordTake(done, 0, true);
+        // the started list still holds the camera intent (also kept for its result)
+        while (shadowOf(recorder).getNextStartedActivity() != null) {
+        }
+        shadowOf(recorder).receiveResult(done, Activity.RESULT_OK, doneResult);
 
         // the merge runs in the background, then the metadata screen opens
         Intent next = waitForNextActivity(recorder);
@@ -124,6 +143,142 @@ public class RecordingSessionTest {
         merged.close();
         assertEquals(2, tracks);
         assertEquals(30 + 45, videoSamples);
+    }
+
+    @Test
+    public void aSingleTakeSessionKeepsItsTakeAsOutputAndACancelledReviewDropsTheTake() throws Exception {
+        addCamera(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+        Intent start = new Intent();
+        start.setClassName(app, RecorderActivity.getRecorderActivityClassName(new ConfigurationManager(app).getGeneralSettings()));
+        CitNowRecorderActivity recorder = Robolectric.buildActivity(CitNowRecorderActivity.class, start).setup().get();
+        idle();
+        String session = SessionTools.getCurrentSessionFolder();
+
+        // a take whose review is cancelled is deleted and the next take reuses its number
+        Intent take = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        shadowOf(recorder).receiveResult(take, Activity.RESULT_OK, recordTake(take, 30, false));
+        idle();
+        Intent preview = shadowOf(recorder).getNextStartedActivity();
+        CitNowDeprecatedPickerRecordViewActivity picker = Robolectric.buildActivity(CitNowDeprecatedPickerRecordViewActivity.class, preview).setup().get();
+        idle();
+        picker.findViewById(RecorderResources.Id.cancelButton).performClick();
+        recorder = Robolectric.buildActivity(CitNowRecorderActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        idle();
+        assertFalse(new File(session, "video_01.mp4").exists());
+        take = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        assertEquals(session + "video_01.mp4", take.getStringExtra("record_video_file_path"));
+
+        // one take, not in several parts: after its review it becomes output.mp4 as it is
+        shadowOf(recorder).receiveResult(take, Activity.RESULT_OK, recordTake(take, 40, false));
+        idle();
+        recorder = review(recorder, session + "video_01.mp4");
+        Intent next = waitForNextActivity(recorder);
+        assertEquals("com.melrebex.ui.activity.CitNowMetadataEntryActivity", next.getComponent().getClassName());
+        assertFalse(new File(session, "video_01.mp4").exists());
+        assertEquals(40, samples(session + "output.mp4", "vide"));
+        assertEquals(100, firstDelta(session + "output.mp4", "vide"));
+    }
+
+    @Test
+    public void onASamsungDeviceAStoppedTakeWithAnOverlongFirstFrameIsRepairedBeforeItIsReturned() throws Exception {
+        addCamera(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "samsung");
+        SessionTools.startSession(app);
+        String take = SessionTools.getCurrentSessionFolder() + "video_01.mp4";
+        Intent intent = new Intent();
+        intent.setClassName(app, RecorderResult.getActivityClassName(false));
+        intent.putExtra("record_video_file_path", take);
+        intent.putExtra("record_video_session_folder_path", SessionTools.getCurrentSessionFolder());
+        intent.putExtra("record_video_camera_id", 0);
+        SamsungCameraActivity camera = Robolectric.buildActivity(SamsungCameraActivity.class, intent).setup().get();
+        idle();
+        // the encoder wrote a first frame of 25000 units (the vendor's fault)
+        writeTake(take, 20, 25000);
+        assertEquals(25000, firstDelta(take, "vide"));
+
+        camera.stopRecording(false);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        assertEquals(3000, firstDelta(take, "vide"));
+        assertEquals(100, firstDelta(take, "soun"));
+        assertEquals(20, samples(take, "vide"));
+    }
+
+    @Test
+    public void theCameraSettingsOfTheDebugMenuShowATabPerCameraAndTheCamerasValues() {
+        addCamera(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+        Intent intent = new Intent();
+        intent.setClassName(app, "com.melrebex.ui.activity.CitNowCameraSettingsActivity");
+        CitNowCameraSettingsActivity settings = Robolectric.buildActivity(CitNowCameraSettingsActivity.class, intent).setup().get();
+        idle();
+        assertEquals(1, settings.getActionBar().getTabCount());
+        assertEquals("Back camera [0]", settings.getActionBar().getTabAt(0).getText().toString());
+        ListView menu = (ListView) settings.findViewById(com.melrebex.ui.camera.R.id.info_list);
+        assertEquals(3, menu.getAdapter().getCount());
+
+        // the second entry opens the camera's camcorder profiles
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P, ShadowCamcorderProfile.createProfile(
+                0, CamcorderProfile.QUALITY_720P, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
+                5000000, 30, 1280, 720, MediaRecorder.AudioEncoder.AAC, 96000, 44100, 2));
+        shadowOf(menu).performItemClick(1);
+        Intent profiles = shadowOf(settings).getNextStartedActivity();
+        assertEquals("com.melrebex.ui.activity.CitNowFragmentViewActivity", profiles.getComponent().getClassName());
+        CitNowFragmentViewActivity view = Robolectric.buildActivity(CitNowFragmentViewActivity.class, profiles).setup().get();
+        idle();
+        ListView values = (ListView) view.findViewById(com.melrebex.ui.camera.R.id.info_list);
+        assertEquals(1, values.getAdapter().getCount());
+        NameValue item = (NameValue) values.getAdapter().getItem(0);
+        assertEquals(String.valueOf(CamcorderProfile.QUALITY_720P), item.name);
+        assertEquals("1280 x 720 - 16:9 / 5.00Mbps / 30 fps", item.value);
+    }
+
+    @Test
+    public void qualityStringsGiveSizeBitRateAndFrameRateAndAnUnknownOneFallsBackTo720p() {
+        VideoQuality q = VideoQuality.fromString("1080p_4Mb_25fps", 0);
+        assertEquals(1920, q.videoSize.width);
+        assertEquals(1080, q.videoSize.height);
+        assertEquals(4 * 1024 * 1024, q.videoBitRate);
+        assertEquals(25, q.videoFrameRate);
+
+        q = VideoQuality.fromString("1280x960_0.8Mb_30fps", 0);
+        assertEquals(1280, q.videoSize.width);
+        assertEquals(960, q.videoSize.height);
+        assertEquals((int) (0.8 * 1024 * 1024), q.videoBitRate);
+
+        // an unlisted height becomes 720p; text that is no quality falls back to 720p_1.2Mb_30fps
+        assertEquals(720, VideoQuality.fromString("900p_2Mb_30fps", 0).videoSize.height);
+        q = VideoQuality.fromString("best", 0);
+        assertEquals(1280, q.videoSize.width);
+        assertEquals((int) (1.2 * 1024 * 1024), q.videoBitRate);
+        assertEquals(30, q.videoFrameRate);
+    }
+
+    static long firstDelta(String path, String handler) throws Exception {
+        IsoFile file = new IsoFile(path);
+        try {
+            for (TrackBox track : file.getMovieBox().getBoxes(TrackBox.class)) {
+                if (handler.equals(track.getMediaBox().getHandlerBox().getHandlerType())) {
+                    return track.getSampleTableBox().getTimeToSampleBox().getEntries().get(0).getDelta();
+                }
+            }
+            return -1;
+        } finally {
+            file.close();
+        }
+    }
+
+    static int samples(String path, String handler) throws Exception {
+        IsoFile file = new IsoFile(path);
+        try {
+            for (TrackBox track : file.getMovieBox().getBoxes(TrackBox.class)) {
+                if (handler.equals(track.getMediaBox().getHandlerBox().getHandlerType())) {
+                    return track.getSampleTableBox().getSampleSizeBox().getSampleSizes().length;
+                }
+            }
+            return -1;
+        } finally {
+            file.close();
+        }
     }
 
     /**
@@ -203,8 +358,14 @@ public class RecordingSessionTest {
      * of the same length, and tells the shadow metadata retriever its duration and a frame.
      */
     static void writeTake(String path, int frames) throws Exception {
+        writeTake(path, frames, 100);
+    }
+
+    static void writeTake(String path, int frames, long firstDuration) throws Exception {
         Movie movie = new Movie();
-        movie.addTrack(new SyntheticTrack("vide", frames, 30));
+        SyntheticTrack video = new SyntheticTrack("vide", frames, 30);
+        video.firstDuration = firstDuration;
+        movie.addTrack(video);
         movie.addTrack(new SyntheticTrack("soun", frames * 44100 / 1024 / 30, 44100 / 1024));
         Container container = new DefaultMp4Builder().build(movie);
         FileOutputStream out = new FileOutputStream(path);
@@ -226,6 +387,7 @@ public class RecordingSessionTest {
         final long timescale;
         final TrackMetaData metaData = new TrackMetaData();
         final SampleDescriptionBox description = new SampleDescriptionBox();
+        long firstDuration = 100;
 
         SyntheticTrack(String handler, int count, long samplesPerSecond) {
             super(handler);
@@ -262,6 +424,9 @@ public class RecordingSessionTest {
         public long[] getSampleDurations() {
             long[] durations = new long[count];
             java.util.Arrays.fill(durations, 100);
+            if (count > 0) {
+                durations[0] = firstDuration;
+            }
             return durations;
         }
 

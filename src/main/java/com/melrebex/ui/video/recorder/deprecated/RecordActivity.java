@@ -119,7 +119,7 @@ public class RecordActivity extends Activity {
     private void stopPreview() {
 
         if (cameraPreview != null) {
-            cameraPreview.stopPreview();
+            cameraPreview.stopPreview2();
             cameraPreview = null;
         }
     }
@@ -1007,7 +1007,7 @@ public class RecordActivity extends Activity {
     private void releaseCamera() {
         
         if (camera != null) {
-            camera.disableFlashTorch(this);
+            camera.disableFlash(this);
             camera.release();
             camera = null;
         }

@@ -1,0 +1,89 @@
+package com.melrebex.ui.shotlist;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melrebex.ui.activity.CitNowGuidelineSelectionActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import app.download.DownloadManager;
+import app.guideline.Guideline;
+import app.util.FileUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Guideline selection as the metadata screen opens it: the downloaded image_guideline files,
+ * sorted by display order; a guideline whose overlay file is still downloading is disabled.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuidelineSelectionTest {
+
+    static JSONObject guideline(int id, String order, String name, String overlay) throws Exception {
+        JSONObject item = new JSONObject().put("id", id * 10).put("presentation_order", 1).put("display_order", 1)
+                .put("internal_name", "front_" + id).put("title", "Front").put("category", "front")
+                .put("display_name", "Front").put("filename", overlay);
+        return new JSONObject().put("id", id).put("display_order", order).put("internal_name", "g" + id)
+                .put("display_name", name).put("instructions", "<p>Take the photos</p>").put("resolution", "1600x1200")
+                .put("additional_photo_count_minimum", 0).put("additional_photo_count_maximum", 2)
+                .put("items", new JSONArray().put(item));
+    }
+
+    @Test
+    public void listsTheDownloadedGuidelinesInDisplayOrder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String dir = DownloadManager.getDownloadDir(app);
+        new File(dir).mkdirs();
+        FileUtils.writeFile(new File(dir, "image_guideline_7.json"), guideline(7, "2", "Used cars", "overlay_7.png").toString(), false);
+        FileUtils.writeFile(new File(dir, "image_guideline_3.json"), guideline(3, "1", "New cars", "overlay_3.png").toString(), false);
+        new File(dir, "overlay_3.png").createNewFile();
+        FileUtils.writeFile(new File(dir, "other.json"), "{}", false);
+
+        CitNowGuidelineSelectionActivity screen = Robolectric.buildActivity(CitNowGuidelineSelectionActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.refreshTask.running = false;
+        ListView list = screen.findViewById(R.id.sl_list_view);
+        assertEquals(2, list.getAdapter().getCount());
+        // the list is built in display order; the refresh that polls for overlays rebuilds it as read
+        int ready = -1;
+        int waiting = -1;
+        for (int i = 0; i < 2; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            String name = ((TextView) row.findViewById(R.id.sl_shotlist_title)).getText().toString();
+            assertEquals("1 images", ((TextView) row.findViewById(R.id.sl_shotlist_count)).getText().toString());
+            if (name.equals("New cars")) ready = i;
+            if (name.equals("Used cars")) waiting = i;
+        }
+        assertTrue(ready >= 0 && waiting >= 0);
+        assertTrue(((Guideline) list.getAdapter().getItem(ready)).enabled);
+        // overlay_7.png is not downloaded yet
+        assertFalse(((Guideline) list.getAdapter().getItem(waiting)).enabled);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        // a tap on the disabled guideline does nothing, one on the ready guideline opens its instructions
+        list.performItemClick(null, waiting, waiting);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        list.performItemClick(null, ready, ready);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.melrebex.ui.activity.CitNowGuidelineInstructionsActivity", next.getComponent().getClassName());
+        assertEquals(3, new JSONObject(next.getStringExtra("guideline_extras_tag")).getInt("id"));
+    }
+}

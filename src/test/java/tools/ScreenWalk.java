@@ -71,7 +71,12 @@ public class ScreenWalk {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("=== screen " + step + ": " + cls.getName() + " " + intent.getExtras());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        // The screen's timers run on the main looper; its own threads run in real time.
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            Thread.sleep(300);
+        }
+        ShadowLooper.idleMainLooper();
         Activity activity = controller.get();
 
         View root = activity.getWindow().getDecorView();

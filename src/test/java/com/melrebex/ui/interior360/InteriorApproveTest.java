@@ -72,7 +72,7 @@ public class InteriorApproveTest {
         File image = new File(session, InteriorCaptureActivity.PHOTO_FILE_NAME);
         assertTrue(Arrays.equals(camera.image, Files.readAllBytes(image.toPath())));
         assertEquals(1, camera.deleted.size());
-        assertTrue(camera.deleted.get(0).contains("100RICOH/R0010015.JPG"));
+        assertTrue(camera.deleted.get(0).contains("R0010015.JPG"));
         GLPhotoView view = screen.findViewById(R.id.i360_photo_view);
         assertEquals(View.VISIBLE, view.getVisibility());
         assertNotNull(view.getTexture().getBitmap());

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
 import android.util.Range;
 import android.util.Size;
 import android.hardware.camera2.CameraCharacteristics;
@@ -177,6 +178,44 @@ public class RecordingSessionTest {
         assertFalse(new File(session, "video_01.mp4").exists());
         assertEquals(40, samples(session + "output.mp4", "vide"));
         assertEquals(100, firstDelta(session + "output.mp4", "vide"));
+    }
+
+    @Test
+    public void theCameraScreensRecordButtonRecordsThroughTheShadowCameraAndRecorder() throws Exception {
+        addCamera(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+        SessionTools.startSession(app);
+        String take = SessionTools.getCurrentSessionFolder() + "video_01.mp4";
+        Intent intent = new Intent();
+        intent.setClassName(app, RecorderResult.getActivityClassName(false));
+        intent.putExtra("record_video_file_path", take);
+        intent.putExtra("record_video_session_folder_path", SessionTools.getCurrentSessionFolder());
+        intent.putExtra("record_video_camera_id", 0);
+        intent.putExtra("record_video_camera_countdown_flag", false);
+        SamsungCameraActivity camera = Robolectric.buildActivity(SamsungCameraActivity.class, intent).setup().get();
+        // the preview's texture becomes available
+        SurfaceTexture texture = new SurfaceTexture(0);
+        camera.textureView.setSurfaceTexture(texture);
+        camera.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 1280, 720);
+        for (int i = 0; i < 100 && camera.getState() != SamsungCameraActivity.CameraState.PREVIEW; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(SamsungCameraActivity.CameraState.PREVIEW, camera.getState());
+
+        camera.recordButton.performClick();
+        for (int i = 0; i < 100 && !camera.recording; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(SamsungCameraActivity.CameraState.RECORD_VIDEO, camera.getState());
+        writeTake(take, 30);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        camera.recordButton.performClick();
+        idle();
+
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        assertTrue(shadowOf(camera).getResultIntent().getStringExtra("CITNOW_VIDEO_RECORDER_RESULT").contains("video_01.mp4"));
     }
 
     @Test

@@ -9,9 +9,10 @@ import org.json.JSONObject;
 
 /**
  * A licence as its QR code carries it, and as the settings keep it: JSON with the licence type,
- * its creation and expiry timestamps ("yyyyMMddHHmmss", UTC) and the licence holder's host entry.
+ * its creation and expiry timestamps ("yyyyMMddHHmmss", UTC), the licence id and the licence
+ * holder's entry ("lid@host" and the configuration server's credentials).
  *
- * {"type": "citnow.licence", "licence_type": "...", "timestamp_generated": "...",
+ * {"type": "citnow.licence", "lid": "...", "licence_type": "...", "timestamp_generated": "...",
  *  "timestamp_expires": "...", "licence": {"lid", "host", "user", "certificate",
  *  "certificate_password", "payload"}}
  */
@@ -61,7 +62,7 @@ public class LicenceQrData {
             licenceHost.certificatePassword = host.optString("certificate_password", null);
             licenceHost.payload = host.optString("payload", null);
         }
-        lid = licenceHost.lid;
+        lid = root.optString("lid", null);
 
         settings.data = json;
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import com.melrebex.diagnostics.AppLog;
 
-import hotspot.Hotspot;
+import model.Hotspot;
 
 /**
  * The model class for the guideline API. Describes a JSON guideline, how it is comprised, and its metadata fields. Sub-items

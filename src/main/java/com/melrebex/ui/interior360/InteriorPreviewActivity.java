@@ -80,11 +80,11 @@ public class InteriorPreviewActivity extends BaseActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutIds.interior_preview);
-        basePath = ((ZypeApplication)getApplication()).getStoragePath();
+        basePath = ((ZypeApplication)getApplication()).getSessionFolder();
         hotspots = new ArrayList<>();
         ConfigurationManager configurationManager
                 = new ConfigurationManager(InteriorPreviewActivity.this);
-        previewMode = configurationManager.getGeneralSettings().interiorPreviewMode;
+        previewMode = configurationManager.getGeneralSettings().i360Hotspots;
         loadHotspots();
         // Hotspots passed in the intent are used only when editing is enabled and nothing was
         // loaded from storage, so stored hotspots take priority. A parse error stops at the bad
@@ -118,7 +118,7 @@ public class InteriorPreviewActivity extends BaseActivity {
             for (Hotspot hotspot : hotspots) {
                 data.add(hotspot.title);
             }
-            hotspotAdapter = new HotspotListAdapter(this, AppResources.LayoutIds.hotspot_list_item, hotspots);
+            hotspotAdapter = new ImageTextAdapter(this, AppResources.LayoutIds.hotspot_list_item, hotspots);
             hotspotList.setAdapter(hotspotAdapter);
             addHotspotButton = (ImageButton) findViewById(AppResources.IdRes.show_hotspots_button);
             doneButton = (ImageButton) findViewById(AppResources.IdRes.hide_hotspots_button);
@@ -282,27 +282,27 @@ public class InteriorPreviewActivity extends BaseActivity {
 
         GLPhotoView photoView = this.photoView;
         if (photoView != null) {
-            photoView.p(panorama);
+            photoView.setTexture(panorama);
             // Hotspot icons, tap and add listeners are attached only in editing mode. Without
             // them, tapping the panorama cannot open the editor.
             if (previewMode == 1) {
                 Bitmap iconBitmap = BitmapFactory.decodeResource(getResources(),
                         AppResources.DrawableIds.hotspot_icon);
-                photoView.l(iconBitmap);
-                photoView.o(new PhotoHotspot.HotspotTapListener() {
+                photoView.setHotspotIcon(iconBitmap);
+                photoView.setOnHotspotTapListener(new PhotoHotspot.HotspotTapListener() {
                     @Override
                     public void onHotspotTapped(PhotoHotspot hotspot) {
                         showHotspotEditor(hotspot, true);
                     }
                 });
-                photoView.n(new PhotoHotspot.HotspotAddListener() {
+                photoView.setOnHotspotAddListener(new PhotoHotspot.HotspotAddListener() {
                     @Override
                     public void onHotspotAdded(PhotoHotspot hotspot) {
                         showHotspotEditor(hotspot, false);
                     }
                 });
                 if (!photoHotspots.isEmpty()) {
-                    photoView.m(photoHotspots);
+                    photoView.setHotspots(photoHotspots);
                 }
             }
         }
@@ -461,7 +461,7 @@ public class InteriorPreviewActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                photoView.i();
+                photoView.refresh();
                 loadingView.setVisibility(View.GONE);
             }
         });
@@ -496,7 +496,7 @@ public class InteriorPreviewActivity extends BaseActivity {
                     replaceButton.setVisibility(View.VISIBLE);
                 } else replaceButton.setVisibility(View.INVISIBLE);
 
-                photoView.h();
+                photoView.holdTouch();
                 editPanel.setVisibility(View.GONE);
                 addHotspotButton.setVisibility(View.GONE);
                 doneButton.setVisibility(View.GONE);
@@ -514,7 +514,7 @@ public class InteriorPreviewActivity extends BaseActivity {
                         list.add(mHotspot);
                 }
 
-                HotspotSpinnerAdapter spinnerAdapter = new HotspotSpinnerAdapter(InteriorPreviewActivity.this, AppResources.LayoutIds.hotspot_spinner_item, list);
+                TwoLineAdapter spinnerAdapter = new TwoLineAdapter(InteriorPreviewActivity.this, AppResources.LayoutIds.hotspot_spinner_item, list);
                 saveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -16,7 +16,7 @@ import com.melrebex.system.tools.ZypeApplication;
 
 import com.melrebex.diagnostics.AppLog;
 
-import hotspot.Hotspot;
+import model.Hotspot;
 
 import java.io.File;
 import java.util.Locale;

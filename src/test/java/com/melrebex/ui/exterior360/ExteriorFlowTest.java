@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
@@ -38,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The exterior 360 flow as the media library runs it after the recording: 60 frames extracted
  * with progress, then the preview, where the edit screen excludes frames and confirm deletes them
- * and rewrites frames.txt.
+ * and rewrites frames.txt before the kept frames are encoded into exterior360output.mp4.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExteriorFlowTest {
@@ -90,8 +92,13 @@ public class ExteriorFlowTest {
         TaggedValue[] stored = ExteriorEdit.loadFrames(preview.sessionFolder);
         assertTrue(stored[1].flag && stored[2].flag && !stored[3].flag);
 
+        // the device's H.264 encoder
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(1920 * 1080 * 3 / 2, 1920 * 1080 * 3 / 2, (in, out) -> out.put(in)));
         preview.findViewById(R.id.confirm_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(session, "exterior360output.mp4").length() > 0);
+        assertTrue(preview.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
         assertFalse(new File(session, "frame001.jpg").exists());
         assertFalse(new File(session, "frame002.jpg").exists());
         assertTrue(new File(session, "frame003.jpg").exists());

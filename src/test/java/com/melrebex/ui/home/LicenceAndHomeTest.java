@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLEncoder;
@@ -51,9 +52,18 @@ public class LicenceAndHomeTest {
 
     @Test
     public void withoutALicenceHomeSendsToTheSetup() {
-        CitNowV6HomeActivity home = Robolectric.buildActivity(CitNowV6HomeActivity.class).setup().get();
+        ActivityController<CitNowV6HomeActivity> controller = Robolectric.buildActivity(CitNowV6HomeActivity.class).setup();
+        CitNowV6HomeActivity home = controller.get();
         assertEquals(CitNowSettingsActivity.class.getName(), nextScreen(home));
         assertTrue(home.isFinishing());
+        leave(controller);
+    }
+
+    /** Leaving Home ends its requests polling; its sleeping task is woken so that it ends now. */
+    public static void leave(ActivityController<CitNowV6HomeActivity> controller) {
+        controller.pause().stop().destroy();
+        if (controller.get().requestsTask != null)
+            controller.get().requestsTask.cancel(true);
     }
 
     @Test
@@ -89,12 +99,14 @@ public class LicenceAndHomeTest {
         ZypeSettings stored = new ZypeSettings(RuntimeEnvironment.getApplication());
         stored.setLid("11-111");
         stored.setLidAsEntered("11-111@localhost");
-        CitNowV6HomeActivity home = Robolectric.buildActivity(CitNowV6HomeActivity.class).setup().get();
+        ActivityController<CitNowV6HomeActivity> controller = Robolectric.buildActivity(CitNowV6HomeActivity.class).setup();
+        CitNowV6HomeActivity home = controller.get();
         while (nextScreen(home) != null) { }
 
         home.findViewById(R.id.informationButton).performClick();
         assertEquals("com.melrebex.ui.activity.CitNowInformationActivity", nextScreen(home));
         home.findViewById(R.id.uploadsButton).performClick();
         assertEquals("com.melrebex.ui.activity.CitNowUploadListActivity", nextScreen(home));
+        leave(controller);
     }
 }

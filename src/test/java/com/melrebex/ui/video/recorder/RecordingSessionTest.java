@@ -192,27 +192,8 @@ public class RecordingSessionTest {
         intent.putExtra("record_video_camera_id", 0);
         intent.putExtra("record_video_camera_countdown_flag", false);
         SamsungCameraActivity camera = Robolectric.buildActivity(SamsungCameraActivity.class, intent).setup().get();
-        // the preview's texture becomes available
-        SurfaceTexture texture = new SurfaceTexture(0);
-        camera.textureView.setSurfaceTexture(texture);
-        camera.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 1280, 720);
-        for (int i = 0; i < 100 && camera.getState() != SamsungCameraActivity.CameraState.PREVIEW; i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertEquals(SamsungCameraActivity.CameraState.PREVIEW, camera.getState());
-
-        camera.recordButton.performClick();
-        for (int i = 0; i < 100 && !camera.recording; i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertEquals(SamsungCameraActivity.CameraState.RECORD_VIDEO, camera.getState());
-        writeTake(take, 30);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        camera.recordButton.performClick();
-        idle();
-
+        recordWithButtons(camera, take, 30);
+        assertEquals(MediaRecorder.VideoSource.SURFACE, shadowOf(camera.mediaRecorder).getVideoSource());
         assertTrue(camera.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         assertTrue(shadowOf(camera).getResultIntent().getStringExtra("CITNOW_VIDEO_RECORDER_RESULT").contains("video_01.mp4"));
@@ -362,12 +343,46 @@ public class RecordingSessionTest {
         if (done) {
             camera.findViewById(com.melrebex.camera2.video.R.id.done_button).performClick();
         } else {
-            writeTake(intent.getStringExtra("record_video_file_path"), frames);
-            camera.finishWithResult(camera.recordingOptions, Activity.RESULT_OK);
+            recordWithButtons(camera, intent.getStringExtra("record_video_file_path"), frames);
         }
         assertTrue(camera.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         return shadowOf(camera).getResultIntent();
+    }
+
+    /**
+     * The preview's texture becomes available, the record button starts a take and, a second
+     * later, stops it; meanwhile the take's MP4 is written where the recorder writes.
+     */
+    void recordWithButtons(SamsungCameraActivity camera, String take, int frames) throws Exception {
+        // the preview's texture becomes available
+        SurfaceTexture texture = new SurfaceTexture(0);
+        camera.textureView.setSurfaceTexture(texture);
+        camera.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 1280, 720);
+        for (int i = 0; i < 100 && camera.getState() != SamsungCameraActivity.CameraState.PREVIEW; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(SamsungCameraActivity.CameraState.PREVIEW, camera.getState());
+
+        camera.recordButton.performClick();
+        for (int i = 0; i < 100 && !camera.recording; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(SamsungCameraActivity.CameraState.RECORD_VIDEO, camera.getState());
+        assertEquals(take, shadowOf(camera.mediaRecorder).getOutputPath());
+        writeTake(take, frames);
+        // the controls come back 3 s after the start
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertTrue(camera.controlsEnabled);
+        // a stop within a second of the start (by the wall clock) is ignored
+        camera.recordButton.performClick();
+        idle();
+        assertFalse(camera.isFinishing());
+        Thread.sleep(1100);
+        camera.recordButton.performClick();
+        idle();
     }
 
     void idle() {

@@ -21,10 +21,10 @@ import java.util.Calendar;
 
 import com.melrebex.diagnostics.AppLog;
 
-import qrcode.QrRequestData;
-import qrcode.ScanContentValidator;
-import scan.IntentResultParser;
-import scan.ScanResult;
+import licence.LicenceQrData;
+import validation.ScanContentValidator;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import app.util.DateUtils;
 
 /**
@@ -56,15 +56,15 @@ public class CodeScannerActivity extends PermissionActivity {
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		try {
 			// Null when the result is not a scan result; the user then gets a toast.
-			final ScanResult letter = IntentResultParser.parseActivityResult(requestCode, resultCode, data);
+			final IntentResult letter = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 
 			if(letter == null) {
 				Toast toast = Toast.makeText(getApplicationContext(), "No scan data received!", Toast.LENGTH_SHORT);
 				toast.show(); return;
 			}
 
-			String scanContent = letter.contents;
-			String scanFormat  = letter.formatName;
+			String scanContent = letter.getContents();
+			String scanFormat  = letter.getFormatName();
 			// Empty scans are dropped without any message and the text fields stay as they were.
 			if(scanContent == null || scanContent.isEmpty()) return;
 
@@ -85,12 +85,12 @@ public class CodeScannerActivity extends PermissionActivity {
 			if(conStr == null){
 				textJson.setText("Not Brightway QR code.");
 			} else {
-				QrRequestData qrRequest = new QrRequestData(conStr);
+				LicenceQrData qrRequest = new LicenceQrData(conStr);
 				// Only codes with an expiry time get the time lines and the red or green status
 				// color.
-				if(qrRequest.expiresTimestamp != null && !qrRequest.expiresTimestamp.isEmpty()) {
+				if(qrRequest.timestampExpires != null && !qrRequest.timestampExpires.isEmpty()) {
 					/// Append the expiry time and its distance from now.
-					Calendar cal = DateUtils.parseUtc(qrRequest.expiresTimestamp, "yyyyMMddHHmmss");
+					Calendar cal = DateUtils.parseUtc(qrRequest.timestampExpires, "yyyyMMddHHmmss");
 					String   tmp = conStr;
 							 tmp = tmp + String.format("\n timestampExpires: [%s]", cal.getTime().toString());
 					// The signed difference is shown raw and also as readable text.

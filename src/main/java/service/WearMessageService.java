@@ -2,11 +2,11 @@ package service;
 
 import android.content.Intent;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.wearable.WearableListenerService;
 
-import wear.WearMessage;
+import com.google.android.gms.wearable.MessageEvent;
 
 /**
  * Relays messages on the "config/start" path to local receivers as ACTION_WEAR_MESSAGE broadcasts.
@@ -23,7 +23,7 @@ public class WearMessageService extends WearableListenerService {
      * Receive the message from wear
      */
     @Override
-    public void b(WearMessage messageEvent) {
+    public void onMessageReceived(MessageEvent messageEvent) {
         String node = messageEvent.getPath();
 
         String START_ACTIVITY = "config/start";
@@ -35,7 +35,7 @@ public class WearMessageService extends WearableListenerService {
             Intent messageIntent = new Intent();
             messageIntent.setAction(ACTION_WEAR_MESSAGE);
             messageIntent.putExtra("wear_msg", message);
-            LocalBroadcaster.getInstance(this).sendBroadcast(messageIntent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(messageIntent);
         }
     }
 }

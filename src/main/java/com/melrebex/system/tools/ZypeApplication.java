@@ -20,7 +20,7 @@ import app.session.ParamBundle;
 import app.session.SessionTools;
 
 /**
- * Base of the application: keeps the process-wide state (session, request, scheme, errors), follows
+ * Base of the application: keeps the process-wide state (session, request, errors), follows
  * the activities through their lifecycle and hands the events on to the hooks that the concrete
  * application implements.
  */
@@ -64,10 +64,6 @@ public abstract class ZypeApplication extends Application implements Application
 	public final AppConfig session = store;
 	public final AppConfig accountInfo = store;
 
-	public int requestsCount = 0;
-	public boolean runningCheckConfigurationTask = false;
-	public boolean runningDownloadConfigurationTask = false;
-
 	private final DetectionErrors detectionErrors = new DetectionErrors();
 	/**
 	 * What the configuration's checks track are the detection errors that the home screen shows.
@@ -84,9 +80,7 @@ public abstract class ZypeApplication extends Application implements Application
 	private boolean preparing = false;
 	private boolean temporaryServicesRunning = true;
 	private int requestId = -1;
-	private String requestJson = null;
 	private ParamBundle sessionData = null;
-	private ParamBundle scheme = null;
 	private Activity currentActivity = null;
 	private JSONObject cameraInfo = null;
 
@@ -221,11 +215,6 @@ public abstract class ZypeApplication extends Application implements Application
 	 */
 	public void startRequest(int id, String json) {
 		requestId = id;
-		requestJson = json;
-	}
-
-	public String getRequestJson() {
-		return requestJson;
 	}
 
 	public ParamBundle getSessionData() {
@@ -251,7 +240,6 @@ public abstract class ZypeApplication extends Application implements Application
 		SessionTools.stopSession(logEvent);
 		sessionStarted = false;
 		requestId = -1;
-		requestJson = null;
 		storedValue = -1;
 		multipartFlag = false;
 		autoMultipartFlag = false;
@@ -282,7 +270,6 @@ public abstract class ZypeApplication extends Application implements Application
 		endSession(false);
 		pendingErrors.clear();
 		detectionErrors.messages.clear();
-		requestsCount = 0;
 		onCleanup();
 	}
 
@@ -411,16 +398,6 @@ public abstract class ZypeApplication extends Application implements Application
 
 	public void clearDetectionErrors() {
 		detectionErrors.messages.clear();
-	}
-
-	// ---- scheme -----------------------------------------------------------------------------------
-
-	public ParamBundle getScheme() {
-		return scheme;
-	}
-
-	public void setScheme(ParamBundle value) {
-		scheme = value;
 	}
 
 	// ---- activity lifecycle -----------------------------------------------------------------------

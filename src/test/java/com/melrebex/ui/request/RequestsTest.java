@@ -132,7 +132,6 @@ public class RequestsTest {
         assertTrue(opened.getBooleanExtra("isRequest", false));
         ZypeApplication application = (ZypeApplication)select.getApplication();
         assertEquals(9002, application.getRequestId());
-        assertTrue(application.getRequestJson().contains("XY34 ZZZ"));
         assertTrue(select.isFinishing());
         controller.pause();
     }

@@ -63,8 +63,16 @@ public class ConfigurationServerTest {
 
     @Before
     public void setUp() throws Exception {
-        port = ConfigServer.start(0);
         context = RuntimeEnvironment.getApplication();
+        port = licensedAgainstServer(context);
+    }
+
+    /**
+     * Starts the local server and puts the app in the state a valid licence leaves, its configuration
+     * endpoint pointing at the server. Returns the server's port.
+     */
+    public static int licensedAgainstServer(Context context) throws Exception {
+        int port = ConfigServer.start(0);
         // the device's id, which the certificate password is bound to
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9e7b1d4c08");
 
@@ -76,6 +84,7 @@ public class ConfigurationServerTest {
 
         new ConfigurationManager(context).saveConfigurationJson(
                 "{\"id\":0,\"protocol\":\"http\",\"port\":\"" + port + "\",\"action\":\"/device/api/configuration\"}");
+        return port;
     }
 
     @After

@@ -1,9 +1,10 @@
 package com.melrebex.ui.metadata;
 
 import android.app.Application;
+
+import app.config.ConfigurationServerTest;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -35,7 +36,6 @@ import app.formfield.FormFieldEditFragment;
 import app.formfield.FormFieldFragment;
 import app.formfield.FormFieldSelectFragment;
 import app.session.SessionTools;
-import app.settings.ZypeSettings;
 import app.upload.UploadItem;
 import app.upload.UploadStore;
 import server.ConfigServer;
@@ -55,24 +55,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MetadataEntryTest {
 
-    static final String LICENCE_JSON = "{\"type\":\"citnow.licence\",\"licence_type\":\"device\","
-            + "\"licence\":{\"lid\":\"stub@localhost\",\"user\":\"tester\",\"host\":\"localhost\","
-            + "\"certificate_password\":\"" + ConfigServer.licenceCertificatePassword + "\"}}";
-
     Application app;
 
     @Before
     public void setUp() throws Exception {
-        int port = ConfigServer.start(0);
         app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9e7b1d4c08");
-        ZypeSettings settings = new ZypeSettings(app);
-        settings.setLidAsEntered("stub@localhost");
-        settings.setLid("stub");
-        settings.setConfigurationServer("localhost");
-        settings.setSettingsJson(LICENCE_JSON);
-        new ConfigurationManager(app).saveConfigurationJson(
-                "{\"id\":0,\"protocol\":\"http\",\"port\":\"" + port + "\",\"action\":\"/device/api/configuration\"}");
+        ConfigurationServerTest.licensedAgainstServer(app);
         assertTrue(new ConfigurationManager(app).refreshConfiguration());
         SessionTools.startSession(app);
     }

@@ -233,7 +233,7 @@ public class MetadataEntryTest {
         return item.getBundleMap("metadata");
     }
 
-    static Map<String, FormFieldFragment> fields(MetadataEntryActivity activity) {
+    public static Map<String, FormFieldFragment> fields(MetadataEntryActivity activity) {
         Map<String, FormFieldFragment> fields = new HashMap<String, FormFieldFragment>();
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {

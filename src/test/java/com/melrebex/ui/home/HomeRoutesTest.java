@@ -1,0 +1,207 @@
+package com.melrebex.ui.home;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.ActivityManager;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melrebex.system.tools.ZypeApplication;
+import com.melrebex.ui.activation.ActivationResultActivity;
+import com.melrebex.ui.activity.CitNowNotificationMessageResultActivity;
+import com.melrebex.ui.activity.CitNowRecordingDetailsActivity;
+import com.melrebex.ui.activity.CitNowV6HomeActivity;
+import com.melrebex.ui.scheme.SchemeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import app.config.ConfigurationManager;
+import app.config.ConfigurationServerTest;
+import app.config.ResponseData;
+import app.formfield.FormFieldEditFragment;
+import app.formfield.FormFieldFragment;
+import app.session.CacheDirTools;
+import app.session.SessionTools;
+import app.util.Checksum;
+import notification.NotificationReport;
+import notification.NotificationStore;
+import server.ConfigServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What leads into and out of Home once the app is licensed and configured from the stub server:
+ * the record button's details screen, session deep links, launcher shortcuts, server messages and
+ * the activation result's info screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeRoutesTest {
+
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ConfigurationServerTest.licensedAgainstServer(app);
+        assertTrue(new ConfigurationManager(app).refreshConfiguration());
+        // the app is in the foreground, where server messages are shown at once
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.uid = app.getApplicationInfo().uid;
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH);
+    }
+
+    /** The first screen started since the last look that is the given one, or null. */
+    Intent started(String name) {
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity())
+            if (next.getComponent() != null && name.equals(next.getComponent().getClassName()))
+                return next;
+        return null;
+    }
+
+    @After
+    public void tearDown() {
+        ConfigServer.stop();
+    }
+
+    ActivityController<CitNowV6HomeActivity> home(Intent intent) {
+        ActivityController<CitNowV6HomeActivity> controller = Robolectric.buildActivity(CitNowV6HomeActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    /** Runs a link through the scheme screen and hands what it forwards to Home. */
+    Intent throughTheScheme(String link) {
+        SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        Intent forwarded = shadowOf(scheme).getNextStartedActivity();
+        assertEquals(CitNowV6HomeActivity.class.getName(), forwarded.getComponent().getClassName());
+        return forwarded;
+    }
+
+    @Test
+    public void recordWithTheShotListOpensTheDetailsFormWhichLeadsToTheShotList() throws Exception {
+        String json = new CacheDirTools(app).readConfigText().replaceAll("\"(shotlist_enabled|capture_after_metadata)\":\\s*false", "\"$1\": true");
+        new ConfigurationManager(app).saveConfigurationChecksum(new ResponseData(json), Checksum.compute(json));
+        // (kept from Home's own download)
+        ConfigServer.stop();
+        ActivityController<CitNowV6HomeActivity> controller = home(new Intent());
+        CitNowV6HomeActivity home = controller.get();
+        started("none");
+        home.findViewById(R.id.recordButton).performClick();
+        Intent details = started(CitNowRecordingDetailsActivity.class.getName());
+        LicenceAndHomeTest.leave(controller);
+
+        SessionTools.startSession(app);
+        CitNowRecordingDetailsActivity form = Robolectric.buildActivity(CitNowRecordingDetailsActivity.class, details).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, FormFieldFragment> fields = com.melrebex.ui.metadata.MetadataEntryTest.fields(form);
+        ((FormFieldEditFragment) fields.get("registration")).editText.setText("AB12 CDE");
+        ((FormFieldEditFragment) fields.get("customer_email")).editText.setText("owner@example.com");
+        fields.get("video_taker").setValue("tech_anna");
+        form.findViewById(com.melrebex.ui.metadata.R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // before the capture the details wait in the session for the upload, and the shot list opens
+        assertTrue(new File(((ZypeApplication) app).getSessionFolder() + "uploadItem.json").length() > 0);
+        assertEquals("com.melrebex.ui.activity.CitNowGuidelineSelectionActivity", LicenceAndHomeTest.nextScreen(form));
+    }
+
+    @Test
+    public void sessionLinksOpenTheLinkedFormOrShowWhatIsMissing() {
+        // version 4 with its identifier and profile opens the scheme's metadata form with the link's values
+        Intent forwarded = throughTheScheme("bodyshop://session/new?version=4&identifier=AB12CDE&evprof=p1&purpose_id=11");
+        assertEquals("NEW", forwarded.getStringExtra("SESSION"));
+        ActivityController<CitNowV6HomeActivity> controller = home(forwarded);
+        Intent form = started("com.melrebex.ui.activity.CitNowSchemeMetadataActivity");
+        assertEquals("com.melrebex.ui.activity.CitNowSchemeMetadataActivity", form.getComponent().getClassName());
+        assertEquals("AB12CDE", form.getStringExtra("identifier"));
+        LicenceAndHomeTest.leave(controller);
+
+        // without its profile the link is refused with a mandatory message naming what is missing
+        controller = home(throughTheScheme("bodyshop://session/new?version=4&identifier=AB12CDE"));
+        // (after the configuration's own message)
+        Intent message = started(CitNowNotificationMessageResultActivity.class.getName());
+        if (!message.getStringExtra("NotificationMessage_json").contains("evprof"))
+            message = started(CitNowNotificationMessageResultActivity.class.getName());
+        assertTrue(message.getStringExtra("NotificationMessage_json").contains("missing value for evprof"));
+        LicenceAndHomeTest.leave(controller);
+    }
+
+    @Test
+    public void launcherShortcutsOfADebugBuildOpenHomesScreens() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        Robolectric.buildActivity(SchemeActivity.class).create();
+        List<ShortcutInfo> shortcuts = app.getSystemService(ShortcutManager.class).getDynamicShortcuts();
+        assertEquals(3, shortcuts.size());
+        Uri uploads = null;
+        for (ShortcutInfo shortcut : shortcuts)
+            if (shortcut.getId().startsWith("com.melrebex.app.upload"))
+                uploads = shortcut.getIntent().getData();
+        assertEquals("bodyshop://action?shortcutId=UploadList", uploads.toString());
+
+        Intent forwarded = throughTheScheme(uploads.toString());
+        assertEquals("ACTION", forwarded.getStringExtra("SHORTCUT"));
+        ActivityController<CitNowV6HomeActivity> controller = home(forwarded);
+        assertNotNull(started("com.melrebex.ui.activity.CitNowUploadListActivity"));
+        LicenceAndHomeTest.leave(controller);
+    }
+
+    @Test
+    public void serverMessagesAreShownAndTheAnswerIsStored() throws Exception {
+        // the configuration's message is shown as Home opens
+        ActivityController<CitNowV6HomeActivity> controller = home(new Intent());
+        Intent shown = started(CitNowNotificationMessageResultActivity.class.getName());
+        LicenceAndHomeTest.leave(controller);
+        CitNowNotificationMessageResultActivity screen = Robolectric.buildActivity(CitNowNotificationMessageResultActivity.class, shown).setup().get();
+        assertEquals("Configuration loaded from the local stub server.", ((TextView) screen.findViewById(com.melrebex.ui.notification.R.id.notification_message_label)).getText().toString());
+        screen.findViewById(com.melrebex.ui.notification.R.id.button_decline).performClick();
+        assertTrue(screen.isFinishing());
+
+        // a mandatory message can't be declined: back accepts it and opens its link
+        ((ZypeApplication) app).onMessage("{\"id\":78,\"type\":\"message\",\"payload\":{\"title\":\"Update\",\"message\":\"Install it\",\"mandatory\":true,\"action\":\"https://dealer.example/update\"}}");
+        screen = Robolectric.buildActivity(CitNowNotificationMessageResultActivity.class, started(CitNowNotificationMessageResultActivity.class.getName())).setup().get();
+        assertEquals(View.GONE, screen.findViewById(com.melrebex.ui.notification.R.id.button_decline).getVisibility());
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(Uri.parse("https://dealer.example/update"), shadowOf(screen).getNextStartedActivity().getData());
+
+        List<NotificationReport> reports = new NotificationStore(app).getSummary().getItems();
+        assertEquals(2, reports.size());
+        for (NotificationReport report : reports)
+            assertEquals(report.id == 501 ? 0 : 1, report.userConfirmed);
+    }
+
+    @Test
+    public void failedActivationOffersTheInformationScreen() {
+        new ConfigurationManager(app).resetConfiguration();
+        ActivationResultActivity result = Robolectric.buildActivity(ActivationResultActivity.class).setup().get();
+        assertEquals(app.getString(com.melrebex.ui.activation.R.string.MAIN_ACTIVATION_MESSAGE),
+                ((TextView) result.findViewById(com.melrebex.ui.activation.R.id.activation_status_text)).getText().toString());
+        result.findViewById(com.melrebex.ui.activation.R.id.id_activation_info_button).performClick();
+        assertEquals("com.melrebex.ui.activity.CitNowActivationInfoActivity", LicenceAndHomeTest.nextScreen(result));
+        assertFalse(result.isFinishing());
+    }
+}

@@ -95,6 +95,7 @@ public class ConfigServer {
         server.createContext("/device/api/update/", ConfigServer::update);
         server.createContext("/device/api/cpns/status", ConfigServer::requestStatus);
         server.createContext(UploadHandler.PREFIX, UploadHandler::handle);
+        server.createContext(LiveVideoHandler.PATH, LiveVideoHandler::handle);
         server.start();
         int actual = server.getAddress().getPort();
         base = (https ? "https" : "http") + "://localhost:" + actual;

@@ -1,7 +1,7 @@
 package com.melrebex.ui.liveVideo;
 
 import app.config.ConfigurationManager;
-import config.FormField;
+import app.config.FormField;
 import app.config.FormFieldData;
 import app.config.ServerConfig;
 import app.config.VideoPurposeData;
@@ -42,7 +42,7 @@ import android.widget.TextView;
 import com.melrebex.diagnostics.AppLog;
 
 import model.UserResponse;
-import localization.LocalizedStrings;
+import app.localization.LocalizedStrings;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,15 +52,18 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import ob.f_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 
 import org.json.JSONObject;
 
-import y2.p_2;
-import y2.q_2;
-import y2.r_2;
-
-import z2.w_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 public class LiveVideoUserDetailsActivity extends Activity {
     public EditText nameInput;
@@ -104,7 +107,7 @@ public class LiveVideoUserDetailsActivity extends Activity {
     }
 
     @Override
-    public void onCreate(@b.i0_2 Bundle savedInstanceState) {
+    public void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_live_video_user_details);
@@ -231,7 +234,7 @@ public class LiveVideoUserDetailsActivity extends Activity {
         // onCreate calls them in that order. A field is matched only by its internalName; any
         // other name is ignored.
         for (VideoPurposeData formSection : formSections) {
-            for (FormField formField : formSection.formFields.getFields()) {
+            for (FormField formField : formSection.formFields.getFormFields()) {
                 if (formField.internalName.equals("customer")) {
                     customerField = formField;
                     customerLabel.setText(LocalizedStrings.translate(customerField.displayName, this));
@@ -480,7 +483,7 @@ public class LiveVideoUserDetailsActivity extends Activity {
     }
 
     public final void showError(EditText view, String error) {
-        int errorColor = k0.i_2.a(getResources(), R.color.error_text, null);
+        int errorColor = androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.error_text, null);
         ForegroundColorSpan fgcspan = new ForegroundColorSpan(errorColor);
         SpannableStringBuilder ssbuilder = new SpannableStringBuilder(error);
         // The span covers the whole message so the error text is drawn in the error colour.
@@ -609,7 +612,7 @@ public class LiveVideoUserDetailsActivity extends Activity {
 
     public final void requestSession() {
       final HashMap session = loadSession();
-       final q_2 queue = w_2.c(this, null);
+       final RequestQueue queue = Volley.newRequestQueue(this);
 
         ConfigurationManager configurationManager = new ConfigurationManager(this);
         final String tokenEndPoint = configurationManager.getGeneralSettings().liveVideoTokenEndpoint;
@@ -630,11 +633,11 @@ public class LiveVideoUserDetailsActivity extends Activity {
         params.put("session_token", session.get("session_token"));
 
         JSONObject post = new JSONObject(params);
-        p_2 request = new z2.p_2(1, tokenEndPoint, post, new r_2.b_2<JSONObject>() {
+        Request request = new JsonObjectRequest(1, tokenEndPoint, post, new Response.Listener<JSONObject>() {
                     @Override
-                    public void b(JSONObject response){
-                        f_2 parser = new f_2();
-                        UserResponse liveVideoUserResponse = parser.k(response.toString(), UserResponse.class);
+                    public void onResponse(JSONObject response){
+                        Gson parser = new Gson();
+                        UserResponse liveVideoUserResponse = parser.fromJson(response.toString(), UserResponse.class);
 
                         // On success the stored session is written back unchanged, and its token
                         // is passed as both the access token and the session token.
@@ -649,15 +652,15 @@ public class LiveVideoUserDetailsActivity extends Activity {
                         startActivity(intent);
                         finish();
                     }
-                }, new r_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void c(y2.w_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 AppLog.error(error.toString());
             }
         }) {
         };
-        request.I0 = new y2.f_2(0, 1, 1.0F);
-        queue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
+        queue.add(request);
     }
 
     public final String encodedMobile() {
@@ -707,31 +710,31 @@ public class LiveVideoUserDetailsActivity extends Activity {
     }
 
     public final void postDetails(String tokenEndPoint, final HashMap params) {
-        final q_2 queue = w_2.c(this, null);
+        final RequestQueue queue = Volley.newRequestQueue(this);
 
         JSONObject post = new JSONObject(params);
-        p_2 request = new z2.p_2(1, tokenEndPoint, post, new r_2.b_2<JSONObject>() {
+        Request request = new JsonObjectRequest(1, tokenEndPoint, post, new Response.Listener<JSONObject>() {
             @Override
-            public void b(JSONObject response) {
-                f_2 parser = new f_2();
-                UserResponse userResponse = parser.k(response.toString(), UserResponse.class);
+            public void onResponse(JSONObject response) {
+                Gson parser = new Gson();
+                UserResponse userResponse = parser.fromJson(response.toString(), UserResponse.class);
                 // Server errors are shown against the name, email and mobile inputs, keyed by each
                 // bound field's internalName.
                 if (userResponse.hasErrors() == true) {
                     final Button button = (Button)findViewById(R.id.submit_button);
 
                     button.setEnabled(true);
-                    for (int i = 0; i < userResponse.getErrors().a.c; i++) {
-                        if (userResponse.getErrors().X(customerField.internalName) == true) {
-                            showError(nameInput, ((ob.i_2) userResponse.getErrors().R(customerField.internalName)).R(0).C());
+                    for (int i = 0; i < userResponse.getErrors().size(); i++) {
+                        if (userResponse.getErrors().has(customerField.internalName) == true) {
+                            showError(nameInput, ((JsonArray) userResponse.getErrors().get(customerField.internalName)).get(0).getAsString());
                         }
 
-                        if (userResponse.getErrors().X(emailField.internalName) == true) {
-                            showError(emailInput, ((ob.i_2) userResponse.getErrors().R(emailField.internalName)).R(0).C());
+                        if (userResponse.getErrors().has(emailField.internalName) == true) {
+                            showError(emailInput, ((JsonArray) userResponse.getErrors().get(emailField.internalName)).get(0).getAsString());
                         }
 
-                        if (userResponse.getErrors().X(mobileField.internalName) == true) {
-                            showError(mobileInput, ((ob.i_2) userResponse.getErrors().R(mobileField.internalName)).R(0).C());
+                        if (userResponse.getErrors().has(mobileField.internalName) == true) {
+                            showError(mobileInput, ((JsonArray) userResponse.getErrors().get(mobileField.internalName)).get(0).getAsString());
                         }
                     }
                 }
@@ -760,14 +763,14 @@ public class LiveVideoUserDetailsActivity extends Activity {
                     }
                 }
             }
-        }, new r_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void c(y2.w_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 AppLog.error(error.toString());
             }
         }) {};
-        request.I0 = new y2.f_2(0, 1, 1.0F);
-        queue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
+        queue.add(request);
     }
 
     public static void saveSession(Context context, HashMap<String, String> sessionParams) {

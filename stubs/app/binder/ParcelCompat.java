@@ -1,7 +1,8 @@
 // Stand-in for the Play services client's parcel helpers (an internal class of the Play services client).
-// A parcelable is written after a presence marker (1 present, 0 null).
+// A parcelable is written after a presence marker (1 present, 0 null); an interface as its binder.
 package app.binder;
 
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -24,5 +25,9 @@ public final class ParcelCompat {
         }
         parcel.writeInt(1);
         value.writeToParcel(parcel, 0);
+    }
+
+    public static void writeInterface(Parcel parcel, IInterface value) {
+        parcel.writeStrongBinder(value == null ? null : value.asBinder());
     }
 }

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Scope;
@@ -18,7 +18,7 @@ public final class GetServiceRequestCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel in) {
         // Field ids 1 to 8 and 10 to 12 are read; there is no case for id 9, so it is skipped like
         // any other unknown id.
-        int o = ParcelReader.validateObjectHeader(in);
+        int o = SafeParcelReader.validateObjectHeader(in);
         // Every field left unread keeps its default: null for objects, 0 for ints, false for
         // sendServiceId.
         Feature[] unEnableFeatures = null;
@@ -35,48 +35,48 @@ public final class GetServiceRequestCreator implements Parcelable.Creator {
         while (in.dataPosition() < o) {
             int header = in.readInt();
             // The low 16 bits of the header hold the field id; the higher bits are left to the
-            // ParcelReader helpers.
+            // SafeParcelReader helpers.
             switch (0xFFFF & header) {
                 case 1:
-                    versionCode = ParcelReader.readInt(in, header);
+                    versionCode = SafeParcelReader.readInt(in, header);
                     break;
                 case 2:
-                    serviceId = ParcelReader.readInt(in, header);
+                    serviceId = SafeParcelReader.readInt(in, header);
                     break;
                 case 3:
-                    clientVersion = ParcelReader.readInt(in, header);
+                    clientVersion = SafeParcelReader.readInt(in, header);
                     break;
                 case 4:
-                    callingPackageName = ParcelReader.createString(in, header);
+                    callingPackageName = SafeParcelReader.createString(in, header);
                     break;
                 case 5:
-                    iface = ParcelReader.readIBinder(in, header);
+                    iface = SafeParcelReader.readIBinder(in, header);
                     break;
                 case 6:
-                    scopes = ParcelReader.createTypedArray(in, header, Scope.CREATOR);
+                    scopes = SafeParcelReader.createTypedArray(in, header, Scope.CREATOR);
                     break;
                 case 7:
-                    extras = ParcelReader.createBundle(in, header);
+                    extras = SafeParcelReader.createBundle(in, header);
                     break;
                 case 8:
                     // The account is rebuilt with Account.CREATOR, nested inside this object.
-                    account = ParcelReader.createParcelable(in, header, Account.CREATOR);
+                    account = SafeParcelReader.createParcelable(in, header, Account.CREATOR);
                     break;
                 case 10:
-                    enabledFeatures = ParcelReader.createTypedArray(in, header, Feature.CREATOR);
+                    enabledFeatures = SafeParcelReader.createTypedArray(in, header, Feature.CREATOR);
                     break;
                 case 11:
-                    unEnableFeatures = ParcelReader.createTypedArray(in, header, Feature.CREATOR);
+                    unEnableFeatures = SafeParcelReader.createTypedArray(in, header, Feature.CREATOR);
                     break;
                 case 12:
-                    sendServiceId = ParcelReader.readBoolean(in, header);
+                    sendServiceId = SafeParcelReader.readBoolean(in, header);
                     break;
                 default:
-                    ParcelReader.skipUnknownField(in, header);
+                    SafeParcelReader.skipUnknownField(in, header);
             }
         }
         // Fails if reading did not end exactly at the end offset of the object.
-        ParcelReader.ensureAtEnd(in, o);
+        SafeParcelReader.ensureAtEnd(in, o);
         // The constructor takes enabledFeatures before unEnableFeatures, even though they were
         // declared in the reverse order above.
         return new GetServiceRequest(versionCode, serviceId, clientVersion, callingPackageName, iface, scopes, extras, account, enabledFeatures, unEnableFeatures, sendServiceId);

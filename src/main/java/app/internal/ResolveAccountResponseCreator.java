@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.ResolveAccountResponse;
@@ -17,7 +17,7 @@ public final class ResolveAccountResponseCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel in) {
-        int o = ParcelReader.validateObjectHeader(in);
+        int o = SafeParcelReader.validateObjectHeader(in);
         IBinder binder = null;
         ConnectionResult connectionResult = null;
         boolean saveDefaultAccount = false;
@@ -30,27 +30,27 @@ public final class ResolveAccountResponseCreator implements Parcelable.Creator {
             // The low 16 bits of the header hold the field id.
             switch (0xFFFF & header) {
                 case 1:
-                    versionCode = ParcelReader.readInt(in, header);
+                    versionCode = SafeParcelReader.readInt(in, header);
                     break;
                 case 2:
-                    binder = ParcelReader.readIBinder(in, header);
+                    binder = SafeParcelReader.readIBinder(in, header);
                     break;
                 case 3:
-                    connectionResult = ParcelReader.createParcelable(in, header, com.google.android.gms.common.ConnectionResult.CREATOR);
+                    connectionResult = SafeParcelReader.createParcelable(in, header, com.google.android.gms.common.ConnectionResult.CREATOR);
                     break;
                 case 4:
-                    saveDefaultAccount = ParcelReader.readBoolean(in, header);
+                    saveDefaultAccount = SafeParcelReader.readBoolean(in, header);
                     break;
                 case 5:
-                    isFromCrossClientAuth = ParcelReader.readBoolean(in, header);
+                    isFromCrossClientAuth = SafeParcelReader.readBoolean(in, header);
                     break;
                 default:
                     // Unknown ids are skipped so that a parcel with extra fields still parses.
-                    ParcelReader.skipUnknownField(in, header);
+                    SafeParcelReader.skipUnknownField(in, header);
             }
         }
         // Fails if reading did not stop exactly at the end offset of the object.
-        ParcelReader.ensureAtEnd(in, o);
+        SafeParcelReader.ensureAtEnd(in, o);
         return new ResolveAccountResponse(versionCode, binder, connectionResult, saveDefaultAccount, isFromCrossClientAuth);
     }
 

@@ -5,9 +5,9 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.wearable.internal.zzay;
 
-import app.api.Api;
-import app.api.ConnectionListeners;
-import app.api.Result;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
 
 /**
  * Looks up a capability named by the zzay; the result is only a Status.
@@ -15,22 +15,22 @@ import app.api.Result;
 public final class CapabilityRequest extends WearableApiCall {
 
     public final zzay capabilityInfo;
-    public CapabilityRequest(zzay capabilityInfo, ConnectionListeners listeners) {
+    public CapabilityRequest(zzay capabilityInfo, GoogleApiClient listeners) {
         super(listeners);
         this.capabilityInfo = capabilityInfo;
     }
 
     @Override
-    public final Result l(Status status) {
+    public final Result createFailedResult(Status status) {
         // A failed call returns the Status itself as its result.
         return status;
     }
 
     @Override
-    public final void x(Api.Client client) throws RemoteException {
+    public final void doExecute(Api.AnyClient client) throws RemoteException {
         WearableClient wearableClient = (WearableClient) client;
         // The capability string is taken from the zzay before the service call is made.
-        String capability = zzay.x1(this.capabilityInfo);
+        String capability = this.capabilityInfo.a;
         ((WearableService) wearableClient.getService()).getCapability(new DataItemCallback(this), capability);
     }
 }

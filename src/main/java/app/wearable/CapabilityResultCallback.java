@@ -1,18 +1,18 @@
 package app.wearable;
 
-import com.google.android.gms.wearable.d_2;
+import com.google.android.gms.wearable.DataApi;
 import com.google.android.gms.wearable.internal.zzee;
 
 /**
  * Converts a zzee reply into an AssetResult with its status turned into a Status.
  */
-public final class CapabilityResultCallback extends BaseResultCallback<d_2.e_2> {
-    public CapabilityResultCallback(com.google.android.gms.common.api.internal.b_2.b_3<d_2.e_2> resultHolder) {
+public final class CapabilityResultCallback extends BaseResultCallback<DataApi.GetFdForAssetResult> {
+    public CapabilityResultCallback(com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder<DataApi.GetFdForAssetResult> resultHolder) {
         super(resultHolder);
     }
 
     @Override
-    public final void onCapabilityResult(zzee result) {
+    public final void onConnectedNodes(zzee result) {
         this.deliverResult(new AssetResult(DataItemUtils.toStatus(result.a), result.b));
     }
 }

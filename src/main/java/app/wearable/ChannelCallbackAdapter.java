@@ -2,38 +2,38 @@ package app.wearable;
 
 import com.google.android.gms.wearable.Channel;
 import com.google.android.gms.wearable.ChannelClient;
-import com.google.android.gms.wearable.c_2;
+import com.google.android.gms.wearable.ChannelApi;
 
 /**
  * Adapts channel callbacks to a client channel listener by converting each channel before
  * forwarding; reason and error codes pass through unchanged.
  */
-public final class ChannelCallbackAdapter implements c_2.a_2 {
+public final class ChannelCallbackAdapter implements ChannelApi.ChannelListener {
 
-    public final ChannelClient.a_2 delegate;
+    public final ChannelClient.ChannelCallback delegate;
 
-    public ChannelCallbackAdapter(ChannelClient.a_2 delegate) {
+    public ChannelCallbackAdapter(ChannelClient.ChannelCallback delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public final void d(Channel channel) {
-        delegate.b(SqlQueries.toClientChannel(channel));
+    public final void onChannelOpened(Channel channel) {
+        delegate.onChannelOpened(ChannelClientImpl.toClientChannel(channel));
     }
 
     @Override
-    public final void e(Channel channel, int reason, int errorCode) {
-        delegate.a(SqlQueries.toClientChannel(channel), reason, errorCode);
+    public final void onChannelClosed(Channel channel, int reason, int errorCode) {
+        delegate.onChannelClosed(ChannelClientImpl.toClientChannel(channel), reason, errorCode);
     }
 
     @Override
-    public final void f(Channel channel, int reason, int errorCode) {
-        delegate.c(SqlQueries.toClientChannel(channel), reason, errorCode);
+    public final void onInputClosed(Channel channel, int reason, int errorCode) {
+        delegate.onInputClosed(ChannelClientImpl.toClientChannel(channel), reason, errorCode);
     }
 
     @Override
-    public final void g(Channel channel, int reason, int errorCode) {
-        delegate.d(SqlQueries.toClientChannel(channel), reason, errorCode);
+    public final void onOutputClosed(Channel channel, int reason, int errorCode) {
+        delegate.onOutputClosed(ChannelClientImpl.toClientChannel(channel), reason, errorCode);
     }
 
     /**

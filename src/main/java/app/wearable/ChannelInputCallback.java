@@ -6,14 +6,14 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.wearable.Channel;
 import com.google.android.gms.wearable.internal.zzdm;
 
-public final class ChannelInputCallback extends WearableResultCallback<Channel.a_2> {
+public final class ChannelInputCallback extends BaseResultCallback<Channel.GetInputStreamResult> {
 
     public final ChannelClientImpl channelClient;
 
-    public ChannelInputCallback(com.google.android.gms.common.api.internal.b_2.b_3<Channel.a_2> mHolder,
+    public ChannelInputCallback(com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder<Channel.GetInputStreamResult> mHolder,
             ChannelClientImpl channelClient) {
         super(mHolder);
-        this.channelClient = u5.z_2.k(channelClient);
+        this.channelClient = com.google.android.gms.common.internal.Preconditions.checkNotNull(channelClient);
     }
 
     @Override

@@ -9,15 +9,15 @@ import com.google.android.gms.wearable.internal.zzdo;
 /**
  * Mirror of the input case: an output stream is built only when a descriptor arrives.
  */
-public final class ChannelOutputCallback extends WearableResultCallback<Channel.b_2> {
+public final class ChannelOutputCallback extends BaseResultCallback<Channel.GetOutputStreamResult> {
 
     public final ChannelClientImpl channelClient;
 
-    public ChannelOutputCallback(com.google.android.gms.common.api.internal.b_2.b_3<Channel.b_2> holder,
+    public ChannelOutputCallback(com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder<Channel.GetOutputStreamResult> holder,
             ChannelClientImpl channelClient) {
         super(holder);
         // Null check on the channel client before it is stored.
-        u5.z_2.k(channelClient);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(channelClient);
         this.channelClient = channelClient;
     }
 

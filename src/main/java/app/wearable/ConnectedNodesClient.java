@@ -8,26 +8,26 @@ import java.util.List;
 /**
  * Exposes node queries as tasks, mapping each pending result to its node payload.
  */
-public final class ConnectedNodesClient extends com.google.android.gms.wearable.h_2 {
+public final class ConnectedNodesClient extends com.google.android.gms.wearable.NodeClient {
 
-    public final r7.l_2 nodeSource = new NodeSourceImpl();
+    public final com.google.android.gms.wearable.NodeApi nodeSource = new NodeSourceImpl();
 
-    public ConnectedNodesClient(@b.h0_2 Activity activity, @b.h0_2 q5.j_2.a_2 options) {
+    public ConnectedNodesClient(@androidx.annotation.NonNull Activity activity, @androidx.annotation.NonNull com.google.android.gms.common.api.GoogleApi.Settings options) {
         super(activity, options);
     }
 
-    public ConnectedNodesClient(@b.h0_2 Context context, @b.h0_2 q5.j_2.a_2 options) {
+    public ConnectedNodesClient(@androidx.annotation.NonNull Context context, @androidx.annotation.NonNull com.google.android.gms.common.api.GoogleApi.Settings options) {
         super(context, options);
     }
 
     @Override
-    public final g7.l_2<List<r7.k_2>> y() {
-        return u5.y_2.b(nodeSource.b(g), r7.l_2.a_2::t);
+    public final com.google.android.gms.tasks.Task<List<com.google.android.gms.wearable.Node>> getConnectedNodes() {
+        return com.google.android.gms.common.internal.PendingResultUtil.toTask(nodeSource.getConnectedNodes(asGoogleApiClient()), com.google.android.gms.wearable.NodeApi.GetConnectedNodesResult::getNodes);
     }
 
     @Override
-    public final g7.l_2<r7.k_2> z() {
-        return u5.y_2.b(nodeSource.a(g), r7.l_2.b_2::X0);
+    public final com.google.android.gms.tasks.Task<com.google.android.gms.wearable.Node> getLocalNode() {
+        return com.google.android.gms.common.internal.PendingResultUtil.toTask(nodeSource.getLocalNode(asGoogleApiClient()), com.google.android.gms.wearable.NodeApi.GetLocalNodeResult::getNode);
     }
 
 }

@@ -1,18 +1,18 @@
 package app.wearable;
 
-import r7.c_2;
+import com.google.android.gms.wearable.DataEvent;
 
 /**
  * Frozen data event copying type and a frozen item so it outlives its backing data holder.
  */
-public final class DataEventEntity implements c_2 {
+public final class DataEventEntity implements DataEvent {
 
     public int type;
-    public r7.e_2 dataItem;
+    public com.google.android.gms.wearable.DataItem dataItem;
 
-    public DataEventEntity(c_2 event) {
+    public DataEventEntity(DataEvent event) {
         this.type = event.getType();
-        this.dataItem = event.g().freeze();
+        this.dataItem = event.getDataItem().freeze();
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class DataEventEntity implements c_2 {
     }
 
     @Override
-    public final r7.e_2 g() {
+    public final com.google.android.gms.wearable.DataItem getDataItem() {
         return dataItem;
     }
 
@@ -36,12 +36,12 @@ public final class DataEventEntity implements c_2 {
      * Always reports valid, as it holds its own copies.
      */
     @Override
-    public final boolean V() {
+    public final boolean isDataValid() {
         return true;
     }
 
     @Override
-    public final Object freeze() {
+    public final DataEvent freeze() {
         return this;
     }
 }

@@ -2,12 +2,12 @@ package app.wearable;
 
 import com.google.android.gms.common.data.DataHolder;
 
-import r7.c_2;
+import com.google.android.gms.wearable.DataEvent;
 
 /**
  * Data event view over one row of a data holder; valid only while that holder is open.
  */
-public final class DataEventRef extends t5.f_2 implements c_2 {
+public final class DataEventRef extends com.google.android.gms.common.data.DataBufferRef implements DataEvent {
 
     public final int eventType;
 
@@ -20,25 +20,25 @@ public final class DataEventRef extends t5.f_2 implements c_2 {
     public final String toString() {
         final String typeStr = getType() == 1 ?
                 "changed" : getType() == 2 ? "deleted" : "unknown";
-        return "DataEventRef{ type=" + typeStr + ", dataitem=" + g() + " }";
+        return "DataEventRef{ type=" + typeStr + ", dataitem=" + getDataItem() + " }";
     }
 
     @Override
-    public final Object freeze() {
+    public final DataEvent freeze() {
         // Freezing copies the event so it survives holder closure.
         return new DataEventEntity(this);
     }
 
     @Override
-    public final r7.e_2 g() {
+    public final com.google.android.gms.wearable.DataItem getDataItem() {
         // Each call builds a fresh item view on the same holder and row.
-        return new DataItemRef(a, b, eventType);
+        return new DataItemRef(mDataHolder, mDataRow, eventType);
     }
 
     @Override
     public final int getType() {
         // Reads the type from the row column, not from the stored event type.
-        return h("event_type");
+        return getInteger("event_type");
     }
 
 }

@@ -2,19 +2,19 @@ package app.wearable;
 
 import com.google.android.gms.common.data.DataHolder;
 
-import app.wearableapi.DataItemBuffer;
+import com.google.android.gms.wearable.DataItemBuffer;
 
 /**
  * Wraps the returned holder in a DataItemBuffer; whoever receives that buffer owns it and is
  * responsible for closing it.
  */
 public final class DataHolderCallback extends BaseResultCallback<DataItemBuffer> {
-    public DataHolderCallback(com.google.android.gms.common.api.internal.b_2.b_3<DataItemBuffer> resultHolder) {
+    public DataHolderCallback(com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder<DataItemBuffer> resultHolder) {
         super(resultHolder);
     }
 
     @Override
-    public final void onDataResult(DataHolder holder) {
+    public final void onDataHolder(DataHolder holder) {
         this.deliverResult(new DataItemBuffer(holder));
     }
 }

@@ -2,20 +2,20 @@ package app.wearable;
 
 import com.google.android.gms.common.data.DataHolder;
 
-import app.data.DataRowRef;
-import app.wearableapi.DataItemAsset;
+import com.google.android.gms.common.data.DataBufferRef;
+import com.google.android.gms.wearable.DataItemAsset;
 
 /**
  * Reads an asset's fields from one row of a DataHolder, so it is only usable while that holder is
  * open.
  */
-public final class DataItemAssetBuffer extends DataRowRef implements DataItemAsset {
+public final class DataItemAssetBuffer extends DataBufferRef implements DataItemAsset {
     public DataItemAssetBuffer(DataHolder holder, int row) {
         super(holder, row);
     }
 
     @Override
-    public final Object freeze() {
+    public final DataItemAsset freeze() {
         // Copies the id and key into a snapshot that outlives the holder.
         return new DataItemAssetEntity(this);
     }

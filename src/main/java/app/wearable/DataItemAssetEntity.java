@@ -1,6 +1,6 @@
 package app.wearable;
 
-import app.wearableapi.DataItemAsset;
+import com.google.android.gms.wearable.DataItemAsset;
 
 /**
  * Snapshot of an asset taken when a row-backed view is frozen; both fields are copied once in the
@@ -38,12 +38,12 @@ public final class DataItemAssetEntity implements DataItemAsset {
     }
 
     @Override
-    public final Object freeze() {
+    public final DataItemAsset freeze() {
         return this;
     }
 
     @Override
-    public final boolean isValid() {
+    public final boolean isDataValid() {
         return true;
     }
 

@@ -3,10 +3,10 @@ package app.wearable;
 import com.google.android.gms.wearable.internal.zzah;
 import com.google.android.gms.wearable.internal.zzdk;
 
-public final class DataItemCallback extends WearableResultCallback<com.google.android.gms.wearable.a_2.e_2> {
+public final class DataItemCallback extends BaseResultCallback<com.google.android.gms.wearable.CapabilityApi.GetCapabilityResult> {
 
     public DataItemCallback(
-            com.google.android.gms.common.api.internal.b_2.b_3<com.google.android.gms.wearable.a_2.e_2> holder) {
+            com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder<com.google.android.gms.wearable.CapabilityApi.GetCapabilityResult> holder) {
         super(holder);
     }
 

@@ -2,17 +2,17 @@ package app.wearable;
 
 import com.google.android.gms.wearable.internal.zzeg;
 
-import wearapi.DataItemApi;
+import com.google.android.gms.wearable.NodeApi;
 
-public final class DataItemResultCallback extends ResultCallbackStub<DataItemApi.ItemResult> {
-    public DataItemResultCallback(final com.google.android.gms.common.api.internal.b_2.b_3<DataItemApi.ItemResult> listenerHolder) {
+public final class DataItemResultCallback extends BaseResultCallback<NodeApi.GetLocalNodeResult> {
+    public DataItemResultCallback(final com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder<NodeApi.GetLocalNodeResult> listenerHolder) {
         super(listenerHolder);
     }
 
     @Override
-    public final void deliverDataItem(final zzeg response) {
+    public final void onNodeChanged(final zzeg response) {
         // The numeric status code from the response is mapped to a status before the result is
         // delivered along with the item.
-        this.setResult(new WearResult(DataItemUtils.statusFromCode(response.a), response.b));
+        this.deliverResult(new WearResult(DataItemUtils.toStatus(response.a), response.b));
     }
 }

@@ -8,20 +8,20 @@ import com.google.android.gms.common.data.DataHolder;
 /**
  * Requests a sync from the service and reports results as a data holder.
  */
-public final class GetConnectedNodesOperation extends WearableOperation {
+public final class GetConnectedNodesOperation extends WearableApiCall {
 
-    public GetConnectedNodesOperation(WearableApiClient apiClient, q5.k_2 listeners) {
+    public GetConnectedNodesOperation(WearableApiClient apiClient, com.google.android.gms.common.api.GoogleApiClient listeners) {
         super(listeners);
     }
 
     @Override
-    public final q5.s_2 l(Status status) {
-        return new r7.g_2(DataHolder.y1(status.b));
+    public final com.google.android.gms.common.api.Result createFailedResult(Status status) {
+        return new com.google.android.gms.wearable.DataItemBuffer(DataHolder.empty(status.getStatusCode()));
     }
 
     @Override
-    public final void x(q5.a_2.b_2 client) throws RemoteException {
-        ((WearableService) ((WearableClient) client).K()).
+    public final void doExecute(com.google.android.gms.common.api.Api.AnyClient client) throws RemoteException {
+        ((WearableService) ((WearableClient) client).getService()).
                 startSync(new DataHolderCallback(this));
     }
 }

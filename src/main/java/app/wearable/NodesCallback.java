@@ -10,10 +10,10 @@ import java.util.List;
  * Collects nodes from the result into a fresh list so a missing list becomes empty rather than
  * null.
  */
-public final class NodesCallback extends WearableResultCallback<r7.l_2.a_2> {
+public final class NodesCallback extends BaseResultCallback<com.google.android.gms.wearable.NodeApi.GetConnectedNodesResult> {
 
 
-    public NodesCallback(com.google.android.gms.common.api.internal.b_2.b_3<r7.l_2.a_2> holder) {
+    public NodesCallback(com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder<com.google.android.gms.wearable.NodeApi.GetConnectedNodesResult> holder) {
         super(holder);
     }
 

@@ -6,10 +6,10 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.data.DataHolder;
 
-import app.api.Api;
-import app.api.ConnectionListeners;
-import app.api.Result;
-import app.wearableapi.DataItemBuffer;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.wearable.DataItemBuffer;
 
 /**
  * Asks the service for the data items under a URI; the reply comes back through
@@ -20,19 +20,19 @@ public final class OpenAssetUriCall extends WearableApiCall {
     public final Uri uri;
     public final int flags;
 
-    public OpenAssetUriCall(WearableApiClient apiClient, ConnectionListeners listeners, Uri uri, int flags) {
+    public OpenAssetUriCall(WearableApiClient apiClient, GoogleApiClient listeners, Uri uri, int flags) {
         super(listeners);
         this.uri = uri;
         this.flags = flags;
     }
 
     @Override
-    public final void x(Api.Client client) throws RemoteException {
+    public final void doExecute(Api.AnyClient client) throws RemoteException {
         ((WearableService) ((WearableClient) client).getService()).getDataItemsForUri(new DataHolderCallback(this), this.uri, this.flags);
     }
 
     @Override
-    public final Result l(Status status) {
-        return new DataItemBuffer(DataHolder.y1(status.b));
+    public final Result createFailedResult(Status status) {
+        return new DataItemBuffer(DataHolder.empty(status.getStatusCode()));
     }
 }

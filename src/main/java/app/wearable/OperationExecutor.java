@@ -10,7 +10,7 @@ import com.google.android.gms.common.api.Status;
 public interface OperationExecutor<T> {
 
     void execute(WearableClient client,
-                 com.google.android.gms.common.api.internal.b_2.b_3<Status> resultHolder, T data,
-                 com.google.android.gms.common.api.internal.f_2<T> listenerHolder) throws RemoteException;
+                 com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder<Status> resultHolder, T data,
+                 com.google.android.gms.common.api.internal.ListenerHolder<T> listenerHolder) throws RemoteException;
 
 }

@@ -8,23 +8,23 @@ import com.google.android.gms.common.api.Status;
 /**
  * Asks the service for data at one URI; failures yield a result with only a status.
  */
-public final class SendUriOperation extends WearableOperation {
+public final class SendUriOperation extends WearableApiCall {
 
     public final Uri uri;
 
-    public SendUriOperation(WearableApiClient apiClient, q5.k_2 listeners, Uri mUri) {
+    public SendUriOperation(WearableApiClient apiClient, com.google.android.gms.common.api.GoogleApiClient listeners, Uri mUri) {
         super(listeners);
         uri = mUri;
     }
 
     @Override
-    public final q5.s_2 l(Status status) {
+    public final com.google.android.gms.common.api.Result createFailedResult(Status status) {
         return new NodeResult(status, null);
     }
 
     @Override
-    public final void x(q5.a_2.b_2 client) throws RemoteException {
-        ((WearableService) ((WearableClient) client).K()).
+    public final void doExecute(com.google.android.gms.common.api.Api.AnyClient client) throws RemoteException {
+        ((WearableService) ((WearableClient) client).getService()).
                 getUriData(new NodeResultCallback(this), uri);
     }
 

@@ -5,9 +5,9 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.wearable.internal.zzay;
 
-import api.ApiResult;
-import api.ApiSpec;
-import api.ConnectionListeners;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Sends a node flags value for the identity taken from the info object, and returns a bare status.
@@ -19,7 +19,7 @@ public final class SetCapabilityVersionTask extends WearableApiCall
 
     public SetCapabilityVersionTask(
             final zzay info,
-            final ConnectionListeners listeners,
+            final GoogleApiClient listeners,
             final int count
     ) {
         super(listeners);
@@ -28,16 +28,16 @@ public final class SetCapabilityVersionTask extends WearableApiCall
     }
 
     @Override
-    public final ApiResult createFailedResult(final Status status) {
+    public final Result createFailedResult(final Status status) {
         // The status itself serves as the failed result, because this call returns nothing else.
         return status;
     }
 
     @Override
-    public final void doExecute(final ApiSpec.ApiClient execution) throws RemoteException {
+    public final void doExecute(final Api.AnyClient execution) throws RemoteException {
         WearableClient client = (WearableClient) execution;
         // The string sent to the service comes from the info object, not from any caller argument.
-        String typeIdentity = zzay.x1(this.info);
+        String typeIdentity = this.info.a;
 
         int flags = this.count;
         ((WearableService) client.getService()).setNodeFlags(new StatusCallbacks(this), typeIdentity, flags);

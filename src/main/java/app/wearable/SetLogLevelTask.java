@@ -4,9 +4,9 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
 
-import api.ApiResult;
-import api.ApiSpec;
-import api.ConnectionListeners;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Sends an int to the wearable service and reports back only a status.
@@ -20,7 +20,7 @@ public final class SetLogLevelTask extends WearableApiCall {
      */
     public SetLogLevelTask(
             final CapabilityClient owner,
-            final ConnectionListeners listeners,
+            final GoogleApiClient listeners,
             final int level
     ) {
         super(listeners);
@@ -28,13 +28,13 @@ public final class SetLogLevelTask extends WearableApiCall {
     }
 
     @Override
-    public final ApiResult createFailedResult(final Status status) {
+    public final Result createFailedResult(final Status status) {
         // On failure the result has the status and no payload.
         return new StatusResult(status, null);
     }
 
     @Override
-    public final void doExecute(final ApiSpec.ApiClient apiClient) throws RemoteException {
+    public final void doExecute(final Api.AnyClient apiClient) throws RemoteException {
         final WearableClient client = (WearableClient) apiClient;
         final int level = this.level;
         ((WearableService) client.getService()).setTimeout(new StatusResultCallbacks(this), level);

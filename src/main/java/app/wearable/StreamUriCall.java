@@ -5,9 +5,9 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
 
-import app.api.Api;
-import app.api.ConnectionListeners;
-import app.api.Result;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
 
 /**
  * Asks the service for a file descriptor for an asset URI; the reply goes to StreamCallback.
@@ -17,19 +17,19 @@ public final class StreamUriCall extends WearableApiCall {
     public final Uri uri;
     public final int flags;
 
-    public StreamUriCall(WearableApiClient apiClient, ConnectionListeners listeners, Uri uri, int flags) {
+    public StreamUriCall(WearableApiClient apiClient, GoogleApiClient listeners, Uri uri, int flags) {
         super(listeners);
         this.uri = uri;
         this.flags = flags;
     }
 
     @Override
-    public final void x(Api.Client client) throws RemoteException {
+    public final void doExecute(Api.AnyClient client) throws RemoteException {
         ((WearableService) ((WearableClient) client).getService()).getFdForAsset(new StreamCallback(this), this.uri, this.flags);
     }
 
     @Override
-    public final Result l(Status status) {
+    public final Result createFailedResult(Status status) {
         // A failure result carries a 0 in place of a real value.
         return new UriResult(status, 0);
     }

@@ -1,15 +1,15 @@
 package app.wearable;
 
-import app.api.ConnectionListeners;
-import app.api.Result;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
 
 /**
  * Base for wearable calls; it ties every call to one API key so the matching WearableClient gets
  * used.
  */
-public abstract class WearableApiCall<R extends Result> extends com.google.android.gms.common.api.internal.b_2.a_2<R, WearableClient> {
-    public WearableApiCall(ConnectionListeners connectionListeners) {
-        super(com.google.android.gms.wearable.i_2.m, connectionListeners);
+public abstract class WearableApiCall<R extends Result> extends com.google.android.gms.common.api.internal.BaseImplementation.ApiMethodImpl<R, WearableClient> {
+    public WearableApiCall(GoogleApiClient connectionListeners) {
+        super(com.google.android.gms.wearable.Wearable.API, connectionListeners);
     }
 
 }

@@ -29,13 +29,14 @@ import com.google.android.gms.wearable.internal.zzfy;
 import com.google.android.gms.wearable.internal.zzga;
 import com.google.android.gms.wearable.internal.zzge;
 
-import v6.c_2;
+import app.binder.BaseStub;
+import app.binder.ParcelCompat;
 
 /**
  * Dispatches incoming binder transactions by code to the matching callback, unmarshalling each
  * argument with its parcel creator.
  */
-public abstract class WearableCallbackStub extends v6.b_2 implements ServiceCallbacks {
+public abstract class WearableCallbackStub extends BaseStub implements ServiceCallbacks {
 
 
     public WearableCallbackStub() {
@@ -43,89 +44,89 @@ public abstract class WearableCallbackStub extends v6.b_2 implements ServiceCall
     }
 
     @Override
-    public final boolean y(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+    public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // The codes are fixed by the remote side; renumbering breaks delivery. Codes 21, 24 and 25
         // have no branch and fall through to the default.
         switch (code) {
             case 2:
-                onChannelOpenedEvent(c_2.a(data, zzdw.CREATOR));
+                onChannelOpenedEvent(ParcelCompat.readParcelable(data, zzdw.CREATOR));
                 break;
             case 3:
-                onPeerConnected(c_2.a(data, zzfu.CREATOR));
+                onPeerConnected(ParcelCompat.readParcelable(data, zzfu.CREATOR));
                 break;
             case 4:
-                onDataChanged(c_2.a(data, zzec.CREATOR));
+                onDataChanged(ParcelCompat.readParcelable(data, zzec.CREATOR));
                 break;
             case 5:
                 // Code 5 is a raw data holder and code 11 a bare status.
-                onDataHolder(c_2.a(data, DataHolder.CREATOR));
+                onDataHolder(ParcelCompat.readParcelable(data, DataHolder.CREATOR));
                 break;
             case 6:
-                onDataItemChanged(c_2.a(data, zzdg.CREATOR));
+                onDataItemChanged(ParcelCompat.readParcelable(data, zzdg.CREATOR));
                 break;
             case 7:
-                onSyncEvent(c_2.a(data, zzga.CREATOR));
+                onSyncEvent(ParcelCompat.readParcelable(data, zzga.CREATOR));
                 break;
             case 8:
-                onConnectedNodes(c_2.a(data, zzee.CREATOR));
+                onConnectedNodes(ParcelCompat.readParcelable(data, zzee.CREATOR));
                 break;
             case 9:
-                onNodeChanged(c_2.a(data, zzeg.CREATOR));
+                onNodeChanged(ParcelCompat.readParcelable(data, zzeg.CREATOR));
                 break;
             case 10:
-                onNodesResult(c_2.a(data, zzea.CREATOR));
+                onNodesResult(ParcelCompat.readParcelable(data, zzea.CREATOR));
                 break;
             case 11:
-                onStatus(c_2.a(data, Status.CREATOR));
+                onStatus(ParcelCompat.readParcelable(data, Status.CREATOR));
                 break;
             case 12:
-                onPeerInfo(c_2.a(data, zzge.CREATOR));
+                onPeerInfo(ParcelCompat.readParcelable(data, zzge.CREATOR));
                 break;
             case 13:
-                onConnectionInfo(c_2.a(data, zzdy.CREATOR));
+                onConnectionInfo(ParcelCompat.readParcelable(data, zzdy.CREATOR));
                 break;
             case 14:
-                onPeerRemoved(c_2.a(data, zzfq.CREATOR));
+                onPeerRemoved(ParcelCompat.readParcelable(data, zzfq.CREATOR));
                 break;
             case 15:
                 // Codes 15 and 16 share one parcel type but reach different callbacks.
-                onMessageReceived(c_2.a(data, zzbt.CREATOR));
+                onMessageReceived(ParcelCompat.readParcelable(data, zzbt.CREATOR));
                 break;
             case 16:
-                onMessageSent(c_2.a(data, zzbt.CREATOR));
+                onMessageSent(ParcelCompat.readParcelable(data, zzbt.CREATOR));
                 break;
             case 17:
-                onChannelInputOpened(c_2.a(data, zzdm.CREATOR));
+                onChannelInputOpened(ParcelCompat.readParcelable(data, zzdm.CREATOR));
                 break;
             case 18:
-                onChannelOutputClosed(c_2.a(data, zzdo.CREATOR));
+                onChannelOutputClosed(ParcelCompat.readParcelable(data, zzdo.CREATOR));
                 break;
             case 19:
-                onAssetCopied(c_2.a(data, zzbn.CREATOR));
+                onAssetCopied(ParcelCompat.readParcelable(data, zzbn.CREATOR));
                 break;
             case 20:
-                onAssetInfo(c_2.a(data, zzbp.CREATOR));
+                onAssetInfo(ParcelCompat.readParcelable(data, zzbp.CREATOR));
                 break;
             case 22:
-                onDataItemReceived(c_2.a(data, zzdk.CREATOR));
+                onDataItemReceived(ParcelCompat.readParcelable(data, zzdk.CREATOR));
                 break;
             case 23:
-                onConnectionResult(c_2.a(data, zzdi.CREATOR));
+                onConnectionResult(ParcelCompat.readParcelable(data, zzdi.CREATOR));
                 break;
             case 26:
-                onCapabilityChanged(c_2.a(data, zzf.CREATOR));
+                onCapabilityChanged(ParcelCompat.readParcelable(data, zzf.CREATOR));
                 break;
             case 27:
-                onSubscriptionChanged(c_2.a(data, zzfy.CREATOR));
+                onSubscriptionChanged(ParcelCompat.readParcelable(data, zzfy.CREATOR));
                 break;
             case 28:
-                onNodeRemoved(c_2.a(data, zzdr.CREATOR));
+                onNodeRemoved(ParcelCompat.readParcelable(data, zzdr.CREATOR));
                 break;
             case 29:
-                onChannelEvent(c_2.a(data, zzdv.CREATOR));
+                onChannelEvent(ParcelCompat.readParcelable(data, zzdv.CREATOR));
                 break;
             case 30:
-                onNodeAdded(c_2.a(data, zzdt.CREATOR));
+                onNodeAdded(ParcelCompat.readParcelable(data, zzdt.CREATOR));
                 break;
             // Unknown codes return false so the binder base handles them and no reply is written.
             default:

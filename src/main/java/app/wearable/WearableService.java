@@ -16,53 +16,53 @@ import com.google.android.gms.wearable.internal.zzfw;
  */
 public interface WearableService extends IInterface {
 
-    void getFdForAsset(WearableCallbacks callbacks, Uri uri, int flags) throws RemoteException;
+    void getFdForAsset(ServiceCallbacks callbacks, Uri uri, int flags) throws RemoteException;
 
-    void addLocalListener(WearableCallbacks callbacks, zzfw listener) throws RemoteException;
+    void addLocalListener(ServiceCallbacks callbacks, zzfw listener) throws RemoteException;
 
     /**
      * Offset and length are longs, so ranges past 2 GB can be described.
      */
-    void writeChannelData(WearableCallbacks callbacks, String path, ParcelFileDescriptor descriptor, long offset, long length) throws RemoteException;
+    void writeChannelData(ServiceCallbacks callbacks, String path, ParcelFileDescriptor descriptor, long offset, long length) throws RemoteException;
 
-    void setTimeout(WearableCallbacks callbacks, int timeout) throws RemoteException;
+    void setTimeout(ServiceCallbacks callbacks, int timeout) throws RemoteException;
 
-    void getUriData(WearableCallbacks callbacks, Uri uri) throws RemoteException;
+    void getUriData(ServiceCallbacks callbacks, Uri uri) throws RemoteException;
 
-    void sendFileDescriptor(WearableCallbacks callbacks, String path, ParcelFileDescriptor descriptor) throws RemoteException;
+    void sendFileDescriptor(ServiceCallbacks callbacks, String path, ParcelFileDescriptor descriptor) throws RemoteException;
 
-    void getLocalNode(WearableCallbacks callbacks) throws RemoteException;
+    void getLocalNode(ServiceCallbacks callbacks) throws RemoteException;
 
-    void getPeerName(WearableCallbacks callbacks, String first, String second) throws RemoteException;
+    void getPeerName(ServiceCallbacks callbacks, String first, String second) throws RemoteException;
 
-    void addChannelListener(WearableCallbacks callbacks, ChannelHandle handle, String token) throws RemoteException;
+    void addChannelListener(ServiceCallbacks callbacks, ChannelHandle handle, String token) throws RemoteException;
 
-    void updateCapability(WearableCallbacks callbacks, String name, int value) throws RemoteException;
+    void setNodeFlags(ServiceCallbacks callbacks, String name, int value) throws RemoteException;
 
-    void setCapabilityFlags(WearableCallbacks callbacks, String name, int flags) throws RemoteException;
+    void setCapabilityFlags(ServiceCallbacks callbacks, String name, int flags) throws RemoteException;
 
-    void putDataItem(WearableCallbacks callbacks, PutDataRequest request) throws RemoteException;
+    void putDataItem(ServiceCallbacks callbacks, PutDataRequest request) throws RemoteException;
 
-    void getCapability(WearableCallbacks callbacks, String capability) throws RemoteException;
+    void getCapability(ServiceCallbacks callbacks, String capability) throws RemoteException;
 
-    void getConnectedNodes(WearableCallbacks callbacks) throws RemoteException;
+    void getConnectedNodes(ServiceCallbacks callbacks) throws RemoteException;
 
-    void getDataItemsForUri(WearableCallbacks callbacks, Uri uri, int flags) throws RemoteException;
+    void getDataItemsForUri(ServiceCallbacks callbacks, Uri uri, int flags) throws RemoteException;
 
-    void removeChannelListener(WearableCallbacks callbacks, ChannelHandle handle, String token) throws RemoteException;
+    void removeChannelListener(ServiceCallbacks callbacks, ChannelHandle handle, String token) throws RemoteException;
 
-    void deleteDataItems(WearableCallbacks callbacks, String value) throws RemoteException;
+    void deleteDataItems(ServiceCallbacks callbacks, String value) throws RemoteException;
 
-    void updateConnection(WearableCallbacks callbacks, zzd connection) throws RemoteException;
+    void updateConnection(ServiceCallbacks callbacks, zzd connection) throws RemoteException;
 
-    void removeListener(WearableCallbacks callbacks, String value) throws RemoteException;
+    void removeListener(ServiceCallbacks callbacks, String value) throws RemoteException;
 
     /**
      * The payload is passed as a raw byte array.
      */
-    void sendMessage(WearableCallbacks callbacks, String target, String path, byte[] payload) throws RemoteException;
+    void sendMessage(ServiceCallbacks callbacks, String target, String path, byte[] payload) throws RemoteException;
 
-    void putAsset(WearableCallbacks callbacks, Asset asset) throws RemoteException;
+    void putAsset(ServiceCallbacks callbacks, Asset asset) throws RemoteException;
 
-    void startSync(WearableCallbacks callbacks) throws RemoteException;
+    void startSync(ServiceCallbacks callbacks) throws RemoteException;
 }

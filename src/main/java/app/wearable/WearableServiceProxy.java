@@ -11,8 +11,8 @@ import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.internal.zzd;
 import com.google.android.gms.wearable.internal.zzfw;
 
-import binder.BaseProxy;
-import binder.ParcelCodec;
+import app.binder.BaseProxy;
+import app.binder.ParcelCompat;
 
 /**
  * Client-side binder proxy for the wearable service; each method packs its arguments in a fixed
@@ -30,198 +30,198 @@ public final class WearableServiceProxy extends BaseProxy implements WearableSer
     public final void getCapability(final ServiceCallbacks serviceCallbacks, final String s) throws RemoteException {
         // Every call writes the callbacks binder first; the service replies through it rather than
         // through a return value.
-        Parcel parcel = obtainParcel();
-        ParcelCodec.writeInterface(parcel, serviceCallbacks);
+        Parcel parcel = obtainData();
+        ParcelCompat.writeInterface(parcel, serviceCallbacks);
         parcel.writeString(s);
         // Code 32; the codes are not sequential by method, so never renumber them to tidy up.
-        transact(32, parcel);
+        sendTransaction(32, parcel);
     }
 
     @Override
     public final void getFdForAsset(final ServiceCallbacks serviceCallbacks, final Uri uri, final int n) throws RemoteException {
-        Parcel parcel = obtainParcel();
-        ParcelCodec.writeInterface(parcel, serviceCallbacks);
-        // Written via ParcelCodec rather than directly, so a null Uri is encoded in the form the
+        Parcel parcel = obtainData();
+        ParcelCompat.writeInterface(parcel, serviceCallbacks);
+        // Written via ParcelCompat rather than directly, so a null Uri is encoded in the form the
         // service expects.
-        ParcelCodec.writeParcelable(parcel, uri);
+        ParcelCompat.writeParcelable(parcel, uri);
         parcel.writeInt(n);
-        transact(41, parcel);
+        sendTransaction(41, parcel);
     }
 
     @Override
     public final void getLocalNode(final ServiceCallbacks serviceCallbacks) throws RemoteException {
-        Parcel parcel = obtainParcel();
-        ParcelCodec.writeInterface(parcel, serviceCallbacks);
-        transact(14, parcel);
+        Parcel parcel = obtainData();
+        ParcelCompat.writeInterface(parcel, serviceCallbacks);
+        sendTransaction(14, parcel);
     }
 
     @Override
     public final void addLocalListener(final ServiceCallbacks serviceCallbacks, final zzfw registration) throws RemoteException {
-        Parcel parcel = obtainParcel();
-        ParcelCodec.writeInterface(parcel, serviceCallbacks);
-        ParcelCodec.writeParcelable(parcel, registration);
-        transact(17, parcel);
+        Parcel parcel = obtainData();
+        ParcelCompat.writeInterface(parcel, serviceCallbacks);
+        ParcelCompat.writeParcelable(parcel, registration);
+        sendTransaction(17, parcel);
     }
 
     @Override
     public final void writeChannelData(final ServiceCallbacks serviceCallbacks, final String s, final ParcelFileDescriptor parcelFileDescriptor, final long n, final long n2) throws RemoteException {
-        Parcel parcel = obtainParcel();
-        ParcelCodec.writeInterface(parcel, serviceCallbacks);
+        Parcel parcel = obtainData();
+        ParcelCompat.writeInterface(parcel, serviceCallbacks);
         parcel.writeString(s);
-        ParcelCodec.writeParcelable(parcel, parcelFileDescriptor);
+        ParcelCompat.writeParcelable(parcel, parcelFileDescriptor);
         parcel.writeLong(n);
         parcel.writeLong(n2);
         // Code 39 sits next to 38 (sendFileDescriptor) but carries the extra pair of longs.
-        transact(39, parcel);
+        sendTransaction(39, parcel);
     }
 
     @Override
     public final void setTimeout(final ServiceCallbacks serviceCallbacks, final int n) throws RemoteException {
-        Parcel parcel = obtainParcel();
-        ParcelCodec.writeInterface(parcel, serviceCallbacks);
+        Parcel parcel = obtainData();
+        ParcelCompat.writeInterface(parcel, serviceCallbacks);
         parcel.writeInt(n);
-        transact(43, parcel);
+        sendTransaction(43, parcel);
     }
 
     @Override
     public final void getUriData(final ServiceCallbacks serviceCallbacks, final Uri uri) throws RemoteException {
-        Parcel parcel = obtainParcel();
-        ParcelCodec.writeInterface(parcel, serviceCallbacks);
-        ParcelCodec.writeParcelable(parcel, uri);
-        transact(7, parcel);
+        Parcel parcel = obtainData();
+        ParcelCompat.writeInterface(parcel, serviceCallbacks);
+        ParcelCompat.writeParcelable(parcel, uri);
+        sendTransaction(7, parcel);
     }
 
     @Override
     public final void sendFileDescriptor(final ServiceCallbacks serviceCallbacks, final String s, final ParcelFileDescriptor parcelFileDescriptor) throws RemoteException {
-        Parcel parcel = obtainParcel();
-        ParcelCodec.writeInterface(parcel, serviceCallbacks);
+        Parcel parcel = obtainData();
+        ParcelCompat.writeInterface(parcel, serviceCallbacks);
         parcel.writeString(s);
-        ParcelCodec.writeParcelable(parcel, parcelFileDescriptor);
-        transact(38, parcel);
+        ParcelCompat.writeParcelable(parcel, parcelFileDescriptor);
+        sendTransaction(38, parcel);
     }
 
     @Override
     public final void setNodeFlags(final ServiceCallbacks serviceCallbacks, final String s, final int n) throws RemoteException {
-        Parcel parcel = obtainParcel();
-        ParcelCodec.writeInterface(parcel, serviceCallbacks);
+        Parcel parcel = obtainData();
+        ParcelCompat.writeInterface(parcel, serviceCallbacks);
         parcel.writeString(s);
         parcel.writeInt(n);
-        transact(33, parcel);
+        sendTransaction(33, parcel);
     }
 
     @Override
     public final void getPeerName(final ServiceCallbacks serviceCallbacks, final String s, final String s2) throws RemoteException {
-        Parcel parcel = obtainParcel();
-        ParcelCodec.writeInterface(parcel, serviceCallbacks);
+        Parcel parcel = obtainData();
+        ParcelCompat.writeInterface(parcel, serviceCallbacks);
         parcel.writeString(s);
         parcel.writeString(s2);
-        transact(31, parcel);
+        sendTransaction(31, parcel);
     }
 
     @Override
     public final void addChannelListener(final ServiceCallbacks serviceCallbacks, final ChannelHandle channelHandle, final String s) throws RemoteException {
-        Parcel parcel = obtainParcel();
-        ParcelCodec.writeInterface(parcel, serviceCallbacks);
+        Parcel parcel = obtainData();
+        ParcelCompat.writeInterface(parcel, serviceCallbacks);
         // The channel handle goes as a binder interface, not a parcelable, so the service can call
         // back on it.
-        ParcelCodec.writeInterface(parcel, channelHandle);
+        ParcelCompat.writeInterface(parcel, channelHandle);
         parcel.writeString(s);
-        transact(35, parcel);
+        sendTransaction(35, parcel);
     }
 
     @Override
     public final void putDataItem(final ServiceCallbacks serviceCallbacks, final PutDataRequest putDataRequest) throws RemoteException {
-        Parcel parcel = obtainParcel();
-        ParcelCodec.writeInterface(parcel, serviceCallbacks);
-        ParcelCodec.writeParcelable(parcel, putDataRequest);
-        transact(6, parcel);
+        Parcel parcel = obtainData();
+        ParcelCompat.writeInterface(parcel, serviceCallbacks);
+        ParcelCompat.writeParcelable(parcel, putDataRequest);
+        sendTransaction(6, parcel);
     }
 
     @Override
     public final void getConnectedNodes(final ServiceCallbacks serviceCallbacks) throws RemoteException {
-        Parcel parcel = obtainParcel();
-        ParcelCodec.writeInterface(parcel, serviceCallbacks);
-        transact(15, parcel);
+        Parcel parcel = obtainData();
+        ParcelCompat.writeInterface(parcel, serviceCallbacks);
+        sendTransaction(15, parcel);
     }
 
     @Override
     public final void getDataItemsForUri(final ServiceCallbacks serviceCallbacks, final Uri uri, final int n) throws RemoteException {
-        Parcel parcel = obtainParcel();
-        ParcelCodec.writeInterface(parcel, serviceCallbacks);
-        ParcelCodec.writeParcelable(parcel, uri);
+        Parcel parcel = obtainData();
+        ParcelCompat.writeInterface(parcel, serviceCallbacks);
+        ParcelCompat.writeParcelable(parcel, uri);
         parcel.writeInt(n);
-        transact(40, parcel);
+        sendTransaction(40, parcel);
     }
 
     @Override
     public final void removeChannelListener(final ServiceCallbacks serviceCallbacks, final ChannelHandle channelHandle, final String s) throws RemoteException {
-        Parcel parcel = obtainParcel();
-        ParcelCodec.writeInterface(parcel, serviceCallbacks);
-        ParcelCodec.writeInterface(parcel, channelHandle);
+        Parcel parcel = obtainData();
+        ParcelCompat.writeInterface(parcel, serviceCallbacks);
+        ParcelCompat.writeInterface(parcel, channelHandle);
         parcel.writeString(s);
         // Same argument layout as addChannelListener; only the code (34 instead of 35) tells them
         // apart.
-        transact(34, parcel);
+        sendTransaction(34, parcel);
     }
 
     @Override
     public final void deleteDataItems(final ServiceCallbacks serviceCallbacks, final String s) throws RemoteException {
-        final Parcel parcel = obtainParcel();
-        ParcelCodec.writeInterface(parcel, serviceCallbacks);
+        final Parcel parcel = obtainData();
+        ParcelCompat.writeInterface(parcel, serviceCallbacks);
         parcel.writeString(s);
         // Code 47 is the highest code used in this proxy.
-        transact(47, parcel);
+        sendTransaction(47, parcel);
     }
 
     @Override
     public final void updateConnection(final ServiceCallbacks serviceCallbacks, final zzd connectionConfig) throws RemoteException {
-        Parcel parcel = obtainParcel();
-        ParcelCodec.writeInterface(parcel, serviceCallbacks);
-        ParcelCodec.writeParcelable(parcel, connectionConfig);
-        transact(16, parcel);
+        Parcel parcel = obtainData();
+        ParcelCompat.writeInterface(parcel, serviceCallbacks);
+        ParcelCompat.writeParcelable(parcel, connectionConfig);
+        sendTransaction(16, parcel);
     }
 
     @Override
     public final void removeListener(final ServiceCallbacks serviceCallbacks, final String s) throws RemoteException {
-        Parcel parcel = obtainParcel();
-        ParcelCodec.writeInterface(parcel, serviceCallbacks);
+        Parcel parcel = obtainData();
+        ParcelCompat.writeInterface(parcel, serviceCallbacks);
         parcel.writeString(s);
-        transact(46, parcel);
+        sendTransaction(46, parcel);
     }
 
     @Override
     public final void sendMessage(final ServiceCallbacks serviceCallbacks, final String s, final String s2, final byte[] array) throws RemoteException {
-        Parcel parcel = obtainParcel();
-        ParcelCodec.writeInterface(parcel, serviceCallbacks);
+        Parcel parcel = obtainData();
+        ParcelCompat.writeInterface(parcel, serviceCallbacks);
         parcel.writeString(s);
         parcel.writeString(s2);
         // A null array is written as length -1 by Parcel.writeByteArray, which the receiver sees
         // as null rather than empty.
         parcel.writeByteArray(array);
-        transact(12, parcel);
+        sendTransaction(12, parcel);
     }
 
     @Override
     public final void startSync(final ServiceCallbacks serviceCallbacks) throws RemoteException {
-        Parcel parcel = obtainParcel();
-        ParcelCodec.writeInterface(parcel, serviceCallbacks);
-        transact(8, parcel);
+        Parcel parcel = obtainData();
+        ParcelCompat.writeInterface(parcel, serviceCallbacks);
+        sendTransaction(8, parcel);
     }
 
     @Override
     public final void setCapabilityFlags(final ServiceCallbacks serviceCallbacks, final String s, final int n) throws RemoteException {
-        final Parcel parcel = obtainParcel();
-        ParcelCodec.writeInterface(parcel, serviceCallbacks);
+        final Parcel parcel = obtainData();
+        ParcelCompat.writeInterface(parcel, serviceCallbacks);
         parcel.writeString(s);
         parcel.writeInt(n);
-        transact(42, parcel);
+        sendTransaction(42, parcel);
     }
 
     @Override
     public final void putAsset(final ServiceCallbacks serviceCallbacks, final Asset asset) throws RemoteException {
-        Parcel parcel = obtainParcel();
-        ParcelCodec.writeInterface(parcel, serviceCallbacks);
-        ParcelCodec.writeParcelable(parcel, asset);
-        transact(13, parcel);
+        Parcel parcel = obtainData();
+        ParcelCompat.writeInterface(parcel, serviceCallbacks);
+        ParcelCompat.writeParcelable(parcel, asset);
+        sendTransaction(13, parcel);
     }
 }

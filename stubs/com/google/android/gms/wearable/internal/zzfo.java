@@ -1,5 +1,6 @@
 // Stand-in for a Play services wearable internal parcelable (play-services-wearable is not served by any
 // registry here): holds the fields that app/wearable/ConnectionInfoCreator reads, which is its CREATOR.
+// It is a node, known by its id (field a).
 package com.google.android.gms.wearable.internal;
 
 import android.os.Parcel;
@@ -8,9 +9,11 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
+import com.google.android.gms.wearable.Node;
+
 import app.wearable.ConnectionInfoCreator;
 
-public final class zzfo extends AbstractSafeParcelable {
+public final class zzfo extends AbstractSafeParcelable implements Node {
     @SuppressWarnings("unchecked")
     public static final Parcelable.Creator<zzfo> CREATOR = new ConnectionInfoCreator();
 
@@ -24,6 +27,11 @@ public final class zzfo extends AbstractSafeParcelable {
         this.b = b;
         this.c = c;
         this.d = d;
+    }
+
+    @Override
+    public String getId() {
+        return a;
     }
 
     @Override

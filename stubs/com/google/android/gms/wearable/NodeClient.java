@@ -35,20 +35,19 @@ public class NodeClient {
         return apiClient;
     }
 
-    public Task<Node> getLocalNode() {
-        return Tasks.forResult((Node) new Node() {
-            public String getId() {
-                return LOCAL_NODE_ID;
-            }
-        });
-    }
-
-    public Task<List<Node>> getConnectedNodes() {
-        Node local = new Node() {
+    static Node local() {
+        return new Node() {
             public String getId() {
                 return LOCAL_NODE_ID;
             }
         };
-        return Tasks.forResult(Collections.singletonList(local));
+    }
+
+    public Task<Node> getLocalNode() {
+        return Tasks.forResult(local());
+    }
+
+    public Task<List<Node>> getConnectedNodes() {
+        return Tasks.forResult(Collections.singletonList(local()));
     }
 }

@@ -34,6 +34,7 @@ import app.util.Checksum;
 import server.ConfigServer;
 import server.LiveVideoHandler;
 
+import static com.melrebex.ui.request.RequestsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -92,14 +93,6 @@ public class LiveVideoTest {
         ((EditText) form.findViewById(R.id.email_input)).setText(email);
         ((EditText) form.findViewById(R.id.mobile_input)).setText(mobile);
         ((EditText) form.findViewById(R.id.name_input)).setText(name);
-    }
-
-    /** Idles the main looper (Volley delivers there) until done, for at most 5 s. */
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     @Test

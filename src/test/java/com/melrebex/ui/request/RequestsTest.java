@@ -53,7 +53,8 @@ public class RequestsTest {
         new CacheDirTools(context).saveConfigFile(json, Checksum.compute(json));
     }
 
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    /** Idles the main looper until done, for at most 5 s. */
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();

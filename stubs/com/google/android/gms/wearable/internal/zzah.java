@@ -2,19 +2,12 @@
 // registry here): an event that app/wearable's listener receives. No field of it is read there, so it holds none.
 package com.google.android.gms.wearable.internal;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-
-public final class zzah extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<zzah> CREATOR = new Parcelable.Creator<zzah>() {
+public final class zzah extends EmptyParcelable {
+    public static final Parcelable.Creator<zzah> CREATOR = new EmptyParcelable.Creator<zzah>() {
         @Override
-        public zzah createFromParcel(Parcel parcel) {
-            int end = SafeParcelReader.validateObjectHeader(parcel);
-            parcel.setDataPosition(end);
+        zzah create() {
             return new zzah();
         }
 
@@ -23,9 +16,4 @@ public final class zzah extends AbstractSafeParcelable {
             return new zzah[size];
         }
     };
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        SafeParcelWriter.finishObjectHeader(dest, SafeParcelWriter.beginObjectHeader(dest));
-    }
 }

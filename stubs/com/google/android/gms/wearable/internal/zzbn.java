@@ -2,19 +2,12 @@
 // registry here): a type that app/wearable/ServiceCallbacks names. No field of it is read here, so it holds none.
 package com.google.android.gms.wearable.internal;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-
-public final class zzbn extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<zzbn> CREATOR = new Parcelable.Creator<zzbn>() {
+public final class zzbn extends EmptyParcelable {
+    public static final Parcelable.Creator<zzbn> CREATOR = new EmptyParcelable.Creator<zzbn>() {
         @Override
-        public zzbn createFromParcel(Parcel parcel) {
-            int end = SafeParcelReader.validateObjectHeader(parcel);
-            parcel.setDataPosition(end);
+        zzbn create() {
             return new zzbn();
         }
 
@@ -23,9 +16,4 @@ public final class zzbn extends AbstractSafeParcelable {
             return new zzbn[size];
         }
     };
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        SafeParcelWriter.finishObjectHeader(dest, SafeParcelWriter.beginObjectHeader(dest));
-    }
 }

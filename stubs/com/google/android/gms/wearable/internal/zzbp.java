@@ -2,19 +2,12 @@
 // registry here): a type that app/wearable/ServiceCallbacks names. No field of it is read here, so it holds none.
 package com.google.android.gms.wearable.internal;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-
-public final class zzbp extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<zzbp> CREATOR = new Parcelable.Creator<zzbp>() {
+public final class zzbp extends EmptyParcelable {
+    public static final Parcelable.Creator<zzbp> CREATOR = new EmptyParcelable.Creator<zzbp>() {
         @Override
-        public zzbp createFromParcel(Parcel parcel) {
-            int end = SafeParcelReader.validateObjectHeader(parcel);
-            parcel.setDataPosition(end);
+        zzbp create() {
             return new zzbp();
         }
 
@@ -23,9 +16,4 @@ public final class zzbp extends AbstractSafeParcelable {
             return new zzbp[size];
         }
     };
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        SafeParcelWriter.finishObjectHeader(dest, SafeParcelWriter.beginObjectHeader(dest));
-    }
 }

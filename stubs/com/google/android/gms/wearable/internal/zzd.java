@@ -2,19 +2,12 @@
 // registry here): a type that app/wearable/WearableService names. No field of it is read here, so it holds none.
 package com.google.android.gms.wearable.internal;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-
-public final class zzd extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<zzd> CREATOR = new Parcelable.Creator<zzd>() {
+public final class zzd extends EmptyParcelable {
+    public static final Parcelable.Creator<zzd> CREATOR = new EmptyParcelable.Creator<zzd>() {
         @Override
-        public zzd createFromParcel(Parcel parcel) {
-            int end = SafeParcelReader.validateObjectHeader(parcel);
-            parcel.setDataPosition(end);
+        zzd create() {
             return new zzd();
         }
 
@@ -23,9 +16,4 @@ public final class zzd extends AbstractSafeParcelable {
             return new zzd[size];
         }
     };
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        SafeParcelWriter.finishObjectHeader(dest, SafeParcelWriter.beginObjectHeader(dest));
-    }
 }

@@ -2,19 +2,12 @@
 // registry here): the payload that zzfu carries. No field of it is read here, so it holds none.
 package com.google.android.gms.wearable.internal;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-
-public final class zzdd extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<zzdd> CREATOR = new Parcelable.Creator<zzdd>() {
+public final class zzdd extends EmptyParcelable {
+    public static final Parcelable.Creator<zzdd> CREATOR = new EmptyParcelable.Creator<zzdd>() {
         @Override
-        public zzdd createFromParcel(Parcel parcel) {
-            int end = SafeParcelReader.validateObjectHeader(parcel);
-            parcel.setDataPosition(end);
+        zzdd create() {
             return new zzdd();
         }
 
@@ -23,9 +16,4 @@ public final class zzdd extends AbstractSafeParcelable {
             return new zzdd[size];
         }
     };
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        SafeParcelWriter.finishObjectHeader(dest, SafeParcelWriter.beginObjectHeader(dest));
-    }
 }

@@ -2,19 +2,12 @@
 // registry here): a type that app/wearable/ServiceCallbacks names. No field of it is read here, so it holds none.
 package com.google.android.gms.wearable.internal;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-
-public final class zzdi extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<zzdi> CREATOR = new Parcelable.Creator<zzdi>() {
+public final class zzdi extends EmptyParcelable {
+    public static final Parcelable.Creator<zzdi> CREATOR = new EmptyParcelable.Creator<zzdi>() {
         @Override
-        public zzdi createFromParcel(Parcel parcel) {
-            int end = SafeParcelReader.validateObjectHeader(parcel);
-            parcel.setDataPosition(end);
+        zzdi create() {
             return new zzdi();
         }
 
@@ -23,9 +16,4 @@ public final class zzdi extends AbstractSafeParcelable {
             return new zzdi[size];
         }
     };
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        SafeParcelWriter.finishObjectHeader(dest, SafeParcelWriter.beginObjectHeader(dest));
-    }
 }

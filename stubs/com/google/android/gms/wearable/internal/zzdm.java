@@ -6,31 +6,17 @@ import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class zzdm extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<zzdm> CREATOR = new Parcelable.Creator<zzdm>() {
+public final class zzdm extends StatusPayloadParcelable<ParcelFileDescriptor> {
+    public static final Parcelable.Creator<zzdm> CREATOR = new StatusPayloadParcelable.Creator<ParcelFileDescriptor, zzdm>() {
         @Override
-        public zzdm createFromParcel(Parcel parcel) {
-            int end = SafeParcelReader.validateObjectHeader(parcel);
-            int a = 0;
-            ParcelFileDescriptor b = null;
-            while (parcel.dataPosition() < end) {
-                int header = SafeParcelReader.readHeader(parcel);
-                switch (SafeParcelReader.getFieldId(header)) {
-                    case 2:
-                        a = SafeParcelReader.readInt(parcel, header);
-                        break;
-                    case 3:
-                        b = SafeParcelReader.createParcelable(parcel, header, ParcelFileDescriptor.CREATOR);
-                        break;
-                    default:
-                        SafeParcelReader.skipUnknownField(parcel, header);
-                }
-            }
-            SafeParcelReader.ensureAtEnd(parcel, end);
+        ParcelFileDescriptor readPayload(Parcel parcel, int header) {
+            return SafeParcelReader.createParcelable(parcel, header, ParcelFileDescriptor.CREATOR);
+        }
+
+        @Override
+        zzdm create(int a, ParcelFileDescriptor b) {
             return new zzdm(a, b);
         }
 
@@ -40,19 +26,7 @@ public final class zzdm extends AbstractSafeParcelable {
         }
     };
 
-    public final int a;
-    public final ParcelFileDescriptor b;
-
     public zzdm(int a, ParcelFileDescriptor b) {
-        this.a = a;
-        this.b = b;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        int start = SafeParcelWriter.beginObjectHeader(dest);
-        SafeParcelWriter.writeInt(dest, 2, a);
-        SafeParcelWriter.writeParcelable(dest, 3, b, flags, false);
-        SafeParcelWriter.finishObjectHeader(dest, start);
+        super(a, b);
     }
 }

@@ -2,19 +2,12 @@
 // registry here): a type that app/wearable/ServiceCallbacks names. No field of it is read here, so it holds none.
 package com.google.android.gms.wearable.internal;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-
-public final class zzdr extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<zzdr> CREATOR = new Parcelable.Creator<zzdr>() {
+public final class zzdr extends EmptyParcelable {
+    public static final Parcelable.Creator<zzdr> CREATOR = new EmptyParcelable.Creator<zzdr>() {
         @Override
-        public zzdr createFromParcel(Parcel parcel) {
-            int end = SafeParcelReader.validateObjectHeader(parcel);
-            parcel.setDataPosition(end);
+        zzdr create() {
             return new zzdr();
         }
 
@@ -23,9 +16,4 @@ public final class zzdr extends AbstractSafeParcelable {
             return new zzdr[size];
         }
     };
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        SafeParcelWriter.finishObjectHeader(dest, SafeParcelWriter.beginObjectHeader(dest));
-    }
 }

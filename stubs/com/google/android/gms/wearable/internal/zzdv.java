@@ -2,19 +2,12 @@
 // registry here): a type that app/wearable/ServiceCallbacks names. No field of it is read here, so it holds none.
 package com.google.android.gms.wearable.internal;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-
-public final class zzdv extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<zzdv> CREATOR = new Parcelable.Creator<zzdv>() {
+public final class zzdv extends EmptyParcelable {
+    public static final Parcelable.Creator<zzdv> CREATOR = new EmptyParcelable.Creator<zzdv>() {
         @Override
-        public zzdv createFromParcel(Parcel parcel) {
-            int end = SafeParcelReader.validateObjectHeader(parcel);
-            parcel.setDataPosition(end);
+        zzdv create() {
             return new zzdv();
         }
 
@@ -23,9 +16,4 @@ public final class zzdv extends AbstractSafeParcelable {
             return new zzdv[size];
         }
     };
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        SafeParcelWriter.finishObjectHeader(dest, SafeParcelWriter.beginObjectHeader(dest));
-    }
 }

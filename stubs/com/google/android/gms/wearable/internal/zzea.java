@@ -12,26 +12,14 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import java.util.List;
 
 public final class zzea extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<zzea> CREATOR = new Parcelable.Creator<zzea>() {
+    public static final Parcelable.Creator<zzea> CREATOR = new StatusPayloadParcelable.Creator<List<zzfo>, zzea>() {
         @Override
-        public zzea createFromParcel(Parcel parcel) {
-            int end = SafeParcelReader.validateObjectHeader(parcel);
-            int a = 0;
-            List<zzfo> b = null;
-            while (parcel.dataPosition() < end) {
-                int header = SafeParcelReader.readHeader(parcel);
-                switch (SafeParcelReader.getFieldId(header)) {
-                    case 2:
-                        a = SafeParcelReader.readInt(parcel, header);
-                        break;
-                    case 3:
-                        b = SafeParcelReader.createTypedList(parcel, header, zzfo.CREATOR);
-                        break;
-                    default:
-                        SafeParcelReader.skipUnknownField(parcel, header);
-                }
-            }
-            SafeParcelReader.ensureAtEnd(parcel, end);
+        List<zzfo> readPayload(Parcel parcel, int header) {
+            return SafeParcelReader.createTypedList(parcel, header, zzfo.CREATOR);
+        }
+
+        @Override
+        zzea create(int a, List<zzfo> b) {
             return new zzea(a, b);
         }
 

@@ -5,31 +5,17 @@ package com.google.android.gms.wearable.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class zzec extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<zzec> CREATOR = new Parcelable.Creator<zzec>() {
+public final class zzec extends StatusPayloadParcelable<zzdd> {
+    public static final Parcelable.Creator<zzec> CREATOR = new StatusPayloadParcelable.Creator<zzdd, zzec>() {
         @Override
-        public zzec createFromParcel(Parcel parcel) {
-            int end = SafeParcelReader.validateObjectHeader(parcel);
-            int a = 0;
-            zzdd b = null;
-            while (parcel.dataPosition() < end) {
-                int header = SafeParcelReader.readHeader(parcel);
-                switch (SafeParcelReader.getFieldId(header)) {
-                    case 2:
-                        a = SafeParcelReader.readInt(parcel, header);
-                        break;
-                    case 3:
-                        b = SafeParcelReader.createParcelable(parcel, header, zzdd.CREATOR);
-                        break;
-                    default:
-                        SafeParcelReader.skipUnknownField(parcel, header);
-                }
-            }
-            SafeParcelReader.ensureAtEnd(parcel, end);
+        zzdd readPayload(Parcel parcel, int header) {
+            return SafeParcelReader.createParcelable(parcel, header, zzdd.CREATOR);
+        }
+
+        @Override
+        zzec create(int a, zzdd b) {
             return new zzec(a, b);
         }
 
@@ -39,19 +25,7 @@ public final class zzec extends AbstractSafeParcelable {
         }
     };
 
-    public final int a;
-    public final zzdd b;
-
     public zzec(int a, zzdd b) {
-        this.a = a;
-        this.b = b;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        int start = SafeParcelWriter.beginObjectHeader(dest);
-        SafeParcelWriter.writeInt(dest, 2, a);
-        SafeParcelWriter.writeParcelable(dest, 3, b, flags, false);
-        SafeParcelWriter.finishObjectHeader(dest, start);
+        super(a, b);
     }
 }

@@ -5,31 +5,17 @@ package com.google.android.gms.wearable.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class zzeg extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<zzeg> CREATOR = new Parcelable.Creator<zzeg>() {
+public final class zzeg extends StatusPayloadParcelable<zzfo> {
+    public static final Parcelable.Creator<zzeg> CREATOR = new StatusPayloadParcelable.Creator<zzfo, zzeg>() {
         @Override
-        public zzeg createFromParcel(Parcel parcel) {
-            int end = SafeParcelReader.validateObjectHeader(parcel);
-            int a = 0;
-            zzfo b = null;
-            while (parcel.dataPosition() < end) {
-                int header = SafeParcelReader.readHeader(parcel);
-                switch (SafeParcelReader.getFieldId(header)) {
-                    case 2:
-                        a = SafeParcelReader.readInt(parcel, header);
-                        break;
-                    case 3:
-                        b = SafeParcelReader.createParcelable(parcel, header, zzfo.CREATOR);
-                        break;
-                    default:
-                        SafeParcelReader.skipUnknownField(parcel, header);
-                }
-            }
-            SafeParcelReader.ensureAtEnd(parcel, end);
+        zzfo readPayload(Parcel parcel, int header) {
+            return SafeParcelReader.createParcelable(parcel, header, zzfo.CREATOR);
+        }
+
+        @Override
+        zzeg create(int a, zzfo b) {
             return new zzeg(a, b);
         }
 
@@ -39,19 +25,7 @@ public final class zzeg extends AbstractSafeParcelable {
         }
     };
 
-    public final int a;
-    public final zzfo b;
-
     public zzeg(int a, zzfo b) {
-        this.a = a;
-        this.b = b;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        int start = SafeParcelWriter.beginObjectHeader(dest);
-        SafeParcelWriter.writeInt(dest, 2, a);
-        SafeParcelWriter.writeParcelable(dest, 3, b, flags, false);
-        SafeParcelWriter.finishObjectHeader(dest, start);
+        super(a, b);
     }
 }

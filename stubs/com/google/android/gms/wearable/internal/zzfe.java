@@ -2,19 +2,12 @@
 // registry here): an event that app/wearable's listener receives. No field of it is read there, so it holds none.
 package com.google.android.gms.wearable.internal;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-
-public final class zzfe extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<zzfe> CREATOR = new Parcelable.Creator<zzfe>() {
+public final class zzfe extends EmptyParcelable {
+    public static final Parcelable.Creator<zzfe> CREATOR = new EmptyParcelable.Creator<zzfe>() {
         @Override
-        public zzfe createFromParcel(Parcel parcel) {
-            int end = SafeParcelReader.validateObjectHeader(parcel);
-            parcel.setDataPosition(end);
+        zzfe create() {
             return new zzfe();
         }
 
@@ -23,9 +16,4 @@ public final class zzfe extends AbstractSafeParcelable {
             return new zzfe[size];
         }
     };
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        SafeParcelWriter.finishObjectHeader(dest, SafeParcelWriter.beginObjectHeader(dest));
-    }
 }

@@ -2,31 +2,15 @@
 // registry here): holds the fields that app/wearable/ChannelEventCreator reads, which is its CREATOR.
 package com.google.android.gms.wearable.internal;
 
-import android.os.Parcel;
 import android.os.Parcelable;
-
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import app.wearable.ChannelEventCreator;
 
-public final class zzfq extends AbstractSafeParcelable {
+public final class zzfq extends StatusPayloadParcelable<zzay> {
     @SuppressWarnings("unchecked")
     public static final Parcelable.Creator<zzfq> CREATOR = new ChannelEventCreator();
 
-    public final int a;
-    public final zzay b;
-
     public zzfq(int a, zzay b) {
-        this.a = a;
-        this.b = b;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        int start = SafeParcelWriter.beginObjectHeader(dest);
-        SafeParcelWriter.writeInt(dest, 2, a);
-        SafeParcelWriter.writeParcelable(dest, 3, b, flags, false);
-        SafeParcelWriter.finishObjectHeader(dest, start);
+        super(a, b);
     }
 }

@@ -2,19 +2,12 @@
 // registry here): a type that app/wearable/WearableService names. No field of it is read here, so it holds none.
 package com.google.android.gms.wearable.internal;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-
-public final class zzfw extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<zzfw> CREATOR = new Parcelable.Creator<zzfw>() {
+public final class zzfw extends EmptyParcelable {
+    public static final Parcelable.Creator<zzfw> CREATOR = new EmptyParcelable.Creator<zzfw>() {
         @Override
-        public zzfw createFromParcel(Parcel parcel) {
-            int end = SafeParcelReader.validateObjectHeader(parcel);
-            parcel.setDataPosition(end);
+        zzfw create() {
             return new zzfw();
         }
 
@@ -23,9 +16,4 @@ public final class zzfw extends AbstractSafeParcelable {
             return new zzfw[size];
         }
     };
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        SafeParcelWriter.finishObjectHeader(dest, SafeParcelWriter.beginObjectHeader(dest));
-    }
 }

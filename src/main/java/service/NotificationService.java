@@ -14,10 +14,11 @@ import com.melrebex.diagnostics.AppLog;
 import com.melrebex.system.tools.ZypeApplication;
 
 import app.config.ConfigurationManager;
+import app.update.UpdateManager;
 
 /**
  * The configuration service: loads the configuration (with the server's messages and requests)
- * now and then on its own thread, and keeps the notification that opens the app (extras cls, icon,
+ * now and then on its own thread, then downloads the update it saved, and keeps the notification that opens the app (extras cls, icon,
  * title, text).
  */
 public class NotificationService extends Service {
@@ -57,8 +58,11 @@ public class NotificationService extends Service {
         try {
             boolean loaded = new ConfigurationManager(this).refreshConfiguration();
             ZypeApplication application = (ZypeApplication) getApplicationContext();
-            if (loaded)
+            if (loaded) {
                 application.onConfigLoaded();
+                // an update that an install notification saved is downloaded now
+                UpdateManager.checkForUpdateQuietly(this);
+            }
             else
                 application.onConfigFailed();
         }

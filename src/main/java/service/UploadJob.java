@@ -11,6 +11,7 @@ import app.upload.UploadManager;
 import app.upload.UploadStore;
 import app.util.TextFormatter;
 
+import com.melrebex.system.tools.RequestTracker;
 import com.melrebex.system.tools.ZypeApplication;
 
 import com.melrebex.diagnostics.AppLog;
@@ -174,6 +175,9 @@ public class UploadJob {
                     startTime);
             UploadManager.deleteUploadFiles(item, context);
             Map<String, String> map = item.getMetadataMap();
+            // the request that the upload answers is reported completed (2)
+            if (map.containsKey("request_id") && RequestTracker.listener != null)
+                RequestTracker.listener.onProgress(Integer.parseInt(map.get("request_id")), 2);
             String formattedMessage = null;
             if (map.containsKey("identifier"))
                 formattedMessage = TextFormatter.toPlainTextSafe(map.get("identifier"));

@@ -2,6 +2,7 @@ package app.download;
 
 import app.config.DownloadData;
 import app.connection.Downloader;
+import app.util.Checksum;
 import com.melrebex.diagnostics.AppLog;
 
 import android.app.AlertDialog;
@@ -142,7 +143,7 @@ public class DownloadTask extends AsyncTask<String, String, Void> {
             byte[] dataBytes = new byte[1024];
 
             int numread = 0;
-            MessageDigest messageDigest = MessageDigest.getInstance("");
+            MessageDigest messageDigest = MessageDigest.getInstance(Checksum.ALGORITHM);
             while (numread != -1) {
                 numread = fileInputStream.read(dataBytes);
                 if (numread > 0)

@@ -239,7 +239,8 @@ public class DiagnosticsFragment extends DebugActionsFragment
                 },
                 android.R.drawable.ic_menu_view));
 
-        // The title comes from buildTitle rather than a string resource.
+        // The title comes from buildTitle rather than a string resource. The listener receives the
+        // clicked view itself, not its context.
         result.add(new InfoAdapter.Item(buildTitle(context),
                 context.getResources().getString(R.string.requests_item_description),
                 new View.OnClickListener()
@@ -247,7 +248,7 @@ public class DiagnosticsFragment extends DebugActionsFragment
                     @Override
                     public void onClick(View v)
                     {
-                        openRequestsViewer(v.getContext());
+                        startTask(v);
                     }
                 },
                                         R.drawable.ic_diagnostics_item));

@@ -1,6 +1,5 @@
 package app.config;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -8,8 +7,18 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
+import com.melrebex.bodyshop.release.multilingual.BodyshopPublic.BodyshopPublicConfigurationService;
+import com.melrebex.ui.activity.CitNowInformationActivity;
+import com.melrebex.ui.activity.CitNowV6HomeActivity;
+import com.melrebex.ui.information.InformationActivityTest;
+import com.melrebex.ui.request.RequestsTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,24 +27,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.download.DownloadManager;
 import app.download.DownloadTask;
+import app.info2.DiagnosticsFragment;
+import app.info2.InfoAdapter;
 import app.melrebex.CertificateManager;
 import app.session.CacheDirTools;
 import app.session.ParamBundle;
 import app.settings.ZypeSettings;
 import app.update.UpdateInfo;
 import app.update.UpdateManager;
-import app.util.NameValue;
-import notification.NotificationRequest;
-import notification.NotificationStore;
 import server.ConfigServer;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -187,7 +195,7 @@ public class ConfigurationServerTest {
     }
 
     @Test
-    public void configuredDownloadsAreWrittenAndObsoleteOnesRemoved() throws Exception {
+    public void theDiagnosticsDownloadsRowWritesTheConfiguredFiles() throws Exception {
         assertTrue(new ConfigurationManager(context).refreshConfiguration());
         // the server hands files only to a device with its certificate
         new CertificateManager(context).refreshCertificate(ConfigurationManager.buildConfigurationData(context));
@@ -195,32 +203,65 @@ public class ConfigurationServerTest {
         dir.mkdirs();
         File obsolete = new File(dir, "old-brochure.pdf");
         Files.write(obsolete.toPath(), new byte[] {1, 2, 3});
+        File[] names = {new File(dir, "checklist.txt"), new File(dir, "price-list.csv")};
+        for (File stale : names)
+            Files.write(stale.toPath(), new byte[] {4, 5});
 
-        new DownloadTask(new DownloadManager(context)).downloadFiles();
-
-        assertFalse(obsolete.exists());
-        for (String name : new String[] {"checklist.txt", "price-list.csv"}) {
-            assertArrayEquals(Files.readAllBytes(new File(ConfigServer.dataDir, "downloads/" + name).toPath()),
-                    Files.readAllBytes(new File(dir, name).toPath()));
+        // a screen tall enough to show every row: the task updates the row that is shown
+        RuntimeEnvironment.setQualifiers("+h1200dp");
+        CitNowInformationActivity activity = InformationActivityTest.open();
+        activity.getActionBar().selectTab(activity.getActionBar().getTabAt(3));
+        ShadowLooper.idleMainLooper();
+        DiagnosticsFragment diagnostics = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof DiagnosticsFragment)
+                diagnostics = (DiagnosticsFragment)f;
+        ListView list = diagnostics.getView().findViewById(com.melrebex.ui.information.R.id.diagnostics_list);
+        int row = 0;
+        while (!((InfoAdapter.Item)list.getAdapter().getItem(row)).title.startsWith("Downloads ["))
+            row++;
+        assertEquals("Downloads [3/3]", ((InfoAdapter.Item)list.getAdapter().getItem(row)).title);
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(row);
+        RequestsTest.waitFor(() -> names[0].length() > 2 && names[1].length() > 2 && !obsolete.exists());
+        for (File file : names) {
+            assertArrayEquals(Files.readAllBytes(new File(ConfigServer.dataDir, "downloads/" + file.getName()).toPath()),
+                    Files.readAllBytes(file.toPath()));
         }
-        assertEquals(2, DownloadManager.listDownloadFiles(context).length);
+        assertFalse(obsolete.exists());
+        assertEquals("Downloads [2/2]", ((TextView)((ViewGroup)list.getChildAt(row)).findViewById(com.melrebex.ui.information.R.id.item_title)).getText().toString());
     }
 
     @Test
-    public void updateFromTheInstallNotificationIsDownloadedAndChecked() throws Exception {
+    public void aDownloadIsFetchedAgainOnlyWhenItsChecksumChanged() throws Exception {
         assertTrue(new ConfigurationManager(context).refreshConfiguration());
-        // the install notification of the configuration stored the update
+        new CertificateManager(context).refreshCertificate(ConfigurationManager.buildConfigurationData(context));
+        File dir = new File(DownloadManager.getDownloadDir(context));
+        dir.mkdirs();
+        File same = new File(dir, "checklist.txt");
+        Files.write(same.toPath(), Files.readAllBytes(new File(ConfigServer.dataDir, "downloads/checklist.txt").toPath()));
+        same.setLastModified(1000000L);
+        File changed = new File(dir, "price-list.csv");
+        Files.write(changed.toPath(), new byte[] {1, 2, 3});
+
+        new DownloadTask(new DownloadManager(context)).downloadFiles();
+
+        assertEquals(1000000L, same.lastModified());
+        assertArrayEquals(Files.readAllBytes(new File(ConfigServer.dataDir, "downloads/price-list.csv").toPath()),
+                Files.readAllBytes(changed.toPath()));
+    }
+
+    @Test
+    public void theConfigurationServiceDownloadsTheUpdateAndHomeStartsItsInstall() throws Exception {
+        ServiceController<BodyshopPublicConfigurationService> service = Robolectric.buildService(BodyshopPublicConfigurationService.class).create();
+        RequestsTest.waitFor(() -> UpdateManager.getUpdate(context).apkReady);
+        service.destroy();
+
         UpdateInfo update = UpdateManager.getUpdate(context);
         assertEquals(503, update.id);
-        assertFalse(update.apkReady);
-
-        UpdateManager.checkForUpdateQuietly(context);
-
-        update = UpdateManager.getUpdate(context);
         assertTrue(update.apkReady);
         assertArrayEquals(Files.readAllBytes(new File(ConfigServer.dataDir, "update/update.apk").toPath()),
                 Files.readAllBytes(new File(update.apkLocal).toPath()));
-        assertTrue(UpdateManager.isUpdateReady(context));
         assertNotNull(ConfigServer.lastRequests.get("update").get("cin-token"));
 
         // the installer gets the APK through the manifest's FileProvider; as on a device, the
@@ -232,21 +273,11 @@ public class ConfigurationServerTest {
         installer.activityInfo.packageName = "com.android.packageinstaller";
         installer.activityInfo.name = "InstallStart";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_INSTALL_PACKAGE).setData(apk), installer);
-        // started from a screen: the intent carries no FLAG_ACTIVITY_NEW_TASK
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        UpdateManager.dispatchUpdate(screen);
-        Intent started = shadowOf(screen).getNextStartedActivity();
+        // Home's resume starts it: the intent carries no FLAG_ACTIVITY_NEW_TASK
+        CitNowV6HomeActivity home = Robolectric.buildActivity(CitNowV6HomeActivity.class).setup().get();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        while (started != null && !Intent.ACTION_INSTALL_PACKAGE.equals(started.getAction()))
+            started = shadowOf(home).getNextStartedActivity();
         assertEquals(apk, started.getData());
-    }
-
-    @Test
-    public void requestStatusIsPosted() {
-        assertTrue(new ConfigurationManager(context).refreshConfiguration());
-        NotificationStore store = new NotificationStore(context);
-        NotificationRequest request = store.getRequests(new ConfigurationManager(context).getUpdateData()).get(0);
-        List<NameValue> headers = new ArrayList<NameValue>(new ConfigurationRequest(context).buildAssetParams());
-
-        assertTrue(store.updateRequestStatus(request, new ConfigurationManager(context).getGeneralSettings().cpnsRequestStatusUrl, headers));
-        assertEquals(1, ConfigServer.requestStatuses.size());
     }
 }

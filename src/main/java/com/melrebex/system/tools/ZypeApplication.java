@@ -211,10 +211,13 @@ public abstract class ZypeApplication extends Application implements Application
 	}
 
 	/**
-	 * Starts work on a server request: the capture session that follows belongs to it.
+	 * Starts work on a server request: the capture session that follows belongs to it, and the
+	 * request is reported in progress (1).
 	 */
 	public void startRequest(int id, String json) {
 		requestId = id;
+		if (RequestTracker.listener != null)
+			RequestTracker.listener.onProgress(id, 1);
 	}
 
 	public ParamBundle getSessionData() {

@@ -72,6 +72,7 @@ import licence.LicenceQrData;
 
 import app.session.AppStatus;
 import app.session.ParamBundle;
+import app.update.UpdateManager;
 
 import notification.Notification2;
 import notification.NotificationMessage;
@@ -426,6 +427,11 @@ public class HomeActivity extends PermissionActivity {
 
       // - handle delete action
       checkDeleteAction();
+
+      // - install a downloaded update
+      if(UpdateManager.isUpdateReady(this)) {
+        UpdateManager.dispatchUpdate(this);
+      }
       
       // - put the applicaton in not preparing state
       application.setPreparing(false);

@@ -133,6 +133,7 @@ abstract public class RequestsActivity extends FragmentActivity
                                 @Override
                                 public void run() {
                                     hideEmptyState();
+                                    setupActionBarButtons();
                                 }
                             });
                         }

@@ -63,7 +63,7 @@ public class InformationActivityTest {
         new CacheDirTools(context).saveConfigFile(json, Checksum.compute(json));
     }
 
-    static CitNowInformationActivity open() throws Exception {
+    public static CitNowInformationActivity open() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         // The device's back camera (its level is shown on the device page).
         CameraManager cameras = (CameraManager)app.getSystemService(Context.CAMERA_SERVICE);

@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.melrebex.bodyshop.release.multilingual.BodyshopPublic.BodyshopPublicUploadService;
 import com.melrebex.system.tools.ZypeApplication;
 import com.melrebex.ui.activity.CitNowMetadataEntryActivity;
+import com.melrebex.ui.activity.CitNowRequestsSelectActivity;
 import com.melrebex.ui.activity.CitNowSchemeMetadataActivity;
 import com.melrebex.ui.activity.CitNowVideoPurposesViewerActivity;
 import com.melrebex.ui.activity.CitNowVideoSegmentsViewerActivity;
@@ -26,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,8 +40,10 @@ import app.formfield.FormFieldEditFragment;
 import app.formfield.FormFieldFragment;
 import app.formfield.FormFieldSelectFragment;
 import app.session.SessionTools;
+import app.util.FileUtils;
 import app.upload.UploadItem;
 import app.upload.UploadStore;
+import com.melrebex.ui.request.RequestsTest;
 import server.ConfigServer;
 
 import static org.junit.Assert.assertEquals;
@@ -209,9 +215,16 @@ public class MetadataEntryTest {
     }
 
     @Test
-    public void requestWithoutFormFieldsIsQueuedWithItsValuesWithoutStopping() throws Exception {
+    public void requestWithoutFormFieldsIsQueuedWithItsValuesWithoutStoppingAndReportedDoneOnceSent() throws Exception {
         String session = SessionTools.requestToken;
-        ((ZypeApplication) app).startRequest(9001, null);
+        ConfigServer.requestStatuses.clear();
+        // choosing the request on the select screen reports it in progress
+        CitNowRequestsSelectActivity select = Robolectric.buildActivity(CitNowRequestsSelectActivity.class).create().get();
+        RequestsTest.waitFor(() -> select.requestsAdapter != null);
+        shadowOf(select.getListView()).populateItems();
+        shadowOf(select.getListView()).performItemClick(0);
+        RequestsTest.waitFor(() -> ConfigServer.requestStatuses.size() == 1);
+        assertTrue(ConfigServer.requestStatuses.get(0), ConfigServer.requestStatuses.get(0).matches(".*\"request_id\":9001.*\"status\":1.*"));
         Intent intent = new Intent();
         intent.setClassName(app, "com.melrebex.ui.activity.CitNowMetadataEntryActivity");
         intent.putExtra("isRequest", true);
@@ -225,6 +238,14 @@ public class MetadataEntryTest {
         assertEquals("11", metadata.get("purpose_id"));
         assertTrue(activity.isFinishing());
         assertEquals(-1, ((ZypeApplication) app).getRequestId());
+
+        // the upload service sends it, and the request is reported completed
+        FileUtils.writeBytes(new File(SessionTools.getSessionFile("output.mp4", session)), new byte[4096], true);
+        ServiceController<BodyshopPublicUploadService> service = Robolectric.buildService(BodyshopPublicUploadService.class).create();
+        for (int i = 0; i < 12 && ConfigServer.requestStatuses.size() < 2; i++)
+            RequestsTest.waitFor(() -> ConfigServer.requestStatuses.size() == 2);
+        service.destroy();
+        assertTrue(ConfigServer.requestStatuses.get(1), ConfigServer.requestStatuses.get(1).matches(".*\"request_id\":9001.*\"status\":2.*"));
     }
 
     Map<String, String> metadata(String uuid) throws Exception {

@@ -3,6 +3,7 @@ package com.melrebex.ui.request;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -77,6 +78,7 @@ public class RequestsTest {
 
         // The two request notifications are listed, formatted with their status and purpose; the message is not.
         ListView list = viewer.getListView();
+        assertEquals("Pending requests (2)", viewer.getActionBar().getTitle().toString());
         assertEquals(View.GONE, viewer.findViewById(R.id.empty_requests_container).getVisibility());
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("AB12 CDE", viewer.requestsAdapter.getItem(0).title);
@@ -135,5 +137,20 @@ public class RequestsTest {
         assertEquals(9002, application.getRequestId());
         assertTrue(select.isFinishing());
         controller.pause();
+    }
+
+    @Test
+    public void theSelectScreensSkipButtonOpensTheRecorder() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        storeConfiguration(app, "2020-01-02 10:30:00");
+        ActivityController<CitNowRequestsSelectActivity> controller = Robolectric.buildActivity(CitNowRequestsSelectActivity.class).create();
+        final CitNowRequestsSelectActivity select = controller.get();
+        waitFor(() -> select.getActionBar().getCustomView() != null);
+
+        Button skip = (Button)select.getActionBar().getCustomView();
+        assertEquals("Skip", skip.getText().toString());
+        skip.performClick();
+        assertEquals("com.melrebex.ui.activity.CitNowRecorderActivity", shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(select.isFinishing());
     }
 }

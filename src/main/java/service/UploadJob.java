@@ -70,13 +70,15 @@ public class UploadJob {
 
     /**
      * Saves only when the stored number differs, setting updateFlag with it. A missing record is
-     * left untouched.
+     * created.
      */
     public final void updateStatus(int n) {
         try {
             NotificationStore store = new NotificationStore(context);
             NotificationInfo info = store.loadRecord();
-            if (info != null && info.number != n) {
+            if (info == null)
+                info = new NotificationInfo();
+            if (info.number != n) {
                 info.number = n;
                 info.updateFlag = true;
                 store.saveRecord(info);

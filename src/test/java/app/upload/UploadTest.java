@@ -1,6 +1,7 @@
 package app.upload;
 
 import android.app.AlertDialog;
+import android.app.Notification;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -49,11 +50,13 @@ import service.UploadService;
 import service.UploadTask;
 import ui.upload.CompactUploadAdapter;
 
+import static com.melrebex.ui.request.RequestsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Uploads against the stub server (stubs/server): a session queued the way the metadata screen
@@ -113,6 +116,17 @@ public class UploadTest {
         assertTrue(UploadHandler.syslogs.get(0).get("data").contains("\"logcat\""));
         // The session folder goes with the row.
         assertFalse(new File(SessionTools.getSessionFile("output.mp4", uuid)).exists());
+    }
+
+    @Test
+    public void theServicesNotificationCountsTheQueuedUploads() throws Exception {
+        queueSession("AB12 CDE");
+        queueSession("XY34 FGH");
+        ServiceController<BodyshopPublicUploadService> service = Robolectric.buildService(BodyshopPublicUploadService.class).create();
+        waitFor(() -> shadowOf(service.get()).getLastForegroundNotification() != null);
+        Notification shown = shadowOf(service.get()).getLastForegroundNotification();
+        service.destroy();
+        assertEquals("2 upload(s) waiting", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test

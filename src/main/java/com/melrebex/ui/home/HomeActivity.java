@@ -466,6 +466,8 @@ public class HomeActivity extends PermissionActivity {
 
       application.handlePendingErrors(this);
 
+      if (showSignposting)
+        showLiveVideoGuide();
       
     } catch (Exception e) {
       AppLog.logException(e, false);
@@ -689,6 +691,8 @@ public class HomeActivity extends PermissionActivity {
                         for (VideoPurposeData purpose : purposes) {
                           if (purpose.purposeId == Integer.parseInt(extras.getString("purpose_id"))) {
                             valid = true;
+                            // the link's purpose is the one chosen for the session
+                            ZypeApplication.setLevel(purpose.purposeId);
                           }
                         }
                       } catch (Exception e) {

@@ -469,6 +469,7 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
             swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
 
             Bundle bundle = getIntent().getExtras();
+            intentExtras = bundle;
             if (bundle != null && bundle.containsKey("isRequest"))
                 isRequest = bundle.getBoolean("isRequest");
             // Any configuration version other than -1 forces request mode, even when the intent

@@ -11,12 +11,16 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.melrebex.system.tools.ZypeApplication;
 import com.melrebex.ui.activation.ActivationResultActivity;
 import com.melrebex.ui.activity.CitNowNotificationMessageResultActivity;
 import com.melrebex.ui.activity.CitNowRecordingDetailsActivity;
+import com.melrebex.ui.activity.CitNowSchemeMetadataActivity;
 import com.melrebex.ui.activity.CitNowV6HomeActivity;
 import com.melrebex.ui.scheme.SchemeActivity;
 
@@ -149,6 +153,42 @@ public class HomeRoutesTest {
             message = started(CitNowNotificationMessageResultActivity.class.getName());
         assertTrue(message.getStringExtra("NotificationMessage_json").contains("missing value for evprof"));
         LicenceAndHomeTest.leave(controller);
+    }
+
+    @Test
+    public void sessionLinkWithTheSecondPurposeOpensTheFormOnItLocked() {
+        com.melrebex.ui.metadata.MetadataEntryTest.twoPurposes(app);
+        // (kept from Home's own download)
+        ConfigServer.stop();
+        ActivityController<CitNowV6HomeActivity> controller = home(throughTheScheme("bodyshop://session/new?version=4&identifier=AB12CDE&evprof=p1&purpose_id=11"));
+        Intent link = started("com.melrebex.ui.activity.CitNowSchemeMetadataActivity");
+        LicenceAndHomeTest.leave(controller);
+
+        CitNowSchemeMetadataActivity form = Robolectric.buildActivity(CitNowSchemeMetadataActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner purposes = (Spinner) form.findViewById(com.melrebex.ui.metadata.R.id.purpose_spinner);
+        assertEquals(11, form.selectedPurpose.purposeId);
+        assertEquals(1, purposes.getSelectedItemPosition());
+        assertFalse(purposes.isEnabled());
+        ((ZypeApplication) app).endSession(false);
+    }
+
+    @Test
+    public void homeOnFirstStartWithLiveVideoOnShowsItsGuideOnce() {
+        String json = new CacheDirTools(app).readConfigText().replaceFirst("\"applicationActive\":\\s*1", "$0, \"f_live_video\": 1");
+        new ConfigurationManager(app).saveConfigurationChecksum(new ResponseData(json), Checksum.compute(json));
+        // (kept from Home's own download)
+        ConfigServer.stop();
+        for (int guides = 1; guides >= 0; guides--) {
+            ActivityController<CitNowV6HomeActivity> controller = home(new Intent());
+            ViewGroup decor = (ViewGroup) controller.get().getWindow().getDecorView();
+            int shown = 0;
+            for (int i = 0; i < decor.getChildCount(); i++)
+                if (decor.getChildAt(i) instanceof TapTargetView)
+                    shown++;
+            assertEquals(guides, shown);
+            LicenceAndHomeTest.leave(controller);
+        }
     }
 
     @Test

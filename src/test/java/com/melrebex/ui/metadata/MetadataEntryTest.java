@@ -3,8 +3,10 @@ package com.melrebex.ui.metadata;
 import android.app.Application;
 
 import app.config.ConfigurationServerTest;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -18,6 +20,7 @@ import com.melrebex.ui.activity.CitNowMetadataEntryActivity;
 import com.melrebex.ui.activity.CitNowSchemeMetadataActivity;
 import com.melrebex.ui.activity.CitNowVideoPurposesViewerActivity;
 import com.melrebex.ui.activity.CitNowVideoSegmentsViewerActivity;
+import com.melrebex.ui.metadata.fields.SearchableSpinner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,18 +29,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import app.config.ConfigurationManager;
+import app.config.ResponseData;
 import app.formfield.FormFieldEditFragment;
 import app.formfield.FormFieldFragment;
 import app.formfield.FormFieldSelectFragment;
+import app.session.CacheDirTools;
 import app.session.SessionTools;
 import app.upload.UploadItem;
 import app.upload.UploadStore;
+import app.util.Checksum;
 import server.ConfigServer;
 
 import static org.junit.Assert.assertEquals;
@@ -225,6 +233,47 @@ public class MetadataEntryTest {
         assertEquals("11", metadata.get("purpose_id"));
         assertTrue(activity.isFinishing());
         assertEquals(-1, ((ZypeApplication) app).getRequestId());
+    }
+
+    @Test
+    public void picksInTwoSelectFieldsInARowFillBoth() throws Exception {
+        twoPurposes(app);
+        Intent intent = new Intent();
+        intent.setClassName(app, "com.melrebex.ui.activity.CitNowMetadataEntryActivity");
+        CitNowMetadataEntryActivity activity = Robolectric.buildActivity(CitNowMetadataEntryActivity.class, intent).setup().get();
+        // the focus chain is set up half a second after the form shows
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Map<String, FormFieldFragment> fields = fields(activity);
+        SearchableSpinner taker = ((FormFieldSelectFragment) fields.get("video_taker")).spinner;
+        SearchableSpinner department = ((FormFieldSelectFragment) fields.get("department")).spinner;
+
+        // a tap opens the first field's list; its pick opens the next field's list
+        taker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        taker.dialog.listView.performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(department.dialog.isAdded());
+        department.dialog.listView.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("tech_ben", fields.get("video_taker").getValue());
+        assertEquals("paint", fields.get("department").getValue());
+    }
+
+    /**
+     * The served configuration with a second purpose shown first, "Bodywork" (12), whose form asks
+     * for the technician and the department: two select fields in a row.
+     */
+    public static void twoPurposes(Context app) {
+        String select = "{\"id\":%d,\"internal_name\":\"%s\",\"field_type\":\"select\",\"optional\":0,\"display_name\":\"%s\",\"display_order\":%d,"
+                + "\"hidden\":false,\"data_source_set\":[{\"id\":1,\"internal_name\":\"%s\",\"display_name\":\"%2$s 1\",\"display_order\":1},"
+                + "{\"id\":2,\"internal_name\":\"%s\",\"display_name\":\"%2$s 2\",\"display_order\":2}]}";
+        String purpose = "{\"purpose_id\":12,\"display_name\":\"Bodywork\",\"display_order\":0,\"button_text\":\"Record\",\"hidden\":false,\"form_fields\":["
+                + String.format(select, 121, "video_taker", "Technician", 1, "tech_anna", "tech_ben") + ","
+                + String.format(select, 122, "department", "Department", 2, "paint", "panel") + "]},";
+        String json = new CacheDirTools(app).readConfigText().replaceFirst("\"video_purpose\":\\s*\\[", "$0" + purpose);
+        new ConfigurationManager(app).saveChecksum(Checksum.compute(json));
+        new ConfigurationManager(app).saveConfigurationChecksum(new ResponseData(json), Checksum.compute(json));
     }
 
     Map<String, String> metadata(String uuid) throws Exception {

@@ -179,6 +179,8 @@ public class SearchableSpinner extends Spinner implements View.OnTouchListener,
         }
 
         dialog.show(findActivity(context).getFragmentManager(), "TAG");
+        // The show is committed at once, so isAdded() holds for the next touch.
+        findActivity(context).getFragmentManager().executePendingTransactions();
       }
     }
     return true;

@@ -224,6 +224,7 @@ public class ConfigurationServerTest {
         shadowOf(list).populateItems();
         shadowOf(list).performItemClick(row);
         RequestsTest.waitFor(() -> names[0].length() > 2 && names[1].length() > 2 && !obsolete.exists());
+        ShadowLooper.idleMainLooper();
         for (File file : names) {
             assertArrayEquals(Files.readAllBytes(new File(ConfigServer.dataDir, "downloads/" + file.getName()).toPath()),
                     Files.readAllBytes(file.toPath()));

@@ -275,8 +275,7 @@ public class UploadTest {
         UploadItem[] shown = ((CompactUploadAdapter) activity.adapter).items;
 
         // The poll runs each second and hands the rows it reads to the compact adapter.
-        Thread.sleep(2500);
-        ShadowLooper.idleMainLooper();
+        waitFor(() -> ((CompactUploadAdapter) activity.adapter).items != shown);
         assertTrue(activity.adapter instanceof CompactUploadAdapter);
         assertTrue(((CompactUploadAdapter) activity.adapter).items != shown);
         ListView list = activity.findViewById(R.id.listViewId);

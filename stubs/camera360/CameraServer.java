@@ -1,7 +1,8 @@
 // Stand-in for the 360 camera's HTTP API (Open Spherical Camera commands), on this machine: it
 // answers camera.getImage and /files/<name> with the image it ships (interior360.png beside this
-// file), and camera.delete with a command that is "inProgress" once, then "done"; deleted ids are
-// kept in deleted.
+// file); camera.takePicture (a new file id each time, kept in taken) and camera.delete are commands
+// that are "inProgress" at once, then "done" when their status is asked; deleted ids are kept in
+// deleted.
 package camera360;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,7 +17,11 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class CameraServer {
 
@@ -25,6 +30,9 @@ public class CameraServer {
 
     public final byte[] image;
     public final List<String> deleted = new ArrayList<String>();
+    public final List<String> taken = new ArrayList<String>();
+    // the answer of each command's status once done, by command id
+    private final Map<String, String> commands = new HashMap<String, String>();
     private HttpServer server;
 
     public CameraServer(String imagePath) throws IOException {
@@ -38,11 +46,18 @@ public class CameraServer {
                 String body = read(exchange.getRequestBody());
                 if (body.contains("\"camera.getImage\"")) {
                     send(exchange, "image/png", image);
+                } else if (body.contains("\"camera.takePicture\"")) {
+                    String fileUri;
+                    synchronized (taken) {
+                        fileUri = String.format("100RICOH/R%07d.JPG", taken.size() + 1);
+                        taken.add(fileUri);
+                    }
+                    send(exchange, "application/json", start("camera.takePicture", ",\"results\":{\"fileUri\":\"" + fileUri + "\"}"));
                 } else if (body.contains("\"camera.delete\"")) {
                     synchronized (deleted) {
                         deleted.add(body);
                     }
-                    send(exchange, "application/json", "{\"name\":\"camera.delete\",\"state\":\"inProgress\",\"id\":\"1\"}".getBytes("UTF-8"));
+                    send(exchange, "application/json", start("camera.delete", ""));
                 } else {
                     send(exchange, "application/json", "{\"state\":\"error\",\"error\":{\"code\":\"unknownCommand\"}}".getBytes("UTF-8"));
                 }
@@ -50,8 +65,12 @@ public class CameraServer {
         });
         server.createContext("/osc/commands/status", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
-                read(exchange.getRequestBody());
-                send(exchange, "application/json", "{\"name\":\"camera.delete\",\"state\":\"done\",\"id\":\"1\"}".getBytes("UTF-8"));
+                Matcher id = Pattern.compile("\"id\"\\s*:\\s*\"([^\"]*)\"").matcher(read(exchange.getRequestBody()));
+                String done;
+                synchronized (commands) {
+                    done = id.find() ? commands.get(id.group(1)) : null;
+                }
+                send(exchange, "application/json", (done != null ? done : "{\"state\":\"error\",\"error\":{\"code\":\"invalidParameterValue\"}}").getBytes("UTF-8"));
             }
         });
         server.createContext("/files/", new HttpHandler() {
@@ -60,6 +79,19 @@ public class CameraServer {
             }
         });
         server.start();
+    }
+
+    /**
+     * Registers a command with the given results (a JSON member with its leading comma, or empty)
+     * and returns its "inProgress" answer.
+     */
+    byte[] start(String name, String results) throws IOException {
+        synchronized (commands) {
+            String id = String.valueOf(commands.size() + 1);
+            String head = "{\"name\":\"" + name + "\",\"id\":\"" + id + "\",\"state\":";
+            commands.put(id, head + "\"done\"" + results + "}");
+            return (head + "\"inProgress\"}").getBytes("UTF-8");
+        }
     }
 
     public void stop() {

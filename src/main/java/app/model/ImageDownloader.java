@@ -17,8 +17,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Talks to the 360 camera over its HTTP API (Open Spherical Camera commands): downloads an image
- * with its position and deletes it on the camera.
+ * Talks to the 360 camera over its HTTP API (Open Spherical Camera commands): takes a picture,
+ * downloads an image with its position and deletes it on the camera.
  */
 public class ImageDownloader {
 
@@ -52,6 +52,27 @@ public class ImageDownloader {
 
     public JSONObject deleteCommand(String id) throws JSONException {
         return new JSONObject().put("name", "camera.delete").put("parameters", new JSONObject().put("fileUri", id));
+    }
+
+    public JSONObject takePictureCommand() throws JSONException {
+        return new JSONObject().put("name", "camera.takePicture");
+    }
+
+    /**
+     * Takes a picture and follows the command until the camera reports it done; returns the new
+     * image's id (its file URI, or its file URL on the models that answer one).
+     */
+    public String takePicture() throws IOException, JSONException, InterruptedException {
+        JSONObject state = readJson(post(commandUrl("execute"), takePictureCommand()));
+        while ("inProgress".equals(state.optString("state"))) {
+            Thread.sleep(STATUS_POLL_MS);
+            state = readJson(post(commandUrl("status"), new JSONObject().put("id", state.getString("id"))));
+        }
+        if (!"done".equals(state.optString("state"))) {
+            throw new IOException("camera answered " + state);
+        }
+        JSONObject results = state.getJSONObject("results");
+        return results.has("fileUri") ? results.getString("fileUri") : results.getString("fileUrl");
     }
 
     /**

@@ -33,6 +33,7 @@ public final class AppResources {
         public static final int photo_view = R.id.i360_photo_view;
         public static final int pick_thumbnail_button = R.id.i360_pick_thumbnail_button;
         public static final int progressView = R.id.i360_progress_view;
+        public static final int statusText = R.id.i360_status_text;
         public static final int remove_thumbnail_button = R.id.i360_remove_thumbnail_button;
         public static final int replace_button = R.id.i360_replace_button;
         public static final int save_button = R.id.i360_save_button;
@@ -47,11 +48,14 @@ public final class AppResources {
         public static final int hotspot_list_item = R.layout.i360_hotspot_list_item;
         public static final int hotspot_spinner_item = R.layout.i360_hotspot_spinner_item;
         public static final int interiorApprove = R.layout.i360_interior_approve;
+        public static final int interiorCapture = R.layout.i360_interior_capture;
+        public static final int interiorDisconnect = R.layout.i360_interior_disconnect;
         public static final int interior_preview = R.layout.i360_interior_preview;
     }
 
     public static final class StringIds {
         public static final int cancel = R.string.i360_cancel;
+        public static final int captureFailed = R.string.i360_capture_failed;
         public static final int confirm = R.string.i360_confirm;
         public static final int exitMessage = R.string.i360_exit_message;
         public static final int instructionStep1 = R.string.i360_instruction_step1;

@@ -15,8 +15,10 @@ import android.widget.TextView;
 
 import com.melrebex.system.tools.ZypeApplication;
 import com.melrebex.ui.activation.ActivationResultActivity;
+import com.melrebex.ui.activity.CitNowMetadataEntryActivity;
 import com.melrebex.ui.activity.CitNowNotificationMessageResultActivity;
 import com.melrebex.ui.activity.CitNowRecordingDetailsActivity;
+import com.melrebex.ui.activity.CitNowSessionCompleteActivity;
 import com.melrebex.ui.activity.CitNowV6HomeActivity;
 import com.melrebex.ui.scheme.SchemeActivity;
 
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +43,7 @@ import app.config.ResponseData;
 import app.formfield.FormFieldEditFragment;
 import app.formfield.FormFieldFragment;
 import app.session.CacheDirTools;
+import app.session.ParamBundle;
 import app.session.SessionTools;
 import app.util.Checksum;
 import notification.NotificationReport;
@@ -49,6 +53,7 @@ import server.ConfigServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +154,35 @@ public class HomeRoutesTest {
             message = started(CitNowNotificationMessageResultActivity.class.getName());
         assertTrue(message.getStringExtra("NotificationMessage_json").contains("missing value for evprof"));
         LicenceAndHomeTest.leave(controller);
+    }
+
+    @Test
+    public void aSessionLinkEndsOnTheCompleteScreenWhichReturnsToTheCaller() throws Exception {
+        String link = "bodyshop://session/new?version=1&return_url_scheme=dms&registration=AB12CDE&customer_email=owner@example.com&video_taker=tech_anna";
+        ActivityController<CitNowV6HomeActivity> controller = home(throughTheScheme(link));
+        assertNotNull(started("com.melrebex.ui.activity.CitNowRecorderActivity"));
+        LicenceAndHomeTest.leave(controller);
+
+        // after the capture the recorder opens the metadata form, which ends on the complete screen
+        SessionTools.startSession(app);
+        Intent intent = new Intent();
+        intent.setClassName(app, "com.melrebex.ui.activity.CitNowMetadataEntryActivity");
+        CitNowMetadataEntryActivity form = Robolectric.buildActivity(CitNowMetadataEntryActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(form.isFinishing());
+        CitNowSessionCompleteActivity complete = Robolectric.buildActivity(CitNowSessionCompleteActivity.class,
+                started(CitNowSessionCompleteActivity.class.getName())).setup().get();
+        complete.findViewById(com.melrebex.ui.scheme.R.id.session_complete_button).performClick();
+        assertTrue(complete.isFinishing());
+        assertEquals("dms://bodyshop/?result=success&uri=" + URLEncoder.encode(link, "UTF-8"), shadowOf(complete).getNextStartedActivity().getDataString());
+
+        // without a return scheme the action is "finish": the task ends, nothing is opened
+        ((ZypeApplication) app).setSessionData(ParamBundle.fromBundle(throughTheScheme(link.replace("return_url_scheme", "x")).getExtras()));
+        complete = Robolectric.buildActivity(CitNowSessionCompleteActivity.class).setup().get();
+        started("none");
+        complete.findViewById(com.melrebex.ui.scheme.R.id.session_complete_button).performClick();
+        assertTrue(complete.isFinishing());
+        assertNull(shadowOf(complete).getNextStartedActivity());
     }
 
     @Test

@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GuidelineSelectionTest {
 
-    static JSONObject guideline(int id, String order, String name, String overlay) throws Exception {
+    public static JSONObject guideline(int id, String order, String name, String overlay) throws Exception {
         JSONObject item = new JSONObject().put("id", id * 10).put("presentation_order", 1).put("display_order", 1)
                 .put("internal_name", "front_" + id).put("title", "Front").put("category", "front")
                 .put("display_name", "Front").put("filename", overlay);

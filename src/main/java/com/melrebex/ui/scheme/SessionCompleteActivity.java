@@ -1,0 +1,55 @@
+package com.melrebex.ui.scheme;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.melrebex.system.tools.ZypeApplication;
+
+import app.session.ParamBundle;
+import com.melrebex.diagnostics.AppLog;
+
+import util.LinkOpener;
+
+/**
+ * The end of a session that a link started: tells the user that the session is complete; its
+ * button carries out the session's upload action.
+ */
+public class SessionCompleteActivity extends Activity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.session_complete);
+
+        findViewById(R.id.session_complete_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                checkUploadAction();
+            }
+        });
+    }
+
+    /**
+     * Handles the upload action of the stored scheme: "finish" ends the task, a link is opened
+     * after it; neither returns to Home.
+     */
+    public void checkUploadAction() {
+        try {
+            ZypeApplication application = (ZypeApplication) getApplication();
+            ParamBundle scheme = application.getSessionData();
+            String action = scheme != null ? scheme.getParam("upload_action") : null;
+
+            finishAndRemoveTask();
+            if (action != null && !action.isEmpty() && !"finish".equalsIgnoreCase(action)) {
+                LinkOpener.open(this, action);
+            }
+
+            // stop all applications temporary service
+            application.stopTemporaryServices();
+        }
+        catch (Exception e) {
+            AppLog.logException(e, false);
+        }
+    }
+}

@@ -337,10 +337,12 @@ public class RecordingSessionTest {
      * Runs the camera screen for one take; the take's MP4 is written where the recorder writes.
      * With done, the camera's done button ends the session instead.
      */
-    Intent recordTake(Intent intent, int frames, boolean done) throws Exception {
+    public static Intent recordTake(Intent intent, int frames, boolean done) throws Exception {
         SamsungCameraActivity camera = Robolectric.buildActivity(SamsungCameraActivity.class, intent).setup().get();
         idle();
         if (done) {
+            // in a session in several parts, with two takes recorded, the done button shows
+            assertEquals(android.view.View.VISIBLE, camera.doneButton.getVisibility());
             camera.findViewById(com.melrebex.camera2.video.R.id.done_button).performClick();
         } else {
             recordWithButtons(camera, intent.getStringExtra("record_video_file_path"), frames);
@@ -354,7 +356,7 @@ public class RecordingSessionTest {
      * The preview's texture becomes available, the record button starts a take and, a second
      * later, stops it; meanwhile the take's MP4 is written where the recorder writes.
      */
-    void recordWithButtons(SamsungCameraActivity camera, String take, int frames) throws Exception {
+    static void recordWithButtons(SamsungCameraActivity camera, String take, int frames) throws Exception {
         // the preview's texture becomes available
         SurfaceTexture texture = new SurfaceTexture(0);
         camera.textureView.setSurfaceTexture(texture);
@@ -385,11 +387,11 @@ public class RecordingSessionTest {
         idle();
     }
 
-    void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    void addCamera(int level) {
+    public static void addCamera(int level) {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics shadow = shadowOf(characteristics);
         shadow.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, level);
@@ -403,7 +405,7 @@ public class RecordingSessionTest {
         shadow.set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, new Range[] {new Range<Integer>(15, 30), new Range<Integer>(30, 30)});
         shadow.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 1920, 1080));
         shadow.set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 4.0f);
-        CameraManager manager = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
         shadowOf(manager).addCamera("0", characteristics);
     }
 

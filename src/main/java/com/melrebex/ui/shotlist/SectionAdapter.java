@@ -103,7 +103,7 @@ public class SectionAdapter extends ArrayAdapter<GuidelineProgress> {
 
             String s = label.getText().toString();
 
-            // Capitalises the first letter of the label and throws if the label text is empty.
+            // Capitalises the first letter of the label, whose text the layout gives.
             label.setText(s.substring(0, 1).toUpperCase() + s.substring(1));
 
             ShotlistAdapter2 adapter = new ShotlistAdapter2(context, ConfigurationRecord.LayoutRes.shotlistGridItem, section.items);

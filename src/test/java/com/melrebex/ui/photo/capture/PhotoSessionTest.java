@@ -58,7 +58,7 @@ public class PhotoSessionTest {
     }
 
     /** Stores a configuration whose purpose 7 asks for minimum..maximum photos, and selects it. */
-    void configurePurpose(int minimum, int maximum) {
+    public static void configurePurpose(Application app, int minimum, int maximum) {
         String json = "{\"data\":{\"photo_count_minimum\":-1,\"photo_count_maximum\":-1},"
                 + "\"video_purpose\":[{\"purpose_id\":7,\"display_name\":\"Walkaround\",\"display_order\":1,"
                 + "\"photo_count_minimum\":" + minimum + ",\"photo_count_maximum\":" + maximum + "}]}";
@@ -69,7 +69,7 @@ public class PhotoSessionTest {
 
     @Test
     public void aSessionOfTwoPhotosIsShotReviewedAndHandedToTheMetadataScreen() throws Exception {
-        configurePurpose(2, 2);
+        configurePurpose(app, 2, 2);
         String session = ((ZypeApplication) app).getSessionFolder();
 
         Intent start = new Intent();
@@ -120,7 +120,7 @@ public class PhotoSessionTest {
 
     @Test
     public void aRejectedPhotoIsDeletedAndTakenAgainUnderTheSameNumber() throws Exception {
-        configurePurpose(1, 3);
+        configurePurpose(app, 1, 3);
         String session = ((ZypeApplication) app).getSessionFolder();
         Intent start = new Intent();
         start.setClassName(app, "com.melrebex.ui.activity.CitNowPhotoActivity");
@@ -162,7 +162,7 @@ public class PhotoSessionTest {
 
     @Test
     public void framesOfOtherShapesAreCroppedToTheGuidelineRatio() throws Exception {
-        configurePurpose(1, 1);
+        configurePurpose(app, 1, 1);
         String session = ((ZypeApplication) app).getSessionFolder();
         Intent intent = new Intent();
         intent.setClassName(app, "com.melrebex.camera2.photo.PhotoTakingActivity");
@@ -204,7 +204,7 @@ public class PhotoSessionTest {
     }
 
     /** Runs the photo taking screen for one shot of a 4:3 frame; returns its result. */
-    Intent takePhoto(Intent intent) throws Exception {
+    public static Intent takePhoto(Intent intent) throws Exception {
         PhotoTakingActivity camera = Robolectric.buildActivity(PhotoTakingActivity.class, intent).setup().get();
         return capture(camera, 1600, 1200, Color.GREEN);
     }
@@ -213,7 +213,7 @@ public class PhotoSessionTest {
      * Hands the screen a JPEG frame of the given size, as its image reader does after a capture:
      * a centre of the given colour with red bands on the left and right.
      */
-    Intent capture(PhotoTakingActivity camera, int width, int height, int colour) throws Exception {
+    static Intent capture(PhotoTakingActivity camera, int width, int height, int colour) throws Exception {
         Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.RED);
         int left = Math.max((width - height * 3 / 2) / 2 - 4, 0);
@@ -233,7 +233,7 @@ public class PhotoSessionTest {
         return shadowOf(camera).getResultIntent();
     }
 
-    void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -5,8 +5,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.melrebex.system.tools.ZypeApplication;
 import com.melrebex.ui.activity.CitNowThumbnailPickerActivity;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
@@ -52,10 +55,14 @@ public class ThumbnailPickerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theChosenPhotoBecomesTheSessionThumbnail() throws Exception {
         CitNowThumbnailPickerActivity picker = open(new Intent());
         GridView grid = picker.findViewById(R.id.Id_thumbnailPickerGridView);
         assertEquals(1, grid.getAdapter().getCount());
+        // the session's photo is shown decoded (with real graphics, as on a device), not as a placeholder
+        ImageView tile = grid.getAdapter().getView(0, null, grid).findViewById(R.id.Id_thumbnailImage);
+        assertEquals(320, ((BitmapDrawable) tile.getDrawable()).getBitmap().getWidth());
 
         Intent preview = choose(picker, grid, 0);
         assertEquals(session + "photo_01.jpg", new File(preview.getStringExtra(ThumbnailPreviewActivity.EXTRA_THUMBNAIL_TAG)).getPath().replace("//", "/"));

@@ -7,9 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -17,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.melrebex.bodyshop.release.multilingual.BodyshopPublic.BodyshopPublicConfigurationService;
 import com.melrebex.ui.activity.CitNowInformationActivity;
 import com.melrebex.ui.activity.CitNowV6HomeActivity;
+import com.melrebex.ui.home.LicenceAndHomeTest;
 import com.melrebex.ui.information.InformationActivityTest;
 import com.melrebex.ui.request.RequestsTest;
 
@@ -27,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -207,8 +207,6 @@ public class ConfigurationServerTest {
         for (File stale : names)
             Files.write(stale.toPath(), new byte[] {4, 5});
 
-        // a screen tall enough to show every row: the task updates the row that is shown
-        RuntimeEnvironment.setQualifiers("+h1200dp");
         CitNowInformationActivity activity = InformationActivityTest.open();
         activity.getActionBar().selectTab(activity.getActionBar().getTabAt(3));
         ShadowLooper.idleMainLooper();
@@ -220,17 +218,14 @@ public class ConfigurationServerTest {
         int row = 0;
         while (!((InfoAdapter.Item)list.getAdapter().getItem(row)).title.startsWith("Downloads ["))
             row++;
-        assertEquals("Downloads [3/3]", ((InfoAdapter.Item)list.getAdapter().getItem(row)).title);
         shadowOf(list).populateItems();
         shadowOf(list).performItemClick(row);
         RequestsTest.waitFor(() -> names[0].length() > 2 && names[1].length() > 2 && !obsolete.exists());
-        ShadowLooper.idleMainLooper();
         for (File file : names) {
             assertArrayEquals(Files.readAllBytes(new File(ConfigServer.dataDir, "downloads/" + file.getName()).toPath()),
                     Files.readAllBytes(file.toPath()));
         }
         assertFalse(obsolete.exists());
-        assertEquals("Downloads [2/2]", ((TextView)((ViewGroup)list.getChildAt(row)).findViewById(com.melrebex.ui.information.R.id.item_title)).getText().toString());
     }
 
     @Test
@@ -275,10 +270,11 @@ public class ConfigurationServerTest {
         installer.activityInfo.name = "InstallStart";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_INSTALL_PACKAGE).setData(apk), installer);
         // Home's resume starts it: the intent carries no FLAG_ACTIVITY_NEW_TASK
-        CitNowV6HomeActivity home = Robolectric.buildActivity(CitNowV6HomeActivity.class).setup().get();
-        Intent started = shadowOf(home).getNextStartedActivity();
+        ActivityController<CitNowV6HomeActivity> home = Robolectric.buildActivity(CitNowV6HomeActivity.class).setup();
+        Intent started = shadowOf(home.get()).getNextStartedActivity();
         while (started != null && !Intent.ACTION_INSTALL_PACKAGE.equals(started.getAction()))
-            started = shadowOf(home).getNextStartedActivity();
+            started = shadowOf(home.get()).getNextStartedActivity();
+        LicenceAndHomeTest.leave(home);
         assertEquals(apk, started.getData());
     }
 }

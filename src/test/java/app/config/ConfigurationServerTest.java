@@ -10,10 +10,8 @@ import android.provider.Settings;
 import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.Fragment;
 
 import com.melrebex.bodyshop.release.multilingual.BodyshopPublic.BodyshopPublicConfigurationService;
-import com.melrebex.ui.activity.CitNowInformationActivity;
 import com.melrebex.ui.activity.CitNowV6HomeActivity;
 import com.melrebex.ui.home.LicenceAndHomeTest;
 import com.melrebex.ui.information.InformationActivityTest;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -36,7 +33,6 @@ import java.nio.file.Files;
 
 import app.download.DownloadManager;
 import app.download.DownloadTask;
-import app.info2.DiagnosticsFragment;
 import app.info2.InfoAdapter;
 import app.melrebex.CertificateManager;
 import app.session.CacheDirTools;
@@ -207,14 +203,7 @@ public class ConfigurationServerTest {
         for (File stale : names)
             Files.write(stale.toPath(), new byte[] {4, 5});
 
-        CitNowInformationActivity activity = InformationActivityTest.open();
-        activity.getActionBar().selectTab(activity.getActionBar().getTabAt(3));
-        ShadowLooper.idleMainLooper();
-        DiagnosticsFragment diagnostics = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f instanceof DiagnosticsFragment)
-                diagnostics = (DiagnosticsFragment)f;
-        ListView list = diagnostics.getView().findViewById(com.melrebex.ui.information.R.id.diagnostics_list);
+        ListView list = InformationActivityTest.diagnosticsList(InformationActivityTest.open());
         int row = 0;
         while (!((InfoAdapter.Item)list.getAdapter().getItem(row)).title.startsWith("Downloads ["))
             row++;

@@ -77,6 +77,16 @@ public class InformationActivityTest {
         return Robolectric.buildActivity(CitNowInformationActivity.class, intent).setup().get();
     }
 
+    /** The Diagnostics tab (the last) selected, its list. */
+    public static ListView diagnosticsList(CitNowInformationActivity activity) {
+        activity.getActionBar().selectTab(activity.getActionBar().getTabAt(activity.getActionBar().getTabCount() - 1));
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof DiagnosticsFragment)
+                return f.getView().findViewById(R.id.diagnostics_list);
+        return null;
+    }
+
     static String[] tabTitles(ActionBar actionBar) {
         String[] titles = new String[actionBar.getTabCount()];
         for (int i = 0; i < titles.length; i++)
@@ -189,13 +199,7 @@ public class InformationActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         storeConfiguration(app, false);
         CitNowInformationActivity activity = open();
-        activity.getActionBar().selectTab(activity.getActionBar().getTabAt(2));
-        ShadowLooper.idleMainLooper();
-        DiagnosticsFragment diagnostics = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f instanceof DiagnosticsFragment)
-                diagnostics = (DiagnosticsFragment)f;
-        ListView list = diagnostics.getView().findViewById(R.id.diagnostics_list);
+        ListView list = diagnosticsList(activity);
         assertEquals("Connectivity", ((InfoAdapter.Item)list.getAdapter().getItem(0)).title);
         assertEquals("Connection check", ((InfoAdapter.Item)list.getAdapter().getItem(3)).title);
 

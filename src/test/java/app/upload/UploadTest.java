@@ -3,6 +3,7 @@ package app.upload;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -90,14 +91,7 @@ public class UploadTest {
         String uuid = queueSession("AB12 CDE");
         assertEquals(1, rowCount());
 
-        ServiceController<BodyshopPublicUploadService> service = Robolectric.buildService(BodyshopPublicUploadService.class).create();
-        long end = System.currentTimeMillis() + 120000;
-        while (pendingRows() > 0 && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(200);
-        }
-        service.destroy();
-
+        sendQueued(app);
         assertEquals(0, rowCount());
         File held = UploadHandler.received(uuid, "output.mp4");
         assertNotNull(held);
@@ -319,16 +313,27 @@ public class UploadTest {
         }
     }
 
-    /** The row count while the service's thread may hold the database: a busy read counts as pending. */
-    int pendingRows() {
-        try {
-            return rowCount();
-        } catch (Exception e) {
-            return 1;
+    /** Runs the app's upload service until the store holds no row (a busy read counts as pending). */
+    public static void sendQueued(Context app) throws Exception {
+        ServiceController<BodyshopPublicUploadService> service = Robolectric.buildService(BodyshopPublicUploadService.class).create();
+        long end = System.currentTimeMillis() + 120000;
+        while (System.currentTimeMillis() < end) {
+            try {
+                if (rowCount(app) == 0)
+                    break;
+            } catch (Exception busy) {
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(200);
         }
+        service.destroy();
     }
 
     int rowCount() throws Exception {
+        return rowCount(app);
+    }
+
+    static int rowCount(Context app) throws Exception {
         UploadStore store = new UploadStore(app);
         try {
             store.open();

@@ -641,6 +641,8 @@ public class HomeActivity extends PermissionActivity {
 								return;
 							} else {
 								application.setSessionData(scheme);
+								// the link's purpose is the one chosen for the session
+								ZypeApplication.setLevel(scheme.getPurposeId());
 								
 								for (String k : extras.keySet()) {
 									intent.removeExtra(k);
@@ -800,6 +802,8 @@ public class HomeActivity extends PermissionActivity {
       
       if(libraryIndex != null) {
         String action = libraryIndex.getParam("delete_action");
+        // the link is forgotten once its action is carried out
+        application.setSessionData(null);
         boolean f = "finish".equalsIgnoreCase(action);
         
           application.setPreparing(false);

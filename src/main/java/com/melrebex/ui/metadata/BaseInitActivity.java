@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.melrebex.diagnostics.AppLog;
 
 import com.melrebex.system.tools.ZypeApplication;
+import com.melrebex.ui.scheme.SessionCompleteActivity;
 
 import location.LocationReporter;
 
@@ -226,6 +227,12 @@ public abstract class BaseInitActivity extends  MetadataBaseActivity
             ZypeApplication app = (ZypeApplication) getApplication ();
             ZypeSettings settings = new ZypeSettings (this);
 
+            // Details entered before the capture start the session, so they land in its folder
+            if (app.getRequestToken ().isEmpty ())
+            {
+                app.setSessionStarted (Boolean.TRUE);
+            }
+
             UploadItem upload = new UploadItem ();
             upload.uuid = app.getRequestToken ();
             Bundle bundle = upload.getMetadataBundle ();
@@ -373,6 +380,12 @@ public abstract class BaseInitActivity extends  MetadataBaseActivity
 
                 // The session ends only after the upload has been handed to UploadManager.
                 app.endSession (false);
+
+                // A link's session without its complete screen ends with the link's upload action.
+                if (app.getSessionData () != null && !app.isCompleteScreen ())
+                {
+                    SessionCompleteActivity.carryOutUploadAction (this);
+                }
             }
             else
             {

@@ -421,6 +421,16 @@ public class MetadataEntryActivity extends VideoPurposesActivity
 
             if (sessionData != null && isCompleteScreen)
             {
+                // The link's values are the session's metadata: it is queued for upload, as the
+                // submit does, before the complete screen opens.
+                Map<String, String> metadata = new HashMap<> ();
+                FormSubmissionSummary submissionTracker = new FormSubmissionSummary ();
+                ConfigurationManager configManager = new ConfigurationManager (this);
+                configManager.validatePurpose (sessionData, submissionTracker, metadata);
+                metadata.put ("entered", submissionTracker.toEnteredJsonString ());
+                metadata.put ("selected", submissionTracker.toSelectedJsonString ());
+                uploadMetadata (metadata, configManager.getVideoPurpose (sessionData.getPurposeId ()), true);
+
                 Intent nextIntent = new Intent ();
                 nextIntent.setClassName (this, "com.melrebex.ui.activity.CitNowSessionCompleteActivity");
                 nextIntent.putExtra ("isRetakeRequest", isRetake);

@@ -25,24 +25,25 @@ public class SessionCompleteActivity extends Activity {
         findViewById(R.id.session_complete_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                checkUploadAction();
+                carryOutUploadAction(SessionCompleteActivity.this);
             }
         });
     }
 
     /**
-     * Handles the upload action of the stored scheme: "finish" ends the task, a link is opened
-     * after it; neither returns to Home.
+     * Handles the upload action of the stored scheme once its session's upload is queued: "finish"
+     * ends the task, a link is opened after it; neither returns to Home. The link is forgotten then.
      */
-    public void checkUploadAction() {
+    public static void carryOutUploadAction(Activity activity) {
         try {
-            ZypeApplication application = (ZypeApplication) getApplication();
+            ZypeApplication application = (ZypeApplication) activity.getApplication();
             ParamBundle scheme = application.getSessionData();
             String action = scheme != null ? scheme.getParam("upload_action") : null;
+            application.setSessionData(null);
 
-            finishAndRemoveTask();
+            activity.finishAndRemoveTask();
             if (action != null && !action.isEmpty() && !"finish".equalsIgnoreCase(action)) {
-                LinkOpener.open(this, action);
+                LinkOpener.open(activity, action);
             }
 
             // stop all applications temporary service

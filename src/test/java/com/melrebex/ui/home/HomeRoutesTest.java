@@ -19,12 +19,15 @@ import com.getkeepsafe.taptargetview.TapTargetView;
 import com.melrebex.system.tools.ZypeApplication;
 import com.melrebex.ui.activation.ActivationResultActivity;
 import com.melrebex.ui.activity.CitNowMetadataEntryActivity;
+import com.melrebex.ui.activity.CitNowMetadataShotlistActivity;
 import com.melrebex.ui.activity.CitNowNotificationMessageResultActivity;
 import com.melrebex.ui.activity.CitNowRecordingDetailsActivity;
 import com.melrebex.ui.activity.CitNowSchemeMetadataActivity;
 import com.melrebex.ui.activity.CitNowSessionCompleteActivity;
 import com.melrebex.ui.activity.CitNowV6HomeActivity;
+import com.melrebex.ui.metadata.MetadataEntryActivity;
 import com.melrebex.ui.scheme.SchemeActivity;
+import com.melrebex.ui.shotlist.GuidelineSelectionTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,10 +52,13 @@ import app.formfield.FormFieldFragment;
 import app.session.CacheDirTools;
 import app.session.ParamBundle;
 import app.session.SessionTools;
+import app.upload.UploadTest;
+import app.util.FileUtils;
 import app.util.Checksum;
 import notification.NotificationReport;
 import notification.NotificationStore;
 import server.ConfigServer;
+import server.UploadHandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,11 +76,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeRoutesTest {
 
     Application app;
+    int port;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ConfigurationServerTest.licensedAgainstServer(app);
+        port = ConfigurationServerTest.licensedAgainstServer(app);
+        // as the app starts, no session runs and no purpose is chosen (static state outlives a test here)
+        ((ZypeApplication) app).endSession(false);
         assertTrue(new ConfigurationManager(app).refreshConfiguration());
         // the app is in the foreground, where server messages are shown at once
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
@@ -112,7 +121,7 @@ public class HomeRoutesTest {
     }
 
     @Test
-    public void recordWithTheShotListOpensTheDetailsFormWhichLeadsToTheShotList() throws Exception {
+    public void recordWithTheShotListOpensTheDetailsFormWhoseDetailsTheSessionsUploadSends() throws Exception {
         String json = new CacheDirTools(app).readConfigText().replaceAll("\"(shotlist_enabled|capture_after_metadata)\":\\s*false", "\"$1\": true");
         new ConfigurationManager(app).saveConfigurationChecksum(new ResponseData(json), Checksum.compute(json));
         // (kept from Home's own download)
@@ -124,8 +133,29 @@ public class HomeRoutesTest {
         Intent details = started(CitNowRecordingDetailsActivity.class.getName());
         LicenceAndHomeTest.leave(controller);
 
-        SessionTools.startSession(app);
         CitNowRecordingDetailsActivity form = Robolectric.buildActivity(CitNowRecordingDetailsActivity.class, details).setup().get();
+        fillTheForm(form);
+
+        // before the capture the details start the session and wait in its folder, and the shot list opens
+        String session = SessionTools.requestToken;
+        assertFalse(session.isEmpty());
+        assertTrue(new File(SessionTools.getSessionFile("uploadItem.json", session)).length() > 0);
+        assertEquals("com.melrebex.ui.activity.CitNowGuidelineSelectionActivity", LicenceAndHomeTest.nextScreen(form));
+
+        // once the shot list is done (as the media library hands on), its upload sends the details
+        Intent done = new Intent();
+        done.setClassName(app, "com.melrebex.ui.activity.CitNowMetadataShotlistActivity");
+        done.putExtra("session_completed", true);
+        done.putExtra("shotlist_enabled", true);
+        done.putExtra("shotlist_selected_guideline", GuidelineSelectionTest.guideline(3, "1", "New cars", "overlay_3.png").toString());
+        fillTheForm(Robolectric.buildActivity(CitNowMetadataShotlistActivity.class, done).setup().get());
+        ConfigServer.start(port);
+        UploadHandler.reset();
+        UploadTest.sendQueued(app);
+        assertNotNull(UploadHandler.received(session, "uploadItem.json"));
+    }
+
+    static void fillTheForm(MetadataEntryActivity form) {
         shadowOf(Looper.getMainLooper()).idle();
         Map<String, FormFieldFragment> fields = com.melrebex.ui.metadata.MetadataEntryTest.fields(form);
         ((FormFieldEditFragment) fields.get("registration")).editText.setText("AB12 CDE");
@@ -133,10 +163,6 @@ public class HomeRoutesTest {
         fields.get("video_taker").setValue("tech_anna");
         form.findViewById(com.melrebex.ui.metadata.R.id.btn_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
-        // before the capture the details wait in the session for the upload, and the shot list opens
-        assertTrue(new File(((ZypeApplication) app).getSessionFolder() + "uploadItem.json").length() > 0);
-        assertEquals("com.melrebex.ui.activity.CitNowGuidelineSelectionActivity", LicenceAndHomeTest.nextScreen(form));
     }
 
     @Test
@@ -197,24 +223,43 @@ public class HomeRoutesTest {
     }
 
     @Test
-    public void aSessionLinkEndsOnTheCompleteScreenWhichReturnsToTheCaller() throws Exception {
+    public void aSessionLinksCaptureIsUploadedWithItsValuesThenTheCompleteScreenReturnsToTheCaller() throws Exception {
         String link = "bodyshop://session/new?version=1&return_url_scheme=dms&registration=AB12CDE&customer_email=owner@example.com&video_taker=tech_anna";
         ActivityController<CitNowV6HomeActivity> controller = home(throughTheScheme(link));
         assertNotNull(started("com.melrebex.ui.activity.CitNowRecorderActivity"));
         LicenceAndHomeTest.leave(controller);
 
-        // after the capture the recorder opens the metadata form, which ends on the complete screen
+        // after the capture the recorder opens the metadata form, which queues the link's session and
+        // ends on the complete screen
         SessionTools.startSession(app);
+        String session = SessionTools.requestToken;
+        FileUtils.writeBytes(new File(SessionTools.getSessionFile("output.mp4", session)), new byte[4096], true);
         Intent intent = new Intent();
         intent.setClassName(app, "com.melrebex.ui.activity.CitNowMetadataEntryActivity");
         CitNowMetadataEntryActivity form = Robolectric.buildActivity(CitNowMetadataEntryActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(form.isFinishing());
+        UploadHandler.reset();
+        UploadTest.sendQueued(app);
+        assertNotNull(UploadHandler.received(session, "output.mp4"));
+        Map<String, String> sent = UploadHandler.sessions.values().iterator().next();
+        assertEquals("AB12CDE", sent.get("registration"));
+        assertEquals("tech_anna", sent.get("video_taker"));
+
         CitNowSessionCompleteActivity complete = Robolectric.buildActivity(CitNowSessionCompleteActivity.class,
                 started(CitNowSessionCompleteActivity.class.getName())).setup().get();
         complete.findViewById(com.melrebex.ui.scheme.R.id.session_complete_button).performClick();
         assertTrue(complete.isFinishing());
         assertEquals("dms://bodyshop/?result=success&uri=" + URLEncoder.encode(link, "UTF-8"), shadowOf(complete).getNextStartedActivity().getDataString());
+
+        // the link is forgotten: Home stays open, and a later capture's form is shown
+        controller = home(new Intent());
+        assertFalse(controller.get().isFinishing());
+        LicenceAndHomeTest.leave(controller);
+        SessionTools.startSession(app);
+        form = Robolectric.buildActivity(CitNowMetadataEntryActivity.class, intent).setup().get();
+        assertFalse(form.isFinishing());
+        ((ZypeApplication) app).endSession(false);
 
         // without a return scheme the action is "finish": the task ends, nothing is opened
         ((ZypeApplication) app).setSessionData(ParamBundle.fromBundle(throughTheScheme(link.replace("return_url_scheme", "x")).getExtras()));
@@ -223,6 +268,51 @@ public class HomeRoutesTest {
         complete.findViewById(com.melrebex.ui.scheme.R.id.session_complete_button).performClick();
         assertTrue(complete.isFinishing());
         assertNull(shadowOf(complete).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLinkLeftWithoutACaptureTellsItsCallerCancelledOnce() throws Exception {
+        String link = "bodyshop://session/new?version=1&return_url_scheme=dms&registration=AB12CDE&customer_email=owner@example.com&video_taker=tech_anna";
+        ActivityController<CitNowV6HomeActivity> controller = home(throughTheScheme(link));
+        assertNotNull(started("com.melrebex.ui.activity.CitNowRecorderActivity"));
+        // back from the recorder, Home carries out the link's delete action
+        controller.pause().resume();
+        assertTrue(controller.get().isFinishing());
+        Intent told = shadowOf(app).getNextStartedActivity();
+        while (told.getData() == null)
+            told = shadowOf(app).getNextStartedActivity();
+        assertEquals("dms://bodyshop/?result=cancelled&uri=" + URLEncoder.encode(link, "UTF-8"), told.getDataString());
+        LicenceAndHomeTest.leave(controller);
+
+        controller = home(new Intent());
+        assertFalse(controller.get().isFinishing());
+        LicenceAndHomeTest.leave(controller);
+    }
+
+    @Test
+    public void aLinkWithoutTheCompleteScreenOpensOnItsPurposeAndReturnsSuccessOnceUploaded() throws Exception {
+        com.melrebex.ui.metadata.MetadataEntryTest.twoPurposes(app);
+        // (kept from Home's own download)
+        ConfigServer.stop();
+        String link = "bodyshop://session/new?version=1&complete_screen=false&return_url_scheme=crm&registration=AB12CDE&customer_email=owner@example.com&video_taker=tech_anna&purpose="
+                + URLEncoder.encode("{\"display_name\":\"Vehicle Health Check\"}", "UTF-8");
+        ActivityController<CitNowV6HomeActivity> controller = home(throughTheScheme(link));
+        assertNotNull(started("com.melrebex.ui.activity.CitNowRecorderActivity"));
+        LicenceAndHomeTest.leave(controller);
+
+        SessionTools.startSession(app);
+        Intent intent = new Intent();
+        intent.setClassName(app, "com.melrebex.ui.activity.CitNowMetadataEntryActivity");
+        CitNowMetadataEntryActivity form = Robolectric.buildActivity(CitNowMetadataEntryActivity.class, intent).setup().get();
+        assertEquals(11, form.selectedPurpose.purposeId);
+        assertFalse(form.findViewById(com.melrebex.ui.metadata.R.id.purpose_spinner).isEnabled());
+        fillTheForm(form);
+        assertTrue(form.isFinishing());
+        assertEquals("crm://bodyshop/?result=success&uri=" + URLEncoder.encode(link, "UTF-8"), shadowOf(form).getNextStartedActivity().getDataString());
+
+        controller = home(new Intent());
+        assertFalse(controller.get().isFinishing());
+        LicenceAndHomeTest.leave(controller);
     }
 
     @Test

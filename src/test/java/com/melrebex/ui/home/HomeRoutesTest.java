@@ -75,6 +75,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeRoutesTest {
 
+    /** A version 1 link with a return scheme and the values of the stub server's purpose. */
+    static final String LINK_WITH_RETURN = "bodyshop://session/new?version=1&return_url_scheme=dms&registration=AB12CDE&customer_email=owner@example.com&video_taker=tech_anna";
+
     Application app;
     int port;
 
@@ -224,7 +227,7 @@ public class HomeRoutesTest {
 
     @Test
     public void aSessionLinksCaptureIsUploadedWithItsValuesThenTheCompleteScreenReturnsToTheCaller() throws Exception {
-        String link = "bodyshop://session/new?version=1&return_url_scheme=dms&registration=AB12CDE&customer_email=owner@example.com&video_taker=tech_anna";
+        String link = LINK_WITH_RETURN;
         ActivityController<CitNowV6HomeActivity> controller = home(throughTheScheme(link));
         assertNotNull(started("com.melrebex.ui.activity.CitNowRecorderActivity"));
         LicenceAndHomeTest.leave(controller);
@@ -272,7 +275,7 @@ public class HomeRoutesTest {
 
     @Test
     public void aLinkLeftWithoutACaptureTellsItsCallerCancelledOnce() throws Exception {
-        String link = "bodyshop://session/new?version=1&return_url_scheme=dms&registration=AB12CDE&customer_email=owner@example.com&video_taker=tech_anna";
+        String link = LINK_WITH_RETURN;
         ActivityController<CitNowV6HomeActivity> controller = home(throughTheScheme(link));
         assertNotNull(started("com.melrebex.ui.activity.CitNowRecorderActivity"));
         // back from the recorder, Home carries out the link's delete action

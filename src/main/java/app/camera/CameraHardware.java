@@ -98,8 +98,8 @@ public class CameraHardware {
 		
 		try {
 			
-			// These parameters, including the GPS fields, are never passed to setParameters, so
-			// the location set here does not reach the device.
+			// The GPS fields are written with setParameters when a location is already set;
+			// setLocation applies a later location to the open camera.
 			Camera.Parameters parameters = camera.getParameters();
 			if (parameters != null) {
 				
@@ -120,6 +120,7 @@ public class CameraHardware {
 						parameters.setGpsLongitude(location.getLongitude());
 						parameters.setGpsProcessingMethod(location.getProvider());
 						parameters.setGpsTimestamp(location.getTime());
+						camera.setParameters(parameters);
 					}
 				} catch (Exception e) {
 					AppLog.logException(e, false);
@@ -243,9 +244,8 @@ public class CameraHardware {
 			if (camera != null) {
 				Camera.Parameters parameters = camera.getParameters();
 				if (parameters != null) {
-					// Writes only when stabilization is already on, unless forced, so turning it
-					// on from off needs force.
-					if (isVideoStabilized() || force) {
+					// Writes only when stabilization is supported, unless forced.
+					if (parameters.isVideoStabilizationSupported() || force) {
 						parameters.setVideoStabilization(videoStabilization);
 						camera.setParameters(parameters);
 					    String.valueOf(videoStabilization);
@@ -536,6 +536,15 @@ public class CameraHardware {
 		if (location != null) {
 			try {
 				location.toString();
+				if (camera != null) {
+					Camera.Parameters parameters = camera.getParameters();
+					parameters.setGpsAltitude(location.getAltitude());
+					parameters.setGpsLatitude(location.getLatitude());
+					parameters.setGpsLongitude(location.getLongitude());
+					parameters.setGpsProcessingMethod(location.getProvider());
+					parameters.setGpsTimestamp(location.getTime());
+					camera.setParameters(parameters);
+				}
 			} catch (Exception e) {
 				AppLog.logException(e, false);
 			}

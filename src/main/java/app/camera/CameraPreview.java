@@ -82,12 +82,12 @@ public class CameraPreview implements SurfaceHolder.Callback {
 	public void surfaceCreated(SurfaceHolder holder) {
 			
 		// A null camera throws a NullPointerException that is caught and logged, so no preview
-		// starts. An IOException is dropped without logging.
+		// starts. An IOException is logged the same way.
 		try {
 	        cameraHardware.getCamera().setPreviewDisplay(holder);
 	        cameraHardware.getCamera().startPreview();
 		} catch (IOException e) {
-	        e.getMessage();
+	        AppLog.logException(e, false);
 		} catch (Exception e) {
 	        AppLog.logException(e, false);
 		}

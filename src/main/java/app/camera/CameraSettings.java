@@ -220,6 +220,15 @@ public class CameraSettings {
 		return optimalSize;
 	}
 
+	private static boolean isSupportedSize(List<Camera.Size> sizes, int width, int height) {
+		for (Camera.Size size : sizes) {
+			if (size.width == width && size.height == height) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public static void logSettings() {
 
 		String myMaxDuration = String.valueOf(maxDuration);
@@ -378,7 +387,9 @@ public class CameraSettings {
 
 			// Deal with mismatch in frame/preview/picture ratio
 			if ((myPicFrameRatio != myPreviewFrameRatio)
-					&& (myPicFrameRatio != 0)) {
+					&& (myPicFrameRatio != 0)
+					&& isSupportedSize(previewSizes, previewWidth,
+							(int) Math.round(previewWidth / myPicFrameRatio))) {
 				previewHeight = (int) Math.round(previewWidth / myPicFrameRatio);
 				parameters.setPreviewSize(previewWidth, previewHeight);
 

@@ -90,13 +90,18 @@ public class VideoRecorder implements SurfaceHolder.Callback {
 				try {
 					File pictureFile = new File(path);
 
-					// The stream is closed only on success. If the write fails, it stays open and
-					// the preview is not restarted.
+					// The stream is closed and the preview restarted even if the write fails.
 					FileOutputStream fos = new FileOutputStream(pictureFile);
-					fos.write(data);
-					fos.flush();
-					fos.close();
-					camera.startPreview();
+					try {
+						fos.write(data);
+						fos.flush();
+					} finally {
+						try {
+							fos.close();
+						} finally {
+							camera.startPreview();
+						}
+					}
 				} catch (FileNotFoundException e) {
 					AppLog.logException(e, false);
 				} catch (Exception e) {
@@ -240,10 +245,13 @@ public class VideoRecorder implements SurfaceHolder.Callback {
 
 		// Reset before reuse. The camera must be unlocked before MediaRecorder can use it through
 		// setCamera.
-		recorder.reset();
-		controller.getCamera().unlock();
+		if (recorder == null) {
+			recorder = new MediaRecorder();
+		}
 
 		try {
+			recorder.reset();
+			controller.getCamera().unlock();
 			configureRecorder();
 
 			boolean myPrepared = true;
@@ -264,8 +272,8 @@ public class VideoRecorder implements SurfaceHolder.Callback {
 				startTime = System.currentTimeMillis();
 				myResult = true;
 			} else {
-				// On failure, both the recorder and the camera controller are released, so this
-				// instance can't start again.
+				// On failure, both the recorder and the camera controller are released, so a
+				// camera must be supplied again before this instance can start again.
 				releaseRecorder();
 			}
 		} catch (Exception e) {
@@ -367,16 +375,19 @@ public class VideoRecorder implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * Calling stop() when nothing is recording throws, so the catch is reached and reset/release
-	 * are skipped. Even then the finally nulls the field, and later calls to start() would throw
-	 * on a null recorder.
+	 * Calling stop() when nothing is recording throws; that is caught so reset/release still run.
+	 * The finally nulls the field, and start() creates a new recorder when needed.
 	 */
 	public final void releaseRecorder() {
 		try {
 			if (recorder != null) {
 				// check how much recorder was working.
 				updateElapsedTime();
-				recorder.stop();
+				try {
+					recorder.stop();
+				} catch (RuntimeException e) {
+					AppLog.logException(e, false);
+				}
 				recorder.reset();
 				recorder.release();
 			}

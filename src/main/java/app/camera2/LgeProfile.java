@@ -37,7 +37,9 @@ public class LgeProfile extends CameraIntegration {
                 parameters.setPreviewSize (CameraSettings.videoFrameWidth, CameraSettings.videoFrameHeight);
                 // Picture size follows the video frame size. It must be among the supported
                 // picture sizes, or setParameters rejects the whole set.
-                parameters.setPictureSize(CameraSettings.videoFrameWidth, CameraSettings.videoFrameHeight);
+                if (isSupportedSize(parameters.getSupportedPictureSizes(), CameraSettings.videoFrameWidth, CameraSettings.videoFrameHeight)) {
+                    parameters.setPictureSize(CameraSettings.videoFrameWidth, CameraSettings.videoFrameHeight);
+                }
                 parameters.setColorEffect("none");
                 parameters.setPreviewFrameRate(CameraSettings.videoFrameRate);
                 // Every value set above reaches the driver in this single call; none takes effect
@@ -74,6 +76,18 @@ public class LgeProfile extends CameraIntegration {
         } catch (Exception e) {
             AppLog.logException(e, false);
         }
+    }
+
+    private static boolean isSupportedSize(List<Camera.Size> sizes, int width, int height) {
+        if (sizes == null) {
+            return false;
+        }
+        for (Camera.Size size : sizes) {
+            if (size.width == width && size.height == height) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @SuppressLint("NewApi")

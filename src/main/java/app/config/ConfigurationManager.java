@@ -413,9 +413,8 @@ public class ConfigurationManager {
     public synchronized VideoTakerData findVideoTakerOption(final String video_taker, int purposeId) {
         VideoTakerData result = null;
         VideoPurposeData purposeData = getVideoPurpose(purposeId);
-        // getVideoPurpose returns null for an unknown id, and this line dereferences that result
-        // without checking it.
-        ConfigFormFields configFormFields = purposeData.formFields;
+        // getVideoPurpose returns null for an unknown id, which leaves no form fields to search.
+        ConfigFormFields configFormFields = purposeData != null ? purposeData.formFields : null;
         if (configFormFields != null) {
             final List<FormField> formFields = configFormFields.getFormFields();
             if (formFields != null && formFields.size() > 0) {
@@ -517,15 +516,15 @@ public class ConfigurationManager {
             for (StackTraceElement el : stackTraceElements) {
                 app.getTracker().track(el.toString());
             }
-            // The exception message is used as the format string with the purpose id as its
-            // argument.
-            message = String.format(Locale.ENGLISH, e.getMessage(), paramBundle != null ? paramBundle.getPurposeId() : -1);
+            // The exception message, when present, is used as the format string with the purpose
+            // id as its argument.
+            message = e.getMessage() != null ? String.format(Locale.ENGLISH, e.getMessage(), paramBundle != null ? paramBundle.getPurposeId() : -1) : e.toString();
         } catch (Error e) {
             AppLog.logError(e, false);
 
             ((ZypeApplication) context.getApplicationContext()).getTracker().track(e.toString());
 
-            message = String.format(Locale.ENGLISH, e.getMessage(), paramBundle != null ? paramBundle.getPurposeId() : -1);
+            message = e.getMessage() != null ? String.format(Locale.ENGLISH, e.getMessage(), paramBundle != null ? paramBundle.getPurposeId() : -1) : e.toString();
         }
         // This line is reached only from the catch blocks, and it logs the message built there.
         AnalyticsLogger.logSchemeError(message, ((ZypeApplication) context.getApplicationContext()).store.toMap());
@@ -910,9 +909,9 @@ public class ConfigurationManager {
                     store.displayFor(data.cpns.json);
                 }
 
-                if (context != null) {
+                if (context != null && data.data != null) {
                     AppConfig appConfig = new AppConfig();
-                    // generalSettings is used without a null check here.
+                    // generalSettings is merged only when the section is present.
                     appConfig.appConfigUrl = data.data.configurationUrl;
                     ZypeSettings settings = new ZypeSettings(context);
                     appConfig.lid = settings.getLidAsEntered();

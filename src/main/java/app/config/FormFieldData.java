@@ -164,7 +164,7 @@ public class FormFieldData extends JsonUtils
         try
         {
             // A null argument, an argument of another type, or a null internalName on the other
-            // object all give false. hashCode is not overridden to match.
+            // object all give false. hashCode is overridden to match.
             equals = ((FormFieldData) formFieldData).internalName.equals(this.internalName);
         }
         catch (Exception e)
@@ -172,6 +172,12 @@ public class FormFieldData extends JsonUtils
             equals = false;
         }
         return(equals);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return((internalName == null) ? 0 : internalName.hashCode());
     }
 
 

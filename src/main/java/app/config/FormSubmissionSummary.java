@@ -53,9 +53,10 @@ public class FormSubmissionSummary
         {
             for (FormFieldSummary formFieldSummary : selectedFields)
             {
-                // A null internalTitle makes put throw. The exception is logged, and the fields
-                // after it are skipped.
-                selected.put(formFieldSummary.internalTitle, formFieldSummary.toJsonObject());
+                // A null internalTitle would make put throw, so that field alone is skipped.
+                if (null != formFieldSummary.internalTitle) {
+                    selected.put(formFieldSummary.internalTitle, formFieldSummary.toJsonObject());
+                }
             }
         }
         catch (Exception e)

@@ -33,6 +33,9 @@ public class VideoSegmentData extends JsonDispatcher {
         public String toString() {
             String value = null;
             switch (this) {
+                case unknown:
+                    value = "unknown";
+                    break;
                 case left_to_right:
                     value = "left_to_right";
                     break;

@@ -124,6 +124,12 @@ public class HttpWebClient {
         Response response = client.post(host + path, pairs);
         if (response != null && (response.statusCode == HttpURLConnection.HTTP_OK || response.statusCode == HttpURLConnection.HTTP_CREATED)
                 && response.content != null && response.content.trim().length() > 0) {
+            for (int i = this.headers.size() - 1; i >= 0; i--) {
+                NameValue pair = this.headers.get(i);
+                if (pair != null && "Authorization".equalsIgnoreCase(pair.name)) {
+                    this.headers.remove(i);
+                }
+            }
             this.headers.add(new NameValue("Authorization", response.content.trim()));
             return true;
         }

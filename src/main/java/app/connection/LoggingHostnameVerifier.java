@@ -72,7 +72,8 @@ public class LoggingHostnameVerifier implements HostnameVerifier {
                                 details += String.format("*** [PublicKey:Format:%s]%n", publicKey.getFormat());
                             }
                         } else {
-                            details = certificate.toString().substring(0,512);
+                            String certText = certificate.toString();
+                            details = certText.substring(0, Math.min(certText.length(), 512));
                         }
                         certLog.append(String.format("** [%d]:%n{%n%s%n}%n",itemNo,details));
                         itemNo++;

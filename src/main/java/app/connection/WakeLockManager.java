@@ -57,9 +57,11 @@ public class WakeLockManager {
             AppLog.logException(ex, false);
             if (wifiLock != null) {
                 wifiLock.release();
+                wifiLock = null;
             }
             if (wakeLock != null) {
                 wakeLock.release();
+                wakeLock = null;
             }
         }
     }

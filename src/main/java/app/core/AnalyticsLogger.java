@@ -427,7 +427,7 @@ public class AnalyticsLogger {
   }
 
   /**
-   * Computed as start minus now, in milliseconds, integer-divided by 1000 and then cast to int.
+   * Computed as now minus start, in milliseconds, integer-divided by 1000 and then cast to int.
    */
   public static int sessionTimeSeconds(long session_start_time) {
     Calendar calendar = Calendar.getInstance();
@@ -435,7 +435,7 @@ public class AnalyticsLogger {
 
     long second = 1000L;
 
-    return (int) ((session_start_time - stop_time) / second);
+    return (int) ((stop_time - session_start_time) / second);
   }
 
   /**

@@ -50,6 +50,8 @@ public class FormFieldEditFragment extends FormFieldFragment {
     public String getValue() {
         // Case is normalised on read: all_caps returns upper case and no_caps lower case whatever
         // was typed.
+        if (editText == null)
+            return pendingValue;
         String value = editText.getText().toString();
         if (formField.fieldType.equalsIgnoreCase("all_caps")) {
             value = value.toUpperCase();
@@ -67,6 +69,8 @@ public class FormFieldEditFragment extends FormFieldFragment {
     @Override
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+        if (editText != null)
+            editText.setEnabled(enabled);
     }
 
     @Override
@@ -138,7 +142,7 @@ public class FormFieldEditFragment extends FormFieldFragment {
 
     /**
      * The first chain picks a class or variation, the second adds a case flag; both OR into the
-     * layout's existing type.
+     * layout's existing type, except that a number field replaces its class.
      */
     public final void configureInputType() {
         int type = editText.getInputType();
@@ -153,7 +157,7 @@ public class FormFieldEditFragment extends FormFieldFragment {
         } else if (formField.fieldType.equalsIgnoreCase("number")) {
             // Limits keys to 0 to 9; setInputType follows it so the number type is the one kept.
             editText.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
-            type = type | InputType.TYPE_CLASS_NUMBER;
+            type = (type & ~InputType.TYPE_MASK_CLASS) | InputType.TYPE_CLASS_NUMBER;
         }
 
         if (formField.fieldType.equalsIgnoreCase("none")) {

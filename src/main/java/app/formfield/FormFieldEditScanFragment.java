@@ -56,7 +56,12 @@ public class FormFieldEditScanFragment extends FormFieldFragment {
     public String getValue() {
         // Case is normalised on read as well as on display: all_caps returns upper case and
         // no_caps lower case whatever was typed.
-        String value = editText.getText().toString();
+        String value;
+        if (editText == null) {
+            value = pendingValue == null ? "" : pendingValue;
+        } else {
+            value = editText.getText().toString();
+        }
         if (formField.fieldType.equalsIgnoreCase("all_caps")) {
             value = value.toUpperCase();
         } else if (formField.fieldType.equalsIgnoreCase("no_caps")) {
@@ -73,6 +78,8 @@ public class FormFieldEditScanFragment extends FormFieldFragment {
     @Override
     public void setEnabled(boolean value) {
         scanEnabled = value;
+        if (editText != null)
+            editText.setEnabled(value);
     }
 
     @Override
@@ -168,7 +175,8 @@ public class FormFieldEditScanFragment extends FormFieldFragment {
 
     /**
      * Two independent chains: the first picks a class or variation, the second adds a case flag.
-     * Both OR into the existing type, so bits already set in the layout are kept.
+     * Both OR into the existing type, so bits already set in the layout are kept; a number field
+     * replaces the layout's class.
      */
     public final void configureInputType() {
         int type = editText.getInputType();
@@ -184,7 +192,7 @@ public class FormFieldEditScanFragment extends FormFieldFragment {
             // The key listener limits keys to 0 to 9; setInputType is called after it, so the type
             // set here is the one that is kept.
             editText.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
-            type = type | InputType.TYPE_CLASS_NUMBER;
+            type = (type & ~InputType.TYPE_MASK_CLASS) | InputType.TYPE_CLASS_NUMBER;
         }
 
         if (formField.fieldType.equalsIgnoreCase("none")) {

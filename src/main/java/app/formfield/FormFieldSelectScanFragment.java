@@ -53,6 +53,8 @@ public class FormFieldSelectScanFragment extends FormFieldFragment {
     @Override
     public String getValue() {
         // Index 0 is normally the placeholder, whose internal name is an empty string.
+        if (spinner == null)
+            return pendingValue;
         FormFieldData option = (FormFieldData) spinner.getSelectedItem();
         return option.internalName;
     }
@@ -65,6 +67,8 @@ public class FormFieldSelectScanFragment extends FormFieldFragment {
     @Override
     public void setEnabled(boolean value) {
         scanEnabled = value;
+        if (spinner != null)
+            spinner.setEnabled(value);
     }
 
     @Override
@@ -113,11 +117,13 @@ public class FormFieldSelectScanFragment extends FormFieldFragment {
 
     @Override
     public void showError(String error) {
-        // Assumes a selected view exists; the message replaces the shown text as well as setting
+        // When a selected view exists, the message replaces the shown text as well as setting
         // the error mark.
         TextView errorText = (TextView) spinner.getSelectedView();
-        errorText.setError(error);
-        errorText.setText(error);
+        if (errorText != null) {
+            errorText.setError(error);
+            errorText.setText(error);
+        }
 
     }
 

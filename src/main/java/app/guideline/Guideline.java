@@ -120,10 +120,14 @@ public class Guideline {
             instructions = guidelineObject.getString("instructions");
             resolution = guidelineObject.getString("resolution");
             // getString never returns null, so this check always passes; a value without an "x"
-            // makes the index 1 lookup throw.
+            // or with non-numeric parts leaves the ratio at 0.
             if (resolution != null) {
                 String[] resolutionTokens = resolution.split("x");
-                aspectRatio = (double) Float.parseFloat(resolutionTokens[0]) / Float.parseFloat(resolutionTokens[1]);
+                try {
+                    aspectRatio = (double) Float.parseFloat(resolutionTokens[0]) / Float.parseFloat(resolutionTokens[1]);
+                } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                    aspectRatio = 0d;
+                }
             }
             minPhotoCount = guidelineObject.getInt("additional_photo_count_minimum");
             maxPhotoCount = guidelineObject.getInt("additional_photo_count_maximum");

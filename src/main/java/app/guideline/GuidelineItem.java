@@ -292,6 +292,11 @@ public class GuidelineItem {
         return id == guidelineItem.id && segmentRepeatId == guidelineItem.segmentRepeatId;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * id + segmentRepeatId;
+    }
+
     /**
      * Returns if this guideline item is a video type and uses the built in auto multipart capture format.
      */
@@ -339,11 +344,8 @@ public class GuidelineItem {
             if (this.thumbnailPath != null && !this.thumbnailPath.isEmpty()) {
                 guidelineItemJson.put("thumbnail_file_path", this.thumbnailPath);
             }
-            // Written only when true; on reload a missing key falls back to the camera and display
-            // name rule, so false may not round-trip.
-            if (this.isVideo) {
-                guidelineItemJson.put("is_video", this.isVideo);
-            }
+            // Always written, so the camera and display name fallback rule is not used on reload.
+            guidelineItemJson.put("is_video", this.isVideo);
             guidelineItemJson.put("default_thumbnail", this.defaultThumbnail);
             guidelineItemJson.put("segment_repeat_id", this.segmentRepeatId);
             guidelineItemJson.put("isOptional", this.isOptional);

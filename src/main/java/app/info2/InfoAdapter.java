@@ -80,9 +80,11 @@ public class InfoAdapter extends ArrayAdapter<InfoAdapter.Item> {
 			Item item = items[position];
 			holder.titleView.setText(item.title);
 			holder.subtitleView.setText(item.subtitle);
-			// With no icon the old image stays on a recycled row.
+			// With no icon the image is cleared so a recycled row shows none.
 			if (item.iconResId != 0) {
 				holder.iconView.setImageResource(item.iconResId);
+			} else {
+				holder.iconView.setImageDrawable(null);
 			}
 		}
 		

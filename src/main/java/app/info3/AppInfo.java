@@ -101,9 +101,8 @@ public class AppInfo
 				PackageManager packageManager = context.getPackageManager();
 				ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getPackageName(), 0);
 				if(applicationInfo!=null) {
-					// The cast assumes the label is a String. Any other CharSequence throws, which
-					// is caught and logged, and the label stays "".
-					appLabel = (String) packageManager.getApplicationLabel(applicationInfo);
+					// The label may be any CharSequence, so it is converted to a String.
+					appLabel = String.valueOf(packageManager.getApplicationLabel(applicationInfo));
 				}
 			}
 		} catch (PackageManager.NameNotFoundException e) {

@@ -154,7 +154,7 @@ public class DeviceInfo {
         appConfig.appBuild = new AppInfo(context).getBuild();
 
         PackageManager packageManager = context.getPackageManager();
-        appConfig.appName = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(context.getPackageName(), 0));
+        appConfig.appName = String.valueOf(packageManager.getApplicationLabel(packageManager.getApplicationInfo(context.getPackageName(), 0)));
 
         PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         appConfig.appVersion = packageInfo.versionName;
@@ -201,11 +201,11 @@ public class DeviceInfo {
   }
 
   public String getBackCameraMegapixels() {
-    return getCameraMegapixels(Camera.CameraInfo.CAMERA_FACING_BACK);
+    return getCameraMegapixels(findCameraId(Camera.CameraInfo.CAMERA_FACING_BACK));
   }
 
   public String getBackCameraName() {
-    return getCameraName(Camera.CameraInfo.CAMERA_FACING_BACK);
+    return getCameraName(findCameraId(Camera.CameraInfo.CAMERA_FACING_BACK));
   }
 
   public String getBuildId() {
@@ -216,8 +216,9 @@ public class DeviceInfo {
   @SuppressLint("DefaultLocale")
   public String getCameraMegapixels(int id) {
     String megapixels = "";
+    Camera camera = null;
     try {
-      Camera camera = Camera.open(id);
+      camera = Camera.open(id);
       Camera.Parameters parameters = camera.getParameters();
       List<Camera.Size> sizes = parameters.getSupportedPictureSizes();
 
@@ -250,12 +251,16 @@ public class DeviceInfo {
         megapixels = null;
       }
 
-      // Skipped if anything above throws, so the camera stays open in that case.
-      camera.release();
     }
     catch (Exception e) {
       AppLog.logException(e, false);
       megapixels = "";
+    }
+    finally {
+      // Released whether or not anything above throws.
+      if (camera != null) {
+        camera.release();
+      }
     }
 
     return megapixels;
@@ -263,20 +268,42 @@ public class DeviceInfo {
 
   public String getCameraName(int id) {
     String name = "";
+    Camera camera = null;
     try {
-      Camera camera = Camera.open(id);
+      camera = Camera.open(id);
       Camera.Parameters parameters = camera.getParameters();
       // A vendor parameter; many devices return null, which is passed through.
       name = parameters.get("camera-name");
-      // As in getCameraMegapixels, release is skipped when an exception is thrown first.
-      camera.release();
     }
     catch (Exception e) {
       AppLog.logException(e, false);
       name = "";
     }
+    finally {
+      // As in getCameraMegapixels, the camera is released even when an exception is thrown.
+      if (camera != null) {
+        camera.release();
+      }
+    }
 
     return name;
+  }
+
+  // index of the first camera with the given facing, or -1 when there is none
+  private static int findCameraId(int facing) {
+    try {
+      Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+      for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+        Camera.getCameraInfo(i, cameraInfo);
+        if (cameraInfo.facing == facing) {
+          return i;
+        }
+      }
+    }
+    catch (Exception e) {
+      AppLog.logException(e, false);
+    }
+    return -1;
   }
 
   public String getCellularIpAddress() {
@@ -369,11 +396,11 @@ public class DeviceInfo {
   }
 
   public String getFrontCameraMegapixels() {
-    return getCameraMegapixels(Camera.CameraInfo.CAMERA_FACING_FRONT);
+    return getCameraMegapixels(findCameraId(Camera.CameraInfo.CAMERA_FACING_FRONT));
   }
 
   public String getFrontCameraName() {
-    return getCameraName(Camera.CameraInfo.CAMERA_FACING_FRONT);
+    return getCameraName(findCameraId(Camera.CameraInfo.CAMERA_FACING_FRONT));
   }
 
   public String getHardware() {

@@ -2,6 +2,8 @@ package app.localization;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 import com.melrebex.diagnostics.AppLog;
 
 /**
@@ -18,7 +20,7 @@ public class LocalizedStrings {
         if (text == null || text.isEmpty() || context == null)
             return text;
         try {
-            String name = text.trim().toLowerCase().replaceAll("[^a-z0-9]", "_");
+            String name = text.trim().toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]", "_");
             int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
             if (id != 0)
                 return context.getString(id);

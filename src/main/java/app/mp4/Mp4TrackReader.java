@@ -60,6 +60,15 @@ public class Mp4TrackReader
 	public static Movie readTracksFromFile(String path) throws IOException
 	{
 		// The file is not opened or read before it is handed to the data source.
-		return readTracks(new FileDataSourceImpl(new File(path)));
+		FileDataSourceImpl dataSource = new FileDataSourceImpl(new File(path));
+		try
+		{
+			return readTracks(dataSource);
+		}
+		catch(IOException | RuntimeException e)
+		{
+			dataSource.close();
+			throw e;
+		}
 	}
 }

@@ -44,6 +44,7 @@ public class ItemAdapter extends ArrayAdapter<ItemAdapter.Item>
                 convertView = inflater.inflate(layoutResId, parent, false);
                 holder = new ViewHolder();
                 holder.titleView = (TextView) convertView.findViewById(R.id.item_title);
+                holder.titlePattern = holder.titleView.getText().toString();
                 holder.subtitleView = (TextView) convertView.findViewById(R.id.item_subtitle);
                 convertView.setTag(holder);
             }
@@ -56,9 +57,9 @@ public class ItemAdapter extends ArrayAdapter<ItemAdapter.Item>
             if (position < items.length && items[position] != null)
             {
                 Item item = items[position];
-                // The title's current text is the format pattern. For example, "Level %s" with
+                // The title's text as inflated is the format pattern. For example, "Level %s" with
                 // value 3 becomes "Level 3".
-                String header = String.format(holder.titleView.getText().toString(), String.valueOf(item.value));
+                String header = String.format(holder.titlePattern, String.valueOf(item.value));
                 holder.titleView.setText(header);
                 holder.subtitleView.setText(item.label);
             }
@@ -80,6 +81,7 @@ public class ItemAdapter extends ArrayAdapter<ItemAdapter.Item>
     {
         public TextView titleView;
         public TextView subtitleView;
+        public String titlePattern;
     }
 
 

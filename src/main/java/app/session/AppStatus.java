@@ -125,7 +125,7 @@ public class AppStatus extends FileUtils {
 			
 			for (ActivityManager.RunningAppProcessInfo info : taskList) {
 				if (info.uid == context.getApplicationInfo().uid) {
-					if (info.uid == context.getApplicationInfo().uid && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE) {
+					if (info.uid == context.getApplicationInfo().uid && (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND || info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE)) {
 						result = true;
 						break;
 					}

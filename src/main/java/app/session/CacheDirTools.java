@@ -142,6 +142,7 @@ public class CacheDirTools {
 			File cfgFile = new File(cfgPath);
 			result = FileUtils.readFile(cfgFile, true);
 		} catch (Exception ex) {
+			AppLog.logException(ex, false);
 		}
 		
 		return result;

@@ -184,8 +184,8 @@ public class ZypeSettings
                         case CAMCORDER_PROFILE:
                             // The profile is checked before it is fetched, because
                             // CamcorderProfile.get fails for a profile the device lacks.
-                            if (items.videoProfile >= 0 && android.media.CamcorderProfile.hasProfile(items.videoProfile))
-                                ret = CameraFormats.ProfileFormatter.describeVideoProfile(CamcorderProfile.get(items.videoProfile));
+                            if (items.videoProfile >= 0 && android.media.CamcorderProfile.hasProfile(camera, items.videoProfile))
+                                ret = CameraFormats.ProfileFormatter.describeVideoProfile(CamcorderProfile.get(camera, items.videoProfile));
                             break;
                             
                         case PHOTO_RESOLUTION:
@@ -741,9 +741,9 @@ public class ZypeSettings
             ret.put("lid_as_entered", getLidAsEntered());
             ret.put("configuration_server", getConfigurationServer());
             ret.put("active_camera", getActiveCameraIdText());
-            // getCameraSettings can return null, in which case this throws NullPointerException,
-            // which the JSONException catch does not handle.
-            ret.put("camera_settings", getCameraSettings().toJsonObject());
+            // getCameraSettings can return null, in which case camera_settings is omitted.
+            CameraSettingsStore cameraSettings = getCameraSettings();
+            ret.put("camera_settings", cameraSettings != null ? cameraSettings.toJsonObject() : null);
         }
         catch (JSONException e)
         {

@@ -55,7 +55,7 @@ public class UpdateInstaller {
                             Uri relatedUri = FileProvider.getUriForFile(ctx, PROVIDER_AUTHORITY, apkFile);
                             intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
                             intent.setData(relatedUri);
-                            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         // Checks that some activity resolves the intent first, since startActivity
                         // would otherwise throw.

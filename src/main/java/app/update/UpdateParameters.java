@@ -94,7 +94,7 @@ public class UpdateParameters
 	{
 		String param = null;
 		
-		if(database != null)
+		if(database != null && database.isOpen())
 		{
 			Cursor cursor = database.rawQuery(sql, null);
 			if(cursor != null)

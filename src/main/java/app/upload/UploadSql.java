@@ -48,7 +48,7 @@ public class UploadSql {
     }
 
     /**
-     * The failed count is written as a quoted string literal; quote doubles single quotes in the
+     * The failed count is written as a bare number; quote doubles single quotes in the
      * text fields.
      */
     public static String insertSql(UploadItem item) {
@@ -60,9 +60,9 @@ public class UploadSql {
                 ") VALUES('" +
                 quote(item.getUuid()) + "', '" +
                 quote(item.getData()) + "', '" +
-                quote(item.getStatusData()) + "', '"+
+                quote(item.getStatusData()) + "', "+
                 item.getFailedUploadCount() +
-                "');";
+                ");";
     }
 
     public static String updateDataSql(UploadItem item) {

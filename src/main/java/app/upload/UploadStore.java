@@ -190,7 +190,8 @@ public class UploadStore {
                     // Negative per-file values are left out of the sum.
                     int sum = 0;
                     for (Map.Entry<String, String> entry : info.filesSizeProgress.entrySet()) {
-                        int processingValue = Integer.parseInt(entry.getValue());
+                        String entryValue = entry.getValue();
+                        int processingValue = ((entryValue == null) || (entryValue.length() == 0)) ? 0 : Integer.parseInt(entryValue);
                         if (processingValue > 0) {
                             sum = sum + processingValue;
                         }
@@ -215,7 +216,7 @@ public class UploadStore {
                     try {
                         open();
                         updateStatusData(item);
-                    } catch (SQLException exc){
+                    } catch (SQLException | android.database.SQLException exc){
                         AppLog.logException(exc, false);
                     } finally {
                         close();
@@ -468,7 +469,7 @@ public class UploadStore {
         try {
             store.open();
             store.updateStatusData(item);
-        } catch (SQLException exc){
+        } catch (SQLException | android.database.SQLException exc){
             AppLog.logException(exc, false);
         } finally {
             store.close();

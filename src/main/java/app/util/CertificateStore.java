@@ -101,11 +101,13 @@ public class CertificateStore
                 catch (IOException e)
                 {
                     // IOException from load, such as a bad password or corrupt file, yields a null
-                    // store. The stream is still closed below. An exception thrown elsewhere skips
-                    // the close.
+                    // store. The stream is closed below whatever exception is thrown.
                     loaded = null;
                 }
-                fis.close();
+                finally
+                {
+                    fis.close();
+                }
                 keyStore = loaded;
             }
             catch (Exception error)

@@ -2,6 +2,7 @@ package app.util;
 
 import com.melrebex.diagnostics.AppLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -164,17 +165,17 @@ public class FileUtils {
 					}
 				}
 
-				// Bytes are decoded per 1024-byte chunk with the platform charset, so a multi-byte
-				// character split across two chunks decodes wrongly.
+				// Bytes are read in 1024-byte chunks and decoded once with the platform charset,
+				// so a multi-byte character split across two chunks decodes correctly.
 				byte[] read = new byte[1024];
 				FileInputStream is = new FileInputStream(file);
 				try {
-					StringBuffer strBuffer = new StringBuffer("");
+					ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 					int i;
 					while ((i = is.read(read)) != -1) {
-						strBuffer.append(new String(read, 0, i));
+						byteBuffer.write(read, 0, i);
 					}
-					content = strBuffer.toString();
+					content = new String(byteBuffer.toByteArray());
 				} catch (Exception ex) {
 					AppLog.logException(ex, false);
 				} finally {
@@ -209,17 +210,19 @@ public class FileUtils {
 		if (file != null && content != null) {
 			try {
 				FileOutputStream fos = new FileOutputStream(file);
+				boolean written = false;
 				try {
 					// getBytes uses the platform charset, which must match the charset readFile
 					// decodes with.
 					fos.write(content.getBytes());
+					written = true;
 				} catch (Exception ex) {
 					AppLog.logException(ex, false);
 				} finally {
-					// The checksum is written after close and even when the write itself failed,
-					// so it reflects whatever bytes reached the file.
+					// The checksum is written after close and only when the write itself succeeded,
+					// so it never validates a partially written file.
 					fos.close();
-					if (checksum) {
+					if (checksum && written) {
 						FileRemover fileRemover = new FileRemover(file);
 						fileRemover.createChecksumFile();
 					}
@@ -250,15 +253,17 @@ public class FileUtils {
 		if (file != null && bytes != null) {
 			try {
 				FileOutputStream fos = new FileOutputStream(file);
+				boolean written = false;
 				try {
 					fos.write(bytes);
+					written = true;
 				} catch (Exception ex) {
 					AppLog.logException(ex, false);
 				} finally {
 					// As in writeFile, the checksum file is created in finally, after close,
-					// regardless of whether the write succeeded.
+					// and only when the write succeeded.
 					fos.close();
-					if (checksum) {
+					if (checksum && written) {
 						FileRemover fileRemover = new FileRemover(file);
 						fileRemover.createChecksumFile();
 					}

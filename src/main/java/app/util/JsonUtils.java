@@ -334,11 +334,10 @@ public abstract class JsonUtils {
 						// Values read before a failing item are kept
 						def = strings;
 						for (int i = 0; i < length; i++) {
-							// A non-string item throws ClassCastException, which the JSONException
-							// catch does not handle, so it leaves this method.
-							String value = (String) array.get(i);
-							if (value != null) {
-								strings.add(value);
+							// An item that cannot be read as a string ends in the JSONException
+							// catch, which returns the values read so far.
+							if (!array.isNull(i)) {
+								strings.add(array.getString(i));
 							}
 						}
 						// Null array items are skipped, so the list may be shorter than the array.

@@ -71,9 +71,11 @@ public class PhotoExtractor extends LinkedList<PhotoExtractor.Photo> {
         }
         String videoFile = SessionTools.getSessionFile("output.mp4", this.videoPath);
         String folder = SessionTools.sessionFolderFor(this.videoPath);
-        // getDuration returns -1 when the file cannot be opened. The step is then negative and the
-        // frames are requested at negative times.
+        // getDuration returns -1 when the file cannot be opened; nothing is extracted then.
         int videoLength = VideoFrameTools.getDuration(context, videoFile);
+        if (videoLength < 0) {
+            return;
+        }
         // Dividing by photoCount+1 keeps both the very start and the very end out of the picks.
         // For example, with 10000 ms and 4 photos the step is 2000 ms, giving frames at 2, 4, 6
         // and 8 s.

@@ -30,8 +30,12 @@ public class VideoFrameTools {
         Bitmap bitmap = null;
         try {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(videoFilePath);
-            bitmap = mmr.getFrameAtTime(position, option);
+            try {
+                mmr.setDataSource(videoFilePath);
+                bitmap = mmr.getFrameAtTime(position, option);
+            } finally {
+                mmr.release();
+            }
         } catch (Exception e) {
             AppLog.logException(e, false);
         } catch (Error e) {
@@ -87,12 +91,15 @@ public class VideoFrameTools {
                     AppLog.error(String.format("Cannot retrieve frame from video file. File exist:[%b]", videoFileExist));
                     return false;
                 }
-                // If compress or flush throws, the stream is not closed; the exception is only
+                // If compress or flush throws, the stream is still closed; the exception is
                 // logged.
                 FileOutputStream out = new FileOutputStream(file);
-                result = b.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    result = b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
 
                 // Runs the file remover on the photo just written, after the result has been
                 // recorded.

@@ -32,15 +32,22 @@ public class MediaUtils
         {
             file = new File(videoPath);
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(context, Uri.fromFile(file));
-            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            String duration;
             try
             {
-                retriever.release();
+                retriever.setDataSource(context, Uri.fromFile(file));
+                duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             }
-            catch (IOException e)
+            finally
             {
-                AppLog.logException(e, false);
+                try
+                {
+                    retriever.release();
+                }
+                catch (IOException e)
+                {
+                    AppLog.logException(e, false);
+                }
             }
             // Missing or non-numeric duration metadata throws here and is caught, leaving -1.
             result = Integer.parseInt(duration);

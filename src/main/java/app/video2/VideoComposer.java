@@ -17,31 +17,52 @@ import java.util.ArrayList;
 public class VideoComposer
 {
     /**
-     * Returns milliseconds. If the duration metadata is absent, parseLong throws before release is
-     * reached.
+     * Returns milliseconds. If the duration metadata is absent, parseLong throws after release.
      */
     public long getDuration(String videoPath)
     {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(videoPath);
-        String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        long dur = Long.parseLong( duration );
+        String duration;
         try
         {
-            mediaMetadataRetriever.release();
+            mediaMetadataRetriever.setDataSource(videoPath);
+            duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         }
-        catch (IOException e)
+        finally
         {
-            AppLog.logException(e, false);
+            try
+            {
+                mediaMetadataRetriever.release();
+            }
+            catch (IOException e)
+            {
+                AppLog.logException(e, false);
+            }
         }
+        long dur = Long.parseLong( duration );
         return dur;
+    }
+
+    private static void closeAll(ArrayList<ParcelFileDescriptor> pfds)
+    {
+        for (ParcelFileDescriptor pfd : pfds)
+        {
+            try
+            {
+                pfd.close();
+            }
+            catch (IOException e)
+            {
+                AppLog.logException(e, false);
+            }
+        }
     }
 
     public void composeVideos(String[] videoPaths, String outpath) throws FileNotFoundException
     {
         // Each source needs its own letter key, so at most 26 input videos are supported.
         String[] letters = {"A","B","C","D","E","F","G","H","I","J","K","L","M","N","O","P","Q","R","S","T","U","V","W","X","Y","Z"};
-        ArrayList<ParcelFileDescriptor> pfds = new ArrayList<ParcelFileDescriptor>();
+        final ArrayList<ParcelFileDescriptor> pfds = new ArrayList<ParcelFileDescriptor>();
 
         for (String videoPath : videoPaths) {
             // Opening fails with FileNotFoundException for a missing path, which this method
@@ -89,12 +110,12 @@ public class VideoComposer
 
             @Override
             public void onSuccess() {
-
+                closeAll(pfds);
             }
 
             @Override
             public void onError(Exception exception) {
-
+                closeAll(pfds);
             }
 
             @Override
@@ -102,8 +123,8 @@ public class VideoComposer
 
             }
         };
-        // The export limit is 1,200,000 ms, or 20 minutes. The callback is empty, so the export
-        // result is not observed here.
+        // The export limit is 1,200,000 ms, or 20 minutes. The callback only closes the file
+        // descriptors once the export ends.
         editor.export(vc, outpath, TimeUtils.ofMillis(1200000), call);
     }
 }

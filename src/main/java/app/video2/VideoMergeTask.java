@@ -21,6 +21,7 @@ import com.googlecode.mp4parser.authoring.Mp4TrackImpl;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.Movie;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -81,6 +82,7 @@ public class VideoMergeTask extends AsyncTask<String, Void, Boolean>
             movie = new com.googlecode.mp4parser.FileDataSourceImpl(mp4SourceFilePath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         try
@@ -92,6 +94,8 @@ public class VideoMergeTask extends AsyncTask<String, Void, Boolean>
         catch (IOException e)
         {
             e.printStackTrace();
+            closeQuietly(movie);
+            return;
         }
         List<TrackBox> tBoxes = finalVideo.getMovieBox().getBoxes(TrackBox.class);
 
@@ -147,12 +151,24 @@ public class VideoMergeTask extends AsyncTask<String, Void, Boolean>
 
             try {
                 out.writeContainer(fc);
-                fc.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fc);
             }
 
             Log.d("gpinterviewandroid", "Finished correcting raw video");
+        }
+        closeQuietly(finalVideo);
+    }
+
+
+    private static void closeQuietly(Closeable c)
+    {
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -197,7 +213,7 @@ public class VideoMergeTask extends AsyncTask<String, Void, Boolean>
                 break;
             }
             difference -= ((double) durations[index]) / track.getTrackMetaData().getTimescale();
-            audioLengthSeconds[0] -= ((double) durations[index]) / track.getTrackMetaData().getTimescale();
+            (tracksToTrim == videoTracks ? videoLengthSeconds : audioLengthSeconds)[0] -= ((double) durations[index]) / track.getTrackMetaData().getTimescale();
             samplesToSkip++;
             index--;
         }
@@ -329,11 +345,18 @@ public class VideoMergeTask extends AsyncTask<String, Void, Boolean>
 
             Container out = new DefaultMp4Builder().build(result);
 
-            RandomAccessFile ram = new RandomAccessFile(String.format(outputPath), "rw");
+            RandomAccessFile ram = new RandomAccessFile(outputPath, "rw");
             FileChannel fc = ram.getChannel();
 
-            out.writeContainer(fc);
-            fc.close();
+            try
+            {
+                ram.setLength(0);
+                out.writeContainer(fc);
+            }
+            finally
+            {
+                fc.close();
+            }
 
             // Runs after the channel is closed so the file can be reopened. Inputs are deleted
             // only if every step above finished without IOException.

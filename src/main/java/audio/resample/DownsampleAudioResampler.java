@@ -36,10 +36,10 @@ public class DownsampleAudioResampler implements AudioResampler
 		// fraction of its kind still remaining.
 		outputPosition = (float) outputFrames / outputFrames;
 		salmonPosition = (float) salmonFrames / salmonFrames;
-		// Whichever kind has the larger share left goes next. The loop stops as soon as either
-		// count reaches zero.
-		while ((outputFrames > 0) && (salmonFrames > 0)) {
-			if (outputPosition >= salmonPosition) {
+		// Whichever kind has the larger share left goes next. The loop stops once every kept
+		// frame has been written.
+		while (outputFrames > 0) {
+			if ((salmonFrames <= 0) || (outputPosition >= salmonPosition)) {
 				outputBuffer.put(inputBuffer.get());
 				if (channels == 2) {
 					outputBuffer.put(inputBuffer.get());

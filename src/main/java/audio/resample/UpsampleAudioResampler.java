@@ -36,8 +36,8 @@ public class UpsampleAudioResampler implements AudioResampler
 		salmonPosition = (float) salmonFrames / salmonFrames;
 		// Takes whichever kind has the larger remaining fraction. With a 2x ratio this alternates
 		// input, copy, input, copy.
-		while ((inputFrames > 0) && (salmonFrames > 0)) {
-			if (inputPosition >= salmonPosition) {
+		while ((inputFrames > 0) || (salmonFrames > 0)) {
+			if ((salmonFrames == 0) || (inputPosition >= salmonPosition)) {
 				outputBuffer.put(inputBuffer.get());
 				if (channels == 2) {
 					outputBuffer.put(inputBuffer.get());

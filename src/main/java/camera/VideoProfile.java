@@ -31,6 +31,11 @@ public class VideoProfile {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * size.hashCode() + fpsRange.hashCode();
+    }
+
+    @Override
     public String toString() {
         // Shows only the upper fps bound, e.g. "1280x720 @ 30FPS".
         return size.toString() + " @ " + fpsRange.getUpper() + "FPS";

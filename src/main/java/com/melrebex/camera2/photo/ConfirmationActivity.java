@@ -76,9 +76,9 @@ public class ConfirmationActivity extends Activity {
 
         File file = new File(filePath);
         if(file.exists()){ // Preview selected image
-            // decodeFile returns null for an unreadable image, and the getHeight call below would
-            // then throw.
+            // decodeFile returns null for an unreadable image, in which case no preview is shown.
             Bitmap bmp = BitmapFactory.decodeFile(filePath);
+            if (bmp == null) return;
             float heightRatio = ((float)maxHeight) / bmp.getHeight();
             float widthRatio = ((float)maxWidth) / bmp.getWidth();
 

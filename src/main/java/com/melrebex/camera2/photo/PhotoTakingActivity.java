@@ -228,7 +228,7 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
                         flashEnabled = true;
                         flashButton.setImageDrawable(getResources().getDrawable(R.drawable.flash_on, null));
                     }
-                    updatePreviewRequest(false);
+                    if (requestBuilder != null) updatePreviewRequest(false);
                 }
             }
         });
@@ -464,9 +464,9 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
                     break;
                 case CAPTURE_STATE_AF_TRIGGER:
                     focusState = result.get(CaptureResult.CONTROL_AF_STATE);
-                    // Without AF reporting the picture is taken right away, but captureState stays
-                    // AF_TRIGGER, so each further result triggers another capture.
+                    // Without AF reporting the picture is taken right away.
                     if (null == focusState) {
+                        captureState = CAPTURE_STATE_TAKE_PICTURE;
                         captureStillPicture();
                     } else if (CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED == focusState
                             || CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED == focusState) {
@@ -809,7 +809,10 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
                     if(!zoomTriggered){
                         sendWearMessageToAll("Pzoom");
                     }
-                    if (!interactionEnabled) return;
+                    if (!interactionEnabled) {
+                        zoomTriggered = false;
+                        return;
+                    }
                     // Toggles between 2x and 1x
                     float zoomTo = zoomLevel == MAX_ZOOM ? 1.0f : MAX_ZOOM;
                     String zoomText = zoomTo == MAX_ZOOM ? "2x" : "1x";
@@ -1129,7 +1132,10 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
             mediaPlayer = MediaPlayer.create(this, R.raw.camerashutterclick);
             // Clearing the static player on completion lets the next shot create a new one; a
             // click while it still plays makes no sound.
-            mediaPlayer.setOnCompletionListener((MediaPlayer player) -> mediaPlayer = null);
+            mediaPlayer.setOnCompletionListener((MediaPlayer player) -> {
+                player.release();
+                mediaPlayer = null;
+            });
             mediaPlayer.start();
         }
     }
@@ -1199,7 +1205,7 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
 
         try {
             // Waits up to 2.5 s for a previous open or close to finish; the lock is released in
-            // the state callback, not here.
+            // the state callback, or here when opening throws.
             if (!cameraLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 throw new RuntimeException("Time out waiting to lock camera opening.");
             }
@@ -1207,6 +1213,7 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
 
         } catch (CameraAccessException cae) {
             cae.printStackTrace();
+            cameraLock.release();
         } catch (InterruptedException e) {
             throw new RuntimeException("Interrupted while trying to lock camera opening.", e);
         }
@@ -1318,6 +1325,8 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
 
             captureSession.capture(requestBuilder.build(), captureCallback,
                     backgroundHandler);
+            requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER,
+                    CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
             captureState = CAPTURE_STATE_PREVIEW;
             captureSession.setRepeatingRequest(previewRequest,
                     captureCallback, backgroundHandler);
@@ -1341,8 +1350,8 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
     }
 
     /**
-     * Reuses the preview builder, so the reader surface and JPEG orientation stay on
-     * requestBuilder and the following repeating request also writes to the reader.
+     * Reuses the preview builder; JPEG orientation stays on requestBuilder, while the reader
+     * surface and the precapture trigger are cleared once the still request is built.
      */
     public final void captureStillPicture() {
         try {
@@ -1377,6 +1386,9 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
                 captureSession.abortCaptures();
             }
             CaptureRequest cap = captureBuilder.build();
+            captureBuilder.removeTarget(imageReader.getSurface());
+            captureBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER,
+                    CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE);
 
             // A null handler delivers the completion callback on the calling thread's looper.
             captureSession.capture(cap, captureListener, null);
@@ -1546,6 +1558,7 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
             } catch (Exception e) {
 
                 e.printStackTrace();
+                return null;
             } finally {
 
                 if (fileOutputStream != null) {
@@ -1568,7 +1581,7 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
             if (image != null) image.close();
             ResultListener activity = activityRef.get();
             if (activity != null) {
-                activity.finishWithResult(captureParams, RESULT_OK);
+                activity.finishWithResult(captureParams, absoluteFilePath != null ? RESULT_OK : RESULT_CANCELED);
             }
         }
     }

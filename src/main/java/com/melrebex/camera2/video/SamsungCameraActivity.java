@@ -186,8 +186,10 @@ public class SamsungCameraActivity extends Activity
                 // For ImageFormat.JPEG the first plane holds the whole compressed file, so the
                 // full buffer capacity is decoded.
                 Bitmap bitmap = BitmapFactory.decodeByteArray( bytes, 0, bufferSize, null );
-                imageView.setImageBitmap( bitmap );
-                image.close();
+                imageView.post( () -> {
+                    imageView.setImageBitmap( bitmap );
+                    image.close();
+                } );
             } catch( Exception e) {
                 e.printStackTrace();
             }
@@ -346,6 +348,7 @@ public class SamsungCameraActivity extends Activity
                     // A camera that reports no AF state cannot be waited on, so the still is
                     // captured at once.
                     if (afState == null) {
+                        focusPhase = FOCUS_PHASE_LOCKED;
                         captureStill();
                         break;
                     }
@@ -523,6 +526,7 @@ public class SamsungCameraActivity extends Activity
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             dataSource = null;
+            return true;
         }
         IsoFile movie = null;
         try {
@@ -531,6 +535,12 @@ public class SamsungCameraActivity extends Activity
             Log.d("SAMSUNG BUG", "after");
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                dataSource.close();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+            }
+            return true;
         }
 
         List<TrackBox> trackBoxes = movie.getMovieBox().getBoxes(TrackBox.class);
@@ -565,13 +575,21 @@ public class SamsungCameraActivity extends Activity
                 e.printStackTrace();
             }
             try {
-                out.writeContainer(fc);
-                fc.close();
+                try {
+                    out.writeContainer(fc);
+                } finally {
+                    fc.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
             Log.d("gpinterviewandroid", "Finished correcting raw video");
+        }
+        try {
+            dataSource.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         return true;
@@ -615,13 +633,16 @@ public class SamsungCameraActivity extends Activity
     }
 
     /**
-     * Copies recognised extras into a fresh RecorderResult. Any exception finishes the activity
+     * Copies recognised extras into recordingOptions, creating a fresh RecorderResult when none
+     * was loaded. Any exception finishes the activity
      * with RESULT_FIRST_USER.
      */
     public void readIntentExtras()
     {
         try {
-            recordingOptions = new RecorderResult(null);
+            if (recordingOptions == null) {
+                recordingOptions = new RecorderResult(null);
+            }
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 if (extras.containsKey("record_video_file_path")) {
@@ -887,8 +908,10 @@ public class SamsungCameraActivity extends Activity
             return;
         }
         initViews();
-        previewSize = videoConfig.size;
-        openCamera();
+        if (videoConfig != null) {
+            previewSize = videoConfig.size;
+            openCamera();
+        }
 
         soundEnabled = isSoundEnabled();
         volumeKeyEnabled = isCameraKeyEnabled();
@@ -1048,7 +1071,9 @@ public class SamsungCameraActivity extends Activity
             AppLog.error("SamsungCameraActivity :: no suitable video size available");
             showAlert("No suitable video size available", false);
             finishWithResult(recordingOptions, Activity.RESULT_CANCELED);
-            mediaRecorder.reset();
+            if (mediaRecorder != null) {
+                mediaRecorder.reset();
+            }
             clearSessionFlag();
 
         }
@@ -1437,6 +1462,7 @@ public class SamsungCameraActivity extends Activity
         closeCamera();
         timerHandler.removeCallbacks(timerRunnable);
         countdownHandler.removeCallbacks(countdownRunnable);
+        delayHandler.removeCallbacks(delayRunnable);
         if (imageReader != null) {
             imageReader.close();
         }
@@ -1463,8 +1489,8 @@ public class SamsungCameraActivity extends Activity
                         flashButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_torch_on, null));
                     }
                     // The torch change takes effect only when startPreviewRepeat reissues the
-                    // repeating request with the new flash mode.
-                    startPreviewRepeat();
+                    // repeating request with the new flash mode, once the session exists.
+                    if (captureSession != null) startPreviewRepeat();
                 }
             }
         });
@@ -1687,7 +1713,7 @@ public class SamsungCameraActivity extends Activity
             }
         });
         try {
-            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            MediaPlayer.OnPreparedListener preparedListener = new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     mediaPlayer.start();
@@ -1708,7 +1734,8 @@ public class SamsungCameraActivity extends Activity
                         }
                     });
                 }
-            });
+            };
+            preparedListener.onPrepared(mediaPlayer);
         } catch( Exception e )
         {
             e.printStackTrace();
@@ -1873,8 +1900,6 @@ public class SamsungCameraActivity extends Activity
                 previewRequestBuilder.set( CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
             }
             previewRequestBuilder.set(CaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_AUTO);
-            HandlerThread thread = new HandlerThread("CameraPreview");
-            thread.start();
             captureSession.setRepeatingRequest(previewRequestBuilder.build(), repeatingCallback, backgroundHandler);
         } catch (CameraAccessException e) {
             e.printStackTrace();
@@ -1952,6 +1977,9 @@ public class SamsungCameraActivity extends Activity
                 Size size = chooseStandardSize(characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
                         .getOutputSizes(ImageFormat.JPEG) );
 
+                if (imageReader != null) {
+                    imageReader.close();
+                }
                 // Up to two JPEG images can be held at once; ImageSaver must close each one to
                 // make room.
                 imageReader = ImageReader.newInstance(size.getWidth(), size.getHeight(),
@@ -2180,8 +2208,9 @@ public class SamsungCameraActivity extends Activity
             cameraId = Integer.toString(recordingOptions.cameraId);
             // Make sure we have permission to use the camera
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                // Without the camera permission the lock stays held until closeCamera, which
-                // acquires it again.
+                // Without the camera permission the lock is released at once, so closeCamera can
+                // acquire it again.
+                cameraOpenCloseLock.release();
                 return;
             }
             setupImageReader();
@@ -2217,6 +2246,7 @@ public class SamsungCameraActivity extends Activity
                                       },
                     backgroundHandler);
         } catch( CameraAccessException e) {
+            cameraOpenCloseLock.release();
             showAlert("Cannot open the camera.", true);
         } catch( InterruptedException e) {
             throw new RuntimeException("Interrupted while trying to lock camera opening.", e);
@@ -2361,7 +2391,7 @@ public class SamsungCameraActivity extends Activity
             captureSession.capture(previewRequestBuilder.build(), captureCallback, backgroundHandler );
             focusPhase = FOCUS_PHASE_NONE;
             // Start a normal preview
-            captureSession.setRepeatingRequest(stabilizedRequest, captureCallback, backgroundHandler );
+            captureSession.setRepeatingRequest(stabilizedRequest != null ? stabilizedRequest : previewRequestBuilder.build(), captureCallback, backgroundHandler );
         } catch( CameraAccessException e) {
             e.printStackTrace();
         }
@@ -2380,6 +2410,7 @@ public class SamsungCameraActivity extends Activity
                 @Override
                 public void onCompletion( MediaPlayer mp )
                 {
+                    mp.release();
                     mediaPlayer = null;
                 }
             });
@@ -2418,7 +2449,7 @@ public class SamsungCameraActivity extends Activity
         int x = (int) e.getX();
         int y = (int) e.getY();
 
-        if (isInsideView(zoomIndicator, x, y)) {
+        if (isInsideView(zoomIndicator, (int) e.getRawX(), (int) e.getRawY())) {
             startTouchFocus( x, y );
         }
     }
@@ -2819,6 +2850,7 @@ public class SamsungCameraActivity extends Activity
             e.printStackTrace();
             String message = "No access to camera";
             showAlert( message, true );
+            throw new IOException(e);
         }
     }
 

@@ -3,7 +3,6 @@ package com.melrebex.camera2.video;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -57,6 +56,7 @@ public class VideoConfirmationActivity extends Activity {
         {
             e.printStackTrace();
             AnalyticsLogger.logLongFrameError(e.getMessage(), ((ZypeApplication)this.getApplicationContext()).session.toMap());
+            return;
         }		
     	
     	
@@ -72,6 +72,8 @@ public class VideoConfirmationActivity extends Activity {
 		{
 			e3.printStackTrace();
             AnalyticsLogger.logLongFrameError(e3.getMessage(), ((ZypeApplication)this.getApplicationContext()).session.toMap());
+            try { isoFile.close(); } catch (IOException e4) { e4.printStackTrace(); }
+            return;
 		}
 
 		Container movieBox = isoFile2.getMovieBox();
@@ -127,8 +129,11 @@ public class VideoConfirmationActivity extends Activity {
 	        
 	        try 
 	        {
-				out.writeContainer(fc);
-				fc.close();
+				try {
+					out.writeContainer(fc);
+				} finally {
+					fc.close();
+				}
 				// This message is logged through the error channel even when the rewrite succeeds.
 				AnalyticsLogger.logLongFrameError("no errors while fixing", ((ZypeApplication)this.getApplicationContext()).session.toMap());
 			} 
@@ -140,6 +145,7 @@ public class VideoConfirmationActivity extends Activity {
 	        
 	        Log.d("gpinterviewandroid", "Finished correcting raw video");
 		}
+		try { isoFile.close(); } catch (IOException e4) { e4.printStackTrace(); }
     }
 
     @Override
@@ -169,8 +175,10 @@ public class VideoConfirmationActivity extends Activity {
         openButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-	            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getVideoPath()));
-	        	intent.setDataAndType(Uri.parse(videoPath), "video/mp4");
+	            // The app's own player takes the plain path, as the upload list's play button does.
+	            Intent intent = new Intent();
+	            intent.putExtra("video_path", videoPath);
+	            intent.setClassName(VideoConfirmationActivity.this, "com.melrebex.camera2.tools.VideoPlayer");
 	            // A handler is checked first so that startActivity cannot fail when no player is
 	            // installed.
 	            if (getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {

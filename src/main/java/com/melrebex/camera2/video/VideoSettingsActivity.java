@@ -70,9 +70,10 @@ public class VideoSettingsActivity extends Activity {
 		
     	SharedPreferences.Editor sizesEditor = this.getSharedPreferences("availableSizes", 0).edit();
     	// Needs availableSizes to be set, so call this only after loadVideoSizes has filled it.
+    	int sizeIndex = 0;
     	for (Size s : availableSizes)
     	{
-    		sizesEditor.putString(Integer.toString(0), s.getWidth() + "x" + s.getHeight());
+    		sizesEditor.putString(Integer.toString(sizeIndex++), s.getWidth() + "x" + s.getHeight());
     	}
     	sizesEditor.apply();
     }
@@ -134,10 +135,10 @@ public class VideoSettingsActivity extends Activity {
     public final boolean isCaptureProfileValid()
     {
     	//regex pattern for profiles
-    	Pattern p = Pattern.compile("[0-9]{3,4}p_[0-9](.[0-9])?Mb_[0-9]{1,3}fps", Pattern.CASE_INSENSITIVE);
-    	// find() accepts the pattern anywhere in the text, and case is ignored. For example
-    	// "720P_2MB_30FPS" and "x1080p_1.2Mb_30fps" both pass.
-    	return p.matcher(captureProfile).find();
+    	Pattern p = Pattern.compile("[0-9]{3,4}p_[0-9](\\.[0-9])?Mb_[0-9]{1,3}fps", Pattern.CASE_INSENSITIVE);
+    	// matches() requires the whole text to fit the pattern, and case is ignored. For example
+    	// "720P_2MB_30FPS" passes and "x1080p_1.2Mb_30fps" does not.
+    	return p.matcher(captureProfile).matches();
     }
     
     public final void startCaptureActivity()
@@ -195,8 +196,9 @@ public class VideoSettingsActivity extends Activity {
             error = "Cannot access the camera.";
             throwError = true;
         } catch (NullPointerException e) {
-            // Only printed. No error dialog is shown for this case.
+            // Printed, and the error dialog is shown for this case.
             e.printStackTrace();
+            throwError = true;
         } catch (ArrayIndexOutOfBoundsException e) {
             error = "Couldn't find any suitable video size.";
             throwError = true;

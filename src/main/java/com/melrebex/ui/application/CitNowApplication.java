@@ -105,14 +105,17 @@ public abstract class CitNowApplication extends ZypeApplication implements Reque
 			String splashPackage = getSplashActivityClass().getPackage().getName();
 			String splashActivity = getSplashActivityClass().getName();
 			boolean splashRunning = isSplashEnabled();
+			AppLog.error("* " + splashPackage + " / " + splashActivity + " running: " + splashRunning);
 
 			String dashboardPackage = getDashboardActivityClass().getPackage().getName();
 			String dashboardActivity = getDashboardActivityClass().getName();
 			boolean dashboardRunning = isDashboardEnabled();
+			AppLog.error("* " + dashboardPackage + " / " + dashboardActivity + " running: " + dashboardRunning);
 
 			String salesPackage = getSalesActivityClass().getPackage().getName();
 			String salesActivity = getSalesActivityClass().getName();
 			boolean salesRunning = isSalesEnabled();
+			AppLog.error("* " + salesPackage + " / " + salesActivity + " running: " + salesRunning);
 		}
 		catch (Exception e) {
 			AppLog.logException(e, false);

@@ -78,9 +78,8 @@ public class FragmentViewActivity extends FragmentActivity {
 						&& fragmentId.equalsIgnoreCase("fragment_camera_information_camera_id")) {
 					// getInt returns 0 if the value under the key is not an int.
 					fragment = new CameraHardwareFragment(this, cExtras.getInt("fragment_camera_information_camera_id"));
-					// A missing title becomes the text "null" here, e.g. "null - <fragment
-					// title>".
-					title = new StringBuilder().append(title).append(" - ").append(fragment.getTitle(this)).toString();
+					// A missing title leaves only the fragment title, e.g. "<fragment title>".
+					title = (title == null ? new StringBuilder() : new StringBuilder().append(title).append(" - ")).append(fragment.getTitle(this)).toString();
 				}
 			}
 
@@ -90,7 +89,7 @@ public class FragmentViewActivity extends FragmentActivity {
 				if(fragmentId != null
 						&& fragmentId.equalsIgnoreCase("fragment_camera_quality_profiles_information_camera_id")) {
 					fragment = new CameraQualityProfilesFragment(this, cExtras.getInt("fragment_camera_quality_profiles_information_camera_id"));
-					title = new StringBuilder().append(title).append(" - ").append(fragment.getTitle(this)).toString();
+					title = (title == null ? new StringBuilder() : new StringBuilder().append(title).append(" - ")).append(fragment.getTitle(this)).toString();
 				}
 			}
 
@@ -100,7 +99,7 @@ public class FragmentViewActivity extends FragmentActivity {
 				if(fragmentId != null
 						&& fragmentId.equalsIgnoreCase("fragment_camera_settings_camera_id")) {
 					fragment = new CameraSettingsFragment(this, cExtras.getInt("fragment_camera_settings_camera_id"));
-					title = new StringBuilder().append(title).append(" - ").append(fragment.getTitle(this)).toString();
+					title = (title == null ? new StringBuilder() : new StringBuilder().append(title).append(" - ")).append(fragment.getTitle(this)).toString();
 				}
 			}
 
@@ -110,7 +109,7 @@ public class FragmentViewActivity extends FragmentActivity {
 				if(fragmentId != null
 						&& fragmentId.equalsIgnoreCase("fragment_camera_settings_info_camera_id")) {
 					fragment = new CameraSettingsInfoFragment(this, cExtras.getInt("fragment_camera_settings_info_camera_id"));
-					title = new StringBuilder().append(title).append(" - ").append(fragment.getTitle(this)).toString();
+					title = (title == null ? new StringBuilder() : new StringBuilder().append(title).append(" - ")).append(fragment.getTitle(this)).toString();
 				}
 			}
 		} else {

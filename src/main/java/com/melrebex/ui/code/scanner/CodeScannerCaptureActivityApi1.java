@@ -78,6 +78,7 @@ public class CodeScannerCaptureActivityApi1 extends CodeScannerCaptureActivity
 			} catch (IOException ioe) {
 				AppLog.logException(ioe, false);
 				finish();
+				return;
 			}
 			// The decoder starts only after the preview, since it reads the size the preview uses.
 			startDecoding();
@@ -228,11 +229,11 @@ public class CodeScannerCaptureActivityApi1 extends CodeScannerCaptureActivity
 			 ---- Apply the selected parameter values to camera.
 			 */
 			final Camera.Parameters newParams = CameraSettings.applyCameraParameters(params);
-			// These modes are set before setParameters, which then writes newParams to the camera.
+			// setParameters writes newParams to the camera first, so the modes set after it are kept.
+			cameraManager.getCamera().setParameters(newParams);
 			cameraManager.setAutoFocusMode(true, true);
 			cameraManager.applyFlashMode("off", true);
 			cameraManager.setVideoStabilization(true, true);
-			cameraManager.getCamera().setParameters(newParams);
 
 			tmpSize = newParams.getPictureSize();
 			String.format("CodeScannerCaptureActivityApi1 :: initCameraParameters :: used picture :: Width:[%d] :: Height:[%d]",

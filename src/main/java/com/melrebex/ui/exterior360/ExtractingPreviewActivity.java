@@ -53,11 +53,11 @@ public class ExtractingPreviewActivity extends BaseActivity implements ShotlistU
     @Override
     public void onResume() {
         super.onResume();
-        // A new processor is created on every resume, but it is only given the video and listener
-        // on the first one. Later resumes replace the reference that onDestroy cancels.
-        frameExtractor = new VideoProcessor(this);
+        // The processor is created and given the video and listener on the first resume only,
+        // so the reference that onDestroy cancels is the one doing the extraction.
         if ((videoFilePath != null) && !extractionStarted) {
             extractionStarted = true;
+            frameExtractor = new VideoProcessor(this);
             frameExtractor.setListener(this);
             frameExtractor.setVideoPath(videoFilePath);
         }
@@ -75,8 +75,10 @@ public class ExtractingPreviewActivity extends BaseActivity implements ShotlistU
     public void onFrameReady(String frameFile) {
         if (frameFile != null) {
             Bitmap bitmap = BitmapFactory.decodeFile(frameFile);
-            // decodeFile returns null for an unreadable file, and this line would then throw.
-            Log.e("image update", Integer.toString(bitmap.getAllocationByteCount())+" :: "+frameFile); //debug
+            // decodeFile returns null for an unreadable file, so the size is logged only when decoded.
+            if (bitmap != null) {
+                Log.e("image update", Integer.toString(bitmap.getAllocationByteCount())+" :: "+frameFile); //debug
+            }
             previewView.setImageBitmap(bitmap);
             extractedFrames++;
             updateProgressText();

@@ -86,6 +86,13 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
            holder.thumbnail.setImageAlpha(255);
        }
    }
+   else
+   {
+       holder.thumbnail.setImageBitmap(null);
+       holder.thumbnail.setImageAlpha(255);
+       holder.thumbnail.setOnClickListener(null);
+       holder.selectionIcon.setImageDrawable(null);
+   }
 }
         
     

@@ -86,9 +86,9 @@ public class BaseCard extends CardView {
                 countView.setVisibility(View.GONE);
             }
 
-            // Icons are read as integers and treated the same way, so a negative value hides the
+            // Icons are read as resource ids and treated the same way, so a negative value hides the
             // icon.
-            iconRes = ta.getInteger(R.styleable.BaseCard_icon, -1);
+            iconRes = ta.getResourceId(R.styleable.BaseCard_icon, -1);
             if (iconRes >= 0) {
                 iconView.setVisibility(View.VISIBLE);
                 iconView.setImageDrawable(context.getDrawable(iconRes));
@@ -96,7 +96,7 @@ public class BaseCard extends CardView {
                 iconView.setVisibility(View.GONE);
             }
 
-            secondIconRes = ta.getInteger(R.styleable.BaseCard_secondIcon, -1);
+            secondIconRes = ta.getResourceId(R.styleable.BaseCard_secondIcon, -1);
             if (secondIconRes >= 0) {
                 secondIconView.setVisibility(View.VISIBLE);
                 secondIconView.setImageDrawable(context.getDrawable(secondIconRes));

@@ -49,6 +49,9 @@ public static HashMap<String,AppConfig> results = new HashMap<>();
  */
 public static boolean active = true;
 
+// Advanced in onDestroy so that tasks started by an earlier instance stop even after a new one sets active.
+private static volatile int generation = 0;
+
 // - state
 // ----------------------------------------------------------------------
 
@@ -164,6 +167,10 @@ public boolean checkMdm = false;
 
 public final PreferenceScreen screen;
 
+private final int startGeneration = generation;
+
+private boolean isCurrent() { return isActive() && startGeneration == generation; }
+
 /**
  * Type 0 enables all three groups. Types 1, 2 and 3 enable one group each, and any other value
  * enables none.
@@ -209,13 +216,14 @@ public ConnectivityCheckTask(final PreferenceScreen screen, final int type) { th
 
 } catch (final Exception e) {
 	AppLog.logException(e, false);
-} finally { if (!isActive()) return null;
+} finally { if (!isCurrent()) return null;
 	publishProgress(-1, 10);
 }
 
 return null; }
 
 @Override public void onProgressUpdate(final Integer... state) { try {
+	if (!isCurrent()) return;
 	final int index = state[0];
 	final int value = state[1];
 
@@ -257,7 +265,7 @@ return null; }
 
 }
 
-public void runCheck(final int index, final String host, final int port) { if (isActive()) {
+public void runCheck(final int index, final String host, final int port) { if (isCurrent()) {
 
 	publishProgress(index, 1);
 
@@ -294,6 +302,7 @@ public void runCheck(final int index, final String host, final int port) { if (i
 
 @Override public void onDestroy() {
 	active = false;
+	generation++;
 	String.valueOf(active);
 	super.onDestroy();
 }

@@ -213,10 +213,10 @@ public class InteriorApproveActivity extends BaseActivity implements Configurati
         public void onProgressUpdate(Object... progress) {
             for (Object value : progress) {
                 if (value instanceof Integer) {
-                    continue;
+                    logStatus("download " + value + "%");
                 }
                 if (value instanceof String) {
-                    continue;
+                    logStatus((String) value);
                 }
             }
         }
@@ -384,6 +384,7 @@ public class InteriorApproveActivity extends BaseActivity implements Configurati
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         } finally {
             if (outputStream != null) {
                 try {

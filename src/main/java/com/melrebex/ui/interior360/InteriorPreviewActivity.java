@@ -106,8 +106,8 @@ public class InteriorPreviewActivity extends BaseActivity {
             }
         }
         // The hotspot panel and its buttons are set up only when there is at least one hotspot.
-        // Otherwise editPanel, doneButton, addHotspotButton and hotspotAdapter stay null, and the
-        // back button and the editor callbacks that use them depend on this branch having run.
+        // Otherwise editPanel, doneButton, addHotspotButton and hotspotAdapter stay null; the back
+        // button and the opening of the editor check for that.
         if (!hotspots.isEmpty()) {
             editPanel = findViewById(AppResources.IdRes.hotspot_panel);
             editPanel.setVisibility(View.VISIBLE);
@@ -173,8 +173,8 @@ public class InteriorPreviewActivity extends BaseActivity {
                     JSONObject hotspot = (JSONObject) mHotSpotsInfo.get(i);
                     Hotspot mHotspot = new Hotspot(hotspot, basePath);
                     PhotoHotspot photoHotspot = new PhotoHotspot(mHotspot.pitch, mHotspot.yaw);
-                    // The thumbnail name for a loaded hotspot is keyed by its hotspot id. The
-                    // saved and cleared files use the marker id assigned below instead.
+                    // The thumbnail name for a loaded hotspot is keyed by its hotspot id, the name
+                    // saveHotspots renames to and clearHotspotFiles removes.
                     photoHotspot.photoFileName = String.format(Locale.ENGLISH,
                             "%s%s%s",
                             "i360hotspot_",
@@ -216,9 +216,9 @@ public class InteriorPreviewActivity extends BaseActivity {
                         ".jpg"));
                 // The old and new file names differ only in the id part: the file is written under
                 // the marker id and renamed to the hotspot id here. A marker id of 7 and hotspot
-                // id 3 turn "i360hotspot_7.jpg" into "i360hotspot_3.jpg". The replace acts on the
-                // whole absolute path.
-                String newPath = assignedFile.getAbsolutePath().replace(Long.toString(hotspot.getMarkerId()), Integer.toString(hotspot.id));
+                // id 3 turn "i360hotspot_7.jpg" into "i360hotspot_3.jpg". Only the file name is
+                // rebuilt; the folder stays as it is.
+                String newPath = new File(assignedFile.getParentFile(), "i360hotspot_" + Integer.toString(hotspot.id) + ".jpg").getAbsolutePath();
                 File newFile = new File(newPath);
                 // The rename only happens when no file already holds the target name, so an
                 // existing thumbnail for that hotspot id is never overwritten. The removal task is
@@ -344,8 +344,8 @@ public class InteriorPreviewActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back first closes an open hotspot panel; only a second back press offers to delete
-        // everything. This assumes the panel was created in onCreate.
-        if (editPanel.getVisibility() == View.VISIBLE) {
+        // everything. Without a panel, back goes straight to the delete dialog.
+        if (editPanel != null && editPanel.getVisibility() == View.VISIBLE) {
             editPanel.setVisibility(View.GONE);
             doneButton.setVisibility(View.GONE);
             addHotspotButton.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public class InteriorPreviewActivity extends BaseActivity {
     }
 
     /**
-     * Removes the files named by the marker id, matching the names saveHotspots renames from, and
+     * Removes the files named by the hotspot id, matching the names saveHotspots renames to, and
      * then removes the stored hotspot list.
      */
     public final void clearHotspotFiles() {
@@ -362,7 +362,7 @@ public class InteriorPreviewActivity extends BaseActivity {
                     "%s/%s%s%s",
                     basePath,
                     "i360hotspot_",
-                    Long.toString(hotspot.getMarkerId()),
+                    Integer.toString(hotspot.id),
                     ".jpg"));
             if (thumb.exists())
                 thumb.delete();
@@ -483,23 +483,24 @@ public class InteriorPreviewActivity extends BaseActivity {
                 if (copyPhoto) {
                     // Edit a temporary copy of the thumbnail until the change is confirmed
                     String src = String.format("%s/%s", basePath, hotspot.getPhotoFileName());
-                    // Derives the temp path by replacing every occurrence of the id digits in the
-                    // full path, so an id that also appears elsewhere in basePath or the file name
-                    // gets rewritten there too. Example: id 12 gives "i360hotspot_12.jpg" ->
+                    // Derives the temp path by replacing the id digits in the file name only; the
+                    // folder stays as it is. Example: id 12 gives "i360hotspot_12.jpg" ->
                     // "i360hotspot_12_temp.jpg".
-                    pendingPhotoPath = src.replaceAll(Long.toString(hotspot.getId()), hotspot.getId() + "_temp");
+                    pendingPhotoPath = String.format("%s/%s", basePath, hotspot.getPhotoFileName().replaceAll(Long.toString(hotspot.getId()), hotspot.getId() + "_temp"));
                     try {
                         copyFile(new File(src), new File(pendingPhotoPath));
                     } catch (IOException e) {
                         AppLog.logException(e, false);
+                        new File(pendingPhotoPath).delete();
+                        pendingPhotoPath = null;
                     }
                     replaceButton.setVisibility(View.VISIBLE);
                 } else replaceButton.setVisibility(View.INVISIBLE);
 
                 photoView.holdTouch();
-                editPanel.setVisibility(View.GONE);
-                addHotspotButton.setVisibility(View.GONE);
-                doneButton.setVisibility(View.GONE);
+                if (editPanel != null) editPanel.setVisibility(View.GONE);
+                if (addHotspotButton != null) addHotspotButton.setVisibility(View.GONE);
+                if (doneButton != null) doneButton.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
 
                 final ArrayList<Hotspot> list = new ArrayList<>();
@@ -531,7 +532,7 @@ public class InteriorPreviewActivity extends BaseActivity {
                 confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        hotspot.setDescription(Float.toString(hotspot.pitch));
+                        hotspot.setDescription(((Hotspot) hotspotSpinner.getSelectedItem()).info);
                         // Frees any hotspot previously linked to this marker so the link stays one
                         // to one after re-selection.
                         for (Hotspot mHotspot : hotspots) {

@@ -137,6 +137,7 @@ public class AutoResizeTextView extends TextView
         if ( sizeToFit && targetTextSize == minTextSize && textHeight > textViewHeight ) {
 
             TextPaint textPaint = new TextPaint( tempPaint );
+            textPaint.setTextSize( targetTextSize );
 
             StaticLayout layout = new StaticLayout(
                     text, textPaint, textViewWidth, Layout.Alignment.ALIGN_NORMAL, lineSpacingMultiplier, lineSpacingExtra, false );
@@ -157,7 +158,7 @@ public class AutoResizeTextView extends TextView
                     int start = layout.getLineStart( numberOfVisibleLinesToShow );
                     int end = layout.getLineEnd( numberOfVisibleLinesToShow );
                     float lineWidth = layout.getLineWidth( numberOfVisibleLinesToShow );
-                    float ellipseWidth = tempPaint.measureText( ELLIPSIS );
+                    float ellipseWidth = textPaint.measureText( ELLIPSIS );
 
                     // Characters are dropped from the end of that line until the line plus the
                     // ellipsis fits the width.
@@ -167,7 +168,7 @@ public class AutoResizeTextView extends TextView
 
                         String str = text.subSequence( start, end + 1 ).toString();
 
-                        lineWidth = tempPaint.measureText( str );
+                        lineWidth = textPaint.measureText( str );
                     }
 
                     text = text.subSequence( 0, end ) + ELLIPSIS;

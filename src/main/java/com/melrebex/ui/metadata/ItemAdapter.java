@@ -70,10 +70,12 @@ public class ItemAdapter extends ArrayAdapter<MediaItem>
       holder = (ViewHolder)v.getTag();
     }
 
-    // The title is set only when the item and its vehicle id are both non-null. Otherwise a
-    // recycled row keeps its earlier text.
+    // The title is set only when the item and its vehicle id are both non-null. Otherwise the
+    // title is cleared, so a recycled row does not keep its earlier text.
     if ((item != null) && (item.getVehicleId() != null))
       holder.titleView.setText(item.getVehicleId());
+    else
+      holder.titleView.setText("");
 
     return v;
   }

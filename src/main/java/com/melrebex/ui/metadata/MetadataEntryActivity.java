@@ -74,7 +74,8 @@ public class MetadataEntryActivity extends VideoPurposesActivity
             {
                 populatePurposes ();
 
-                // selectedPurpose keeps any earlier value when no purpose id matches.
+                // selectedPurpose is cleared first, so it stays null when no purpose id matches.
+                selectedPurpose = null;
                 if (purposes != null)
                 {
                     for (VideoPurposeData purpose: purposes)
@@ -114,7 +115,28 @@ public class MetadataEntryActivity extends VideoPurposesActivity
                 FormSubmissionSummary submissionTracker = new FormSubmissionSummary ();
                 ArrayMap<String, String> formFieldValues = new ArrayMap<> ();
                 FormField builderField = new FormField ();
-                submissionTracker.addEnteredField (builderField, builderField.dataSource);
+                builderField.id = 0;
+                builderField.internalName = "video_purpose";
+                builderField.fieldType = "select";
+                builderField.fieldFormat = "none";
+                builderField.validationPattern = null;
+                builderField.validationError = null;
+                builderField.groupId = 0;
+                builderField.required = 0;
+                builderField.displayName = "Video Purpose";
+                builderField.displayHint = "Select Video Purpose";
+                builderField.displayOrder = 0;
+                builderField.dataSource = "video_purpose";
+                builderField.dataDefault = 0;
+                builderField.customerPresentation = 0;
+
+                FormFieldData builderData = new FormFieldData ();
+                builderData.id = selectedPurpose.purposeId;
+                builderData.internalName = String.valueOf (builderData.id);
+                builderData.displayName = selectedPurpose.displayName;
+                builderData.displayOrder = builderField.displayOrder;
+
+                submissionTracker.addSelectedField (builderField, builderData);
 
                 builderField.buildDescription (false);
 

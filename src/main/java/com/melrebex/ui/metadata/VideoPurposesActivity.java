@@ -198,7 +198,7 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
             // Empty or null request values are never forced. "uid" and "video_taker" both take the
             // video taker.
             HashMap<String, String> forced_fields = new HashMap<String, String>();
-            if(isRequest)
+            if(isRequest && request != null)
             {
                 if(request.carIdentifier != null && !request.carIdentifier.isEmpty())
                     forced_fields.put("identifier", String.valueOf(request.carIdentifier));
@@ -567,12 +567,12 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
                 View focus_capture = null;
                 if (next instanceof FormFieldEditFragment ) {
                     // When next is the last fragment, its keyboard shows Done instead of Next.
-                    if (i == fragments.size() - 2) {
+                    if (next_idx == fragments.size() - 1) {
                         ((FormFieldEditFragment) next).editText.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN | EditorInfo.IME_ACTION_DONE);
                     }
                     focus_capture = ((FormFieldEditFragment)next).editText;
                 } else if (next instanceof FormFieldEditScanFragment) {
-                    if (i == fragments.size() - 2) {
+                    if (next_idx == fragments.size() - 1) {
                         ((FormFieldEditScanFragment) next).editText.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN | EditorInfo.IME_ACTION_DONE);
                     }
                     focus_capture = ((FormFieldEditScanFragment)next).editText;
@@ -812,6 +812,7 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
     @Override
     public void onDestroy()
     {
+       handler.removeCallbacks(focusSetupRunnable);
        try{
             // Fragments are handled before the views are cleared. Failures in this step are
             // swallowed so the view teardown still runs.

@@ -531,11 +531,17 @@ public abstract class CaptureActivity
             }
     
             File photoFile = new File(captureData.filePath);
-            // If compress throws, the stream is not closed, since close is not in a finally block.
+            // The stream is closed even if compress throws.
             FileOutputStream fos = new FileOutputStream(photoFile);
-            imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try
+            {
+                imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            }
+            finally
+            {
+                fos.close();
+            }
         }
         catch (FileNotFoundException e)
         {
@@ -688,6 +694,7 @@ public abstract class CaptureActivity
         // stopCamera also runs from finishCapture in onPause, so subclasses must allow it to be
         // called twice.
         stopCamera();
+        releaseWakeLock();
     }
 
     @Override

@@ -95,6 +95,8 @@ public class CaptureActivityApi1 extends CaptureActivity {
 			@Override
             public void onClick(View v) {
 
+                final int actionVisibility = actionText.getVisibility();
+
                 try {
 
                 	// Capture is blocked under the shared lock before the picture is taken, so a
@@ -129,6 +131,7 @@ public class CaptureActivityApi1 extends CaptureActivity {
                 	
             	} catch (Exception e) {
                     AppLog.logException(e, false);
+                    restoreCaptureControls(captureButton, actionText, controlsLayout, actionVisibility);
             	}
             }
         });
@@ -145,6 +148,17 @@ public class CaptureActivityApi1 extends CaptureActivity {
         captureButton.setEnabled(true);
         actionText.setEnabled(true);
         controlsLayout.setVisibility(View.VISIBLE);
+    }
+
+    private void restoreCaptureControls(final ImageButton captureButton, final TextView actionText,
+            final FrameLayout controlsLayout, final int actionVisibility) {
+        synchronized (lock) {
+            captureEnabled = true;
+        }
+        captureButton.setEnabled(true);
+        actionText.setEnabled(true);
+        controlsLayout.setVisibility(View.VISIBLE);
+        actionText.setVisibility(actionVisibility);
     }
 
 	@SuppressLint("NewApi")
@@ -202,10 +216,11 @@ public class CaptureActivityApi1 extends CaptureActivity {
 
         String.format("CaptureActivityApi1 :: initCameraParameters :: default preview :: Width:[%d] :: Height:[%d]", previewSizeDefault.width, previewSizeDefault.height);
 
-        // The new parameters are taken from the settings before the location, focus, flash and
-        // stabilization calls on camera. Those calls come first, and setParameters is applied
-        // after them.
+        // The new parameters are taken from the settings and written to the camera first, so the
+        // location, focus, flash and stabilization calls after it are kept. The size reads below
+        // come from newParameters, not from the device.
         final Camera.Parameters newParameters = CameraSettings.applyCameraParameters(cameraParameters);
+        camera.getCamera().setParameters(newParameters);
         
         final LocationReporter locationReporter = new LocationReporter(this);
         
@@ -213,10 +228,6 @@ public class CaptureActivityApi1 extends CaptureActivity {
         camera.setAutoFocusMode(true, true);
         camera.applyFlashMode("auto", true);
         camera.setVideoStabilization(true, true);
-
-        // The parameters are pushed to the device in one step; the size reads below come from
-        // newParameters, not from the device.
-        camera.getCamera().setParameters(newParameters);
 
         final Camera.Size pictureSize = newParameters.getPictureSize();
         final Camera.Size previewSize = newParameters.getPreviewSize();

@@ -275,9 +275,10 @@ public abstract class PhotoActivity extends Activity {
 			this.photoCounter++;
 
 			// With maximum 5, the sixth call ends the session. photosDone finishes the activity,
-			// but the code below still runs and starts another capture.
+			// and no further capture is started.
 			if (this.sessionConfig.photoCountMaximum < this.photoCounter) {
 				this.photosDone();
+				return;
 			}
 
 			// Done shows only once the counter is past the minimum: with minimum 2 it first shows
@@ -342,7 +343,7 @@ public abstract class PhotoActivity extends Activity {
 					// result.
 					this.captureResult = null;
 
-					final Bundle extras = data.getExtras();
+					final Bundle extras = (data != null) ? data.getExtras() : null;
 					if (extras != null) {
 						if (extras.containsKey("CITNOW_PHOTO_CAPTURE_RESULT")) {
 							final String activityResultData = extras.getString("CITNOW_PHOTO_CAPTURE_RESULT");

@@ -283,7 +283,7 @@ public class PickerViewActivity extends Activity
      */
     public final void updateAlpha() {
     	alphaStep++;
-    	if ((partialAbgr && alphaStep > 4) || alphaStep > 3) {
+    	if (alphaStep > (partialAbgr ? 4 : 3)) {
     		alphaStep = 0;
     	}
 
@@ -454,7 +454,7 @@ public class PickerViewActivity extends Activity
 			// 1600x900 screen and a 16:9 image, the ratios are equal, so the frame is 1600 wide
 			// and 900 high.
 			int fitWidth = screenRatio > imageRatio ? ( int ) ( screenSize.y * imageRatio ) : screenSize.x;
-			int fitHeight = screenRatio >= imageRatio ? screenSize.y : ( int ) ( screenSize.x * imageRatio );
+			int fitHeight = screenRatio >= imageRatio ? screenSize.y : ( int ) ( screenSize.x / imageRatio );
 			RelativeLayout.LayoutParams layoutParams;
 			View captureImage = findViewById( R.id.rl_photo_frame );
 			layoutParams = ( RelativeLayout.LayoutParams ) captureImage.getLayoutParams();
@@ -513,7 +513,7 @@ public class PickerViewActivity extends Activity
 
 		// With no wireframe file, wireframeLoaded stays false, so step 2 of the toggle leaves the
 		// panels hidden.
-		if( wireframeFilePath.isEmpty() || !new File( wireframeFilePath ).exists() ) return;
+		if( wireframeFilePath == null || wireframeFilePath.isEmpty() || !new File( wireframeFilePath ).exists() ) return;
 
 		try
 		{

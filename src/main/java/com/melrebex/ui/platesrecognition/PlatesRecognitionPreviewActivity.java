@@ -32,7 +32,7 @@ public class PlatesRecognitionPreviewActivity extends Activity
     public TextView statusView;
     public TextRecognitionProcessor frameProcessor;
     /**
-     * Set in surfaceCreated and set to null by closeCamera.
+     * Set in surfaceCreated, or in onResume while the surface lives; set to null by closeCamera.
      */
     public CameraHardware cameraManager;
     public FrameInfo frameInfo;
@@ -97,6 +97,14 @@ public class PlatesRecognitionPreviewActivity extends Activity
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         closeCamera();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (cameraManager == null && surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+            openCamera();
+        }
     }
 
     @Override

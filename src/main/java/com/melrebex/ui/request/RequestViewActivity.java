@@ -312,8 +312,9 @@ abstract public class RequestViewActivity extends FragmentActivity {
                     AppLog.error(String
                             .format("RequestViewActivity :: initActivity :: no notification request found for id:[%d]", this.requestId));
                     // returnToPreviousActivity only calls finish(), which does not leave this
-                    // method, so the code below still runs.
+                    // method, so return here to skip the code below.
                     returnToPreviousActivity();
+                    return;
                 }
 
                 // format the start to show the date

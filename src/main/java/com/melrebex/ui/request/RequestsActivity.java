@@ -44,13 +44,15 @@ abstract public class RequestsActivity extends FragmentActivity
      * refreshRunning controls the polling loop. It is set true in onResume and false in onPause.
      * resumed gates loadRequests so no work is done while paused.
      */
-    public boolean resumed = true,
+    public volatile boolean resumed = true,
                    refreshRunning = true,
                    shouldPrepareRequests = true,
                    viewerMode = false;
 
     public RequestQueueAdapter   requestsAdapter = null;
-    public List<NotificationRequest> requests = null;
+    public volatile List<NotificationRequest> requests = null;
+    private volatile int refreshLoopId = 0;
+    private final Object loadLock = new Object();
     /**
      * Hashes of the last two loads of the notification JSON. They differ only when the data
      * changed, which decides whether to rebuild the list.
@@ -69,6 +71,7 @@ abstract public class RequestsActivity extends FragmentActivity
     //-------------
 
     public final synchronized void startRefreshLoop(final Activity activity) {
+        final int loopId = ++refreshLoopId;
         try {
             new Thread(new Runnable() {
                 @Override
@@ -85,12 +88,12 @@ abstract public class RequestsActivity extends FragmentActivity
                             try {
                                 // The flag is checked both before and after each refresh so that a
                                 // pause stops the loop without waiting a full sleep.
-                                while (refreshRunning) {
+                                while (refreshRunning && loopId == refreshLoopId) {
                                     // fetch data
                                     refreshRequests();
 
                                     // make the task sleep
-                                    if (refreshRunning) {
+                                    if (refreshRunning && loopId == refreshLoopId) {
                                         Thread.sleep(5000); // sleep 5 seconds
                                     }
                                     else {
@@ -124,10 +127,14 @@ abstract public class RequestsActivity extends FragmentActivity
                 @Override
                 public void run() {
                     try {
-                        loadRequests();
+                        final boolean dataChanged;
+                        synchronized (loadLock) {
+                            loadRequests();
 
-                        // update UI if any new data came
-                        if (dataHash == null || dataHash != null && !dataHash.equals(previousDataHash)) {
+                            // update UI if any new data came
+                            dataChanged = dataHash == null || dataHash != null && !dataHash.equals(previousDataHash);
+                        }
+                        if (dataChanged) {
                             // update UI
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -343,9 +350,10 @@ abstract public class RequestsActivity extends FragmentActivity
             ConfigurationManager configManager = new ConfigurationManager(RequestsActivity.this);
             NotificationStore notificationStore = new NotificationStore(RequestsActivity.this);
             final NotificationList notifications = configManager.getUpdateData();
+            List<NotificationRequest> loadedRequests = this.requests;
 
             if (notifications != null) {
-                this.requests = notificationStore.getRequests(notifications);
+                loadedRequests = notificationStore.getRequests(notifications);
 
                 // compute the checksum of the data
                 if (notifications.json != null) {
@@ -359,16 +367,21 @@ abstract public class RequestsActivity extends FragmentActivity
             // Formatting runs only on a changed data set, and only for requests without a payload.
             // Detailed labels are used in viewer mode.
             if (this.shouldPrepareRequests && this.resumed && this.dataHash != null && !this.dataHash.equals(this.previousDataHash)) {
-                String.valueOf(this.requests.size());
+                String.valueOf(loadedRequests.size());
 
                 // extract video-taker & purpose information
-                for (NotificationRequest request : requests) {
+                for (NotificationRequest request : loadedRequests) {
                     String.valueOf(request.requestId);
 
                     if (request.payload == null && this.resumed) {
                         RequestViewActivity.formatRequest(request, this.getBaseContext(), this.viewerMode);
                     }
                 }
+            }
+
+            // The list is published only once prepared, when the UI will rebuild from it.
+            if (this.dataHash == null || !this.dataHash.equals(this.previousDataHash)) {
+                this.requests = loadedRequests;
             }
         }
         catch (Exception expt) {

@@ -141,7 +141,8 @@ public class SchemeHandler {
             boolean openSettings = SchemeHandler.openSettingsIfNeeded(activity);
 
             if (openSettings) {
-                return false;
+                activity.finish();
+                return true;
             }
 
             // ******************** intent-scheme-detected
@@ -361,6 +362,10 @@ public class SchemeHandler {
         String scheme = intent.getScheme();
         Uri data = intent.getData();
 
+        if (scheme == null || data == null) {
+            return false;
+        }
+
         String currentPattern = "^(?i)" + scheme.replaceAll("\\.", "\\\\.") + "\\:\\/\\/\\?qr=(?-i)(.*)$";
 
         Pattern currentRegex = Pattern.compile(currentPattern);
@@ -420,7 +425,8 @@ public class SchemeHandler {
             boolean openSettings = SchemeHandler.openSettingsIfNeeded(activity);
 
             if (openSettings) {
-                return false;
+                activity.finish();
+                return true;
             }
 
             // ******************** load-intent-data

@@ -200,7 +200,7 @@ public class WelcomeActivity extends Activity {
      * Exits on the back button.
      * @param keyCode - the code pressed
      * @param event - additional event info
-     * @return true, the event is always consumed
+     * @return true if the event was consumed
      */
 
     @Override
@@ -209,9 +209,10 @@ public class WelcomeActivity extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             setResult(RESULT_OK);
             finish();
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -235,7 +236,6 @@ public class WelcomeActivity extends Activity {
     @Override
     public void onPause() {
 
-        finish();
         super.onPause();
     }
 

@@ -88,8 +88,8 @@ public class GuidelineInstructionsActivity extends BaseActivity
         Bundle extras = getIntent().getExtras();
         if (extras != null)
         {
-            // guideline is only set when this extra is present; without it setupActionBar below
-            // reads guideline.name on null.
+            // guideline is only set when this extra is present; without it the screen closes
+            // before setupActionBar below.
             if (extras.containsKey("guideline_extras_tag"))
             {
                 String extrasTag = extras.getString("guideline_extras_tag");
@@ -102,6 +102,11 @@ public class GuidelineInstructionsActivity extends BaseActivity
             // Read before setupActionBar so the Up arrow reflects request mode.
             if (extras.containsKey("isRequest"))
                 isRequest = extras.getBoolean("isRequest");
+        }
+        if (guideline == null)
+        {
+            finish();
+            return;
         }
         setupActionBar(guideline.displayName);
 

@@ -68,9 +68,12 @@ public abstract class GuidelineSelectionActivity extends BaseActivity
 
             // Runs on the UI thread, so the adapter swap is done here rather than in
             // doInBackground.
-            adapter = new ShotlistAdapter(listView.getContext(), LayoutRes.itemLayout, guidelines);
-            listView.invalidateViews();
-            listView.setAdapter(adapter);
+            synchronized (GuidelineSelectionActivity.this)
+            {
+                adapter = new ShotlistAdapter(listView.getContext(), LayoutRes.itemLayout, guidelines);
+                listView.invalidateViews();
+                listView.setAdapter(adapter);
+            }
         }
 
         @Override
@@ -154,7 +157,7 @@ public abstract class GuidelineSelectionActivity extends BaseActivity
         return false;
     }
 
-    public final void loadGuidelines()
+    public final synchronized void loadGuidelines()
     {
         File[] guideFiles = DownloadManager.listDownloadFiles(this);
 
@@ -162,6 +165,7 @@ public abstract class GuidelineSelectionActivity extends BaseActivity
         {
             guidelines = new ArrayList<>();
             guidelines = parseGuidelines(guideFiles);
+            Collections.sort(guidelines, new GuidelineComparator());
             String dir = DownloadManager.getDownloadDir(this);
 
             for (Guideline guideline : guidelines)
@@ -303,6 +307,7 @@ public abstract class GuidelineSelectionActivity extends BaseActivity
                 intent.putExtra(GuidelineSelectionActivity.REQUEST_EXTRAS_TAG, selectedGuideline.requestAttributes.toString());
                 startActivity(intent);
                 finish();
+                return;
             }
         }
 
@@ -382,10 +387,13 @@ public abstract class GuidelineSelectionActivity extends BaseActivity
             public void onRefresh()
             {
                 // Reloads and rebuilds the adapter on the UI thread, then stops the spinner.
-                reloadGuidelines(GuidelineSelectionActivity.this);
-                adapter = new ShotlistAdapter(swipeRefresh.getContext(), LayoutRes.itemLayout, guidelines);
-                listView.invalidateViews();
-                listView.setAdapter(adapter);
+                synchronized (GuidelineSelectionActivity.this)
+                {
+                    reloadGuidelines(GuidelineSelectionActivity.this);
+                    adapter = new ShotlistAdapter(swipeRefresh.getContext(), LayoutRes.itemLayout, guidelines);
+                    listView.invalidateViews();
+                    listView.setAdapter(adapter);
+                }
                 swipeRefresh.setRefreshing(false);
             }
         });

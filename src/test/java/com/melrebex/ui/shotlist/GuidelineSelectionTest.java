@@ -62,7 +62,7 @@ public class GuidelineSelectionTest {
         screen.refreshTask.running = false;
         ListView list = screen.findViewById(R.id.sl_list_view);
         assertEquals(2, list.getAdapter().getCount());
-        // the list is built in display order; the refresh that polls for overlays rebuilds it as read
+        // the list is built in display order, and the refresh that polls for overlays keeps it
         int ready = -1;
         int waiting = -1;
         for (int i = 0; i < 2; i++) {

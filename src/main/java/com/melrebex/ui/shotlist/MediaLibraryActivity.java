@@ -57,6 +57,7 @@ public class MediaLibraryActivity extends ShotlistVideoActivity implements Liste
     public boolean configEnabled;
     public boolean hasRequest = false;
     public RequestAttributes shotlistRequest = null;
+    private int pendingThumbnailSaves = 0;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -316,6 +317,8 @@ public class MediaLibraryActivity extends ShotlistVideoActivity implements Liste
 
     @Override
     public void onSaveComplete() {
+        if (pendingThumbnailSaves > 0 && --pendingThumbnailSaves > 0)
+            return;
         acquireWakeLock();
 
         // A request id of -1 means the export is not tied to a retake request.
@@ -517,6 +520,7 @@ public class MediaLibraryActivity extends ShotlistVideoActivity implements Liste
                     defaultThumbnail = true;
                     PhotoUploadTask photoUploadTask = new PhotoUploadTask(guidelineItem.photoPath);
                     photoUploadTask.thumbnailSaveListener = this;
+                    pendingThumbnailSaves++;
                     photoUploadTask.execute();
                 }
             }

@@ -263,8 +263,10 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
         // Downsample by factor of 8.
         options.inSampleSize = 8;
         // Sampling at 1/8 keeps memory use low. decodeFile returns null on an unreadable file,
-        // which would then fail at getWidth.
+        // and then no thumbnail is made.
         Bitmap bitmap = BitmapFactory.decodeFile(fileFull.getAbsolutePath(), options);
+        if (bitmap == null)
+            return;
 
         int desiredHeight = 270;
         float ar = ((float)bitmap.getWidth()/(float)bitmap.getHeight());
@@ -279,9 +281,12 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
 
             // write the compressed bitmap at the destination specified by filename.
             FileOutputStream fos = new FileOutputStream(fileThumb);
-            fos.write(stream.toByteArray());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(stream.toByteArray());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             // The thumbnail just written is passed straight to FileRemover.
             new FileRemover(fileThumb).createChecksumFile();
@@ -365,6 +370,7 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
 
             @Override
             public void onTranscodeCompleted() {
+                closeDescriptors(parcelFileDescriptorList);
 
                 new FileRemover(new File(outPath)).createChecksumFile();
 
@@ -380,11 +386,13 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
 
             @Override
             public void onTranscodeFailed(Exception exception) {
+                closeDescriptors(parcelFileDescriptorList);
                 handleTranscodeFailure(paths, outPath);
             }
 
             @Override
             public void onTranscodeCanceled(){
+                closeDescriptors(parcelFileDescriptorList);
                 cancelNotification();
             }
         };
@@ -395,6 +403,16 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
         MediaFormatStrategy params = new MediaFormatStrategy(vp.source.getPath(), vp.duration, -1, -1);
 
         MediaTranscoder.getInstance().transcodeVideo(segments, outPath, params, listener);
+    }
+
+    private void closeDescriptors(List<ParcelFileDescriptor> descriptors) {
+        for (ParcelFileDescriptor pfd : descriptors) {
+            try {
+                pfd.close();
+            } catch (IOException e) {
+                AppLog.logException(e, false);
+            }
+        }
     }
 
     public final void handleTranscodeFailure(final String[] paths, final String outPath){
@@ -475,19 +493,22 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
         long duration = 0;
 
         MediaMetadataRetriever sourceRetriever = new MediaMetadataRetriever();
-        sourceRetriever.setDataSource(path);
-        String time = sourceRetriever.extractMetadata(
-                MediaMetadataRetriever.METADATA_KEY_DURATION
-        );
-
-
-        // A null duration from unreadable metadata throws NumberFormatException here, before
-        // release runs.
-        duration = Long.parseLong(time);
         try {
-            sourceRetriever.release();
-        } catch (IOException ex) {
-            AppLog.logException(ex, false);
+            sourceRetriever.setDataSource(path);
+            String time = sourceRetriever.extractMetadata(
+                    MediaMetadataRetriever.METADATA_KEY_DURATION
+            );
+
+
+            // A null duration from unreadable metadata throws NumberFormatException here, after
+            // which release still runs.
+            duration = Long.parseLong(time);
+        } finally {
+            try {
+                sourceRetriever.release();
+            } catch (IOException ex) {
+                AppLog.logException(ex, false);
+            }
         }
         return duration;
     }
@@ -562,6 +583,7 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
             String newFileName = String.format(Locale.ENGLISH, "%s/photo_%04d.jpg", file.getParent(), counter);
             File newFile = new File(newFileName);
 
+            if(newFile.getAbsolutePath().equals(file.getAbsolutePath())) return newFile.getName();
             if(newFile.exists())
                 newFile.delete();
 

@@ -84,7 +84,7 @@ abstract public class ShotlistPhotoActivity extends BaseActivity  {
         intent.putExtra("photo_shotlist_enabled", true);
         intent.putExtra("photo_last", false);
         //check for part A,B,C,R
-        intent.putExtra("partialABGR", currentItem.partialABGR);
+        intent.putExtra("partialABGR", item.partialABGR);
         intent.putExtra("photo_wireframe_file_path", DownloadManager.getDownloadDir(this) + item.filename);
 
         startActivity(intent);
@@ -128,9 +128,8 @@ abstract public class ShotlistPhotoActivity extends BaseActivity  {
             switch (requestCode) {
                 case 1786546: {
                     PhotoCaptureData photoCaptureData = null;
-                    // Null data makes getExtras throw. The outer catch logs the exception and
-                    // nothing else happens.
-                    Bundle extras = data.getExtras();
+                    // Null data gives no extras, so the result code alone decides what happens.
+                    Bundle extras = data != null ? data.getExtras() : null;
 
                     if (extras != null) {
                         if (extras.containsKey("CITNOW_PHOTO_CAPTURE_RESULT")) {

@@ -69,7 +69,7 @@ public class PurposeAdapter extends ArrayAdapter<VideoPurposeData> {
 
         if (purpose != null) {
 
-            // With a null displayName the label is not updated, so a recycled row keeps its
+            // With a null displayName the label is cleared, so a recycled row does not keep its
             // earlier text.
             if (purpose.displayName != null) {
                 try {
@@ -81,6 +81,8 @@ public class PurposeAdapter extends ArrayAdapter<VideoPurposeData> {
 
                     AppLog.logException(e, false);
                 }
+            } else {
+                holder.label.setText("");
             }
         }
 

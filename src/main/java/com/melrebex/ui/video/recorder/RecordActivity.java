@@ -176,9 +176,12 @@ public abstract class RecordActivity extends RecorderBookmarkingActivity {
                     try {
                         // If the RandomAccessFile could not be opened, the channel is null here
                         // and the resulting exception is caught and logged.
-                        out.writeContainer(fileChannel);
-                        if (fileChannel != null) {
-                            fileChannel.close();
+                        try {
+                            out.writeContainer(fileChannel);
+                        } finally {
+                            if (fileChannel != null) {
+                                fileChannel.close();
+                            }
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -188,6 +191,14 @@ public abstract class RecordActivity extends RecorderBookmarkingActivity {
             }
         } catch (Exception ex) {
             AppLog.logException(ex, false);
+        } finally {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return true;
     }
@@ -530,6 +541,7 @@ public abstract class RecordActivity extends RecorderBookmarkingActivity {
 
     @Override
     public void onDestroy() {
+        handler2.removeCallbacks(countdownRunnable);
         super.onDestroy();
         finish();
     }
@@ -557,8 +569,12 @@ public abstract class RecordActivity extends RecorderBookmarkingActivity {
                             // The countdown sound is stopped only while the countdown is still
                             // running.
                             if(isCountingDown(RecordActivity.this)){
-                                startPlayer.reset();
-                                startPlayer.stop();
+                                try {
+                                    startPlayer.stop();
+                                    startPlayer.reset();
+                                } catch (IllegalStateException e) {
+                                    AppLog.logException(e, false);
+                                }
                             }
                             setRecordingMode();
                             finishRecording(settings, Activity.RESULT_CANCELED);

@@ -180,6 +180,9 @@ public class RecordActivityApi1 extends RecordActivity implements View.OnTouchLi
 	public void onDestroy() {
 		super.onDestroy();
 		zoomLevel = 0;
+		if (sensorManager2 != null) {
+			sensorManager2.unregisterListener(this);
+		}
 	}
 
 	public final boolean openCamera(int cameraId) {
@@ -254,6 +257,7 @@ public class RecordActivityApi1 extends RecordActivity implements View.OnTouchLi
 
 		} catch (Exception ex) {
 			AppLog.logException(ex, false);
+			exitOnFailure();
 		}
 	}
 
@@ -377,7 +381,7 @@ public class RecordActivityApi1 extends RecordActivity implements View.OnTouchLi
 
 				newZoom = Math.max(newZoom, 0);
 				newZoom = Math.min(newZoom, MAX_ZOOM);
-				String text = (newZoom == MAX_ZOOM) ? "1x" : "2x";
+				String text = (newZoom == MAX_ZOOM) ? "2x" : "1x";
 				TextView zoomButton = (TextView) findViewById(RecorderResources.Id.zoom_button);
 				zoomButton.setText(text);
 				cameraController.setZoom(newZoom);

@@ -395,16 +395,19 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
 
     public long getVideoDurationMs(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(path);
-        // METADATA_KEY_DURATION is in milliseconds. parseLong throws if the retriever returns
-        // null.
-        long duration = Long.parseLong( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-
+        long duration;
         try {
-            retriever.release();
-        } catch (IOException e) {
-            AppLog.logException(e, false);
-      }
+            retriever.setDataSource(path);
+            // METADATA_KEY_DURATION is in milliseconds. parseLong throws if the retriever returns
+            // null.
+            duration = Long.parseLong( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                AppLog.logException(e, false);
+            }
+        }
 
         return duration;
     }
@@ -444,20 +447,20 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
     public static final int STUCK_THRESHOLD = 2000;
 
     /**
-     * Called on each progress tick. lastProgress is only refreshed after more than 2000 ticks, so
-     * any later tick that equals the stored value counts as stuck. The dialog shows at most once
+     * Called on each progress tick. lastProgress is only compared and refreshed after more than
+     * 2000 ticks; a value equal to the stored one then counts as stuck. The dialog shows at most once
      * until Retry resets stuckDialogAllowed.
      */
     public final void checkEncodeStuck(double progress, String[] videos) {
        progressCounter++;
-       if(lastProgress == progress) {
-
-           Toast.makeText(this, "encoding is stuck", Toast.LENGTH_SHORT).show();
-           if(stuckDialogAllowed)
-           showStuckDialog(videos);
-    }
        if(progressCounter > STUCK_THRESHOLD)
        {
+           if(lastProgress == progress) {
+
+               Toast.makeText(this, "encoding is stuck", Toast.LENGTH_SHORT).show();
+               if(stuckDialogAllowed)
+               showStuckDialog(videos);
+           }
            lastProgress = progress;
            progressCounter = 0;
        }
@@ -689,8 +692,8 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
         String NOTIFICATION_CHANNEL_ID = new AppInfo(this).getPackageName();
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
 
-        // The notification icon comes from getConfigVersion on the application.
-        int iconId = ((ZypeApplication)getApplication()).getRequestId();
+        // The notification icon is the app's launcher icon, as for the shot list's export.
+        int iconId = ((ZypeApplication)getApplication()).getLauncherIconResId();
 
         notificationBuilder.setSmallIcon(iconId);
         NotificationCompat.Builder builder = notificationBuilder
@@ -741,8 +744,13 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
 
         final Composition composition = new Composition();
         List<ParcelFileDescriptor> descriptors = new ArrayList<>( );
-        for (String source: videos) {
-            descriptors.add( ParcelFileDescriptor.open( new File(source), ParcelFileDescriptor.MODE_READ_ONLY) );
+        try {
+            for (String source: videos) {
+                descriptors.add( ParcelFileDescriptor.open( new File(source), ParcelFileDescriptor.MODE_READ_ONLY) );
+            }
+        } catch (FileNotFoundException e) {
+            closeDescriptors(descriptors);
+            throw e;
         }
 
         for (int i = 0; i < descriptors.size(); i++) {
@@ -777,11 +785,13 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
 
             @Override
             public void onCancelled( ) {
+                closeDescriptors(descriptors);
                 clearCurrentNotification();
             }
 
             @Override
             public void onSuccess( ) {
+                closeDescriptors(descriptors);
                 new FastStartMoovTask(RecorderActivity.this).execute(sessionFolder + "output.mp4");
                 clearCurrentNotification();
             }
@@ -790,6 +800,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
             // uses FfmpegTask.
             @Override
             public void onError( Exception e ) {
+                closeDescriptors(descriptors);
                 startEncoding(videos);
                 clearCurrentNotification();
             }
@@ -813,6 +824,16 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
     }
 
 
+
+    private void closeDescriptors(List<ParcelFileDescriptor> descriptors) {
+        for (ParcelFileDescriptor descriptor : descriptors) {
+            try {
+                descriptor.close();
+            } catch (IOException e) {
+                AppLog.logException(e, false);
+            }
+        }
+    }
 
     @Override
     public void onFinished() {
@@ -963,6 +984,9 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
                     encodeSegments(videos);
                 } catch (FileNotFoundException e) {
                     AppLog.logException(e, false);
+                    releaseWakeLock();
+                    clearCurrentNotification();
+                    startEncoding(videos);
                 }
             } else {
                 FfmpegTask ffmpegTask = new FfmpegTask(sessionFolder + "output.mp4");
@@ -1124,16 +1148,8 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
     }
 
     public float getVideoDurationSeconds(String videoFile) {
-        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
-        retriever.setDataSource(videoFile);
-        String time = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
-        long timeInMilliseconds = Long.parseLong(time);
-
-        try {
-            retriever.release();
-        } catch (IOException e) {
-            AppLog.logException(e, false);
-      }
+        // getVideoDurationMs releases its retriever even when the duration cannot be read.
+        long timeInMilliseconds = getVideoDurationMs(videoFile);
         // The division is done in long, so seconds are truncated before the float conversion. For
         // example, 2900 ms gives 2.0.
         return timeInMilliseconds / 1000;

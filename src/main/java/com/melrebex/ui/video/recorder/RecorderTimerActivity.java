@@ -145,6 +145,7 @@ public abstract class RecorderTimerActivity extends ShakeWarningActivity
 
     private void cancelCountdown()
     {
+        handler.removeCallbacks(countdownTask);
         if (this.countdownTimer != null)
         {
             // onFinish is called by hand to refresh the display one last time, since cancel() does

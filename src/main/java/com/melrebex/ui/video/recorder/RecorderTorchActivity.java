@@ -56,9 +56,9 @@ public abstract class RecorderTorchActivity extends RecorderTimerActivity
                 }
             }
         });
-        // The requested start state is passed as current state, so true leaves the torch off and
-        // false turns it on.
-        updateTorch(settings.torchEnabled, button);
+        // The requested start state is inverted into the current state, so true turns the torch on
+        // and false leaves it off.
+        updateTorch(!settings.torchEnabled, button);
 
         if (this.torchSupported == true)
         {

@@ -83,14 +83,17 @@ public class VideoMergeTask extends AsyncTask<String[], String, String[]> {
 
     public float getClipDuration(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(path);
-        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        long time_in_millisec = Long.parseLong( duration );
-
+        long time_in_millisec;
         try {
-            retriever.release();
-        } catch (IOException e){
-            AppLog.logException(e, false);
+            retriever.setDataSource(path);
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            time_in_millisec = Long.parseLong( duration );
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e){
+                AppLog.logException(e, false);
+            }
         }
         // Integer division drops the fractional seconds, so 2999 ms gives 2.0. Throws if the
         // duration metadata is missing or not numeric.

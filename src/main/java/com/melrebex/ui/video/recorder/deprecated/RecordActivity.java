@@ -149,6 +149,16 @@ public class RecordActivity extends Activity {
         releaseCamera();
         releaseStartSound();
         releaseTickSound();
+        unregisterSensor();
+    }
+
+    private void unregisterSensor() {
+
+        if (sensorListener != null) {
+            SensorManager manager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
+            manager.unregisterListener(sensorListener);
+            sensorListener = null;
+        }
     }
 
     @SuppressLint("NewApi")
@@ -803,7 +813,7 @@ public class RecordActivity extends Activity {
             overlayShown = true;           
             ImageView overlay = (ImageView)findViewById(RecorderResources.Id.record_overlay);
 
-            overlay.setImageAlpha(0);
+            overlay.setImageAlpha(255);
             overlay.setVisibility(View.VISIBLE);
 
             overlayAnimation = new AlphaAnimation(0.0f, 1.0f);
@@ -875,7 +885,7 @@ public class RecordActivity extends Activity {
             warningShown = true;    
             ImageView warning = (ImageView)findViewById(RecorderResources.Id.record_warning);
 
-            warning.setImageAlpha(0);
+            warning.setImageAlpha(255);
             warning.setVisibility(View.VISIBLE);
 
             warningAnimation = new AlphaAnimation(0.0f, 1.0f);

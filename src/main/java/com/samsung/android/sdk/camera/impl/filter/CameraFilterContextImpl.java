@@ -372,6 +372,7 @@ public final class CameraFilterContextImpl {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				native_setEffect_parameter("face=0");
 			}
 		}
 

@@ -562,7 +562,7 @@ public class CameraFilterManagerImpl extends SCameraFilterManager {
                         if (mode == MODE_INSERT) {
                             filterList.add(filterInfo);
                         } else { //MODE_FIND
-                            return new FilterImpl(
+                            return new FaceARFilterImpl(
                                       mCameraFilterContext,
                                       filterInfo);
                         }

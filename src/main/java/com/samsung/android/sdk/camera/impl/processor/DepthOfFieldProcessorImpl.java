@@ -38,7 +38,9 @@ public final class DepthOfFieldProcessorImpl extends SCameraDepthOfFieldProcesso
         public void onEvent(int msgType, final int ext1, final int ext2, final ByteBuffer buffer) {
 
             // Events that arrive while no callback is set are dropped.
-            if (mUserCallback == null) {
+            final EventCallback callback = mUserCallback;
+            final Handler handler = mUserHandler;
+            if (callback == null || handler == null) {
                 return;
             }
 
@@ -51,7 +53,7 @@ public final class DepthOfFieldProcessorImpl extends SCameraDepthOfFieldProcesso
                     command = new Runnable() {
                         @Override
                         public void run() {
-                            mUserCallback.onError(ext1);
+                            callback.onError(ext1);
                         }
                     };
                     break;
@@ -63,14 +65,14 @@ public final class DepthOfFieldProcessorImpl extends SCameraDepthOfFieldProcesso
                         public void run() {
                             Image image = ProcessorImageUtil.createInstance(buffer,
                                     mOutputFormat, mInputSize.getWidth(), mInputSize.getHeight());
-                            mUserCallback.onProcessCompleted(image, ext1);
+                            callback.onProcessCompleted(image, ext1);
                         }
                     };
                     break;
             }
 
             if (command != null) {
-                mUserHandler.post(command);
+                handler.post(command);
             }
         }
 

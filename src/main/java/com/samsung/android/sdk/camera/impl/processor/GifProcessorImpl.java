@@ -212,19 +212,23 @@ public final class GifProcessorImpl extends SCameraGifProcessor {
 
                     // The callback is read when the job ends, so a callback set or cleared
                     // meanwhile applies. With none set, the result is dropped.
-                    if (mUserCallback != null) {
-                        mUserHandler.post(new Runnable() {
+                    final SCameraGifProcessor.EventCallback doneCallback = mUserCallback;
+                    final Handler doneHandler = mUserHandler;
+                    if (doneCallback != null && doneHandler != null) {
+                        doneHandler.post(new Runnable() {
                             public void run() {
-                                mUserCallback.onProcessCompleted(output.toByteArray());
+                                doneCallback.onProcessCompleted(output.toByteArray());
                             }
                         });
                     }
                 } catch (Throwable t) {
                     SDKUtil.Log.e(TAG, "Processing error.", t);
-                    if (mUserCallback != null) {
-                        mUserHandler.post(new Runnable() {
+                    final SCameraGifProcessor.EventCallback errorCallback = mUserCallback;
+                    final Handler errorHandler = mUserHandler;
+                    if (errorCallback != null && errorHandler != null) {
+                        errorHandler.post(new Runnable() {
                             public void run() {
-                                mUserCallback.onError(5003);
+                                errorCallback.onError(5003);
                             }
                         });
                     }

@@ -138,6 +138,9 @@ public final class HazeRemoveProcessorImpl extends SCameraHazeRemoveProcessor {
         stopBackgroundStreamThread();
         stopBackgroundThread();
 
+        mPreviewReader.close();
+        mPreviewReader = null;
+
         mBufferHelper = null;
         synchronized(mStreamBufferLock) {
             mNV21StreamBuffer = null;
@@ -159,9 +162,10 @@ public final class HazeRemoveProcessorImpl extends SCameraHazeRemoveProcessor {
                 SDKUtil.Log.e(TAG, "Fail to disconnect.", e);
             }
         }
-        // mOriginalUserSurface is not cleared here, so setting the same output surface again after
-        // re-init returns early without reconnecting.
+        // mOriginalUserSurface is cleared here too, so setting the same output surface again after
+        // re-init reconnects it.
         mUserSurface = null;
+        mOriginalUserSurface = null;
 
         setInitialized(false);
     }
@@ -211,6 +215,10 @@ public final class HazeRemoveProcessorImpl extends SCameraHazeRemoveProcessor {
 
     @Override
     public void performClose() {
+        if (mPreviewReader != null) {
+            mPreviewReader.close();
+            mPreviewReader = null;
+        }
         mProcessor.close();
     }
 
@@ -311,15 +319,27 @@ public final class HazeRemoveProcessorImpl extends SCameraHazeRemoveProcessor {
 
             // The original type is read before configureSurface switches the surface to NV21, so
             // it can be restored on release.
-            int surfaceFormat = NativeUtil.detectSurfaceType(surface);
+            boolean configured = false;
+            try {
+                int surfaceFormat = NativeUtil.detectSurfaceType(surface);
 
-            NativeUtil.configureSurface(surface, mStreamSize.getWidth(), mStreamSize.getHeight(),
-                    ImageFormat.NV21, true);
-            // These fields are assigned only after configuration succeeds, so a failed call leaves
-            // no half-set surface recorded.
-            mUserSurface = surface;
-            mOriginalUserSurface = output;
-            mUserSurfaceOrgFormat = surfaceFormat;
+                NativeUtil.configureSurface(surface, mStreamSize.getWidth(), mStreamSize.getHeight(),
+                        ImageFormat.NV21, true);
+                // These fields are assigned only after configuration succeeds, so a failed call leaves
+                // no half-set surface recorded.
+                mUserSurface = surface;
+                mOriginalUserSurface = output;
+                mUserSurfaceOrgFormat = surfaceFormat;
+                configured = true;
+            } finally {
+                if (!configured && surface != output) {
+                    try {
+                        NativeUtil.disconnectSurface(surface);
+                    } catch (Exception e) {
+                        SDKUtil.Log.e(TAG, "Fail to disconnect.", e);
+                    }
+                }
+            }
 
         } catch (NativeUtil.BufferQueueAbandonedException e) {
             throw new IllegalArgumentException("Surface invalid: BufferQueueAbandoned");
@@ -375,7 +395,8 @@ public final class HazeRemoveProcessorImpl extends SCameraHazeRemoveProcessor {
                 @Override
                 public void onEvent(int evt, final int error_code, int arg1, final ByteBuffer data) {
                     // Events that arrive while no user callback is set are dropped, not queued.
-                    if (mUserCallback != null) {
+                    final EventCallback callback = mUserCallback;
+                    if (callback != null) {
                         Runnable r = null;
                         switch(evt) {
                             case 64: // still image processed
@@ -386,7 +407,7 @@ public final class HazeRemoveProcessorImpl extends SCameraHazeRemoveProcessor {
                                         // format captured in initialize, not the current parameter
                                         // values.
                                         Image processedImage = ProcessorImageUtil.createInstance(data, mOutputFormat, mStillSize.getWidth(), mStillSize.getHeight());
-                                        mUserCallback.onProcessCompleted((processedImage));
+                                        callback.onProcessCompleted((processedImage));
                                     }
                                 };
                                 break;
@@ -399,7 +420,7 @@ public final class HazeRemoveProcessorImpl extends SCameraHazeRemoveProcessor {
                                     r = new Runnable() {
                                         @Override
                                         public void run() {
-                                            mUserCallback.onError(error_code);
+                                            callback.onError(error_code);
                                         }
                                     };
                                 }

@@ -97,7 +97,8 @@ public final class HdrProcessorImpl extends SCameraHdrProcessor {
         public void onEvent(int eventType, final int arg1, final int arg2, final ByteBuffer data) {
             // With no callback registered, every event is dropped, including errors and finished
             // images.
-            if(mUserCallback != null) {
+            final EventCallback callback = mUserCallback;
+            if(callback != null) {
                 Runnable userRun = null;
                 switch (eventType) {
                     // native error
@@ -106,7 +107,7 @@ public final class HdrProcessorImpl extends SCameraHdrProcessor {
                         userRun = new Runnable() {
                             @Override
                             public void run() {
-                                mUserCallback.onError(arg1);
+                                callback.onError(arg1);
                             }
                         };
                         break;
@@ -119,7 +120,7 @@ public final class HdrProcessorImpl extends SCameraHdrProcessor {
                                 // processing is taken not to change dimensions.
                                 Image image = ProcessorImageUtil.createInstance(data,
                                         mOutputFormat, mInputSize.getWidth(), mInputSize.getHeight());
-                                mUserCallback.onProcessCompleted(image);
+                                callback.onProcessCompleted(image);
                             }
                         };
                         break;

@@ -92,7 +92,8 @@ public final class LowLightProcessorImpl extends SCameraLowLightProcessor {
         public void onEvent(int eventType, final int arg1, final int arg2, final ByteBuffer data) {
 
             // With no callback registered, all events are dropped, errors included.
-            if (mUserCallback != null) {
+            final EventCallback callback = mUserCallback;
+            if (callback != null) {
                 Runnable userRun = null;
                 switch (eventType) {
                     // native error
@@ -101,7 +102,7 @@ public final class LowLightProcessorImpl extends SCameraLowLightProcessor {
                         userRun = new Runnable() {
                             @Override
                             public void run() {
-                                mUserCallback.onError(arg1);
+                                callback.onError(arg1);
                             }
                         };
                         break;
@@ -113,7 +114,7 @@ public final class LowLightProcessorImpl extends SCameraLowLightProcessor {
                                 // The output image uses the input size with the output format.
                                 Image image = ProcessorImageUtil.createInstance(data,
                                         mOutputFormat, mInputSize.getWidth(), mInputSize.getHeight());
-                                mUserCallback.onProcessCompleted(image);
+                                callback.onProcessCompleted(image);
                             }
                         };
                         break;

@@ -52,10 +52,11 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
     private int[] mViewAngle;
     private PANORAMA_STATE mState = PANORAMA_STATE.IDLE;
     /**
-     * The preview listener locks on this, so callers of cancel, start, stop and the native
-     * callbacks also serialize state changes against the preview listener.
+     * Callers of cancel, start, stop and the native callbacks serialize state changes on this.
+     * The preview listener holds mFrameLock while it checks the state and sends a frame.
      */
     private final Object mLock = this;
+    private final Object mFrameLock = new Object();
     private ByteBuffer mNV21StreamBuffer = null;
     private int mLensFacing = 1;
 
@@ -69,7 +70,7 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
                 // image is closed in finally, which keeps the reader's three buffers free.
                 image = reader.acquireLatestImage();
                 if (image != null) {
-                    synchronized (this) {
+                    synchronized (PanoramaProcessorImpl.this.mFrameLock) {
                         // Frames are converted and forwarded only while a capture is running. In
                         // IDLE and PROCESSING they are closed unused.
                         if (PanoramaProcessorImpl.this.mState == PANORAMA_STATE.STARTED) {
@@ -91,11 +92,12 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
     public NativeProcessor.NativeEventCallback mNativeEventCallback = new NativeProcessor.NativeEventCallback() {
         @Override
         public void onEvent(int what, final int arg1, final int arg2, ByteBuffer buffer) {
+            final SCameraPanoramaProcessor.EventCallback userCallback = PanoramaProcessorImpl.this.mUserCallback;
             switch (what) {
                 // error message
                 case 1:
                     SDKUtil.Log.d(TAG, "NATIVE_PROCESSOR_MSG_ERROR: " + arg1);
-                    if (PanoramaProcessorImpl.this.mUserCallback == null) {
+                    if (userCallback == null) {
                         return;
                     }
                     PanoramaProcessorImpl.this.mUserHandler.post(new Runnable() {
@@ -106,7 +108,7 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
                                 // the user handler. Until then, start() still sees the old state.
                                 PanoramaProcessorImpl.this.mState = PANORAMA_STATE.IDLE;
                             }
-                            PanoramaProcessorImpl.this.mUserCallback.onError(arg1);
+                            userCallback.onError(arg1);
                         }
                     });
                     return;
@@ -116,7 +118,7 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
                     // The image is built from the native buffer before the callback check, so it
                     // is created even when no callback is set.
                     final Image image = ProcessorImageUtil.createInstance(buffer, 256, arg1, arg2);
-                    if (PanoramaProcessorImpl.this.mUserCallback == null) {
+                    if (userCallback == null) {
                         return;
                     }
                     PanoramaProcessorImpl.this.mUserHandler.post(new Runnable() {
@@ -125,44 +127,44 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
                             synchronized (PanoramaProcessorImpl.this.mLock) {
                                 PanoramaProcessorImpl.this.mState = PANORAMA_STATE.IDLE;
                             }
-                            PanoramaProcessorImpl.this.mUserCallback.onProcessCompleted(image);
+                            userCallback.onProcessCompleted(image);
                         }
                     });
                     return;
                 }
                 case NATIVE_PROCESSOR_MSG_PANORAMA_WARN_MOVE_SLOWLY:
                     SDKUtil.Log.d(TAG, "NATIVE_PROCESSOR_MSG_PANORAMA_WARN_MOVE_SLOWLY");
-                    if (PanoramaProcessorImpl.this.mUserCallback == null) {
+                    if (userCallback == null) {
                         return;
                     }
                     PanoramaProcessorImpl.this.mUserHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            PanoramaProcessorImpl.this.mUserCallback.onMovingTooFast();
+                            userCallback.onMovingTooFast();
                         }
                     });
                     return;
                 case NATIVE_PROCESSOR_MSG_PANORAMA_RECT_CENTER_POINT:
                     SDKUtil.Log.d(TAG, "NATIVE_PROCESSOR_MSG_PANORAMA_RECT_CENTER_POINT: x(" + arg1 + "), y(" + arg2 + ")");
-                    if (PanoramaProcessorImpl.this.mUserCallback == null) {
+                    if (userCallback == null) {
                         return;
                     }
                     PanoramaProcessorImpl.this.mUserHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            PanoramaProcessorImpl.this.mUserCallback.onRectChanged(arg1, arg2);
+                            userCallback.onRectChanged(arg1, arg2);
                         }
                     });
                     return;
                 case NATIVE_PROCESSOR_MSG_PANORAMA_PROGRESS_STITCHING:
                     SDKUtil.Log.d(TAG, "NATIVE_PROCESSOR_MSG_PANORAMA_PROGRESS_STITCHING: " + arg1 + "/" + arg2);
-                    if (PanoramaProcessorImpl.this.mUserCallback == null) {
+                    if (userCallback == null) {
                         return;
                     }
                     PanoramaProcessorImpl.this.mUserHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            PanoramaProcessorImpl.this.mUserCallback.onStitchingProgressed(arg1);
+                            userCallback.onStitchingProgressed(arg1);
                         }
                     });
                     return;
@@ -172,13 +174,13 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
                     return;
                 case NATIVE_PROCESSOR_MSG_PANORAMA_DIR:
                     SDKUtil.Log.d(TAG, "NATIVE_PROCESSOR_MSG_PANORAMA_DIR: direction(" + arg1 + ")");
-                    if (PanoramaProcessorImpl.this.mUserCallback == null) {
+                    if (userCallback == null) {
                         return;
                     }
                     PanoramaProcessorImpl.this.mUserHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            PanoramaProcessorImpl.this.mUserCallback.onDirectionChanged(arg1);
+                            userCallback.onDirectionChanged(arg1);
                         }
                     });
                     return;
@@ -188,11 +190,11 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
                     // callback exists or decoding succeeded. The bitmap must not depend on it.
                     final Bitmap bitmap = ImageUtil.decodeRgbaBitmap(buffer, null);
                     NativeUtil.releaseNativeHeap(buffer);
-                    if (PanoramaProcessorImpl.this.mUserCallback != null && bitmap != null) {
+                    if (userCallback != null && bitmap != null) {
                         PanoramaProcessorImpl.this.mUserHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                PanoramaProcessorImpl.this.mUserCallback.onLivePreviewDataStitched(bitmap);
+                                userCallback.onLivePreviewDataStitched(bitmap);
                             }
                         });
                     }
@@ -200,13 +202,13 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
                 }
                 case NATIVE_PROCESSOR_MSG_PANORAMA_CAPTURED_MAX_FRAMES:
                     SDKUtil.Log.d(TAG, "NATIVE_PROCESSOR_MSG_PANORAMA_CAPTURED_MAX_FRAMES");
-                    if (PanoramaProcessorImpl.this.mUserCallback == null) {
+                    if (userCallback == null) {
                         return;
                     }
                     PanoramaProcessorImpl.this.mUserHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            PanoramaProcessorImpl.this.mUserCallback.onMaxFramesCaptured();
+                            userCallback.onMaxFramesCaptured();
                         }
                     });
                     return;
@@ -214,13 +216,13 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
                 // tell the two apart.
                 case NATIVE_PROCESSOR_MSG_PANORAMA_CAPTURED_MAX_STITCH:
                     SDKUtil.Log.d(TAG, "NATIVE_PROCESSOR_MSG_PANORAMA_CAPTURED_MAX_STITCH");
-                    if (PanoramaProcessorImpl.this.mUserCallback == null) {
+                    if (userCallback == null) {
                         return;
                     }
                     PanoramaProcessorImpl.this.mUserHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            PanoramaProcessorImpl.this.mUserCallback.onMaxFramesCaptured();
+                            userCallback.onMaxFramesCaptured();
                         }
                     });
                     return;
@@ -341,8 +343,10 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
         checkInitialized();
         if (this.mState == PANORAMA_STATE.STARTED) {
             SDKUtil.Log.v(TAG, "cancel");
+            synchronized (this.mFrameLock) {
+                this.mState = PANORAMA_STATE.IDLE;
+            }
             this.mProcessor.sendCommand(1002, 0, 0);
-            this.mState = PANORAMA_STATE.IDLE;
         } else if (this.mState == PANORAMA_STATE.IDLE) {
             throw new IllegalStateException("SCameraPanoramaProcessor is not started");
         } else if (this.mState == PANORAMA_STATE.PROCESSING) {
@@ -361,10 +365,14 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
             }
         } catch (Exception e) {
         }
+        synchronized (this.mFrameLock) {
+            this.mState = PANORAMA_STATE.IDLE;
+        }
         // Native is torn down before the background thread stops, because native callbacks run on
         // that thread's handler.
         this.mProcessor.deinitialize();
         stopBackgroundThread();
+        this.mPreviewReader.close();
         this.mNV21StreamBuffer = null;
         setInitialized(false);
     }
@@ -482,8 +490,10 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
         checkInitialized();
         if (this.mState == PANORAMA_STATE.STARTED) {
             SDKUtil.Log.v(TAG, "stop");
+            synchronized (this.mFrameLock) {
+                this.mState = PANORAMA_STATE.PROCESSING;
+            }
             this.mProcessor.sendCommand(1001, 0, 0);
-            this.mState = PANORAMA_STATE.PROCESSING;
         } else if (this.mState == PANORAMA_STATE.IDLE) {
             throw new IllegalStateException("SCameraPanoramaProcessor is not started");
         } else if (this.mState == PANORAMA_STATE.PROCESSING) {

@@ -110,11 +110,11 @@ public class NotificationInfo extends JsonUtils {
         str += " [text: " + text + "]";
         str += " [number: " + number + "]";
         if (messages!=null) {
-            str += " [Messages: " + String.valueOf(messages.size()) + "]";
+            str += " [Messages: " + String.valueOf(messages.size());
             for (String message : messages) {
                 str += " (" + message + ")";
             }
-            // This closing bracket has no matching opening bracket in the messages section.
+            // This closing bracket ends the messages section.
             str += "]";
         }
         return str;

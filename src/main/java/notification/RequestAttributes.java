@@ -16,7 +16,7 @@ public class RequestAttributes {
     @SerializedName("assets")
     public Assets assets;
 
-    // Guideline identifier used when assets is absent.
+    // Guideline identifier used when assets or its photos is absent.
     @SerializedName("image_guideline_id")
     public String imageGuidelineId;
 
@@ -75,12 +75,12 @@ public class RequestAttributes {
     }
 
     /**
-     * Prefers assets.photos.guideId when assets is set, and throws if photos is null. Otherwise it
+     * Prefers assets.photos.guideId when assets and its photos are set. Otherwise it
      * parses imageGuidelineId, which throws NumberFormatException on null or non-numeric text, for
      * example "abc".
      */
     public int getGuideId() {
-        if (assets != null) {
+        if (assets != null && assets.photos != null) {
             return assets.photos.guideId;
         }
         return Integer.parseInt(imageGuidelineId);
@@ -99,15 +99,15 @@ public class RequestAttributes {
     }
 
     public boolean isVideoRetake() {
-        if (assets == null) {
+        if (assets == null || assets.videos == null) {
             return false;
         }
-        // Assets without "videos" throws here; only a missing assets returns false.
+        // A missing assets or missing "videos" returns false.
         return assets.videos.retake;
     }
 
     public boolean isPhotoRetake() {
-        if (assets == null) {
+        if (assets == null || assets.photos == null) {
             return false;
         }
         return assets.photos.retake;

@@ -36,7 +36,9 @@ import app.upload.UploadItem;
 import app.upload.UploadManager;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Compact variant of UploadAdapter: the same binding with fewer views. There is no delete button,
@@ -47,6 +49,7 @@ public class CompactUploadAdapter extends ArrayAdapter<UploadItem>
     public int layoutResource;
     public Context context;
     public UploadItem[] items;
+    private final Set<String> alertedUuids = new HashSet<String>();
 
     /**
      * The context must be an Activity, since rows are inflated through it and deletion casts it to
@@ -93,8 +96,8 @@ public class CompactUploadAdapter extends ArrayAdapter<UploadItem>
                 Map<String, String> metadata = item.getMetadataMap();
                 BaseBundle bundle = item.getMetadataBundle();
 
-                // The alert appears again on every bind while the failed count is at least 10.
-                if (item.getFailedUploadCount() >= 10) {
+                // The alert appears once per item while the failed count is at least 10.
+                if (item.getFailedUploadCount() >= 10 && alertedUuids.add(item.getUuid())) {
                     String display = metadata.containsKey("identifier") ? metadata.get("identifier") : item.getUuid();
                     String message = String.format(this.context.getResources().getString(R.string.max_upload_attempt), display, Integer.toString(item.getFailedUploadCount()));
                     CompactUploadAdapter.showAlert(this.context, message);
@@ -150,7 +153,8 @@ public class CompactUploadAdapter extends ArrayAdapter<UploadItem>
                 UploadItem.ProgressInfo info = item.buildProgress();
 
                 // The progress bar is shown only while filesStatus is 1 or 2 with non-zero
-                // progress, and it is never hidden again on a recycled row.
+                // progress, and it is hidden otherwise.
+                holder.progress.setVisibility(View.GONE);
                 if (info.progress > 0 && info.filesStatus > 0 && info.filesStatus < 3) {
                     holder.progress.setProgress(info.progress);
                     holder.progress.setVisibility(View.VISIBLE);
@@ -219,8 +223,7 @@ public class CompactUploadAdapter extends ArrayAdapter<UploadItem>
         String outputPath = SessionTools.getSessionFile("output.mp4", item.getUuid());
         File outputFile = new File(outputPath);
 
-        // Without an output file no listener is set, but a recycled thumbnail keeps the listener
-        // from a previous item.
+        // Without an output file the listener is cleared.
         if (outputFile.exists()) {
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -229,6 +232,8 @@ public class CompactUploadAdapter extends ArrayAdapter<UploadItem>
                     playVideo(item);
                 }
             });
+        } else {
+            holder.thumbnail.setOnClickListener(null);
         }
     }
 
@@ -294,9 +299,10 @@ public class CompactUploadAdapter extends ArrayAdapter<UploadItem>
 
                 if (holder.thumbnail != null) {
                     holder.thumbnail.setImageBitmap(bitmap);
+                    holder.thumbnail.setVisibility(View.VISIBLE);
                 }
             } else {
-                // Set to GONE and never made visible on a later bind.
+                // Set to GONE; a later bind with a thumbnail makes it visible again.
                 holder.thumbnail.setVisibility(View.GONE);
             }
         } catch (Exception e) {

@@ -36,7 +36,9 @@ import app.upload.UploadItem;
 import app.upload.UploadManager;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * List adapter with one row per UploadItem. The items array is kept here as well as in the
@@ -47,6 +49,7 @@ public class UploadAdapter extends ArrayAdapter<UploadItem>
     public int layoutResource;
     public Context context;
     public UploadItem[] items;
+    private final Set<String> alertedUuids = new HashSet<String>();
 
     /**
      * The context must be an Activity: rows are inflated through it, and deletion casts it to
@@ -96,9 +99,8 @@ public class UploadAdapter extends ArrayAdapter<UploadItem>
                 Map<String, String> metadata = item.getMetadataMap();
                 BaseBundle bundle = item.getMetadataBundle();
 
-                // This check runs on every bind, so a scrolled or refreshed row shows its alert
-                // again each time while the count stays at 10 or more.
-                if (item.getFailedUploadCount() >= 10) {
+                // The alert appears once per item while the failed count is at least 10.
+                if (item.getFailedUploadCount() >= 10 && alertedUuids.add(item.getUuid())) {
                     String display = metadata.containsKey("identifier") ? metadata.get("identifier") : item.getUuid();
                     String message = String.format(this.context.getResources().getString(R.string.max_upload_attempt), display, Integer.toString(item.getFailedUploadCount()));
                     UploadAdapter.showAlert(this.context, message);
@@ -158,9 +160,9 @@ public class UploadAdapter extends ArrayAdapter<UploadItem>
 
                 UploadItem.ProgressInfo info = item.buildProgress();
 
-                // The bar is shown only for a non-zero progress while filesStatus is 1 or 2. Its
-                // visibility is never reset to hidden here, so a recycled row can keep showing a
-                // bar from an earlier item.
+                // The bar is shown only for a non-zero progress while filesStatus is 1 or 2. It is
+                // hidden first, so a recycled row does not keep showing a bar from an earlier item.
+                holder.progress.setVisibility(View.GONE);
                 if (info.progress > 0 && info.filesStatus > 0 && info.filesStatus < 3) {
                     holder.progress.setProgress(info.progress);
                     holder.progress.setVisibility(View.VISIBLE);
@@ -238,9 +240,9 @@ public class UploadAdapter extends ArrayAdapter<UploadItem>
         String outputPath = SessionTools.getSessionFile("output.mp4", item.getUuid());
         File outputFile = new File(outputPath);
 
-        // The play button is only hidden when there is no output file, never made visible again. A
-        // recycled row can stay hidden for an item that does have a video.
+        // The play button is shown when the output file exists and hidden when there is none.
         if (outputFile.exists()) {
+            holder.playButton.setVisibility(View.VISIBLE);
             holder.playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -318,9 +320,10 @@ public class UploadAdapter extends ArrayAdapter<UploadItem>
 
                 if (holder.thumbnail != null) {
                     holder.thumbnail.setImageBitmap(bitmap);
+                    holder.thumbnail.setVisibility(View.VISIBLE);
                 }
             } else {
-                // Both views are set to GONE and never set back to VISIBLE on later binds.
+                // Both views are set to GONE; later binds show them again when their files exist.
                 holder.thumbnail.setVisibility(View.GONE);
                 holder.playButton.setVisibility(View.GONE);
             }

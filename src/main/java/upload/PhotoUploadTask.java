@@ -57,6 +57,6 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     public void onPostExecute(Boolean saved) {
-        if (thumbnailSaveListener != null) thumbnailSaveListener.onSaveComplete();
+        if (thumbnailSaveListener != null) thumbnailSaveListener.onSaveComplete(Boolean.TRUE.equals(saved));
     }
 }

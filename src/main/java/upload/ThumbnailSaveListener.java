@@ -1,8 +1,9 @@
 package upload;
 
 /**
- * Told when PhotoUploadTask has stored the session thumbnail.
+ * Told when PhotoUploadTask has ended; saved is false when the session thumbnail could not be
+ * stored.
  */
 public interface ThumbnailSaveListener {
-    void onSaveComplete();
+    void onSaveComplete(boolean saved);
 }

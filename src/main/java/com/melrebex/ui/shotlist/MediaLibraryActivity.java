@@ -316,7 +316,7 @@ public class MediaLibraryActivity extends ShotlistVideoActivity implements Liste
     }
 
     @Override
-    public void onSaveComplete() {
+    public void onSaveComplete(boolean saved) {
         if (pendingThumbnailSaves > 0 && --pendingThumbnailSaves > 0)
             return;
         acquireWakeLock();
@@ -525,7 +525,7 @@ public class MediaLibraryActivity extends ShotlistVideoActivity implements Liste
                 }
             }
             if (!defaultThumbnail) {
-                onSaveComplete();
+                onSaveComplete(true);
             }
 
             return true;

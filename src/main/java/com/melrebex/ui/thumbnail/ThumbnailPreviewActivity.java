@@ -45,8 +45,8 @@ public class ThumbnailPreviewActivity extends Activity implements ThumbnailSaveL
     }
 
     @Override
-    public void onSaveComplete() {
-        setResult(RESULT_OK);
+    public void onSaveComplete(boolean saved) {
+        setResult(saved ? RESULT_OK : RESULT_CANCELED);
         finish();
     }
 

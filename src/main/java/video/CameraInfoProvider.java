@@ -127,8 +127,8 @@ public class CameraInfoProvider {
 				cameraFacing = "citnow";
 		}
 		
+		Camera cameraInstance = null;
 		try {
-			Camera cameraInstance = null;
 			
 			// A null camera means this method opens the camera itself and owns it until the
 			// release below.
@@ -168,6 +168,7 @@ public class CameraInfoProvider {
 			// and remains the caller's to release.
 			if (camera == null) {
 				cameraInstance.release();
+				cameraInstance = null;
 			}
 			
 			// The parameters were read before the release above, so reading them here does not
@@ -178,6 +179,9 @@ public class CameraInfoProvider {
 			jsonObject.put("camera_name_" + cameraFacing, cameraName);
 			
 		} catch (Exception exception ) {
+			if (camera == null && cameraInstance != null) {
+				cameraInstance.release();
+			}
 			AppLog.logException(exception, DEBUG);
 		}
 

@@ -93,6 +93,7 @@ public abstract class VisionProcessor<T> implements FrameProcessor {
               @Override
               public void onFailure(@NonNull Exception e) {
                 VisionProcessor.this.onFailure(e);
+                processLatest(graphicOverlay);
               }
             });
   }

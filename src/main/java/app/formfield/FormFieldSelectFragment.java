@@ -48,6 +48,8 @@ public class FormFieldSelectFragment extends FormFieldFragment {
     @Override
     public String getValue() {
         // Index 0 is normally the placeholder, whose internal name is an empty string.
+        if (spinner == null)
+            return pendingValue;
         FormFieldData option = (FormFieldData) spinner.getSelectedItem();
         return option.internalName;
     }
@@ -60,6 +62,8 @@ public class FormFieldSelectFragment extends FormFieldFragment {
     @Override
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+        if (spinner != null)
+            spinner.setEnabled(enabled);
     }
 
     @Override
@@ -90,13 +94,16 @@ public class FormFieldSelectFragment extends FormFieldFragment {
 
     @Override
     public void showError(String error) {
-        // Selecting the first entry gives the spinner a view to show the error on.
+        // Selecting the first entry gives the spinner a view to show the error on once it is laid
+        // out; before that there is no view to mark.
         if (spinner.getSelectedView()==null)
             spinner.setSelection(0);
 
         TextView errorText = (TextView) spinner.getSelectedView();
-        errorText.setError(error);
-        errorText.setText(error);
+        if (errorText != null) {
+            errorText.setError(error);
+            errorText.setText(error);
+        }
 
     }
 

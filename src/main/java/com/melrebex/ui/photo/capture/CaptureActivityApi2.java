@@ -275,13 +275,14 @@ public class CaptureActivityApi2 extends CaptureActivity {
 					showCaptureAnimation();
 					try {
 						// This throws if the session or builder has not been configured yet. That
-						// failure is caught below after the controls have already been hidden,
-						// leaving them hidden.
+						// failure is caught below, and the controls are shown again.
 						captureSession.capture(captureRequestBuilder.build(), captureCallback, backgroundHandler);
 					} catch (CameraAccessException e) {
 						AppLog.logException(e, false);
+						showControls();
 					} catch (Exception e) {
 						AppLog.logException(e, false);
+						showControls();
 					}
 
 				} catch (Exception e) {

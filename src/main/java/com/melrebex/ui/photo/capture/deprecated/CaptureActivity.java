@@ -792,6 +792,7 @@ public class CaptureActivity extends Activity implements Camera.PictureCallback 
             // check if we have taken all the pictures allowed
             if (config.photoCountMaximum < photoCounter) {
                 saveAndFinish();
+                return;
             }
 
             // Done becomes available only once the minimum has been reached, e.g. minimum 2 shows

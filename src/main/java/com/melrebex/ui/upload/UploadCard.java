@@ -60,9 +60,9 @@ public class UploadCard extends CardView
             this.progress = attributes.getInteger(R.styleable.UploadCardStyleable_progress, -1);
             if(this.progress >= 0)
                 this.progressBar.setProgress(this.progress);
-            // Read as a plain integer, not a resource reference. Any negative value, including the
-            // -1 default, hides the icon instead of loading a drawable.
-            this.iconRes = attributes.getInteger(R.styleable.UploadCardStyleable_icon, -1);
+            // Read as a resource id. Any negative value, including the -1 default, hides the icon
+            // instead of loading a drawable.
+            this.iconRes = attributes.getResourceId(R.styleable.UploadCardStyleable_icon, -1);
             if(this.iconRes >= 0)
             {
                 this.iconView.setVisibility(VISIBLE);

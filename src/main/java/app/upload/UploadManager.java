@@ -349,7 +349,8 @@ public class UploadManager {
 									// "/s/abc/info.json" becomes "info.json".
 									String filename = key.substring(key.lastIndexOf(File.separatorChar)+1, key.length());
 									int fileSize = Integer.parseInt(uploadFilesSize.get(key));
-									int fileSizeProgress = Integer.parseInt(uploadFilesSizeProgress.get(key));
+									String sizeProgress = uploadFilesSizeProgress.get(key);
+									int fileSizeProgress = ((sizeProgress == null) || (sizeProgress.length() == 0)) ? 0 : Integer.parseInt(sizeProgress);
 									if (fileSize == fileSizeProgress)	// file uploaded :)
 									{
 										uploadFilesCountProgress ++;

@@ -1205,7 +1205,7 @@ public class HomeActivity extends PermissionActivity {
           migrateUploadFiles(upload);
         }
       }
-    } catch (SQLException e) {
+    } catch (SQLException | android.database.SQLException e) {
       AppLog.logException(e, false);
     }
   }

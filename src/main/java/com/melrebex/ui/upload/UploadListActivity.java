@@ -77,7 +77,7 @@ public class UploadListActivity extends Activity implements ActionsController
             store.open();
             uploads = store.getAllItems();
         }
-        catch(SQLException e)
+        catch(SQLException | android.database.SQLException e)
         {
             AppLog.logException(e, false);
         }
@@ -104,7 +104,7 @@ public class UploadListActivity extends Activity implements ActionsController
             store.open();
             count = store.getCount();
         }
-        catch(SQLException e)
+        catch(SQLException | android.database.SQLException e)
         {
             AppLog.logException(e, false);
         }
@@ -152,7 +152,7 @@ public class UploadListActivity extends Activity implements ActionsController
                         store.open();
                         store.deleteAll();
                     }
-                    catch(SQLException e)
+                    catch(SQLException | android.database.SQLException e)
                     {
                         AppLog.logException(e, false);
                     }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,23 +42,29 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class InteriorPreviewTest {
 
-    @Test
-    public void aPlacedMarkerIsAssignedAndSaved() throws Exception {
+    String session;
+
+    /** A session holding the interior photo, and the preview opened on it with the intent's extras. */
+    CitNowInteriorPreviewActivity open(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String config = "{\"data\":{\"f_i360_hotspots\":1}}";
         new ConfigurationManager(app).saveConfigurationChecksum(new ResponseData(config), Checksum.compute(config));
         SessionTools.startSession(app);
-        String session = ((ZypeApplication) app).getSessionFolder();
+        session = ((ZypeApplication) app).getSessionFolder();
         FileOutputStream out = new FileOutputStream(new File(session, InteriorCaptureActivity.PHOTO_FILE_NAME));
         Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         out.close();
+        return Robolectric.buildActivity(CitNowInteriorPreviewActivity.class, intent).setup().get();
+    }
 
+    @Test
+    public void aPlacedMarkerIsAssignedAndSaved() throws Exception {
         // as the shot list passes the guideline's hotspots
         JSONArray hotspots = new JSONArray();
         hotspots.put(new Hotspot(new JSONObject().put("id", 4).put("title", "Dashboard").put("info", "Mileage").put("internal_name", "dash")).toString());
         Intent intent = new Intent();
         intent.putExtra("hotspots", hotspots.toString());
-        CitNowInteriorPreviewActivity screen = Robolectric.buildActivity(CitNowInteriorPreviewActivity.class, intent).setup().get();
+        CitNowInteriorPreviewActivity screen = open(intent);
 
         GLPhotoView view = screen.findViewById(R.id.i360_photo_view);
         assertNotNull(view.getTexture().getBitmap());
@@ -81,5 +88,18 @@ public class InteriorPreviewTest {
         assertEquals("Mileage", saved.getJSONObject(0).getString("info"));
         assertEquals(12.5, saved.getJSONObject(0).getDouble("pitch"), 0.001);
         assertEquals(-30.0, saved.getJSONObject(0).getDouble("yaw"), 0.001);
+    }
+
+    @Test
+    public void withoutHotspotsAMarkerCanBePlacedAndBackOffersToDeleteAll() throws Exception {
+        CitNowInteriorPreviewActivity screen = open(new Intent());
+        GLPhotoView view = screen.findViewById(R.id.i360_photo_view);
+        view.addHotspotAt(12.5f, -30f);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the editor opens with only its placeholder entry
+        assertEquals(1, ((Spinner) screen.findViewById(R.id.i360_hotspot_spinner)).getAdapter().getCount());
+
+        screen.onBackPressed();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

@@ -234,6 +234,20 @@ public class UploadTest {
     }
 
     @Test
+    public void aFreshUploadIsTakenBeforeOneWhosePassFailed() throws Exception {
+        String first = queueSession("AB12 CDE");
+        String second = queueSession("XY34 FGH");
+        UploadService service = Robolectric.buildService(BodyshopPublicUploadService.class).get();
+        UploadJob job = new UploadJob(service, new Handler(Looper.getMainLooper()), new UploadTask(service));
+
+        job.upload();
+        assertEquals(1, stored(first).getFailedUploadCount());
+        job.upload();
+        assertEquals(1, stored(first).getFailedUploadCount());
+        assertEquals(1, stored(second).getFailedUploadCount());
+    }
+
+    @Test
     public void listShowsQueuedRowsAndDeleteRemovesOne() throws Exception {
         queueSession("AB12 CDE");
         queueSession("XY34 FGH");

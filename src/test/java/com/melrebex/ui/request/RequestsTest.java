@@ -117,6 +117,25 @@ public class RequestsTest {
     }
 
     @Test
+    public void aRequestNamingATakerOfAPurposeMissingFromTheConfigurationIsListedAndOpens() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String unknownPurpose = request(504, 9003, 0, "JK56 LMN", "2020-01-02 10:30:00")
+                .replace("\"video_purpose_id\":11,\"video_taker\":\"\"", "\"video_purpose_id\":12,\"video_taker\":\"john\"");
+        String json = "{\"data\":[{\"configid\":\"cfg-7\",\"applicationActive\":1}],\"video_purpose\":[],\"cpns\":[" + unknownPurpose + "]}";
+        new CacheDirTools(app).saveConfigFile(json, Checksum.compute(json));
+
+        ActivityController<CitNowRequestsViewerActivity> controller = Robolectric.buildActivity(CitNowRequestsViewerActivity.class).create();
+        final CitNowRequestsViewerActivity viewer = controller.get();
+        waitFor(() -> viewer.requestsAdapter != null);
+        assertEquals(1, viewer.requestsAdapter.getCount());
+        controller.destroy();
+
+        Intent intent = new Intent().putExtra(RequestViewActivity.EXTRA_REQUEST_ID, 9003);
+        CitNowRequestViewActivity view = Robolectric.buildActivity(CitNowRequestViewActivity.class, intent).setup().get();
+        assertTrue(view.getActionBar().getTitle().toString().endsWith("JK56 LMN"));
+    }
+
+    @Test
     public void choosingARequestToRecordMakesItTheActiveRequest() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         storeConfiguration(app, "2020-01-02 10:30:00");

@@ -84,6 +84,15 @@ public class LicenceAndHomeTest {
     }
 
     @Test
+    public void aSessionLinkWithoutALicenceOpensTheSetupAndNothingElse() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bodyshop://session/new?version=1&registration=AB12CDE"));
+        SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, link).setup().get();
+        assertEquals(CitNowSettingsActivity.class.getName(), nextScreen(scheme));
+        assertNull(nextScreen(scheme));
+        assertTrue(scheme.isFinishing());
+    }
+
+    @Test
     public void expiredLicenceIsRefusedAndNothingIsStored() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CitNowSettingsActivity settings = Robolectric.buildActivity(CitNowSettingsActivity.class,

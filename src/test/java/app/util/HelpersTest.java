@@ -33,6 +33,14 @@ public class HelpersTest {
     }
 
     @Test
+    public void aCharacterAcrossTwoReadChunksIsReadWhole() throws Exception {
+        File file = folder.newFile("long.json");
+        String text = new String(new char[1023]).replace('\0', 'a') + "\u00fc";
+        FileUtils.writeFile(file, text, false);
+        assertEquals(text, FileUtils.readFile(file, false));
+    }
+
+    @Test
     public void checksumSideFileFollowsTheFileAndGoesWithIt() throws Exception {
         File file = new File(folder.getRoot(), "settings.json");
         FileUtils.writeFile(file, "{\"a\":1}");

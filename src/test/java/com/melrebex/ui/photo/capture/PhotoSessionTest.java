@@ -161,6 +161,39 @@ public class PhotoSessionTest {
     }
 
     @Test
+    public void aCameraScreenEndedWithoutAResultClosesThePhotoSession() {
+        configurePurpose(app, 1, 3);
+        Intent start = new Intent();
+        start.setClassName(app, "com.melrebex.ui.activity.CitNowPhotoActivity");
+        CitNowPhotoActivity photos = Robolectric.buildActivity(CitNowPhotoActivity.class, start).setup().get();
+        idle();
+        Intent shot = shadowOf(photos).getNextStartedActivityForResult().intent;
+        // the camera screen goes away with no result set: cancelled, with no intent
+        shadowOf(photos).receiveResult(shot, Activity.RESULT_CANCELED, null);
+        assertTrue(photos.isFinishing());
+    }
+
+    @Test
+    public void aPurposeAskingForNoPhotosEndsTheSessionWithoutOpeningTheCamera() {
+        // the general settings ask for up to 3 photos, so the recorder opens the photo session;
+        // the selected purpose asks for none
+        String json = "{\"data\":{\"photo_count_minimum\":0,\"photo_count_maximum\":3},"
+                + "\"video_purpose\":[{\"purpose_id\":7,\"display_name\":\"Walkaround\",\"display_order\":1,"
+                + "\"photo_count_minimum\":0,\"photo_count_maximum\":0}]}";
+        new CacheDirTools(app).saveFile(CacheDirTools.CONFIG_FILE_NAME, json);
+        ZypeApplication.setLevel(7);
+        SessionTools.startSession(app);
+        Intent start = new Intent();
+        start.setClassName(app, "com.melrebex.ui.activity.CitNowPhotoActivity");
+        CitNowPhotoActivity photos = Robolectric.buildActivity(CitNowPhotoActivity.class, start).setup().get();
+        idle();
+        assertTrue(photos.isFinishing());
+        Intent next = shadowOf(photos).getNextStartedActivity();
+        assertEquals("com.melrebex.ui.activity.CitNowMetadataShotlistActivity", next.getComponent().getClassName());
+        assertNull(shadowOf(photos).getNextStartedActivity());
+    }
+
+    @Test
     public void framesOfOtherShapesAreCroppedToTheGuidelineRatio() throws Exception {
         configurePurpose(app, 1, 1);
         String session = ((ZypeApplication) app).getSessionFolder();

@@ -200,6 +200,23 @@ public class RecordingSessionTest {
     }
 
     @Test
+    public void aQualityTheCameraCannotRecordEndsTheCameraScreenCancelled() {
+        addCamera(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+        SessionTools.startSession(app);
+        Intent intent = new Intent();
+        intent.setClassName(app, RecorderResult.getActivityClassName(false));
+        intent.putExtra("record_video_file_path", SessionTools.getCurrentSessionFolder() + "video_01.mp4");
+        intent.putExtra("record_video_session_folder_path", SessionTools.getCurrentSessionFolder());
+        intent.putExtra("record_video_camera_id", 0);
+        // a 4:3 size, where the camera offers only 16:9 ones
+        intent.putExtra("record_video_quality", "1280x960_0.8Mb_30fps");
+        SamsungCameraActivity camera = Robolectric.buildActivity(SamsungCameraActivity.class, intent).setup().get();
+        idle();
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
+    }
+
+    @Test
     public void onASamsungDeviceAStoppedTakeWithAnOverlongFirstFrameIsRepairedBeforeItIsReturned() throws Exception {
         addCamera(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "samsung");

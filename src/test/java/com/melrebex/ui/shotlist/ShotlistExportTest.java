@@ -126,6 +126,34 @@ public class ShotlistExportTest {
         merged.close();
     }
 
+    @Test
+    public void aPhotoAlreadyNamedForItsSequenceIsKept() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Application app = RuntimeEnvironment.getApplication();
+        SessionTools.startSession(app);
+        String session = ((ZypeApplication) app).getSessionFolder();
+
+        // as on a repeated export of the session: the first photo already has its upload name
+        GuidelineProgress section = new GuidelineProgress();
+        section.items.add(photo(session + "photo_0000.jpg", 20, "front"));
+        ShotlistSections sections = new ShotlistSections(new Guideline(), session, app, true);
+        sections.sections = new ArrayList<GuidelineProgress>(Arrays.asList(section));
+        sections.shotlistName = "/x/downloads/image_guideline_5.json";
+
+        ShotlistExportTask task = new ShotlistExportTask(app, null, -1, (ZypeApplication) app);
+        task.shotlist = new Listener() {
+            @Override
+            public void onChange() {
+            }
+        };
+        task.execute(sections);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(new File(session, "photo_0000.jpg").exists());
+        JSONArray photos = new JSONArray(FileUtils.readFile(new File(session, "photos.json"), false));
+        assertEquals("photo_0000.jpg", photos.getJSONObject(0).getString("filename"));
+    }
+
     static GuidelineItem photo(String path, int id, String category) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         FileOutputStream out = new FileOutputStream(path);

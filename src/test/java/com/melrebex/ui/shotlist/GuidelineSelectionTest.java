@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melrebex.system.tools.ZypeApplication;
 import com.melrebex.ui.activity.CitNowGuidelineSelectionActivity;
+import com.melrebex.ui.activity.CitNowMediaLibraryActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,6 +23,8 @@ import java.io.File;
 
 import app.download.DownloadManager;
 import app.guideline.Guideline;
+import app.session.CacheDirTools;
+import app.session.SessionTools;
 import app.util.FileUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -85,5 +89,38 @@ public class GuidelineSelectionTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.melrebex.ui.activity.CitNowGuidelineInstructionsActivity", next.getComponent().getClassName());
         assertEquals(3, new JSONObject(next.getStringExtra("guideline_extras_tag")).getInt("id"));
+    }
+
+    @Test
+    public void aVideoOnlyRetakeRequestGoesStraightToTheLibrarysVideo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the stored request in progress asks to retake its video, not its photos
+        String attributes = new JSONObject().put("assets", new JSONObject().put("videos", new JSONObject().put("retake", true))).toString();
+        JSONObject payload = new JSONObject().put("request_id", 9001).put("status", 1).put("video_purpose_id", 7)
+                .put("title", "AB12 CDE").put("message", "Retake the video").put("request_attributes", attributes);
+        JSONObject request = new JSONObject().put("id", 502).put("type", "request").put("issued_at", "2020-01-02 10:30:00").put("payload", payload);
+        new CacheDirTools(app).saveFile(CacheDirTools.CONFIG_FILE_NAME, new JSONObject()
+                .put("data", new JSONObject().put("photo_count_minimum", -1).put("photo_count_maximum", -1))
+                .put("video_purpose", new JSONArray().put(new JSONObject().put("purpose_id", 7).put("display_name", "Walkaround").put("display_order", 1)))
+                .put("cpns", new JSONArray().put(request)).toString());
+        SessionTools.startSession(app);
+        ((ZypeApplication) app).startRequest(9001, null);
+
+        Intent intent = new Intent();
+        intent.setClassName(app, "com.melrebex.ui.activity.CitNowGuidelineSelectionActivity");
+        CitNowGuidelineSelectionActivity screen = Robolectric.buildActivity(CitNowGuidelineSelectionActivity.class, intent).setup().get();
+        assertTrue(screen.isFinishing());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.melrebex.ui.activity.CitNowMediaLibraryActivity", next.getComponent().getClassName());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        // the library keeps only the video of the retake
+        CitNowMediaLibraryActivity library = Robolectric.buildActivity(CitNowMediaLibraryActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = library.findViewById(R.id.sl_section_list);
+        assertEquals(1, list.getAdapter().getCount());
+        View video = list.getAdapter().getView(0, null, list);
+        assertEquals("Video", ((TextView) video.findViewById(R.id.sl_section_title)).getText().toString());
+        MediaLibraryTest.tile(video, R.id.sl_additional_grid);
     }
 }

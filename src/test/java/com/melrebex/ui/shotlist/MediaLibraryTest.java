@@ -21,6 +21,8 @@ import com.melrebex.ui.video.recorder.RecorderResources;
 import com.melrebex.ui.video.recorder.RecordingSessionTest;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +30,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
+import app.session.CacheDirTools;
+import app.session.SessionTools;
 import app.util.FileUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +49,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaLibraryTest {
+
+    @After
+    public void tearDown() {
+        ShadowPausedAsyncTask.reset();
+    }
 
     @Test
     public void theLibraryShowsSectionsAndTilesCapturesFromThemAndUploads() throws Exception {
@@ -108,6 +119,57 @@ public class MediaLibraryTest {
         // the video is merged into output.mp4 behind the metadata screen
         RequestsTest.waitFor(() -> new File(session, "output.mp4").exists());
         assertTrue(new File(session, "output.mp4").exists());
+    }
+
+    @Test
+    public void uploadWithTwoDefaultThumbnailsExportsTheSessionOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // the stored purpose's video is optional: the two photos complete the library
+        new CacheDirTools(app).saveFile(CacheDirTools.CONFIG_FILE_NAME, "{\"data\":{\"photo_count_minimum\":-1,\"photo_count_maximum\":-1},"
+                + "\"video_purpose\":[{\"purpose_id\":7,\"display_name\":\"Walkaround\",\"display_order\":1,\"video_segments\":[{\"id\":5,"
+                + "\"presentation_order\":1,\"internal_name\":\"walkaround\",\"category\":\"video\",\"camera\":\"any\",\"display_name\":\"Walkaround\","
+                + "\"is_video\":true,\"count_minimum\":0,\"count_maximum\":1}]}]}");
+        ZypeApplication.setLevel(7);
+        SessionTools.startSession(app);
+
+        // both of the guideline's photos are default thumbnails
+        JSONObject guideline = GuidelineSelectionTest.guideline(3, "1", "New cars", "overlay_3.png");
+        JSONObject front = guideline.getJSONArray("items").getJSONObject(0).put("default_thumbnail", true);
+        guideline.getJSONArray("items").put(new JSONObject(front.toString()).put("id", 40).put("internal_name", "rear_3").put("category", "rear"));
+        Intent intent = new Intent();
+        intent.setClassName(app, "com.melrebex.ui.activity.CitNowGuidelineInstructionsActivity");
+        intent.putExtra("guideline_extras_tag", guideline.put("json_file_path", "/downloads/image_guideline_3.json").toString());
+        CitNowGuidelineInstructionsActivity instructions = Robolectric.buildActivity(CitNowGuidelineInstructionsActivity.class, intent).setup().get();
+        instructions.findViewById(R.id.sl_media_library_button).performClick();
+        CitNowMediaLibraryActivity library = Robolectric.buildActivity(CitNowMediaLibraryActivity.class,
+                shadowOf(instructions).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        ListView list = library.findViewById(R.id.sl_section_list);
+        assertEquals("Rear", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.sl_section_title)).getText().toString());
+        takePhoto(library, tile(list.getAdapter().getView(1, null, list), R.id.sl_photo_grid));
+        takePhoto(library, tile(list.getAdapter().getView(2, null, list), R.id.sl_photo_grid));
+        ShadowLooper.idleMainLooper();
+
+        // the upload saves a thumbnail per default item, then exports the session once
+        assertTrue(library.uploadMenuItem.isVisible());
+        shadowOf(library).clearNextStartedActivities();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        library.onOptionsItemSelected(new RoboMenuItem(R.id.sl_upload_item));
+        ShadowLooper.idleMainLooper();
+        assertEquals("com.melrebex.ui.activity.CitNowMetadataShotlistActivity", shadowOf(library).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(library).getNextStartedActivity());
+    }
+
+    static void takePhoto(CitNowMediaLibraryActivity library, View tile) throws Exception {
+        tile.performClick();
+        Intent shot = shadowOf(library).getNextStartedActivityForResult().intent;
+        shadowOf(library).receiveResult(shot, Activity.RESULT_OK, PhotoSessionTest.takePhoto(shot));
+        Intent review = shadowOf(library).getNextStartedActivityForResult().intent;
+        CitNowDeprecatedPickerCaptureViewActivity picker = Robolectric.buildActivity(CitNowDeprecatedPickerCaptureViewActivity.class, review).setup().get();
+        picker.findViewById(R.id.bt_photo_done).performClick();
+        shadowOf(library).receiveResult(review, shadowOf(picker).getResultCode(), null);
     }
 
     static View tile(View section, int grid) {

@@ -63,16 +63,7 @@ public class MediaLibraryTest {
         PhotoSessionTest.configurePurpose(app, 0, 0);
         String session = ((ZypeApplication) app).getSessionFolder();
 
-        Intent intent = new Intent();
-        intent.setClassName(app, "com.melrebex.ui.activity.CitNowGuidelineInstructionsActivity");
-        // the guideline as the selection screen read it from its downloaded file
-        intent.putExtra("guideline_extras_tag", GuidelineSelectionTest.guideline(3, "1", "New cars", "overlay_3.png")
-                .put("json_file_path", "/downloads/image_guideline_3.json").toString());
-        CitNowGuidelineInstructionsActivity instructions = Robolectric.buildActivity(CitNowGuidelineInstructionsActivity.class, intent).setup().get();
-        instructions.findViewById(R.id.sl_media_library_button).performClick();
-        CitNowMediaLibraryActivity library = Robolectric.buildActivity(CitNowMediaLibraryActivity.class,
-                shadowOf(instructions).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
+        CitNowMediaLibraryActivity library = openLibrary(app, GuidelineSelectionTest.guideline(3, "1", "New cars", "overlay_3.png"));
 
         ListView list = library.findViewById(R.id.sl_section_list);
         assertEquals(3, list.getAdapter().getCount());
@@ -137,14 +128,7 @@ public class MediaLibraryTest {
         JSONObject guideline = GuidelineSelectionTest.guideline(3, "1", "New cars", "overlay_3.png");
         JSONObject front = guideline.getJSONArray("items").getJSONObject(0).put("default_thumbnail", true);
         guideline.getJSONArray("items").put(new JSONObject(front.toString()).put("id", 40).put("internal_name", "rear_3").put("category", "rear"));
-        Intent intent = new Intent();
-        intent.setClassName(app, "com.melrebex.ui.activity.CitNowGuidelineInstructionsActivity");
-        intent.putExtra("guideline_extras_tag", guideline.put("json_file_path", "/downloads/image_guideline_3.json").toString());
-        CitNowGuidelineInstructionsActivity instructions = Robolectric.buildActivity(CitNowGuidelineInstructionsActivity.class, intent).setup().get();
-        instructions.findViewById(R.id.sl_media_library_button).performClick();
-        CitNowMediaLibraryActivity library = Robolectric.buildActivity(CitNowMediaLibraryActivity.class,
-                shadowOf(instructions).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
+        CitNowMediaLibraryActivity library = openLibrary(app, guideline);
 
         ListView list = library.findViewById(R.id.sl_section_list);
         assertEquals("Rear", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.sl_section_title)).getText().toString());
@@ -160,6 +144,20 @@ public class MediaLibraryTest {
         ShadowLooper.idleMainLooper();
         assertEquals("com.melrebex.ui.activity.CitNowMetadataShotlistActivity", shadowOf(library).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(library).getNextStartedActivity());
+    }
+
+    /** The library as the guideline's instructions open it. */
+    static CitNowMediaLibraryActivity openLibrary(Application app, JSONObject guideline) throws Exception {
+        Intent intent = new Intent();
+        intent.setClassName(app, "com.melrebex.ui.activity.CitNowGuidelineInstructionsActivity");
+        // the guideline as the selection screen read it from its downloaded file
+        intent.putExtra("guideline_extras_tag", guideline.put("json_file_path", "/downloads/image_guideline_3.json").toString());
+        CitNowGuidelineInstructionsActivity instructions = Robolectric.buildActivity(CitNowGuidelineInstructionsActivity.class, intent).setup().get();
+        instructions.findViewById(R.id.sl_media_library_button).performClick();
+        CitNowMediaLibraryActivity library = Robolectric.buildActivity(CitNowMediaLibraryActivity.class,
+                shadowOf(instructions).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        return library;
     }
 
     static void takePhoto(CitNowMediaLibraryActivity library, View tile) throws Exception {

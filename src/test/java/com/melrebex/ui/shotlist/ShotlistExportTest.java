@@ -73,21 +73,13 @@ public class ShotlistExportTest {
         section.additionalItems.add(video(session + "video_02.mp4", 15));
         new File(session, "frame000.jpg").createNewFile();
 
-        ShotlistSections sections = new ShotlistSections(new Guideline(), session, app, true);
-        sections.sections = new ArrayList<GuidelineProgress>(Arrays.asList(section));
-        sections.shotlistName = "/x/downloads/image_guideline_5.json";
-        sections.shotlistId = 5;
-
         final List<String> changes = new ArrayList<String>();
-        ShotlistExportTask task = new ShotlistExportTask(app, null, -1, (ZypeApplication) app);
-        task.shotlist = new Listener() {
+        export(app, session, section, new Listener() {
             @Override
             public void onChange() {
                 changes.add("changed");
             }
-        };
-        task.execute(sections);
-        shadowOf(Looper.getMainLooper()).idle();
+        });
 
         assertEquals(1, changes.size());
         // sorted by path: aa_front, bb_extra, zz_rear
@@ -136,22 +128,27 @@ public class ShotlistExportTest {
         // as on a repeated export of the session: the first photo already has its upload name
         GuidelineProgress section = new GuidelineProgress();
         section.items.add(photo(session + "photo_0000.jpg", 20, "front"));
-        ShotlistSections sections = new ShotlistSections(new Guideline(), session, app, true);
-        sections.sections = new ArrayList<GuidelineProgress>(Arrays.asList(section));
-        sections.shotlistName = "/x/downloads/image_guideline_5.json";
-
-        ShotlistExportTask task = new ShotlistExportTask(app, null, -1, (ZypeApplication) app);
-        task.shotlist = new Listener() {
+        export(app, session, section, new Listener() {
             @Override
             public void onChange() {
             }
-        };
-        task.execute(sections);
-        shadowOf(Looper.getMainLooper()).idle();
+        });
 
         assertTrue(new File(session, "photo_0000.jpg").exists());
         JSONArray photos = new JSONArray(FileUtils.readFile(new File(session, "photos.json"), false));
         assertEquals("photo_0000.jpg", photos.getJSONObject(0).getString("filename"));
+    }
+
+    /** Exports the session's one section of guideline 5 as the media library does, the task run inline. */
+    static void export(Application app, String session, GuidelineProgress section, Listener listener) {
+        ShotlistSections sections = new ShotlistSections(new Guideline(), session, app, true);
+        sections.sections = new ArrayList<GuidelineProgress>(Arrays.asList(section));
+        sections.shotlistName = "/x/downloads/image_guideline_5.json";
+        sections.shotlistId = 5;
+        ShotlistExportTask task = new ShotlistExportTask(app, null, -1, (ZypeApplication) app);
+        task.shotlist = listener;
+        task.execute(sections);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static GuidelineItem photo(String path, int id, String category) throws Exception {

@@ -92,6 +92,20 @@ public class GuidelineSelectionTest {
     }
 
     @Test
+    public void aGuidelineWithoutAResolutionIsStillListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String dir = DownloadManager.getDownloadDir(app);
+        new File(dir).mkdirs();
+        FileUtils.writeFile(new File(dir, "image_guideline_4.json"), guideline(4, "1", "Trade-ins", "overlay_4.png").put("resolution", "").toString(), false);
+        new File(dir, "overlay_4.png").createNewFile();
+
+        CitNowGuidelineSelectionActivity screen = Robolectric.buildActivity(CitNowGuidelineSelectionActivity.class, new Intent()).setup().get();
+        screen.refreshTask.running = false;
+        ListView list = screen.findViewById(R.id.sl_list_view);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
     public void aVideoOnlyRetakeRequestGoesStraightToTheLibrarysVideo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the stored request in progress asks to retake its video, not its photos

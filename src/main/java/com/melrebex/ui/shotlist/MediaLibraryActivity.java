@@ -57,6 +57,7 @@ public class MediaLibraryActivity extends ShotlistVideoActivity implements Liste
     public boolean configEnabled;
     public boolean hasRequest = false;
     public RequestAttributes shotlistRequest = null;
+    private int pendingThumbnailSaves = 0;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -315,7 +316,9 @@ public class MediaLibraryActivity extends ShotlistVideoActivity implements Liste
     }
 
     @Override
-    public void onSaveComplete() {
+    public void onSaveComplete(boolean saved) {
+        if (pendingThumbnailSaves > 0 && --pendingThumbnailSaves > 0)
+            return;
         acquireWakeLock();
 
         // A request id of -1 means the export is not tied to a retake request.
@@ -517,11 +520,12 @@ public class MediaLibraryActivity extends ShotlistVideoActivity implements Liste
                     defaultThumbnail = true;
                     PhotoUploadTask photoUploadTask = new PhotoUploadTask(guidelineItem.photoPath);
                     photoUploadTask.thumbnailSaveListener = this;
+                    pendingThumbnailSaves++;
                     photoUploadTask.execute();
                 }
             }
             if (!defaultThumbnail) {
-                onSaveComplete();
+                onSaveComplete(true);
             }
 
             return true;

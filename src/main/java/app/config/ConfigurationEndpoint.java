@@ -33,16 +33,4 @@ public class ConfigurationEndpoint extends EndpointConfig
 	{
 		super(json);
 	}
-	
-	public String getUrl2()
-	{
-		String url = getUrl();
-		return url;
-	}
-	
-	public int getId2()
-	{
-		int id = getId();
-		return id;
-	}	
 }

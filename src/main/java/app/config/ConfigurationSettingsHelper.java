@@ -69,7 +69,7 @@ public class ConfigurationSettingsHelper
 
             // Only ids of zero or more get their host replaced, so stored endpoints with id -1
             // keep the URL they were saved with.
-            if (endpoint.getId2() >= 0)
+            if (endpoint.getId() >= 0)
             {
             	// This changes the shared static ENDPOINTS entry, so the host persists for later
             	// callers.
@@ -77,7 +77,7 @@ public class ConfigurationSettingsHelper
             }
 
 	        //Return the URL constructed from stored components
-	        url = endpoint.getUrl2();
+	        url = endpoint.getUrl();
     	}
     	catch (Exception ex)
     	{

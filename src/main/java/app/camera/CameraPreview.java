@@ -56,7 +56,7 @@ public class CameraPreview implements SurfaceHolder.Callback {
 			AppLog.logException(e, false);
 		}
 	}
-	public void stopPreview2() {
+	public void stopPreview() {
 		
 		try {
 			cameraHardware.getCamera().stopPreview();

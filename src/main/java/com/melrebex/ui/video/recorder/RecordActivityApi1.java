@@ -164,7 +164,7 @@ public class RecordActivityApi1 extends RecordActivity implements View.OnTouchLi
 
 	public final void releasePreview() {
 		if (previewHelper != null) {
-			previewHelper.stopPreview2();
+			previewHelper.stopPreview();
 			previewHelper = null;
 		}
 	}

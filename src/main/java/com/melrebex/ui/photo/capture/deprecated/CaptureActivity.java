@@ -506,7 +506,7 @@ public class CaptureActivity extends Activity implements Camera.PictureCallback 
 
     public final void releasePreview() {
         if(cameraPreview != null) {
-            cameraPreview.stopPreview2();
+            cameraPreview.stopPreview();
             cameraPreview = null;
         }
     }

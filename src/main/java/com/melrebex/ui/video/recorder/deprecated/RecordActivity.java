@@ -119,7 +119,7 @@ public class RecordActivity extends Activity {
     private void stopPreview() {
 
         if (cameraPreview != null) {
-            cameraPreview.stopPreview2();
+            cameraPreview.stopPreview();
             cameraPreview = null;
         }
     }

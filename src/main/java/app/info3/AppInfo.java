@@ -220,15 +220,13 @@ public class AppInfo
 
 	//region toJsonString()
 	public String toJsonString() {
-		// Despite its name, toJsonString2 returns a JSONObject, and this method turns it into
-		// text.
-		JSONObject jsonObject=toJsonString2();
+		JSONObject jsonObject=toJson();
 		return jsonObject.toString();
 	}
 	//endregion toJsonString()
 
-	//region toJsonString2()
-	public JSONObject toJsonString2() {
+	//region toJson()
+	public JSONObject toJson() {
 		JSONObject jsonObject=new JSONObject();
 		InfoMap infoMap=new InfoMap();
 		writeTo(infoMap);
@@ -245,7 +243,7 @@ public class AppInfo
 		}
 		return jsonObject;
 	}
-	//endregion toJsonString2()
+	//endregion toJson()
 
 	//region logInfo(Context context)
 	public static void logInfo(Context context)

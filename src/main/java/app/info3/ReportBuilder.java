@@ -48,7 +48,7 @@ public class ReportBuilder {
             SensorsInformation sensors = new SensorsInformation(context);
             new LocationInformation(context);
 
-            root.put("application_info", appInfo.toJsonString2());
+            root.put("application_info", appInfo.toJson());
             root.put("device_info", deviceInfo.toJson());
             root.put("settings_info", networkInfo.getSettingsInfo());
             root.put("sensors_info", sensors.getSensorsJson());

@@ -312,10 +312,10 @@ public class ConfigurationRequest
 		String modelRaw = android.os.Build.HARDWARE;
 		addParam(RequestKeys.DEVICE_MODEL_RAW, modelRaw);
 
-		String macAddress = deviceInfo.getMacAddress2();
+		String macAddress = deviceInfo.getMacAddress();
 		addParam(RequestKeys.DEVICE_MAC, macAddress);
 
-		String ipv6Address = deviceInfo.getIpAddress2();
+		String ipv6Address = deviceInfo.getIpAddress();
 		addParam(RequestKeys.DEVICE_IP, ipv6Address);
 
 		String ssid = deviceInfo.getWifiSsid();

@@ -98,8 +98,8 @@ public class DeviceInfo {
       infoMap.putValue(InfoKeys.DEVICE_UUID_KEY, getUuid());
 
       // Cellular IP and this value come from the same interface scan, so they are always equal.
-      infoMap.putValue(InfoKeys.DEVICE_IP_KEY, getIpAddress2());
-      infoMap.putValue(InfoKeys.DEVICE_MAC_KEY, getMacAddress2());
+      infoMap.putValue(InfoKeys.DEVICE_IP_KEY, getIpAddress());
+      infoMap.putValue(InfoKeys.DEVICE_MAC_KEY, getMacAddress());
       infoMap.putValue(InfoKeys.DEVICE_IPS_KEY, getAllIpAddresses());
 
       if (includeLocales) {
@@ -307,7 +307,7 @@ public class DeviceInfo {
   }
 
   public String getCellularIpAddress() {
-    return getIpAddress2();
+    return getIpAddress();
   }
 
   public String getCellularMacAddress() {
@@ -425,7 +425,7 @@ public class DeviceInfo {
 
     return size;
   }
-  public String getIpAddress2() {
+  public String getIpAddress() {
     String ipAddress = null;
 
     try {
@@ -477,7 +477,7 @@ public class DeviceInfo {
     return ipAddresses;
   }
 
-  public String getMacAddress2() {
+  public String getMacAddress() {
     String macAddress = null;
 
     String wifiMacAddress = getWifiMacAddress();

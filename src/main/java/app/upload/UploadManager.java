@@ -833,7 +833,7 @@ public class UploadManager {
 				LogcatReader logcat = new LogcatBuilder().build();
 				JSONArray json__logcat = logcat.toJsonArray();
 				JSONObject json__address = new JSONObject();
-				json__address.put("mac", deviceInfo.getMacAddress2());
+				json__address.put("mac", deviceInfo.getMacAddress());
 				json__address.put("device_name", deviceInfo.getDeviceName());
 				json__address.put("device_id", deviceInfo.getAndroidId());
 				json__address.put("device_uuid", deviceInfo.getUuid());
@@ -854,7 +854,7 @@ public class UploadManager {
 					List<NameValue> headerData = new ArrayList<NameValue>();
 					// add: data,  mac address,  time 
 					headerData.add(new NameValue("wowza", serverConfig.wowzaApp));
-					headerData.add(new NameValue("mac", deviceInfo.getMacAddress2()));
+					headerData.add(new NameValue("mac", deviceInfo.getMacAddress()));
 					headerData.add(new NameValue("device_name", deviceInfo.getDeviceName()));
 					headerData.add(new NameValue("device_id", deviceInfo.getAndroidId()));
 					headerData.add(new NameValue("device_uuid", deviceInfo.getUuid()));

@@ -131,8 +131,8 @@ public class UploadClient implements HttpWebClient.ProgressListener {
                 return result;
             }
 
-            FileRemover fr3 = new FileRemover(file);
-            if (!fr3.isChecksumValid()) {
+            FileRemover fileRemover = new FileRemover(file);
+            if (!fileRemover.isChecksumValid()) {
                 result = Result.INVALID_FILE;
                 return result;
             }
@@ -348,12 +348,12 @@ public class UploadClient implements HttpWebClient.ProgressListener {
                 }
                 // Remove trailing newlines and whitespace
                 lastResponse.content = lastResponse.content.trim();
-                String data2 = lastResponse.content;
+                String body = lastResponse.content;
                 if ((lastResponse.statusCode == HttpURLConnection.HTTP_CREATED)
                         || (lastResponse.statusCode == HttpURLConnection.HTTP_OK)) {
                     // Success requires a 200 or 201 status, a cin-signature-token header in any
                     // case, and a body starting with "OK".
-                    if ((foundToken) && (data2 != null) && data2.startsWith("OK")) {
+                    if ((foundToken) && (body != null) && body.startsWith("OK")) {
                         result = Result.OK;
                     } else {
                         // Parsing error
@@ -449,7 +449,7 @@ public class UploadClient implements HttpWebClient.ProgressListener {
     //-------------------------------------------------------------------------------------------
     // Upload a file to the endpoint with header checks and header check verification
     //-------------------------------------------------------------------------------------------
-    public int uploadFileVerified(String uploadServer, String fullPathName, String fullPathName2, String fileName, String fileSize, String fileMd5
+    public int uploadFileVerified(String uploadServer, String fullPathName, String destinationPath, String fileName, String fileSize, String fileMd5
             , String host, String loginKey, String path) {
         int result = Result.OK;
         this.localFilePath = fullPathName;
@@ -479,7 +479,7 @@ public class UploadClient implements HttpWebClient.ProgressListener {
             newHeaders.add(new NameValue("device_id", loginKey));
             newHeaders.add(new NameValue("application_id", path));
             newHeaders.add(new NameValue("filename", fileName));
-            newHeaders.add(new NameValue("file_path", fullPathName2));
+            newHeaders.add(new NameValue("file_path", destinationPath));
             newHeaders.add(new NameValue("file_size", fileSize));
             newHeaders.add(new NameValue("file_md5", fileMd5));
             newHeaders.add(new NameValue("Content-Range", "-"));

@@ -604,14 +604,14 @@ public class UploadManager {
 	}
 
 	/**
-	 * method2 picks the action: PUT sends the file with a checksum, POST registers the upload
+	 * httpMethod picks the action: PUT sends the file with a checksum, POST registers the upload
 	 * using the text of fileName read from the cache dir. Any other value leaves the response at
 	 * -1 and returns false.
 	 */
 	public static boolean uploadFile(
 			String url, String host, String path, String fileName, String filePath,
 			String checksum, String contentType, String method, String date,
-			String method2, Context context) {
+			String httpMethod, Context context) {
 
 		boolean uploadFlag = false;
 		try
@@ -623,13 +623,13 @@ public class UploadManager {
 
 			int response = -1;
 
-			if ("PUT".equalsIgnoreCase(method2))	// upload file
+			if ("PUT".equalsIgnoreCase(httpMethod))	// upload file
 			{
 				response = client.uploadFileVerified(
 						url, host, path, fileName, filePath,
 						checksum, contentType, method, date);
 			}
-			else if ("POST".equalsIgnoreCase(method2))	// register upload
+			else if ("POST".equalsIgnoreCase(httpMethod))	// register upload
 			{
 				String data = (new CacheDirTools(context)).readFileText(fileName);
 				response = client.registerUpload(

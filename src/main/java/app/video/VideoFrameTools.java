@@ -103,8 +103,8 @@ public class VideoFrameTools {
 
                 // Runs the file remover on the photo just written, after the result has been
                 // recorded.
-                FileRemover fswr = new FileRemover(file);
-                fswr.createChecksumFile();
+                FileRemover fileRemover = new FileRemover(file);
+                fileRemover.createChecksumFile();
 
                 return result;
             } catch (FileNotFoundException e) {

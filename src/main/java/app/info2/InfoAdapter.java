@@ -66,9 +66,9 @@ public class InfoAdapter extends ArrayAdapter<InfoAdapter.Item> {
 			row = inflater.inflate(layoutResId, parent, false);
 			
 			holder = new ViewHolder();
-			holder.titleView = (TextView)row.findViewById(R.id.item_title);
-			holder.subtitleView = (TextView)row.findViewById(R.id.item_subtitle);
-			holder.iconView = (ImageView)row.findViewById(R.id.item_icon);
+			holder.titleView = row.findViewById(R.id.item_title);
+			holder.subtitleView = row.findViewById(R.id.item_subtitle);
+			holder.iconView = row.findViewById(R.id.item_icon);
 			row.setTag(holder);
 		}
 		else {

@@ -56,7 +56,7 @@ public class InfoListFragment extends InfoFragment {
 	}
 	
 	public final ListView findListView(View sourceView) {
-		return (ListView)sourceView.findViewById(R.id.info_list);
+		return sourceView.findViewById(R.id.info_list);
 	}
 	
 	public void setupList(final View sourceView) {

@@ -100,7 +100,7 @@ public class InformationFragment extends InfoFragment {
    public final ListView findListView(View view) {
       // Returns null if the layout has no view with this id. The caller then fails on setAdapter,
       // and that failure is caught and logged.
-      return((ListView)view.findViewById(R.id.information_list));
+      return(view.findViewById(R.id.information_list));
    }
    
    /**

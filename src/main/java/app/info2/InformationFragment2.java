@@ -117,7 +117,7 @@ public class InformationFragment2 extends DebugActionsFragment {
     }
 
     public final ListView findListView(View root) {
-        return (ListView) root.findViewById(R.id.info_action_list);
+        return root.findViewById(R.id.info_action_list);
     }
 
     /**

@@ -44,8 +44,8 @@ public class PairListAdapter extends ArrayAdapter<NameValue> {
 			row = inflater.inflate(layoutResId, parent, false);
 			
 			holder = new ViewHolder();
-			holder.titleView = (TextView)row.findViewById(R.id.item_title);
-			holder.subtitleView = (TextView)row.findViewById(R.id.pair_value);
+			holder.titleView = row.findViewById(R.id.item_title);
+			holder.subtitleView = row.findViewById(R.id.pair_value);
 			row.setTag(holder);
 		}
 		else {

@@ -43,9 +43,9 @@ public class ItemAdapter extends ArrayAdapter<ItemAdapter.Item>
                 LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                 convertView = inflater.inflate(layoutResId, parent, false);
                 holder = new ViewHolder();
-                holder.titleView = (TextView) convertView.findViewById(R.id.item_title);
+                holder.titleView = convertView.findViewById(R.id.item_title);
                 holder.titlePattern = holder.titleView.getText().toString();
-                holder.subtitleView = (TextView) convertView.findViewById(R.id.item_subtitle);
+                holder.subtitleView = convertView.findViewById(R.id.item_subtitle);
                 convertView.setTag(holder);
             }
             else

@@ -105,7 +105,7 @@ public class ConfigurationSettingsHelper
 	        			currentIndex = 0;
 	        		}
 	
-	        		ConfigurationEndpoint endpoint = (ConfigurationEndpoint) ENDPOINTS.get(currentIndex);
+	        		ConfigurationEndpoint endpoint = ENDPOINTS.get(currentIndex);
 	        		if (endpoint != null)
 	        		{
 	        			String json = endpoint.toJsonString();

@@ -304,7 +304,7 @@ public class DiagnosticsFragment extends DebugActionsFragment
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                 {
-                    ((InfoAdapter.Item)getAdapter(DiagnosticsFragment.this).getItem(position)).listener.onClick(content);
+                    getAdapter(DiagnosticsFragment.this).getItem(position).listener.onClick(content);
                 }
             });
         }

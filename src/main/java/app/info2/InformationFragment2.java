@@ -135,7 +135,7 @@ public class InformationFragment2 extends DebugActionsFragment {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Reads the item back from the adapter by position, so the order from
                     // buildMenuItems decides which action runs.
-                    InfoAdapter.Item item = (InfoAdapter.Item) adapter.getItem(position);
+                    InfoAdapter.Item item = adapter.getItem(position);
                     // Passes the fragment root, not the tapped row, so every action gets its
                     // context from the same view.
                     item.listener.onClick(root);

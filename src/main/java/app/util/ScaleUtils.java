@@ -59,8 +59,8 @@ public class ScaleUtils
         String.format("scale :: scaleWidth: [%s] :: scaleHeight: [%s]", scaleWidth, scaleHeight);
         // Multiplying back by the per-axis ratio gives the stretched size, truncated toward zero.
         // This result stands only if no case below overrides it.
-        scaled.width = (int)(((float)source.getWidth()) * (float)scaleWidth);
-        scaled.height = (int)(((float)source.getHeight()) * (float)scaleHeight);
+        scaled.width = (int)(((float)source.getWidth()) * scaleWidth);
+        scaled.height = (int)(((float)source.getHeight()) * scaleHeight);
 
         // Use constrain dimension as additional constraint
         final int constrainedWidth = target.getWidth();
@@ -73,22 +73,22 @@ public class ScaleUtils
                 // 1280x720.
                 if (scaleWidth > scaleHeight)
                 {
-                    scaled.width = (int)(((float)source.getWidth()) * (float)scaleHeight);
+                    scaled.width = (int)(((float)source.getWidth()) * scaleHeight);
                     scaled.height = constrainedHeight;
                 }
                 else
                 {
                     scaled.width = constrainedWidth;
-                    scaled.height = (int)(((float)source.getHeight()) * (float)scaleWidth);
+                    scaled.height = (int)(((float)source.getHeight()) * scaleWidth);
                 }
                 break;
             case height:
-                scaled.width = (int)(((float)source.getWidth()) * (float)scaleHeight);
+                scaled.width = (int)(((float)source.getWidth()) * scaleHeight);
                 scaled.height = constrainedHeight;
                 break;
             case width:
                 scaled.width = constrainedWidth;
-                scaled.height = (int)(((float)source.getHeight()) * (float)scaleWidth);
+                scaled.height = (int)(((float)source.getHeight()) * scaleWidth);
                 break;
             case fullscreenFill:
                 // Fill follows the larger ratio, so one side overflows target. With the same
@@ -97,11 +97,11 @@ public class ScaleUtils
                 if (scaleWidth > scaleHeight)
                 {
                     scaled.width = constrainedWidth;
-                    scaled.height = (int)(((float)source.getHeight()) * (float)scaleWidth);
+                    scaled.height = (int)(((float)source.getHeight()) * scaleWidth);
                 }
                 else
                 {
-                    scaled.width = (int)(((float)source.getWidth()) * (float)scaleHeight);
+                    scaled.width = (int)(((float)source.getWidth()) * scaleHeight);
                     scaled.height = constrainedHeight;
                 }
                 break;

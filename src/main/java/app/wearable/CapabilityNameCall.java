@@ -30,7 +30,7 @@ public final class CapabilityNameCall extends WearableApiCall {
 
     @Override
     public final void doExecute(Api.AnyClient client) throws RemoteException {
-        ((WearableService) ((WearableClient) client).getService()).setCapabilityFlags(new DataItemCallback(this), this.capabilityName, this.flags);
+        ((WearableClient) client).getService().setCapabilityFlags(new DataItemCallback(this), this.capabilityName, this.flags);
     }
 
 

@@ -31,6 +31,6 @@ public final class CapabilityRequest extends WearableApiCall {
         WearableClient wearableClient = (WearableClient) client;
         // The capability string is taken from the zzay before the service call is made.
         String capability = this.capabilityInfo.a;
-        ((WearableService) wearableClient.getService()).getCapability(new DataItemCallback(this), capability);
+        wearableClient.getService().getCapability(new DataItemCallback(this), capability);
     }
 }

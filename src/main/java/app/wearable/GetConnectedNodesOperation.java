@@ -21,7 +21,7 @@ public final class GetConnectedNodesOperation extends WearableApiCall {
 
     @Override
     public final void doExecute(com.google.android.gms.common.api.Api.AnyClient client) throws RemoteException {
-        ((WearableService) ((WearableClient) client).getService()).
+        ((WearableClient) client).getService().
                 startSync(new DataHolderCallback(this));
     }
 }

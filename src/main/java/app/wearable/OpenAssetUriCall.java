@@ -28,7 +28,7 @@ public final class OpenAssetUriCall extends WearableApiCall {
 
     @Override
     public final void doExecute(Api.AnyClient client) throws RemoteException {
-        ((WearableService) ((WearableClient) client).getService()).getDataItemsForUri(new DataHolderCallback(this), this.uri, this.flags);
+        ((WearableClient) client).getService().getDataItemsForUri(new DataHolderCallback(this), this.uri, this.flags);
     }
 
     @Override

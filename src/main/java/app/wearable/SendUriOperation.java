@@ -24,7 +24,7 @@ public final class SendUriOperation extends WearableApiCall {
 
     @Override
     public final void doExecute(com.google.android.gms.common.api.Api.AnyClient client) throws RemoteException {
-        ((WearableService) ((WearableClient) client).getService()).
+        ((WearableClient) client).getService().
                 getUriData(new NodeResultCallback(this), uri);
     }
 

@@ -40,7 +40,7 @@ public final class SetCapabilityVersionTask extends WearableApiCall
         String typeIdentity = this.info.a;
 
         int flags = this.count;
-        ((WearableService) client.getService()).setNodeFlags(new StatusCallbacks(this), typeIdentity, flags);
+        client.getService().setNodeFlags(new StatusCallbacks(this), typeIdentity, flags);
     }
 
 }

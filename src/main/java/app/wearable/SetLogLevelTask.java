@@ -37,7 +37,7 @@ public final class SetLogLevelTask extends WearableApiCall {
     public final void doExecute(final Api.AnyClient apiClient) throws RemoteException {
         final WearableClient client = (WearableClient) apiClient;
         final int level = this.level;
-        ((WearableService) client.getService()).setTimeout(new StatusResultCallbacks(this), level);
+        client.getService().setTimeout(new StatusResultCallbacks(this), level);
     }
 
 }

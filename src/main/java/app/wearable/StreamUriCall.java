@@ -25,7 +25,7 @@ public final class StreamUriCall extends WearableApiCall {
 
     @Override
     public final void doExecute(Api.AnyClient client) throws RemoteException {
-        ((WearableService) ((WearableClient) client).getService()).getFdForAsset(new StreamCallback(this), this.uri, this.flags);
+        ((WearableClient) client).getService().getFdForAsset(new StreamCallback(this), this.uri, this.flags);
     }
 
     @Override

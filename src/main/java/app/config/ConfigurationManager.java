@@ -488,8 +488,7 @@ public class ConfigurationManager {
             if (id > 0) {
                 VideoPurposeData videoPurposeData = getVideoPurpose(id);
                 if (videoPurposeData != null && videoPurposeData.formFields != null) {
-                    boolean isPurposeValid = isPurposeValid(paramBundle, formParams, formData);
-                    return isPurposeValid;
+                    return isPurposeValid(paramBundle, formParams, formData);
                 } else {
                     message = String.format(Locale.ENGLISH, "The purpose ID (value: [%d]) have not data assigned for the LID.", id);
                     AnalyticsLogger.logSchemeError(message, ((ZypeApplication) context.getApplicationContext()).store.toMap());

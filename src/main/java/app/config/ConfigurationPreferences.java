@@ -151,9 +151,7 @@ public class ConfigurationPreferences
     	String sql = ConfigDatabase.buildSelectQuery("configuration_checksum");   	
     	String result = queryValue(sql);
     	
-    	String decoded = urlDecode(result);
-
-    	return decoded;
+    	return urlDecode(result);
     }
     
     public String getSettingsJson()
@@ -161,9 +159,7 @@ public class ConfigurationPreferences
     	String sql = ConfigDatabase.buildSelectQuery("configuration_settings_json");   	
     	String result = queryValue(sql);
     	
-    	String decoded = urlDecode(result);
-
-    	return decoded;
+    	return urlDecode(result);
     }
     
 	public String getTimestamp()
@@ -171,9 +167,7 @@ public class ConfigurationPreferences
     	String sql = ConfigDatabase.buildSelectQuery("configuration_timestamp");   	
     	String result = queryValue(sql);
     	
-    	String decoded = urlDecode(result);
-
-    	return decoded;
+    	return urlDecode(result);
     }
 	
 	public String getToken()
@@ -181,9 +175,7 @@ public class ConfigurationPreferences
     	String sql = ConfigDatabase.buildSelectQuery("configuration_token");   	
     	String result = queryValue(sql);
     	
-    	String decoded = urlDecode(result);
-
-    	return decoded;
+    	return urlDecode(result);
     }
     
 	/**

@@ -98,8 +98,7 @@ public class Guideline {
      * Creates a default guideline for use with the fallback guideline
      */
     public static Guideline create() {
-        Guideline guideline = new Guideline();
-        return guideline;
+        return new Guideline();
     }
 
     public boolean isSameAs(Guideline guideline) {

@@ -11,9 +11,7 @@ public final class KeyLookup {
 		// prefix "k", 7, ".x" gives "k7.x".
 		String key = new StringBuilder(prefix).append(number).append(suffix).toString();
 
-		int index = keyIndex.indexOf(key);
-
-		return index;
+		return keyIndex.indexOf(key);
 	}
 
 }

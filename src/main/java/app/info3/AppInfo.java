@@ -220,8 +220,7 @@ public class AppInfo
 
 	//region toJsonString()
 	public String toJsonString() {
-		JSONObject jsonObject=toJson();
-		return jsonObject.toString();
+		return toJson().toString();
 	}
 	//endregion toJsonString()
 

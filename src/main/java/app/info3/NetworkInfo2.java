@@ -45,8 +45,7 @@ public class NetworkInfo2 {
     }
 
     public String getServer(){
-        String server = appConfig.getConfigurationServer();
-        return server;
+        return appConfig.getConfigurationServer();
     }
 
     /**

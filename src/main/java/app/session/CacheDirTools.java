@@ -84,8 +84,7 @@ public class CacheDirTools {
 	}
 	
 	public List<FileUtils.FileInfo> listFiles() {
-		List<FileUtils.FileInfo> list = FileUtils.listFileInfos(getDataDir());
-		return list;
+		return FileUtils.listFileInfos(getDataDir());
 	}
 	
 	public boolean isReadable(String filename) {

@@ -107,23 +107,19 @@ public class SessionTools extends RequestTracker {
 	}
 	
 	public static String resolveSessionPath(String name) {
-		String path = getSessionFile(name, null);
-		return path;
+		return getSessionFile(name, null);
 	}
 
     public static String getCurrentSessionFolder() {
-        String sessionRoot = sessionFolderFor(requestToken);
-        return sessionRoot;
+        return sessionFolderFor(requestToken);
     }
 	
 	public static String getActiveSessionFolder() {
-		String sessionRoot = getCurrentSessionFolder();
-		return sessionRoot;
+		return getCurrentSessionFolder();
 	}
 	
 	public static String getSessionFolder(String sessionGuid) {
-		String path = sessionFolderFor(sessionGuid);
-		return path;
+		return sessionFolderFor(sessionGuid);
 	}
 	
 	public static void clearCurrentSession() {
@@ -149,7 +145,6 @@ public class SessionTools extends RequestTracker {
 	
 	public static String sanitizeSessionId(String src) {
 		// Keeps only ASCII letters and digits, so a UUID loses its hyphens. A null src throws.
-		String sanitized = src.replaceAll("[^a-zA-Z0-9]", "");
-		return sanitized;
+		return src.replaceAll("[^a-zA-Z0-9]", "");
 	}
 }

@@ -15,8 +15,7 @@ public class CameraUtils {
             strValue = String.format("%.2f", br/(float)bdsInMega) + "M";
         else if (br >= bdsInKilo)
             strValue = String.format("%.2f", br/(float)bdsInKilo) + "K";
-        String strFormatted = strValue + strBps;
-        return strFormatted;
+        return strValue + strBps;
     }
 
     /**
@@ -44,8 +43,7 @@ public class CameraUtils {
     @SuppressLint("NewApi")
     public static String formatAspectRatio(int width, int height) {
         Pair<Integer, Integer> p = reduceAspectRatio(width, height);
-        String res = p.first + ":" + p.second;
-        return res;
+        return p.first + ":" + p.second;
     }
 
     public static double pixelCount(int width, int height) {
@@ -66,7 +64,6 @@ public class CameraUtils {
 
         // Rounds to two decimals, e.g. 1920 x 1080 = 2.0736 MP becomes 207 / 100.0 = 2.07.
         float megaPixels = (float) (Math.round(megapixels(width, height) * scaleFactor) / 100.0);
-        String result = String.format("%." + digitsAfterComma + "f", megaPixels);
-        return result;
+        return String.format("%." + digitsAfterComma + "f", megaPixels);
     }
 }

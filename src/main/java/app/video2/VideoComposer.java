@@ -39,8 +39,7 @@ public class VideoComposer
                 AppLog.logException(e, false);
             }
         }
-        long dur = Long.parseLong( duration );
-        return dur;
+        return Long.parseLong( duration );
     }
 
     private static void closeAll(ArrayList<ParcelFileDescriptor> pfds)

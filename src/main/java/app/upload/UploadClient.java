@@ -569,8 +569,6 @@ public class UploadClient implements HttpWebClient.ProgressListener {
             if (lastResponse == null) {
                 result = Result.FORM_RESPONSE_NULL;
             } else {
-                String data2 = lastResponse.content;
-
                 if ((lastResponse.statusCode == HttpURLConnection.HTTP_CREATED) || (lastResponse.statusCode == HttpURLConnection.HTTP_OK)) {
                     result = Result.OK;
                 } else {

@@ -79,16 +79,16 @@ public class Size2 extends JsonUtils {
         initFromJson(json);
     }
 
-    public Size2(Size2 size2)
+    public Size2(Size2 size)
     {
-        this.width = size2.width;
-        this.height = size2.height;
+        this.width = size.width;
+        this.height = size.height;
     }
 
-    // Returns null when string does not specify a size2
+    // Returns null when string does not specify a size
     public static Size2 parse(String string)
     {
-        Size2 size2 = null;
+        Size2 size = null;
         try
         {
             // Each side needs 2 to 7 digits with no leading zero, joined by an optional x or X.
@@ -98,16 +98,16 @@ public class Size2 extends JsonUtils {
             Matcher matcher = pattern.matcher(string);
             if (matcher.matches() && 2 == matcher.groupCount())
             {
-                size2 = new Size2(0, 0);
-                size2.width = Integer.parseInt(matcher.group(1));
-                size2.height = Integer.parseInt(matcher.group(2));
+                size = new Size2(0, 0);
+                size.width = Integer.parseInt(matcher.group(1));
+                size.height = Integer.parseInt(matcher.group(2));
             }
         }
         catch (Exception e)
         {
             AppLog.logException(e, false);
         }
-        return size2;
+        return size;
     }
 
     public boolean equals(Object object)
@@ -116,8 +116,8 @@ public class Size2 extends JsonUtils {
         {
             return false;
         }
-        Size2 size2 = (Size2) object;
-        return (width == size2.width) && (height == size2.height);
+        Size2 size = (Size2) object;
+        return (width == size.width) && (height == size.height);
     }
 
     @Override

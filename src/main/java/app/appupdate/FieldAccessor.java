@@ -60,21 +60,21 @@ public class FieldAccessor<T>
     public void appendAll(final Collection<T> collection) {
         final Object[] array = (Object[])this.get();
         // The new array takes the field's component type, not the runtime class of the elements.
-        final Object[] array2 = (Object[])Array.newInstance(this.getElementType(), ((array == null) ? 0 : array.length) + collection.size());
+        final Object[] newArray = (Object[])Array.newInstance(this.getElementType(), ((array == null) ? 0 : array.length) + collection.size());
         if (array != null) {
-            System.arraycopy(array, 0, array2, 0, array.length);
+            System.arraycopy(array, 0, newArray, 0, array.length);
         }
-        int n = 0;
+        int start = 0;
         if (array != null) {
-            n = array.length;
+            start = array.length;
         }
         final Iterator<T> iterator = collection.iterator();
-        int n2 = n;
+        int index = start;
         while (iterator.hasNext()) {
-            array2[n2] = iterator.next();
-            ++n2;
+            newArray[index] = iterator.next();
+            ++index;
         }
-        this.set((T) array2);
+        this.set((T) newArray);
     }
 
     public void appendArray(final T[] a) {
@@ -92,19 +92,19 @@ public class FieldAccessor<T>
         if (array != null) {
             length = array.length;
         }
-        final Object[] array2 = (Object[])Array.newInstance(this.getElementType(), length + collection.size());
+        final Object[] newArray = (Object[])Array.newInstance(this.getElementType(), length + collection.size());
         if (array != null) {
             // Existing elements are moved up by the collection's size so that the new ones take
             // the front slots; for example 2 old and 3 new puts the old ones at 3 and 4.
-            System.arraycopy(array, 0, array2, collection.size(), array.length);
+            System.arraycopy(array, 0, newArray, collection.size(), array.length);
         }
         final Iterator<T> iterator = collection.iterator();
-        int n = 0;
+        int index = 0;
         while (iterator.hasNext()) {
-            array2[n] = iterator.next();
-            ++n;
+            newArray[index] = iterator.next();
+            ++index;
         }
-        this.set((T) array2);
+        this.set((T) newArray);
     }
 
     public void prependArray(final T[] a) {

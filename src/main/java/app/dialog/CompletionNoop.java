@@ -9,10 +9,10 @@ public final class CompletionNoop implements Continuation {
     }
 
     @Override
-    public final Object then(@NonNull Task videoSegmentList) throws Exception {
-        // Any failure from checkResult propagates as this listener's exception; success yields
+    public final Object then(@NonNull Task task) throws Exception {
+        // Any failure from getResult propagates as this listener's exception; success yields
         // null.
-        videoSegmentList.getResult();
+        task.getResult();
         return null;
     }
 }

@@ -831,21 +831,21 @@ public class UploadManager {
 				String url = serverConfig.uploadSyslogUrl;
 				String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z").format(new Date());
 				LogcatReader logcat = new LogcatBuilder().build();
-				JSONArray json__logcat = logcat.toJsonArray();
-				JSONObject json__address = new JSONObject();
-				json__address.put("mac", deviceInfo.getMacAddress());
-				json__address.put("device_name", deviceInfo.getDeviceName());
-				json__address.put("device_id", deviceInfo.getAndroidId());
-				json__address.put("device_uuid", deviceInfo.getUuid());
-				json__address.put("timestamp", timestamp);
-				json__address.put("logcat", json__logcat);
+				JSONArray logcatJson = logcat.toJsonArray();
+				JSONObject deviceLog = new JSONObject();
+				deviceLog.put("mac", deviceInfo.getMacAddress());
+				deviceLog.put("device_name", deviceInfo.getDeviceName());
+				deviceLog.put("device_id", deviceInfo.getAndroidId());
+				deviceLog.put("device_uuid", deviceInfo.getUuid());
+				deviceLog.put("timestamp", timestamp);
+				deviceLog.put("logcat", logcatJson);
 
 				UploadStore store = new UploadStore(context.getApplicationContext());
 				// The store is opened here but never closed in this method.
 				store.open();
-				json__address.put("video_upload_queue", store.getStatusJson());
+				deviceLog.put("video_upload_queue", store.getStatusJson());
 
-				String data = json__address.toString(4);
+				String data = deviceLog.toString(4);
 				
 				// Nothing is sent when the syslog URL is empty; the call then returns -101.
 				if (url != null && url.length() > 0 && data != null && data.length() > 0)

@@ -24,11 +24,11 @@ public class AppInfo
 	{
 		// getBuild and getVersionName return "" rather than null, so the version suffix is
 		// appended even when both are empty, giving " (.)".
-		AppInfo I=new AppInfo(context);
-		String packageName = I.getPackageName();
-		String appLabel=I.getAppLabel();
-		String versionName = I.getVersionName();
-		String versionCode = I.getBuild();
+		AppInfo appInfo=new AppInfo(context);
+		String packageName = appInfo.getPackageName();
+		String appLabel=appInfo.getAppLabel();
+		String versionName = appInfo.getVersionName();
+		String versionCode = appInfo.getBuild();
 		String vinfo="";
 		vinfo+=packageName;
 		// The label is never null either, so " - " is always appended, even with an empty label.

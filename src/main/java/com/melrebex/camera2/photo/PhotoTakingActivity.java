@@ -174,9 +174,9 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
     }
 
     public final void setUpViews() {
-        previewImage = (ImageView) findViewById(R.id.photo_body_preview_image);
+        previewImage = findViewById(R.id.photo_body_preview_image);
 
-        frameOverlay = (ImageView) findViewById(R.id.photo_frame_overlay);
+        frameOverlay = findViewById(R.id.photo_frame_overlay);
         frameOverlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,7 +213,7 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
             }
         });
 
-        flashButton = (ImageButton) findViewById(R.id.flash_button);
+        flashButton = findViewById(R.id.flash_button);
         flashButton.setFocusable(false);
         flashButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -233,12 +233,12 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
             }
         });
         footerText = findViewById(R.id.photo_taking_footer_text);
-        textureView = (AutoFitTextureView) findViewById(R.id.photo_taking_texture_view);
+        textureView = findViewById(R.id.photo_taking_texture_view);
 
         hasFlash = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
         updateFlashButtonVisibility();
 
-        doneButton = (Button) findViewById(R.id.button_photo_done);
+        doneButton = findViewById(R.id.button_photo_done);
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -276,11 +276,11 @@ public class PhotoTakingActivity extends Activity implements SensorEventListener
             showInstructions = preferences.getBoolean(instructionsPrefKey, true);
             final View guidelines = findViewById(R.id.photo_guidelines_layout);
 
-            TextView titleTextView = (TextView) findViewById(R.id.init_guidelines_header_text);
-            TextView instructionsTextView = (TextView) findViewById(R.id.init_guidelines_body_text);
-            ImageView wireframeImage = (ImageView) findViewById(R.id.init_guidelines_wireframe_image);
-            Button hideForNowButton = (Button) findViewById(R.id.init_guidelines_hide_button);
-            Button hideThisMessageButton = (Button) findViewById(R.id.init_guidelines_hide_message_button);
+            TextView titleTextView = findViewById(R.id.init_guidelines_header_text);
+            TextView instructionsTextView = findViewById(R.id.init_guidelines_body_text);
+            ImageView wireframeImage = findViewById(R.id.init_guidelines_wireframe_image);
+            Button hideForNowButton = findViewById(R.id.init_guidelines_hide_button);
+            Button hideThisMessageButton = findViewById(R.id.init_guidelines_hide_message_button);
 
             if (captureParams.guidelineTitle != null)
                 titleTextView.setText(captureParams.guidelineTitle);

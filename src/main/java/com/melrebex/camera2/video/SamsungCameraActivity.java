@@ -1095,7 +1095,7 @@ public class SamsungCameraActivity extends Activity
         else {
             hideFlashButton();
         }
-        textureView = (AutoFitTextureView) findViewById(R.id.texture_view);
+        textureView = findViewById(R.id.texture_view);
         textureView.setSurfaceTextureListener(
                 new TextureView.SurfaceTextureListener() {
                     @Override

@@ -171,7 +171,7 @@ public class VideoConfirmationActivity extends Activity {
     }
 
     public final void bindButtons() {
-        openButton = (ImageButton) findViewById(R.id.open_video_button);
+        openButton = findViewById(R.id.open_video_button);
         openButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -193,7 +193,7 @@ public class VideoConfirmationActivity extends Activity {
 			}
 		});
 
-        deleteButton = (ImageButton) findViewById(R.id.delete_video_button);
+        deleteButton = findViewById(R.id.delete_video_button);
         deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -204,7 +204,7 @@ public class VideoConfirmationActivity extends Activity {
 			}
 		});
         
-        saveButton = (ImageButton) findViewById(R.id.save_video_button);
+        saveButton = findViewById(R.id.save_video_button);
         saveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -109,12 +109,12 @@ public class VideoSettingsActivity extends Activity {
     }
 
     public final void bindViews() {
-    	profileInput = (EditText) findViewById(R.id.capture_profile_input);
+    	profileInput = findViewById(R.id.capture_profile_input);
     	profileInput.setText(captureProfile);
-    	pathInput = (EditText) findViewById(R.id.video_path_input);
+    	pathInput = findViewById(R.id.video_path_input);
     	pathInput.setText(videoPath);
     	
-    	startButton = (ImageButton) findViewById(R.id.start_capture_button);
+    	startButton = findViewById(R.id.start_capture_button);
     	startButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {

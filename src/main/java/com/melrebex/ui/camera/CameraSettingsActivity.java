@@ -74,7 +74,7 @@ public class CameraSettingsActivity extends FragmentActivity implements ActionBa
 		this.setContentView(AppResources.layout.activity_camera_settings);
 		// The pager must exist before setupTabs, because adding the first tab fires onTabSelected,
 		// which uses it.
-		viewPager = (ViewPager) findViewById(AppResources.id.camera_settings_pager);
+		viewPager = findViewById(AppResources.id.camera_settings_pager);
 
 		final CameraSettingsPagerAdapter adapter = new CameraSettingsPagerAdapter(getSupportFragmentManager(), this);
 		viewPager.setAdapter(adapter);

@@ -67,9 +67,9 @@ public class ExteriorPreviewActivity extends BaseActivity implements
         super.onCreate(state);
         setContentView(R.layout.activity_exterior_preview);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        cancelButton = (ImageButton) findViewById(R.id.cancel_button);
-        confirmButton = (ImageButton) findViewById(R.id.confirm_button);
+        progressBar = findViewById(R.id.progress_bar);
+        cancelButton = findViewById(R.id.cancel_button);
+        confirmButton = findViewById(R.id.confirm_button);
 
         cancelButton.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class ExteriorPreviewActivity extends BaseActivity implements
                 finish();
             }});
 
-        previewView = (ImageView) findViewById(R.id.preview_image);
+        previewView = findViewById(R.id.preview_image);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey("video_file_path")) {

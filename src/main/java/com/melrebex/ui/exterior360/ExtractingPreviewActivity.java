@@ -40,8 +40,8 @@ public class ExtractingPreviewActivity extends BaseActivity implements ShotlistU
         setContentView(R.layout.activity_extracting_preview);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setupActionBar(getString(R.string.title_exterior_360));
-        previewView = (ImageView) findViewById(R.id.preview_image);
-        progressText = (TextView) findViewById(R.id.progress_text);
+        previewView = findViewById(R.id.preview_image);
+        progressText = findViewById(R.id.progress_text);
         updateProgressText();
 
         Bundle extras = getIntent().getExtras();

@@ -867,7 +867,7 @@ public class HomeActivity extends PermissionActivity {
               if (shortcutId.equalsIgnoreCase("Session")) 
               {
                 // force press button
-                ImageButton i = (ImageButton) findViewById(R.id.recordButton);
+                ImageButton i = findViewById(R.id.recordButton);
                 if (i == null) {
                   return;
                 }
@@ -877,7 +877,7 @@ public class HomeActivity extends PermissionActivity {
               else if (shortcutId.equalsIgnoreCase("UploadList")) 
               {
                 // force press button
-                ImageButton i = (ImageButton) findViewById(R.id.uploadsButton);
+                ImageButton i = findViewById(R.id.uploadsButton);
                 if (i == null) {
                   return ;
                 }
@@ -961,16 +961,16 @@ public class HomeActivity extends PermissionActivity {
 	      message = String.format("Uploads counter not defined: [%d]", uploads);
 				
 				// reset counter
-				ImageButton button = (ImageButton) findViewById(R.id.uploadsButton);
+				ImageButton button = findViewById(R.id.uploadsButton);
 	      button.setImageDrawable(getDrawable(R.drawable.uploadsIdle));
 			  
 			} else if (uploads == 0) {
 				// reset counter
-				ImageButton button = (ImageButton) findViewById(R.id.uploadsButton);
+				ImageButton button = findViewById(R.id.uploadsButton);
         button.setImageDrawable(getDrawable(R.drawable.uploadsIdle));
 				
 			} else if (uploads > 0) {
-				ImageButton button = (ImageButton) findViewById(R.id.uploadsButton);
+				ImageButton button = findViewById(R.id.uploadsButton);
 				button.setImageDrawable(getDrawable(R.drawable.uploadsPending));
 				
 				// force color
@@ -1045,7 +1045,7 @@ public class HomeActivity extends PermissionActivity {
 		try {
 			// set click recorder
 			setRecordButton(findViewById(R.id.recordButton));
-			ImageButton captureBtn = (ImageButton)findViewById(R.id.recordButton);
+			ImageButton captureBtn = findViewById(R.id.recordButton);
 			captureBtn.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.record));
 			
 			// set click uploads
@@ -1550,7 +1550,7 @@ public class HomeActivity extends PermissionActivity {
         if (configuration.liveVideoInt == 1) {
             
             // initialise the button
-            final ImageButton button = (ImageButton) findViewById(R.id.liveVideoButton);
+            final ImageButton button = findViewById(R.id.liveVideoButton);
             button.setVisibility(View.VISIBLE);
             
             // hang click
@@ -1644,7 +1644,7 @@ public class HomeActivity extends PermissionActivity {
 			// inform user that there are requests
 			if (counter > 0) {
 				if (requestsCounterView == null) {
-					requestsCounterView = (TextView) findViewById(R.id.requestsCounter);
+					requestsCounterView = findViewById(R.id.requestsCounter);
 
 					requestsCounterView.setText(String.format(Locale.ENGLISH, "%d", counter));
 					requestsCounterView.setVisibility(View.VISIBLE);

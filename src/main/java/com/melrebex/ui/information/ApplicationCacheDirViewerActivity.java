@@ -97,7 +97,7 @@ public abstract class ApplicationCacheDirViewerActivity extends FragmentActivity
 				InfoResources.Layouts.LIST_ITEM_LAYOUT,
 				this.getCacheDirInfo(this));
 
-			ListView list = (ListView)findViewById(InfoResources.Ids.CACHE_LIST_ID);
+			ListView list = findViewById(InfoResources.Ids.CACHE_LIST_ID);
 			list.setAdapter(adapter);
 			list.setClickable(true);
 

@@ -114,7 +114,7 @@ public abstract class ApplicationCertificateViewerActivity extends FragmentActiv
 					InfoResources.Layouts.LIST_ITEM_LAYOUT,
 					this.getCertificateInfo(this));
 
-			ListView list = (ListView)findViewById(InfoResources.Ids.CERTIFICATE_LIST_ID);
+			ListView list = findViewById(InfoResources.Ids.CERTIFICATE_LIST_ID);
 			list.setAdapter(adapter);
 			list.setClickable(true);
 

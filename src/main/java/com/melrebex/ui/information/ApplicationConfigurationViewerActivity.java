@@ -147,7 +147,7 @@ public abstract class ApplicationConfigurationViewerActivity extends FragmentAct
 					InfoResources.Layouts.LIST_ITEM_LAYOUT,
 					this.getConfigInfo(this));
 
-			ListView list = (ListView) findViewById(InfoResources.Ids.CONFIG_LIST_ID);
+			ListView list = findViewById(InfoResources.Ids.CONFIG_LIST_ID);
 
 			list.setAdapter(adapter);
 			list.setClickable(true);

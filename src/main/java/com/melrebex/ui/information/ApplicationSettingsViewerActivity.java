@@ -142,7 +142,7 @@ public void setupList() {
 		// The adapter field is set before the list is looked up, so it is assigned even if the
 		// view lookup fails.
 		adapter = new PairListAdapter(this, R.layout.Y, buildSettingsEntries(this));
-		final ListView listView = (ListView)findViewById(R.id.r1);
+		final ListView listView = findViewById(R.id.r1);
 		listView.setAdapter(adapter);
 		listView.setClickable(true);
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

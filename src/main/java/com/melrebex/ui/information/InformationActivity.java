@@ -72,7 +72,7 @@ public final void setupTabs(final InformationPagerAdapter pager) {
 	setContentView(R.layout.I);
 
 	final ServerConfig serverConfig = new ConfigurationManager(this).getGeneralSettings();
-	viewPager = (ViewPager)findViewById(R.id.K1);
+	viewPager = findViewById(R.id.K1);
 	// The pager is built with the developer flag from the general server settings, so the set of
 	// fragments, and with it the tabs, follows that flag.
 	final InformationPagerAdapter pager = new InformationPagerAdapter(getSupportFragmentManager(), serverConfig.developer);

@@ -39,8 +39,8 @@ public class ImageTextAdapter extends ArrayAdapter<Hotspot>
         // The context must be an Activity for this cast. A fresh row is inflated each time.
         View rowView = ((Activity) context).getLayoutInflater().inflate( layoutResId, parent, false );
 
-        TextView item = (TextView) rowView.findViewById( AppResources.IdRes.itemText );
-        ImageView image = (ImageView) rowView.findViewById( AppResources.IdRes.itemImage );
+        TextView item = rowView.findViewById( AppResources.IdRes.itemText );
+        ImageView image = rowView.findViewById( AppResources.IdRes.itemImage );
 
         Hotspot hotspot = items.get( position );
 

@@ -72,14 +72,14 @@ public class InteriorApproveActivity extends BaseActivity implements Configurati
             }
         }
 
-        cancelButton = (ImageButton) findViewById(AppResources.IdRes.cancelButton);
+        cancelButton = findViewById(AppResources.IdRes.cancelButton);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setResult(RESULT_CANCELED);
                 finish();
             }
         });
-        approveButton = (ImageButton) findViewById(AppResources.IdRes.approveButton);
+        approveButton = findViewById(AppResources.IdRes.approveButton);
         approveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // With hotspots enabled, approval is deferred to the hotspot dialog, which chooses
@@ -106,7 +106,7 @@ public class InteriorApproveActivity extends BaseActivity implements Configurati
         Bitmap thumbnail = ((BitmapDrawable) imageDrawable).getBitmap();
 
         FrameResult thumbnailFrame = new FrameResult(thumbnail, null, null, null);
-        photoView = (GLPhotoView) findViewById(AppResources.IdRes.photoView);
+        photoView = findViewById(AppResources.IdRes.photoView);
         photoView.setTexture(thumbnailFrame);
         photoView.setmRotateInertia(inertiaMode);
         // Kept hidden until the full image arrives; onPostExecute makes it visible together with

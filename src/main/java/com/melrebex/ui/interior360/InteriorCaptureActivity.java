@@ -38,7 +38,7 @@ public class InteriorCaptureActivity extends BaseActivity {
         setContentView(AppResources.LayoutIds.interiorCapture);
 
         hotspotsEnabled = getIntent().getBooleanExtra("hotspots_enabled", false);
-        statusText = (TextView) findViewById(AppResources.IdRes.statusText);
+        statusText = findViewById(AppResources.IdRes.statusText);
 
         new TakePictureTask(getString(AppResources.StringIds.serverUrl)).execute();
     }

@@ -111,7 +111,7 @@ public class InteriorPreviewActivity extends BaseActivity {
         if (!hotspots.isEmpty()) {
             editPanel = findViewById(AppResources.IdRes.hotspot_panel);
             editPanel.setVisibility(View.VISIBLE);
-            hotspotList = (ListView) findViewById(AppResources.IdRes.hotspot_list);
+            hotspotList = findViewById(AppResources.IdRes.hotspot_list);
             // This title list is built but not passed to the adapter; the adapter takes the
             // hotspot objects directly.
             ArrayList<String> data = new ArrayList<>();
@@ -120,8 +120,8 @@ public class InteriorPreviewActivity extends BaseActivity {
             }
             hotspotAdapter = new ImageTextAdapter(this, AppResources.LayoutIds.hotspot_list_item, hotspots);
             hotspotList.setAdapter(hotspotAdapter);
-            addHotspotButton = (ImageButton) findViewById(AppResources.IdRes.show_hotspots_button);
-            doneButton = (ImageButton) findViewById(AppResources.IdRes.hide_hotspots_button);
+            addHotspotButton = findViewById(AppResources.IdRes.show_hotspots_button);
+            doneButton = findViewById(AppResources.IdRes.hide_hotspots_button);
             doneButton.setVisibility(View.VISIBLE);
             addHotspotButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -143,19 +143,19 @@ public class InteriorPreviewActivity extends BaseActivity {
 
         loadingView = findViewById(AppResources.IdRes.loading_view);
 
-        replaceButton = (Button) findViewById(AppResources.IdRes.replace_button);
-        editToggleButton = (ImageButton) findViewById(AppResources.IdRes.edit_toggle_button);
-        confirmButton = (ImageButton) findViewById(AppResources.IdRes.confirm_button);
-        pickThumbnailButton = (Button) findViewById(AppResources.IdRes.pick_thumbnail_button);
-        hotspotSpinner = (Spinner) findViewById(AppResources.IdRes.hotspot_spinner);
-        descriptionView = (TextView) findViewById(AppResources.IdRes.description_view);
-        thumbnailView = (ImageView) findViewById(AppResources.IdRes.thumbnail_view);
-        removeThumbnailButton = (ImageButton) findViewById(AppResources.IdRes.remove_thumbnail_button);
+        replaceButton = findViewById(AppResources.IdRes.replace_button);
+        editToggleButton = findViewById(AppResources.IdRes.edit_toggle_button);
+        confirmButton = findViewById(AppResources.IdRes.confirm_button);
+        pickThumbnailButton = findViewById(AppResources.IdRes.pick_thumbnail_button);
+        hotspotSpinner = findViewById(AppResources.IdRes.hotspot_spinner);
+        descriptionView = findViewById(AppResources.IdRes.description_view);
+        thumbnailView = findViewById(AppResources.IdRes.thumbnail_view);
+        removeThumbnailButton = findViewById(AppResources.IdRes.remove_thumbnail_button);
 
         photoView = findViewById(AppResources.IdRes.photo_view);
 
         String photoPath = String.format("%s/%s", basePath, InteriorCaptureActivity.PHOTO_FILE_NAME);
-        saveButton = (Button) findViewById(AppResources.IdRes.save_button);
+        saveButton = findViewById(AppResources.IdRes.save_button);
         routePhoto(photoPath);
     }
 

@@ -721,7 +721,7 @@ public class LiveVideoUserDetailsActivity extends Activity {
                 // Server errors are shown against the name, email and mobile inputs, keyed by each
                 // bound field's internalName.
                 if (userResponse.hasErrors() == true) {
-                    final Button button = (Button)findViewById(R.id.submit_button);
+                    final Button button = findViewById(R.id.submit_button);
 
                     button.setEnabled(true);
                     for (int i = 0; i < userResponse.getErrors().size(); i++) {
@@ -825,7 +825,7 @@ public class LiveVideoUserDetailsActivity extends Activity {
     }
 
     public final void updateSubmitButton() {
-        final Button button = (Button)findViewById(R.id.submit_button);
+        final Button button = findViewById(R.id.submit_button);
         boolean isValid = true;
 
         // These checks block only when the spinner is not GONE. The validators below skip any

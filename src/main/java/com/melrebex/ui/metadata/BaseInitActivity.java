@@ -126,7 +126,7 @@ public abstract class BaseInitActivity extends  MetadataBaseActivity
                     options.inSampleSize = 2;
                     Bitmap bitmap = BitmapFactory.decodeFile (thumbPath, options);
                     bitmap = BitmapScaler.scaleBitmap (bitmap, 30);
-                    ImageView thumbnail = (ImageView) this.findViewById (R.id.thumbnail);
+                    ImageView thumbnail = this.findViewById (R.id.thumbnail);
                     // A layout may have no thumbnail view; the image is then decoded but not
                     // shown.
                     if (thumbnail != null)
@@ -176,7 +176,7 @@ public abstract class BaseInitActivity extends  MetadataBaseActivity
     @Override
     public void setupButtons ()
     {
-        AutoResizeTextView btnCancel = (AutoResizeTextView) findViewById (R.id.btn_cancel);
+        AutoResizeTextView btnCancel = findViewById (R.id.btn_cancel);
         btnCancel.setOnClickListener (new View.OnClickListener ()
         {
             @Override
@@ -186,7 +186,7 @@ public abstract class BaseInitActivity extends  MetadataBaseActivity
             }
         });
 
-        AutoResizeTextView btnSubmit = (AutoResizeTextView) findViewById (R.id.btn_submit);
+        AutoResizeTextView btnSubmit = findViewById (R.id.btn_submit);
         btnSubmit.setOnClickListener (new View.OnClickListener ()
         {
             @Override
@@ -453,7 +453,7 @@ public abstract class BaseInitActivity extends  MetadataBaseActivity
                 File videoFile = new File (videoPath);
                 if (videoFile.exists ())
                 {
-                    TextView durationView = (TextView) findViewById (R.id.video_duration);
+                    TextView durationView = findViewById (R.id.video_duration);
                     long videoMillis = VideoFrameTools.getDuration (this, videoPath);
                     // Despite its name, millis holds whole seconds; for example 125400 ms gives
                     // 125 s, which is 2 minutes and 5 seconds, shown as "02:05".
@@ -524,7 +524,7 @@ public abstract class BaseInitActivity extends  MetadataBaseActivity
                         options.inSampleSize = 2;
                         Bitmap bitmap = BitmapFactory.decodeFile (thumbPath, options);
                         bitmap = BitmapScaler.scaleBitmap (bitmap, 30);
-                        ImageView thumbnail = (ImageView) findViewById (R.id.thumbnail);
+                        ImageView thumbnail = findViewById (R.id.thumbnail);
                         if (thumbnail != null)
                         {
                             thumbnail.setImageBitmap (bitmap);
@@ -542,7 +542,7 @@ public abstract class BaseInitActivity extends  MetadataBaseActivity
     @Override
     public void showFileDate ()
     {
-        TextView fileLabel = (TextView) findViewById (R.id.file_date);
+        TextView fileLabel = findViewById (R.id.file_date);
         if (fileLabel != null)
         {
             ZypeApplication app = (ZypeApplication) this.getApplication ();

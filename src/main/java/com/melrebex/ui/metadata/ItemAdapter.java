@@ -62,7 +62,7 @@ public class ItemAdapter extends ArrayAdapter<MediaItem>
       holder = new ViewHolder();
       v = LayoutInflater.from(getContext()).inflate(AppResources.Layouts.item_row, parent, false);
 
-      holder.titleView = (TextView)v.findViewById(AppResources.Ids.item_title);
+      holder.titleView = v.findViewById(AppResources.Ids.item_title);
       v.setTag(holder);
     }
     else

@@ -368,9 +368,9 @@ public class MetadataEntryActivity extends VideoPurposesActivity
         {
             try
             {
-                AutoResizeTextView btnCancel = (AutoResizeTextView) findViewById (R.id.btn_cancel);
+                AutoResizeTextView btnCancel = findViewById (R.id.btn_cancel);
                 btnCancel.setVisibility (View.GONE);
-                AutoResizeTextView btnSubmit = (AutoResizeTextView) findViewById (R.id.btn_submit);
+                AutoResizeTextView btnSubmit = findViewById (R.id.btn_submit);
                 btnSubmit.setVisibility (View.GONE);
 
                 if (item != null)

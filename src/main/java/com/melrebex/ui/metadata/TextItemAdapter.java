@@ -32,9 +32,9 @@ public class TextItemAdapter extends ArrayAdapter<FormFieldValue> {
         // Activity or this cast throws.
         view = ((Activity)context).getLayoutInflater().inflate(layoutResId, parent, false);
         FormFieldValue item = items.get(position);
-        TextView attributeView = (TextView)view.findViewById(AppResources.Ids.attribute_label);
+        TextView attributeView = view.findViewById(AppResources.Ids.attribute_label);
         attributeView.setText(item.getLabel());
-        TextView valueView = (TextView)view.findViewById(AppResources.Ids.attribute_value);
+        TextView valueView = view.findViewById(AppResources.Ids.attribute_value);
         // getValue() must not be null. Every "&#x40;" entity is shown as "@".
         valueView.setText(item.getValue().replaceAll("&#x40;", "@"));
 

@@ -137,7 +137,7 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
             chooseButton.setText(LocalizedStrings.localize(purpose.buttonText, VideoPurposesActivity.this));
 
             Bundle bnd = new Bundle();
-            LinearLayout container = (LinearLayout) findViewById(R.id.vehicle_form_fields_container);
+            LinearLayout container = findViewById(R.id.vehicle_form_fields_container);
 
             // transferring data from old fields
             try
@@ -156,8 +156,8 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
                 }
             }
             catch(Exception ex){}
-            final FrameLayout segmentsLayout = (FrameLayout)VideoPurposesActivity.this.findViewById(R.id.show_segmentsLayout);
-            final Button selectedSegmentsButton = (Button)findViewById(R.id.selected_segments_btn);
+            final FrameLayout segmentsLayout = VideoPurposesActivity.this.findViewById(R.id.show_segmentsLayout);
+            final Button selectedSegmentsButton = findViewById(R.id.selected_segments_btn);
 
 
             int valAsInt;
@@ -359,8 +359,8 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
     {
         try
         {
-            final FrameLayout form_layout = (FrameLayout) findViewById(R.id.choose_purpose_container);
-            final Spinner purposeSpinner = (Spinner) findViewById(R.id.purpose_spinner);
+            final FrameLayout form_layout = findViewById(R.id.choose_purpose_container);
+            final Spinner purposeSpinner = findViewById(R.id.purpose_spinner);
 
             ConfigurationManager manager = new ConfigurationManager(this);
             VideoPurposeList settings = manager.getPurposeSettings();
@@ -439,7 +439,7 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
                     showPurposeFields(purposes.get(0), fieldsMap, mediaItem);
             }
 
-            FrameLayout submit_panel = (FrameLayout) findViewById(R.id.take_video_layout);
+            FrameLayout submit_panel = findViewById(R.id.take_video_layout);
             if (submit_panel != null)
             {
                 submit_panel.setVisibility(View.VISIBLE);
@@ -466,7 +466,7 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
             // onResume.
             super.onCreate(null);
             setContentView(R.layout.simple_vehicle_setup_layout);
-            swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+            swipeRefreshLayout = findViewById(R.id.swipe_container);
 
             Bundle bundle = getIntent().getExtras();
             intentExtras = bundle;
@@ -827,26 +827,26 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
             getSupportFragmentManager().getFragments().clear();
         } catch(Exception ex) {}
         try {
-            LinearLayout container = (LinearLayout) findViewById(R.id.vehicle_form_fields_container);
+            LinearLayout container = findViewById(R.id.vehicle_form_fields_container);
             if (container != null && container.getChildCount() > 0) {
                 container.removeAllViewsInLayout();
                 container.removeAllViews();
             }
 
-            FrameLayout segmentsLayout = (FrameLayout) findViewById(R.id.show_segmentsLayout);
+            FrameLayout segmentsLayout = findViewById(R.id.show_segmentsLayout);
             if (segmentsLayout != null) {
                 segmentsLayout.setVisibility(View.GONE);
                 segmentsLayout.removeAllViewsInLayout();
                 segmentsLayout.removeAllViews();
             }
 
-            FrameLayout form_layout = (FrameLayout) findViewById(R.id.choose_purpose_container);
+            FrameLayout form_layout = findViewById(R.id.choose_purpose_container);
             if (form_layout != null) {
                 form_layout.setVisibility(View.GONE);
                 form_layout.removeAllViewsInLayout();
                 form_layout.removeAllViews();
             }
-            final Spinner purposeSpinner = (Spinner) findViewById(R.id.purpose_spinner);
+            final Spinner purposeSpinner = findViewById(R.id.purpose_spinner);
             if (purposeSpinner != null) {
                 purposeSpinner.removeAllViews();
                 purposeSpinner.setAdapter(null);

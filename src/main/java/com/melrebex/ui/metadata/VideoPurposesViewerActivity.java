@@ -81,7 +81,7 @@ public class VideoPurposesViewerActivity extends VideoPurposesActivity
   @Override
   public void clearEmptyMessage()
   {
-    TextView emptyMessageView = (TextView)findViewById(AppResources.Ids.empty_message);
+    TextView emptyMessageView = findViewById(AppResources.Ids.empty_message);
     if (emptyMessageView != null)
       emptyMessageView.setText("");
   }

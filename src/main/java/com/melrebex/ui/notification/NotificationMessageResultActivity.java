@@ -55,7 +55,7 @@ public class NotificationMessageResultActivity
                     setupButtons(notificationMessage);
                     
                     // set message label
-                    TextView messageLabel = (TextView) findViewById(R.id.notification_message_label);
+                    TextView messageLabel = findViewById(R.id.notification_message_label);
                     messageLabel.setText(notificationMessage.message);
                 }
                 catch (JSONException e)
@@ -119,7 +119,7 @@ public class NotificationMessageResultActivity
 
         try
         {
-            Button declineButton = (Button) findViewById(R.id.button_decline);
+            Button declineButton = findViewById(R.id.button_decline);
             declineButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -142,7 +142,7 @@ public class NotificationMessageResultActivity
                 }
             });
 
-            Button acceptButton = (Button) findViewById(R.id.button_accept);
+            Button acceptButton = findViewById(R.id.button_accept);
             acceptButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -231,7 +231,7 @@ public class NotificationMessageResultActivity
         {
             // Back performs the same click as a button: decline normally, accept when mandatory.
             // This always records an event.
-            Button declineButton = (Button) findViewById(mandatory ? R.id.button_accept : R.id.button_decline);
+            Button declineButton = findViewById(mandatory ? R.id.button_accept : R.id.button_decline);
             declineButton.performClick();
         }
         

@@ -41,8 +41,8 @@ public class PlatesRecognitionPreviewActivity extends Activity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plates_recognition_preview);
-        graphicOverlay = (GraphicOverlay) findViewById(R.id.plates_recognition_overlay);
-        statusView = (TextView) findViewById(R.id.plates_recognition_status);
+        graphicOverlay = findViewById(R.id.plates_recognition_overlay);
+        statusView = findViewById(R.id.plates_recognition_status);
         frameProcessor = new TextRecognitionProcessor(this);
         surfaceHolder = ((SurfaceView) findViewById(R.id.plates_recognition_preview)).getHolder();
         surfaceHolder.addCallback(this);

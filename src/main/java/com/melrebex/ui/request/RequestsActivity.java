@@ -190,7 +190,7 @@ abstract public class RequestsActivity extends FragmentActivity
     }
 
     public final ListView getListView() {
-        return (ListView) findViewById(R.id.requests_list);
+        return findViewById(R.id.requests_list);
     }
 
     @Override
@@ -280,7 +280,7 @@ abstract public class RequestsActivity extends FragmentActivity
     public abstract void setupActionBarButtons();
 
     public void setupRecognitionButton() {
-        recognitionPreviewButton = (Button) findViewById(R.id.recognition_preview_button);
+        recognitionPreviewButton = findViewById(R.id.recognition_preview_button);
         recognitionPreviewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -100,7 +100,7 @@ public class WelcomeActivity extends Activity {
 
         try {
 
-            Button cancelButton = (Button)findViewById(R.id.cancelButton);
+            Button cancelButton = findViewById(R.id.cancelButton);
             cancelButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -116,7 +116,7 @@ public class WelcomeActivity extends Activity {
                 }
             });
 
-            Button acceptButton = (Button)findViewById(R.id.acceptButton);
+            Button acceptButton = findViewById(R.id.acceptButton);
             acceptButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override

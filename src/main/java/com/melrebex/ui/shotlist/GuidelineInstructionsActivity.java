@@ -84,7 +84,7 @@ public class GuidelineInstructionsActivity extends BaseActivity
 
         setContentView(LayoutRes.instructionsLayout);
 
-        descriptionView = (TextView)findViewById(IdRes.instructionsText);
+        descriptionView = findViewById(IdRes.instructionsText);
         Bundle extras = getIntent().getExtras();
         if (extras != null)
         {
@@ -110,7 +110,7 @@ public class GuidelineInstructionsActivity extends BaseActivity
         }
         setupActionBar(guideline.displayName);
 
-        nextButton = (ImageButton)findViewById(IdRes.mediaLibraryButton);
+        nextButton = findViewById(IdRes.mediaLibraryButton);
         nextButton.setOnClickListener(new View.OnClickListener()
         {
             @Override

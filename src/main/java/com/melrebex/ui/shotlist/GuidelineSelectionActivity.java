@@ -263,7 +263,7 @@ public abstract class GuidelineSelectionActivity extends BaseActivity
         /**
          * NOTE: look up the stored request matching the application's current request id
          * */
-        swipeRefresh = (SwipeRefreshLayout) findViewById(IdRes.swipeRefresh);
+        swipeRefresh = findViewById(IdRes.swipeRefresh);
 
         ZypeApplication application = (ZypeApplication) getApplication();
         int requestId = application.getRequestId();
@@ -312,8 +312,8 @@ public abstract class GuidelineSelectionActivity extends BaseActivity
         }
 
         // Initialize view elements
-        listView = (ListView)findViewById(IdRes.listView);
-        dateView = (TextView)findViewById(IdRes.dateView);
+        listView = findViewById(IdRes.listView);
+        dateView = findViewById(IdRes.dateView);
 
         loadGuidelines();
         // resort the parsed guides

@@ -71,7 +71,7 @@ public class MediaLibraryActivity extends ShotlistVideoActivity implements Liste
         clearPreferences();
         ZypeApplication application = (ZypeApplication) getApplicationContext();
 
-        progressBar = (ProgressBar) findViewById(ConfigurationRecord.IdRes.progressBar);
+        progressBar = findViewById(ConfigurationRecord.IdRes.progressBar);
 
         // Without extras, guideline stays whatever the superclass left it, and no retake request
         // is applied.
@@ -192,7 +192,7 @@ public class MediaLibraryActivity extends ShotlistVideoActivity implements Liste
         // Sections are built only after the filter, so removed items never appear in the list.
         shotlistData = new ShotlistSections(guideline, application.getSessionFolder(), this, hasRequest);
 
-        listView = (ListView) findViewById(ConfigurationRecord.IdRes.sectionList);
+        listView = findViewById(ConfigurationRecord.IdRes.sectionList);
 
         sectionAdapter = new SectionAdapter(this, ConfigurationRecord.LayoutRes.sectionItem, shotlistData.sections, this.guideline.minPhotoCount, this.guideline.maxPhotoCount);
         ((SectionAdapter) sectionAdapter).callback = this;

@@ -58,12 +58,12 @@ public class SectionAdapter extends ArrayAdapter<GuidelineProgress> {
 
         final GuidelineProgress section = sections.get(position);
 
-        final TextView name = (TextView) rowView.findViewById(ConfigurationRecord.IdRes.sectionTitle);
+        final TextView name = rowView.findViewById(ConfigurationRecord.IdRes.sectionTitle);
         name.setText(section.name);
 
-        final ImageView image = (ImageView) rowView.findViewById(ConfigurationRecord.IdRes.sectionStatusIcon);
+        final ImageView image = rowView.findViewById(ConfigurationRecord.IdRes.sectionStatusIcon);
 
-        final TextView status = (TextView) rowView.findViewById(ConfigurationRecord.IdRes.sectionStatus);
+        final TextView status = rowView.findViewById(ConfigurationRecord.IdRes.sectionStatus);
 
         // For a regular incomplete section, the status reads as "required/completed". It counts as
         // done when the two numbers are equal.
@@ -96,10 +96,10 @@ public class SectionAdapter extends ArrayAdapter<GuidelineProgress> {
             image.setImageDrawable(icon);
         }
 
-        final ExpandableHeightGridView itemGrid = (ExpandableHeightGridView) rowView.findViewById(ConfigurationRecord.IdRes.photoGrid);
+        final ExpandableHeightGridView itemGrid = rowView.findViewById(ConfigurationRecord.IdRes.photoGrid);
 
         if (section.items.size() > 0) {
-            TextView label = (TextView) rowView.findViewById(ConfigurationRecord.IdRes.photoGridLabel);
+            TextView label = rowView.findViewById(ConfigurationRecord.IdRes.photoGridLabel);
 
             String s = label.getText().toString();
 
@@ -115,7 +115,7 @@ public class SectionAdapter extends ArrayAdapter<GuidelineProgress> {
         }
 
         if (section.additionalItems.size() > 0) {
-            ExpandableHeightGridView additionalGrid = (ExpandableHeightGridView) rowView.findViewById(ConfigurationRecord.IdRes.additionalGrid);
+            ExpandableHeightGridView additionalGrid = rowView.findViewById(ConfigurationRecord.IdRes.additionalGrid);
 
             ShotlistAdapter2 adapter = new ShotlistAdapter2(context, ConfigurationRecord.LayoutRes.shotlistGridItem, section.additionalItems);
             additionalGrid.setExpanded(true);
@@ -127,7 +127,7 @@ public class SectionAdapter extends ArrayAdapter<GuidelineProgress> {
 
         View content = rowView.findViewById(ConfigurationRecord.IdRes.sectionContent);
 
-        ImageView chevron = (ImageView) rowView.findViewById(ConfigurationRecord.IdRes.sectionChevron);
+        ImageView chevron = rowView.findViewById(ConfigurationRecord.IdRes.sectionChevron);
         View collapse = rowView.findViewById(ConfigurationRecord.IdRes.sectionHeader);
         collapse.setOnClickListener(new View.OnClickListener() {
             @Override

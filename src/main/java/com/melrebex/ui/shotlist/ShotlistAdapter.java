@@ -34,8 +34,8 @@ public class ShotlistAdapter extends ArrayAdapter<Guideline> {
         final LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         final View rowView = inflater.inflate(layoutResId, parent, false);
 
-        final TextView name = (TextView) rowView.findViewById(ConfigurationRecord.IdRes.shotlistTitle);
-        final TextView count = (TextView) rowView.findViewById(ConfigurationRecord.IdRes.shotlistCount);
+        final TextView name = rowView.findViewById(ConfigurationRecord.IdRes.shotlistTitle);
+        final TextView count = rowView.findViewById(ConfigurationRecord.IdRes.shotlistCount);
 
         final Guideline item = items.get(position);
 

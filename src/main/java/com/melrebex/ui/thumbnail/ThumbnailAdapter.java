@@ -42,7 +42,7 @@ public class ThumbnailAdapter extends ArrayAdapter<File> {
 
         File currentThumb = files.get(position);
 
-        ImageView thumbnail = (ImageView) row.findViewById(R.id.Id_thumbnailImage);
+        ImageView thumbnail = row.findViewById(R.id.Id_thumbnailImage);
         ImageLoader.with(context)
                 .load(currentThumb.getAbsolutePath())
                 .into(thumbnail);

@@ -326,7 +326,7 @@ public class ThumbnailPickerActivity extends Activity {
     public void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.Layout_ThumbnailPickerActivity);
-        thumbnailGrid = (GridView) findViewById(R.id.Id_thumbnailPickerGridView);
+        thumbnailGrid = findViewById(R.id.Id_thumbnailPickerGridView);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey("isHotspot")) {

@@ -95,9 +95,9 @@ public class ThumbnailPreviewActivity extends Activity implements ThumbnailSaveL
 
         setContentView(R.layout.Layout_ThumbnailPreviewActivity);
 
-        thumbnailView = (ImageView) findViewById(R.id.Id_thumbnailImage);
-        confirmButton = (ImageButton) findViewById(R.id.Id_confirmButton);
-        cancelButton = (ImageButton) findViewById(R.id.Id_cancelButton);
+        thumbnailView = findViewById(R.id.Id_thumbnailImage);
+        confirmButton = findViewById(R.id.Id_confirmButton);
+        cancelButton = findViewById(R.id.Id_cancelButton);
 
         hideStatusBar();
 

@@ -36,11 +36,11 @@ public class UploadCard extends CardView
         // Inflation must come first, or the findViewById calls below return null.
         inflate(context, R.layout.upload_card_layout, this);
         this.context = context;
-        this.titleText = (TextView) findViewById(R.id.titleId);
-        this.subtitleText = (TextView) findViewById(R.id.subtitleId);
-        this.statusText = (TextView) findViewById(R.id.statusId);
-        this.iconView = (ImageView) findViewById(R.id.iconId);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressId);
+        this.titleText = findViewById(R.id.titleId);
+        this.subtitleText = findViewById(R.id.subtitleId);
+        this.statusText = findViewById(R.id.statusId);
+        this.iconView = findViewById(R.id.iconId);
+        this.progressBar = findViewById(R.id.progressId);
         // The styled attributes must be recycled, which the finally block below does even if a
         // lookup throws.
         TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.UploadCardStyleable, 0, 0);

@@ -282,7 +282,7 @@ public class UploadListActivity extends Activity implements ActionsController
 
     public ListView getListView()
     {
-        return (ListView) findViewById(R.id.listViewId);
+        return findViewById(R.id.listViewId);
     }
 
     public void refreshList()

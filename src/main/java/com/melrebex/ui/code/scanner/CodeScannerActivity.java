@@ -72,8 +72,8 @@ public class CodeScannerActivity extends PermissionActivity {
 			// below.
 			final String conStr= ScanContentValidator.decode(scanContent);
 
-			final EditText textScan = (EditText) findViewById(R.id.Main_Code_Scanner_TextQrScan);
-			final EditText textJson = (EditText) findViewById(R.id.Main_Code_Scanner_TextJson);
+			final EditText textScan = findViewById(R.id.Main_Code_Scanner_TextQrScan);
+			final EditText textJson = findViewById(R.id.Main_Code_Scanner_TextJson);
 
 			String tmpStr=null;
 			tmpStr = "scanFormat: " + scanFormat + "\n";
@@ -121,7 +121,7 @@ public class CodeScannerActivity extends PermissionActivity {
 	public void setupButtons() {
 
 		/// Start the scanner Activity.
-		final Button buttonScan = (Button)findViewById(R.id.Main_Code_Scanner_ButtonScan);
+		final Button buttonScan = findViewById(R.id.Main_Code_Scanner_ButtonScan);
 		buttonScan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -133,20 +133,20 @@ public class CodeScannerActivity extends PermissionActivity {
 					if( CodeScannerActivity.isCaptureOptionsEnabled(CodeScannerActivity.this)) {
 
 						/** extra capture options of the scanner build */
-						ToggleButton toggleRawValue = (ToggleButton) CodeScannerActivity.this.findViewById(R.id.Main_Code_Scanner_ToggleSaveOriginal);
+						ToggleButton toggleRawValue = CodeScannerActivity.this.findViewById(R.id.Main_Code_Scanner_ToggleSaveOriginal);
 						boolean saveOriginalFlag = false;
 						// Toggles missing from the layout count as off.
 						if (toggleRawValue != null) {
 							saveOriginalFlag = toggleRawValue.isChecked();
 						}
 
-						toggleRawValue = (ToggleButton) CodeScannerActivity.this.findViewById(R.id.Main_Code_Scanner_ToggleSaveResized);
+						toggleRawValue = CodeScannerActivity.this.findViewById(R.id.Main_Code_Scanner_ToggleSaveResized);
 						boolean saveResizedFlag = false;
 						if (toggleRawValue != null) {
 							saveResizedFlag = toggleRawValue.isChecked();
 						}
 
-						toggleRawValue = (ToggleButton) CodeScannerActivity.this.findViewById(R.id.Main_Code_Scanner_ToggleForceJpeg);
+						toggleRawValue = CodeScannerActivity.this.findViewById(R.id.Main_Code_Scanner_ToggleForceJpeg);
 						boolean forceJpegFormat = false;
 						if (toggleRawValue != null) {
 							forceJpegFormat = toggleRawValue.isChecked();
@@ -169,13 +169,13 @@ public class CodeScannerActivity extends PermissionActivity {
             }
         });
 
-		Button buttonCopyTextQrScan = (Button)findViewById(R.id.Main_Code_Scanner_ButtonCopyTextQrScan);
+		Button buttonCopyTextQrScan = findViewById(R.id.Main_Code_Scanner_ButtonCopyTextQrScan);
 		buttonCopyTextQrScan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			@SuppressLint("NewApi")
 			public void onClick(View view) {
 				try {
-					EditText editText    = (EditText) findViewById(R.id.Main_Code_Scanner_TextQrScan);
+					EditText editText    = findViewById(R.id.Main_Code_Scanner_TextQrScan);
 					String stringTextQrScan = editText.getText().toString();
 					// Empty text is never copied, so the clipboard keeps its earlier content.
 					if(stringTextQrScan != null && ! stringTextQrScan.isEmpty()) {
@@ -193,13 +193,13 @@ public class CodeScannerActivity extends PermissionActivity {
 			}
 		});
 
-		Button buttonCopyTextJson = (Button)findViewById(R.id.Main_Code_Scanner_ButtonCopyJsonScanResult);
+		Button buttonCopyTextJson = findViewById(R.id.Main_Code_Scanner_ButtonCopyJsonScanResult);
 		buttonCopyTextJson.setOnClickListener(new View.OnClickListener() {
 			@Override
 			@SuppressLint("NewApi")
 			public void onClick(View view) {
 				try {
-					EditText editText = (EditText) findViewById(R.id.Main_Code_Scanner_TextJson);
+					EditText editText = findViewById(R.id.Main_Code_Scanner_TextJson);
 					String stringTextJson = editText.getText().toString();
 					if(stringTextJson != null && ! stringTextJson.isEmpty()) {
 						String message = String.format("CodeScannerActivity :: buttonCopyTextQrScan :: onClick :: stringTextJson: [%s]", stringTextJson);
@@ -220,7 +220,7 @@ public class CodeScannerActivity extends PermissionActivity {
 		// Only this package id shows the capture toggles and turns on captureOptionsEnabled.
 		if(pkgName.equalsIgnoreCase("com.melrebex.citnow.code.scanner")) {
 			captureOptionsEnabled = true;
-			final FrameLayout toggleFrameLayout = (FrameLayout) findViewById(R.id.Main_Code_Scanner_ToggleFrameLayout);
+			final FrameLayout toggleFrameLayout = findViewById(R.id.Main_Code_Scanner_ToggleFrameLayout);
 			toggleFrameLayout.setVisibility(View.VISIBLE);
 		}
 	}

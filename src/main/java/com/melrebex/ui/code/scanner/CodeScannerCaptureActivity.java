@@ -90,7 +90,7 @@ public abstract class CodeScannerCaptureActivity extends Activity {
 	private void applySurfaceSize(final Size2 size) {
 		// The return value is ignored; this call only throws if size is null.
 		size.toString();
-		final SurfaceView surface = (SurfaceView)findViewById(R.id.Main_Code_Scanner_surface_zxing);
+		final SurfaceView surface = findViewById(R.id.Main_Code_Scanner_surface_zxing);
 
 		if (surface != null) {
 			final ViewGroup.LayoutParams params = surface.getLayoutParams();

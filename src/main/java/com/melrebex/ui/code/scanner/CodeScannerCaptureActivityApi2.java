@@ -140,7 +140,7 @@ public class CodeScannerCaptureActivityApi2 extends CodeScannerCaptureActivity
     {
         try {
             // Set up a surface view
-            surfaceView = (SurfaceView) findViewById(R.id.camera_preview);
+            surfaceView = findViewById(R.id.camera_preview);
             if (null == surfaceView) {
                 AppLog.error("CodeScannerCaptureActivityApi2 :: initCameraPreview :: ERROR :: no surface!");
             }

@@ -41,12 +41,12 @@ public class BaseCard extends CardView {
         View.inflate(context, R.layout.card, this);
         this.context = context;
 
-        titleView = (TextView) findViewById(R.id.title_view);
-        subtitleView = (TextView) findViewById(R.id.subtitle_view);
-        colorView = (View) findViewById(R.id.color_view);
-        countView = (TextView) findViewById(R.id.count_view);
-        iconView = (ImageView) findViewById(R.id.icon_view);
-        secondIconView = (ImageView) findViewById(R.id.second_icon_view);
+        titleView = findViewById(R.id.title_view);
+        subtitleView = findViewById(R.id.subtitle_view);
+        colorView = findViewById(R.id.color_view);
+        countView = findViewById(R.id.count_view);
+        iconView = findViewById(R.id.icon_view);
+        secondIconView = findViewById(R.id.second_icon_view);
 
         // The TypedArray has to be recycled, which the finally block below does even if a lookup
         // throws.

@@ -334,7 +334,7 @@ public final void setupPreferences () {
 	getPreferenceScreen().addPreference(category);
 	addPreferencesFromResource(R.xml.c);
 
-	refreshButton	= (ImageButton)findViewById(R.id.l0);
+	refreshButton	= findViewById(R.id.l0);
 	refreshButton.setOnClickListener(new View.OnClickListener() { public void onClick(final View view) { startChecks(getPreferenceScreen()); }});
 
 	loadConfig(this);

@@ -77,7 +77,7 @@ public class SearchableListDialog extends DialogFragment  implements SearchView.
   public final void setupViews(View view) {
     SearchManager searchManager =
             (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
-    searchView = (SearchView) view.findViewById(AppResources.Ids.search_view);
+    searchView = view.findViewById(AppResources.Ids.search_view);
     searchView.setSearchableInfo(searchManager
             .getSearchableInfo(getActivity().getComponentName()));
     searchView.setIconifiedByDefault(false);
@@ -90,7 +90,7 @@ public class SearchableListDialog extends DialogFragment  implements SearchView.
             Context.INPUT_METHOD_SERVICE);
     imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
     List items = (List) getArguments().getSerializable(ITEMS_KEY);
-    listView = (ListView) view.findViewById(AppResources.Ids.items_list);
+    listView = view.findViewById(AppResources.Ids.items_list);
     // Rows show each item's toString(). The query filters this adapter.
     adapter = new ArrayAdapter<Object>(getActivity(),
             android.R.layout.simple_list_item_1, items);

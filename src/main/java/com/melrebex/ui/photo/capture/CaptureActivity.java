@@ -157,13 +157,13 @@ public abstract class CaptureActivity
     {
         try
         {
-            ImageView cameraLogoView = (ImageView) findViewById(R.id.capture_logo);
+            ImageView cameraLogoView = findViewById(R.id.capture_logo);
             if(captureData.showLogo)
                 cameraLogoView.setVisibility(View.VISIBLE);
             else
                 cameraLogoView.setVisibility(View.GONE);
 
-            TextView headerLabel = (TextView) findViewById(R.id.capture_header_label);
+            TextView headerLabel = findViewById(R.id.capture_header_label);
             if ((captureData.viewHeader != null) && (!captureData.viewHeader.isEmpty()))
                 headerLabel.setText(captureData.viewHeader);
             if(captureData.headerVisible)
@@ -171,7 +171,7 @@ public abstract class CaptureActivity
             else
                 headerLabel.setVisibility(View.GONE);
 
-            TextView footerLabel = (TextView) findViewById(R.id.capture_footer_label);
+            TextView footerLabel = findViewById(R.id.capture_footer_label);
             if ((captureData.viewFooter != null) && (!captureData.viewFooter.isEmpty()))
                 footerLabel.setText(captureData.viewFooter);
             if(captureData.footerVisible)
@@ -179,7 +179,7 @@ public abstract class CaptureActivity
             else
                 footerLabel.setVisibility(View.GONE);
 
-            TextView doneButton = (TextView) findViewById(R.id.button_done);
+            TextView doneButton = findViewById(R.id.button_done);
             if(captureData.doneButtonVisible)
                 doneButton.setVisibility(View.VISIBLE); 
             else
@@ -333,7 +333,7 @@ public abstract class CaptureActivity
     public final void setupFlashButton(boolean visible)
     {
         // add event listener to 'flash' button
-        final ImageButton flashButton = (ImageButton) findViewById(R.id.button_flash);
+        final ImageButton flashButton = findViewById(R.id.button_flash);
         // Disabled and half transparent until it is made visible below.
         flashButton.setEnabled(false);
 
@@ -402,7 +402,7 @@ public abstract class CaptureActivity
                 // scale preview down to maximum specified resolution on capture.
                 
                 captureData.screenMode = ScaleMode.fullscreenFit;
-                FrameLayout logoConfigView = (FrameLayout) findViewById(R.id.logo_config_panel);
+                FrameLayout logoConfigView = findViewById(R.id.logo_config_panel);
                 logoConfigView.setVisibility(View.VISIBLE);
                 
                 // First tries to fit to the width. If the scaled height still fits, equal header
@@ -417,7 +417,7 @@ public abstract class CaptureActivity
 
                     int headerHeight = (screenHeight - previewScaledSize.height) / 2;
 
-                    FrameLayout headerLayoutView = (FrameLayout) findViewById(R.id.preview_header_layout);
+                    FrameLayout headerLayoutView = findViewById(R.id.preview_header_layout);
                     if(headerLayoutView != null)
                     {
                         ViewGroup.LayoutParams headerParams = headerLayoutView.getLayoutParams();
@@ -426,7 +426,7 @@ public abstract class CaptureActivity
                         headerLayoutView.setVisibility(View.VISIBLE);
                     }
 
-                    FrameLayout footerLayoutView = (FrameLayout) findViewById(R.id.preview_footer_layout);
+                    FrameLayout footerLayoutView = findViewById(R.id.preview_footer_layout);
                     if(footerLayoutView != null)
                     {
                         ViewGroup.LayoutParams footerParams = footerLayoutView.getLayoutParams();
@@ -447,7 +447,7 @@ public abstract class CaptureActivity
                         captureData.screenMode = ScaleMode.height;
                         int sideWith= (screenWidth - previewScaledSize.width) / 2;
                         
-                        FrameLayout headerLayoutView = (FrameLayout) findViewById(R.id.preview_left_layout);
+                        FrameLayout headerLayoutView = findViewById(R.id.preview_left_layout);
                         if(headerLayoutView != null)
                         {
                             ViewGroup.LayoutParams headerParams = headerLayoutView.getLayoutParams();
@@ -456,7 +456,7 @@ public abstract class CaptureActivity
                             headerLayoutView.setVisibility(View.VISIBLE);
                         }
 
-                        FrameLayout footerLayoutView = (FrameLayout) findViewById(R.id.preview_right_layout);
+                        FrameLayout footerLayoutView = findViewById(R.id.preview_right_layout);
                         if(footerLayoutView != null)
                         {
                             ViewGroup.LayoutParams footerParams = footerLayoutView.getLayoutParams();
@@ -588,8 +588,8 @@ public abstract class CaptureActivity
     {
         try
         {                
-            final ImageButton refreshButton = (ImageButton) findViewById(R.id.button_capture); 
-            final TextView doneButton = (TextView) findViewById(R.id.button_done);
+            final ImageButton refreshButton = findViewById(R.id.button_capture); 
+            final TextView doneButton = findViewById(R.id.button_done);
             refreshButton.setVisibility(View.GONE); 
             doneButton.setVisibility(View.GONE);
          
@@ -610,7 +610,7 @@ public abstract class CaptureActivity
         try
         {
             // add capture animation
-            FrameLayout captureLabelView = (FrameLayout) findViewById(R.id.capture_overlay);
+            FrameLayout captureLabelView = findViewById(R.id.capture_overlay);
 
             // Create an alpha animation.
             AlphaAnimation animation = new AlphaAnimation(1f, 0f);
@@ -655,7 +655,7 @@ public abstract class CaptureActivity
     {
         size.toString();
 
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.camera_preview_surface);
+        SurfaceView surfaceView = findViewById(R.id.camera_preview_surface);
         if(surfaceView != null)
         {
             ViewGroup.LayoutParams params = surfaceView.getLayoutParams();
@@ -735,7 +735,7 @@ public abstract class CaptureActivity
             
             if((keyCode == KeyEvent.KEYCODE_VOLUME_UP) || (keyCode == KeyEvent.KEYCODE_CAMERA) || (keyCode == KeyEvent.KEYCODE_ENTER))
             {
-                ImageButton button = (ImageButton) findViewById(R.id.button_capture);
+                ImageButton button = findViewById(R.id.button_capture);
                 // Only the key-down event triggers capture, so one press takes one photo.
                 button.callOnClick();
 

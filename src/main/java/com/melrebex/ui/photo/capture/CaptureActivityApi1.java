@@ -86,9 +86,9 @@ public class CaptureActivityApi1 extends CaptureActivity {
 
     public final void initCaptureButtons() {
 
-        final FrameLayout controlsLayout = (FrameLayout) findViewById(R.id.capture_controls);
-        final ImageButton captureButton = (ImageButton) findViewById(R.id.button_capture);
-        final TextView actionText = (TextView) findViewById(R.id.button_done);
+        final FrameLayout controlsLayout = findViewById(R.id.capture_controls);
+        final ImageButton captureButton = findViewById(R.id.button_capture);
+        final TextView actionText = findViewById(R.id.button_done);
 
         captureButton.setOnClickListener(new View.OnClickListener() {
 
@@ -166,7 +166,7 @@ public class CaptureActivityApi1 extends CaptureActivity {
 
         try {
 
-        	final SurfaceView surfaceView = (SurfaceView) findViewById(R.id.camera_preview_surface);
+        	final SurfaceView surfaceView = findViewById(R.id.camera_preview_surface);
 
 	        if (surfaceView == null) {
 	        	final String message = "CaptureActivityApi1 :: initCameraPreview :: ERROR :: no surface!";

@@ -163,9 +163,9 @@ public class CaptureActivityApi2 extends CaptureActivity {
 	//region control buttons
 	public final void hideControls() {
 
-		final FrameLayout controlsLayout = (FrameLayout) findViewById(R.id.capture_controls);
-		final ImageButton captureButton = (ImageButton) findViewById(R.id.button_capture);
-		final TextView actionText = (TextView) findViewById(R.id.button_done);
+		final FrameLayout controlsLayout = findViewById(R.id.capture_controls);
+		final ImageButton captureButton = findViewById(R.id.button_capture);
+		final TextView actionText = findViewById(R.id.button_done);
 
 		synchronized (lock) {
 			// CaptureActivity thread-safe access protection
@@ -180,9 +180,9 @@ public class CaptureActivityApi2 extends CaptureActivity {
 
 	public final void showControls() {
 
-		final FrameLayout controlsLayout = (FrameLayout) findViewById(R.id.capture_controls);
-		final ImageButton captureButton = (ImageButton) findViewById(R.id.button_capture);
-		final TextView actionText = (TextView) findViewById(R.id.button_done);
+		final FrameLayout controlsLayout = findViewById(R.id.capture_controls);
+		final ImageButton captureButton = findViewById(R.id.button_capture);
+		final TextView actionText = findViewById(R.id.button_done);
 
 		synchronized (lock) {
 			// CaptureActivity thread-safe access protection
@@ -258,9 +258,9 @@ public class CaptureActivityApi2 extends CaptureActivity {
 	//region capture button callbacks
 	public final void initCaptureButtons() {
 
-		final FrameLayout controlsLayout = (FrameLayout) findViewById(R.id.capture_controls);
-		final ImageButton captureButton = (ImageButton) findViewById(R.id.button_capture);
-		final TextView actionText = (TextView) findViewById(R.id.button_done);
+		final FrameLayout controlsLayout = findViewById(R.id.capture_controls);
+		final ImageButton captureButton = findViewById(R.id.button_capture);
+		final TextView actionText = findViewById(R.id.button_done);
 
 		captureButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -478,7 +478,7 @@ public class CaptureActivityApi2 extends CaptureActivity {
 
 		try {
 
-			surfaceView = (SurfaceView) findViewById(R.id.camera_preview_surface);
+			surfaceView = findViewById(R.id.camera_preview_surface);
 
 			if (surfaceView == null) {
 				final String message = "CaptureActivityApi2 :: initCameraPreview :: ERROR :: no surface!";

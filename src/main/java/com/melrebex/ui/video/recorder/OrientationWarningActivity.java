@@ -58,7 +58,7 @@ public abstract class OrientationWarningActivity extends RecorderDataActivity
             // band.
             warningShown = false;
 
-            final ImageView view = (ImageView) findViewById(R.id.warningView);
+            final ImageView view = findViewById(R.id.warningView);
             if(show)
             {
                 view.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public abstract class OrientationWarningActivity extends RecorderDataActivity
             // out.
             warningShown = true;
 
-            final ImageView view = (ImageView) findViewById(R.id.warningView);
+            final ImageView view = findViewById(R.id.warningView);
             view.setVisibility(View.VISIBLE);
             fadeAnimation = new AlphaAnimation(0.0F, 1.0F);
             fadeAnimation.setDuration(1400);

@@ -60,7 +60,7 @@ public class PurposeAdapter extends ArrayAdapter<VideoPurposeData> {
             holder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             view = inflater.inflate(R.layout.purpose_list_item, parent, false);
-            holder.label = (TextView) view.findViewById(R.id.purpose_name);
+            holder.label = view.findViewById(R.id.purpose_name);
             view.setTag(holder);
         } else {
             view = convertView;

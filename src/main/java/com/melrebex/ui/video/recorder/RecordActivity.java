@@ -292,7 +292,7 @@ public abstract class RecordActivity extends RecorderBookmarkingActivity {
     }
 
     public void initCountdownViews() {
-        countdownText = (TextView) findViewById(RecorderResources.Id.countdown_text);
+        countdownText = findViewById(RecorderResources.Id.countdown_text);
         countdownText.setVisibility(View.INVISIBLE);
         countdownAnimation = AnimationUtils.loadAnimation(this, RecorderResources.Anim.countdown);
     }
@@ -346,7 +346,7 @@ public abstract class RecordActivity extends RecorderBookmarkingActivity {
 
 
     public final void initCameraSwitchButton() {
-        Button button = (Button) findViewById(RecorderResources.Id.switch_camera_button);
+        Button button = findViewById(RecorderResources.Id.switch_camera_button);
         if (settings.cameraSwitchEnabled) {
             button.setVisibility(View.VISIBLE);
             // Toggles only between ids 0 and 1; any other id is left as is. The activity then
@@ -472,7 +472,7 @@ public abstract class RecordActivity extends RecorderBookmarkingActivity {
 
     public void resizeSurface(Size2 newSize) {
         newSize.toString();
-        SurfaceView preview = (SurfaceView) findViewById(RecorderResources.Id.preview_surface);
+        SurfaceView preview = findViewById(RecorderResources.Id.preview_surface);
         if (preview != null) {
             ViewGroup.LayoutParams params = preview.getLayoutParams();
             params.width = newSize.width;
@@ -482,12 +482,12 @@ public abstract class RecordActivity extends RecorderBookmarkingActivity {
     }
 
     public void showOverlay() {
-        RelativeLayout overlay = (RelativeLayout) findViewById(RecorderResources.Id.overlay);
+        RelativeLayout overlay = findViewById(RecorderResources.Id.overlay);
         overlay.setVisibility(View.VISIBLE);
     }
 
     public void hideOverlay() {
-        RelativeLayout overlay = (RelativeLayout) findViewById(RecorderResources.Id.overlay);
+        RelativeLayout overlay = findViewById(RecorderResources.Id.overlay);
         overlay.setVisibility(View.GONE);
     }
 
@@ -665,7 +665,7 @@ public abstract class RecordActivity extends RecorderBookmarkingActivity {
     }
 
     public void initTorchIcon() {
-        ImageView image = (ImageView) findViewById(RecorderResources.Id.torch_icon);
+        ImageView image = findViewById(RecorderResources.Id.torch_icon);
         isTorchSupported2();
     }
 

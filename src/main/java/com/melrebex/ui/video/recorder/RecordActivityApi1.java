@@ -274,7 +274,7 @@ public class RecordActivityApi1 extends RecordActivity implements View.OnTouchLi
 	}
 
 	public void initZoomButton() {
-		final TextView zoomButton = (TextView) findViewById(RecorderResources.Id.zoom_button);
+		final TextView zoomButton = findViewById(RecorderResources.Id.zoom_button);
 		zoomButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -382,7 +382,7 @@ public class RecordActivityApi1 extends RecordActivity implements View.OnTouchLi
 				newZoom = Math.max(newZoom, 0);
 				newZoom = Math.min(newZoom, MAX_ZOOM);
 				String text = (newZoom == MAX_ZOOM) ? "2x" : "1x";
-				TextView zoomButton = (TextView) findViewById(RecorderResources.Id.zoom_button);
+				TextView zoomButton = findViewById(RecorderResources.Id.zoom_button);
 				zoomButton.setText(text);
 				cameraController.setZoom(newZoom);
 				zoomLevel = newZoom;

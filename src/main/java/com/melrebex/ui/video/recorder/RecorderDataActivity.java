@@ -79,7 +79,7 @@ abstract public class RecorderDataActivity extends Activity {
             // Volume-up, camera and enter act as the record button, and only on the down action.
             if ( event.getAction() == KeyEvent.ACTION_DOWN  && (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_CAMERA || keyCode == KeyEvent.KEYCODE_ENTER ) )
             {
-                Button button = (Button)findViewById(RecorderResources.Id.recordButton);
+                Button button = findViewById(RecorderResources.Id.recordButton);
                 button.callOnClick();
                 return true;
             }
@@ -276,7 +276,7 @@ abstract public class RecorderDataActivity extends Activity {
     {
         try
         {
-            TextView viewHeader = (TextView)findViewById(RecorderResources.Id.viewHeader);
+            TextView viewHeader = findViewById(RecorderResources.Id.viewHeader);
             // Null or empty text leaves the layout's default text, but visibility is still
             // applied.
             if ( settings.viewHeader != null && settings.viewHeader.isEmpty() == false )
@@ -292,7 +292,7 @@ abstract public class RecorderDataActivity extends Activity {
                 viewHeader.setVisibility(View.GONE);
             }
 
-            TextView viewInfo = (TextView)findViewById(RecorderResources.Id.viewInfo);
+            TextView viewInfo = findViewById(RecorderResources.Id.viewInfo);
             if ( settings.viewInfo != null && settings.viewInfo.isEmpty() == false )
             {
                 viewInfo.setText(settings.viewInfo);

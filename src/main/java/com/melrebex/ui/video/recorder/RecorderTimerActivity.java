@@ -47,7 +47,7 @@ public abstract class RecorderTimerActivity extends ShakeWarningActivity
                 return;
             }
 
-            TextView cameraRecorderMessage = (TextView)findViewById(RecorderResources.Id.recordStatus);
+            TextView cameraRecorderMessage = findViewById(RecorderResources.Id.recordStatus);
             cameraRecorderMessage.setText(formatTime(remainingSeconds));
             // Reschedules before decrementing, so the zero check runs on the next tick, one second
             // after "00:01" is shown.

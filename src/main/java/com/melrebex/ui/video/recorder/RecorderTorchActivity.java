@@ -30,7 +30,7 @@ public abstract class RecorderTorchActivity extends RecorderTimerActivity
 
         String logKey = "initCameraRecorderTorchButton :: isTorchSupported: [" + String.valueOf(this.torchSupported) + "]";
 
-        final ImageButton button = (ImageButton)findViewById(RecorderResources.Id.torchButton);
+        final ImageButton button = findViewById(RecorderResources.Id.torchButton);
         button.setAlpha(0.5f);
         button.setOnClickListener(new View.OnClickListener()
         {
@@ -117,7 +117,7 @@ public abstract class RecorderTorchActivity extends RecorderTimerActivity
     @Override
     public void onDestroy(){
         super.onDestroy();
-        ImageButton button = (ImageButton)findViewById(RecorderResources.Id.torchButton);
+        ImageButton button = findViewById(RecorderResources.Id.torchButton);
         // Passing true turns the torch off before the activity goes away.
         updateTorch(true, button);
     }

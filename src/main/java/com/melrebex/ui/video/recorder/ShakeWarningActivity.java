@@ -166,7 +166,7 @@ public abstract class ShakeWarningActivity extends OrientationWarningActivity
         try
         {
             warningShown2 = true;
-            ImageView warningView = (ImageView) this.findViewById(RecorderResources.Id.shakeWarning);
+            ImageView warningView = this.findViewById(RecorderResources.Id.shakeWarning);
             warningView.setVisibility(View.VISIBLE);
             fadeAnimation2 = new AlphaAnimation(0, 1);
             fadeAnimation2.setDuration(1400);
@@ -190,7 +190,7 @@ public abstract class ShakeWarningActivity extends OrientationWarningActivity
         try
         {
             warningShown2 = false;
-            ImageView warningView = (ImageView)findViewById(RecorderResources.Id.shakeWarning);
+            ImageView warningView = findViewById(RecorderResources.Id.shakeWarning);
             if ( fade == true )
             {
                 fadeAnimation2 = new AlphaAnimation(1, 0);

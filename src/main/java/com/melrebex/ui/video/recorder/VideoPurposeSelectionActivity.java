@@ -39,7 +39,7 @@ public class VideoPurposeSelectionActivity extends Activity {
 	 */
 	public final void loadPurposes() {
 		VideoPurposeList videoPurposeList = new ConfigurationManager(this).getPurposeSettings();
-		ListView listView = (ListView) findViewById(R.id.purpose_list);
+		ListView listView = findViewById(R.id.purpose_list);
 		if (videoPurposeList != null) {
 			List<VideoPurposeData> purposes = videoPurposeList.getPurposes();
 			// Copied into an ArrayList because the adapter needs a list of its own to hold.

@@ -78,7 +78,7 @@ public class VideoSegmentsActivity
 
     public final ListView getListView()
     {
-        return (ListView) findViewById(R.id.video_segments_list);        
+        return findViewById(R.id.video_segments_list);        
     }
 
     public void setFullscreen()

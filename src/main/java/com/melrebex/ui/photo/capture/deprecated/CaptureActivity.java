@@ -154,7 +154,7 @@ public class CaptureActivity extends Activity implements Camera.PictureCallback 
 
                 if (extras.containsKey(EXTRA_PHOTO_INFO)) {
                     String text = extras.getString(EXTRA_PHOTO_INFO);
-                    TextView titleTextView = (TextView) findViewById(R.id.b_capture_info);
+                    TextView titleTextView = findViewById(R.id.b_capture_info);
                     if(titleTextView != null) {
                         titleTextView.setVisibility(View.VISIBLE);
                         titleTextView.setText(text);
@@ -209,7 +209,7 @@ public class CaptureActivity extends Activity implements Camera.PictureCallback 
     @SuppressLint("NewApi")
     public void onPictureTaken(byte[] data, Camera camera) {
         try {
-            final FrameLayout overlay = (FrameLayout) findViewById(R.id.capture_preview_overlay);
+            final FrameLayout overlay = findViewById(R.id.capture_preview_overlay);
 
             // The overlay fades from fully opaque to clear over half a second as a shutter flash;
             // the next step only runs when the fade ends.
@@ -329,8 +329,8 @@ public class CaptureActivity extends Activity implements Camera.PictureCallback 
                 currentPhoto = null;
             }
 
-            ImageButton captureButton = (ImageButton) CaptureActivity.this.findViewById(R.id.capture_button);
-            TextView doneButton = (TextView) CaptureActivity.this.findViewById(R.id.capture_done);
+            ImageButton captureButton = CaptureActivity.this.findViewById(R.id.capture_button);
+            TextView doneButton = CaptureActivity.this.findViewById(R.id.capture_done);
 
             captureButton.setEnabled(true);
             doneButton.setEnabled(true);
@@ -619,11 +619,11 @@ public class CaptureActivity extends Activity implements Camera.PictureCallback 
      * Initialize the capture and done buttons.
      */
     public final void initCaptureButtons() {
-        final ImageButton captureButton = (ImageButton) this.findViewById(R.id.capture_button);
+        final ImageButton captureButton = this.findViewById(R.id.capture_button);
         // Buttons stay disabled while listeners are attached and are enabled together at the end.
         captureButton.setEnabled(false);
 
-        final TextView doneButton = (TextView) this.findViewById(R.id.capture_done);
+        final TextView doneButton = this.findViewById(R.id.capture_done);
         doneButton.setEnabled(false);
 
         final CaptureActivity callback = this;
@@ -707,14 +707,14 @@ public class CaptureActivity extends Activity implements Camera.PictureCallback 
     }
 
     public final void startPreview() {
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.cameraPreviewView);
+        SurfaceView surfaceView = findViewById(R.id.cameraPreviewView);
         cameraPreview = new CameraPreview(surfaceView, camera);
         cameraPreview.init();
     }
 
     @SuppressLint("NewApi")
     public final void initTorchButton() {
-        final ImageButton torchButton = (ImageButton) findViewById(R.id.flash);
+        final ImageButton torchButton = findViewById(R.id.flash);
         torchButton.setEnabled(false);
         torchButton.setAlpha(0.5f);
 
@@ -801,7 +801,7 @@ public class CaptureActivity extends Activity implements Camera.PictureCallback 
                 ((TextView) findViewById(R.id.capture_done)).setVisibility(View.VISIBLE);
             }
 
-            TextView titleTextView = (TextView) findViewById(R.id.b_capture_info);
+            TextView titleTextView = findViewById(R.id.b_capture_info);
             titleTextView.setText(getPhotoInfoText());
             titleTextView.setVisibility(View.VISIBLE);
 
@@ -822,10 +822,10 @@ public class CaptureActivity extends Activity implements Camera.PictureCallback 
 
     public final void saveAndFinish() {
         try {
-            ImageButton captureButton = (ImageButton) this.findViewById(R.id.capture_button);
+            ImageButton captureButton = this.findViewById(R.id.capture_button);
             captureButton.setEnabled(false);
 
-            TextView doneButton = (TextView) this.findViewById(R.id.capture_done);
+            TextView doneButton = this.findViewById(R.id.capture_done);
             doneButton.setVisibility(View.GONE);
 
             CaptureActivity.this.savePhotosAndLaunch(CaptureActivity.this, photos);

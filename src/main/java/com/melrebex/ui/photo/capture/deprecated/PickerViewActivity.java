@@ -94,7 +94,7 @@ public class PickerViewActivity extends Activity
 		try
 		{
     		// setup "reject" button
-    		ImageButton ibReject = (ImageButton)findViewById( R.id.bt_photo_reject );
+    		ImageButton ibReject = findViewById( R.id.bt_photo_reject );
     		ibReject.setEnabled( false );
 
 			ibReject.setOnClickListener( new View.OnClickListener()
@@ -123,7 +123,7 @@ public class PickerViewActivity extends Activity
 			} ); 
 
 			// setup "done" button
-    		ImageButton ibDone = (ImageButton)findViewById( R.id.bt_photo_done );
+    		ImageButton ibDone = findViewById( R.id.bt_photo_done );
     		ibDone.setEnabled( false );
 
 			ibDone.setOnClickListener( new View.OnClickListener()
@@ -181,7 +181,7 @@ public class PickerViewActivity extends Activity
 				// decodes as 2000x1500.
 				options.inSampleSize = 2;
 				Bitmap origBitmap = BitmapFactory.decodeFile( filePath, options );
-				ImageView photoView = (ImageView)findViewById( R.id.iv_photo_image );
+				ImageView photoView = findViewById( R.id.iv_photo_image );
 
 				try
 				{
@@ -241,7 +241,7 @@ public class PickerViewActivity extends Activity
     				filePath = extras.getString( EXTRA_FILE_PATH );
 				if( extras.containsKey(EXTRA_INFO_TEXT) )
 				{
-					TextView tvInfo = (TextView)findViewById( R.id.tv_photo_info );
+					TextView tvInfo = findViewById( R.id.tv_photo_info );
 					tvInfo.setText( extras.getString(EXTRA_INFO_TEXT) );
 					tvInfo.setVisibility( View.VISIBLE );
 				}
@@ -264,7 +264,7 @@ public class PickerViewActivity extends Activity
             }
 
 			// Must be assigned before loadPhoto, which resizes this view.
-			imgView = (ImageView)findViewById( R.id.iv_wireframe );
+			imgView = findViewById( R.id.iv_wireframe );
 			loadPhoto();
 
 			// With hidden buttons the listeners are never attached. Back and a tap on the
@@ -402,7 +402,7 @@ public class PickerViewActivity extends Activity
 		&&   (keyCode == KeyEvent.KEYCODE_VOLUME_UP  // these keys act as the DONE button
 		|| 	   keyCode == KeyEvent.KEYCODE_CAMERA
 		|| 	   keyCode == KeyEvent.KEYCODE_ENTER ) ) { 
-            ImageButton ibDone = (ImageButton)findViewById( R.id.bt_photo_done );
+            ImageButton ibDone = findViewById( R.id.bt_photo_done );
             // Goes through the done button's listener, so key presses take the same path as a tap.
             ibDone.callOnClick();
             return true;
@@ -421,7 +421,7 @@ public class PickerViewActivity extends Activity
 
 		if( shotlistEnabled )
 		{
-			overlayImage = (ImageView) findViewById(R.id.iv_overlay_toggle);
+			overlayImage = findViewById(R.id.iv_overlay_toggle);
 
 			overlayImage.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -92,7 +92,7 @@ public class PickerViewActivity extends Activity
 
 		try
 		{
-			ImageButton playButton = (ImageButton) findViewById(Id.playButton);
+			ImageButton playButton = findViewById(Id.playButton);
 			playButton.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -102,7 +102,7 @@ public class PickerViewActivity extends Activity
 				}
 			});
 
-			ImageButton cancelButton = (ImageButton) findViewById(Id.cancelButton);
+			ImageButton cancelButton = findViewById(Id.cancelButton);
 			cancelButton.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -138,7 +138,7 @@ public class PickerViewActivity extends Activity
 				}
 			});
 
-			ImageButton continueButton = (ImageButton) findViewById(Id.continueButton);
+			ImageButton continueButton = findViewById(Id.continueButton);
 
 			continueButton.setOnClickListener(new View.OnClickListener()
 			{
@@ -217,7 +217,7 @@ public class PickerViewActivity extends Activity
 
 				Point displaySize = getDisplaySize();
 
-				ImageView pv = (ImageView) findViewById(Id.previewImage);
+				ImageView pv = findViewById(Id.previewImage);
 				pv.setImageBitmap(bmp);
 
 				// Scales the width to the display height while keeping the aspect ratio. For
@@ -350,7 +350,7 @@ public class PickerViewActivity extends Activity
 		{
 			if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_CAMERA || keyCode == KeyEvent.KEYCODE_ENTER)
 			{
-				ImageButton ib = (ImageButton) findViewById(Id.continueButton);
+				ImageButton ib = findViewById(Id.continueButton);
 				// Goes through the same listener as a tap, so the resultSent guard also covers key
 				// presses.
 				ib.callOnClick();

@@ -402,7 +402,7 @@ public class RecordActivity extends Activity {
 
     private void updateStatusIcon() {
 
-        ImageView statusIcon = (ImageView)findViewById(RecorderResources.Id.record_stabilization_icon);
+        ImageView statusIcon = findViewById(RecorderResources.Id.record_stabilization_icon);
 
         // The icon is only ever made visible here, never hidden, so it keeps its layout default
         // when stabilization is off.
@@ -414,7 +414,7 @@ public class RecordActivity extends Activity {
     @SuppressLint("NewApi")
     private void setupTorchButton() {
 
-        ImageButton torchButton = (ImageButton)findViewById(RecorderResources.Id.record_torch_button);
+        ImageButton torchButton = findViewById(RecorderResources.Id.record_torch_button);
         // The torch button starts half transparent.
         torchButton.setAlpha(0.5f);
         
@@ -455,7 +455,7 @@ public class RecordActivity extends Activity {
 
     private void setupRecordButton() {
         
-        ImageButton actionButton = (ImageButton)findViewById(RecorderResources.Id.record_button);
+        ImageButton actionButton = findViewById(RecorderResources.Id.record_button);
         actionButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -629,7 +629,7 @@ public class RecordActivity extends Activity {
 
             clockTimer = new CountDownTimer(Long.MAX_VALUE, 1000) {
                 
-                private TextView clockText = (TextView)findViewById(RecorderResources.Id.f_record_clock_txt);
+                private TextView clockText = findViewById(RecorderResources.Id.f_record_clock_txt);
                 
                 @SuppressLint({ "DefaultLocale", "NewApi" })
                 @Override
@@ -773,7 +773,7 @@ public class RecordActivity extends Activity {
         blink.setRepeatCount(Animation.INFINITE);
         blink.setRepeatMode(Animation.REVERSE);
         
-        ImageView indicator = (ImageView)findViewById(RecorderResources.Id.record_indicator);
+        ImageView indicator = findViewById(RecorderResources.Id.record_indicator);
         indicator.startAnimation(blink);
         indicator.setVisibility(View.VISIBLE);
         ((ImageButton)findViewById(RecorderResources.Id.record_button)).setAlpha(75);
@@ -781,7 +781,7 @@ public class RecordActivity extends Activity {
 
     private void hideBlinkingIndicator() {
 
-        ImageView indicator = (ImageView)findViewById(RecorderResources.Id.record_indicator);
+        ImageView indicator = findViewById(RecorderResources.Id.record_indicator);
         indicator.clearAnimation();
         indicator.setVisibility(View.GONE);
         ((ImageButton)findViewById(RecorderResources.Id.record_button)).setAlpha(254);
@@ -794,13 +794,13 @@ public class RecordActivity extends Activity {
         fade.setInterpolator(new LinearInterpolator());
         fade.setRepeatCount(Animation.INFINITE);
         fade.setRepeatMode(Animation.REVERSE);
-        TextView timerStatus = (TextView)findViewById(RecorderResources.Id.record_status_txt);
+        TextView timerStatus = findViewById(RecorderResources.Id.record_status_txt);
         timerStatus.startAnimation(fade);
     }
 
     private void hideBlinkingText() {
 
-        TextView timerStatus = (TextView)findViewById(RecorderResources.Id.record_status_txt);
+        TextView timerStatus = findViewById(RecorderResources.Id.record_status_txt);
         timerStatus.clearAnimation();
         timerStatus.setVisibility(View.GONE);
     }
@@ -811,7 +811,7 @@ public class RecordActivity extends Activity {
         try {
             
             overlayShown = true;           
-            ImageView overlay = (ImageView)findViewById(RecorderResources.Id.record_overlay);
+            ImageView overlay = findViewById(RecorderResources.Id.record_overlay);
 
             overlay.setImageAlpha(255);
             overlay.setVisibility(View.VISIBLE);
@@ -838,7 +838,7 @@ public class RecordActivity extends Activity {
             // The flag is cleared at once, even while the fade is still running, so the record
             // button is unblocked immediately.
             overlayShown = false;
-            final ImageView overlay = (ImageView)findViewById(RecorderResources.Id.record_overlay);
+            final ImageView overlay = findViewById(RecorderResources.Id.record_overlay);
 
             if (fade) {   
 
@@ -883,7 +883,7 @@ public class RecordActivity extends Activity {
         try {
             
             warningShown = true;    
-            ImageView warning = (ImageView)findViewById(RecorderResources.Id.record_warning);
+            ImageView warning = findViewById(RecorderResources.Id.record_warning);
 
             warning.setImageAlpha(255);
             warning.setVisibility(View.VISIBLE);
@@ -910,7 +910,7 @@ public class RecordActivity extends Activity {
             // The flag is cleared at once, so the next tick can show the warning again while the
             // fade is still running.
             warningShown = false;
-            final ImageView warning = (ImageView)findViewById(RecorderResources.Id.record_warning);
+            final ImageView warning = findViewById(RecorderResources.Id.record_warning);
 
             if (fade) {    
 

@@ -223,7 +223,7 @@ public class OrientationHelper {
 
         d += z;
 
-        z = (float) d / pitchHistory.length;
+        z = d / pitchHistory.length;
 
         // If the device is upright, an unlocked indicator is shown again on every event.
         if (!locked) if (x > 0) reset();

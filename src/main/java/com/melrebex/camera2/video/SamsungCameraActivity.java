@@ -2664,7 +2664,7 @@ public class SamsungCameraActivity extends Activity
                 int MIN_ZOOM = 1;
                 float zoom = zoomLevel * detector.getScaleFactor();
                 // Don't let the object get too small or too large.
-                zoom = (float) Math.max( MIN_ZOOM, Math.min( zoom, MAX_ZOOM ) );
+                zoom = Math.max( MIN_ZOOM, Math.min( zoom, MAX_ZOOM ) );
                 String text = (zoom == 2f) ? "2x" : "1x";
                 TextView zoomButton = findViewById( R.id.zoom_button );
                 zoomButton.setText(text);

@@ -189,7 +189,7 @@ public class VideoSettingsActivity extends Activity {
             }
             availableSizes = map.getOutputSizes(MediaRecorder.class);
             selectedSize = chooseVideoSize(availableSizes);
-			videoHeight = Integer.toString((int)selectedSize.getHeight());
+			videoHeight = Integer.toString(selectedSize.getHeight());
 			
 			saveDefaultSettings();
         } catch (CameraAccessException e) {

@@ -588,7 +588,7 @@ public class InteriorPreviewActivity extends BaseActivity {
                 hotspotSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        final Hotspot selected = (Hotspot) list.get(position);
+                        final Hotspot selected = list.get(position);
                         hotspot.setTitle(selected.title);
                         hotspot.setDescription(selected.info);
                         // Confirm is enabled for a real hotspot that already has a marker or when

@@ -646,9 +646,9 @@ public class LiveVideoUserDetailsActivity extends Activity {
 
                         Intent intent = new Intent();
                         intent.setClassName(LiveVideoUserDetailsActivity.this, "com.melrebex.ui.activity.CitNowLiveVideoActivity");
-                        intent.putExtra("accessToken", (String)sessionParams.get("session_token"));
-                        intent.putExtra("sessionToken", (String)sessionParams.get("session_token"));
-                        intent.putExtra("name", (String)sessionParams.get("name"));
+                        intent.putExtra("accessToken", sessionParams.get("session_token"));
+                        intent.putExtra("sessionToken", sessionParams.get("session_token"));
+                        intent.putExtra("name", sessionParams.get("name"));
                         startActivity(intent);
                         finish();
                     }

@@ -53,7 +53,7 @@ public class ItemAdapter extends ArrayAdapter<MediaItem>
   {
     ViewHolder holder = null;
 
-    MediaItem item = (MediaItem)getItem(position);
+    MediaItem item = getItem(position);
 
     View v = convertView;
     // The ViewHolder is stored in the view's tag, so recycled rows skip findViewById.

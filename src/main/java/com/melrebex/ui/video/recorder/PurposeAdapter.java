@@ -53,7 +53,7 @@ public class PurposeAdapter extends ArrayAdapter<VideoPurposeData> {
         ViewHolder holder;
 
         // Recycled rows reuse their holder, so the label must be set on every bind.
-        VideoPurposeData purpose = (VideoPurposeData) getItem(position);
+        VideoPurposeData purpose = getItem(position);
 
         View view;
         if (convertView == null) {

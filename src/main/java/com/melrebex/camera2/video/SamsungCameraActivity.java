@@ -1687,8 +1687,7 @@ public class SamsungCameraActivity extends Activity
     public String formatDuration(int duration) {     // in seconds
         int minutes = duration / 60;
         int seconds = duration % 60;
-        String text = String.format(Locale.ENGLISH, "%02d:%02d", minutes, seconds);
-        return text;
+        return String.format(Locale.ENGLISH, "%02d:%02d", minutes, seconds);
     }
 
     public final void startRecordingCountdown()
@@ -1851,9 +1850,7 @@ public class SamsungCameraActivity extends Activity
                 && cameraCharacteristics.get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT) {
             rotation = -rotation;
         }
-        int result = (rotation +  cameraCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION)  + 360) % 360;
-
-        return result;
+        return (rotation +  cameraCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION)  + 360) % 360;
     }
 
     public final void showFlipButton()

@@ -219,8 +219,7 @@ public class VideoConfirmationActivity extends Activity {
     }
 
     private boolean tryDeleteVideo() {
-        boolean successful = deleteVideo();
-        return successful;
+        return deleteVideo();
     }
 
     public final boolean deleteVideo() {

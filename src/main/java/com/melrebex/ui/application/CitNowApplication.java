@@ -391,8 +391,7 @@ public abstract class CitNowApplication extends ZypeApplication implements Reque
 
 	public final boolean isSalesApp() {
 		// Matched case-insensitively against the package prefix.
-		boolean found = getPackageName().toLowerCase().startsWith("com.melrebex.sales");
-		return found;
+		return getPackageName().toLowerCase().startsWith("com.melrebex.sales");
 	}
 
 	public final boolean isDashboardEnabled() {
@@ -412,8 +411,7 @@ public abstract class CitNowApplication extends ZypeApplication implements Reque
 	}
 
 	public final boolean isWebApp() {
-		boolean found = getPackageName().toLowerCase().startsWith("com.melrebex.web");
-		return found;
+		return getPackageName().toLowerCase().startsWith("com.melrebex.web");
 	}
 
 	public void restartComponents() {

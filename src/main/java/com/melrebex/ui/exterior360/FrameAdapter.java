@@ -102,8 +102,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         // Inflated without a parent, so layout params from the item's root attributes are not
         // applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_frame, null);
-        FrameViewHolder holder = new FrameViewHolder(view);
-        return holder;
+        return new FrameViewHolder(view);
     }
     
     @Override

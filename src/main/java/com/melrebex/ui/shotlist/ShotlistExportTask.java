@@ -545,15 +545,12 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
     }
 
     public final boolean isNetworkUsable() {
-        final boolean connected = AppStatus.isScreenOn(context) && AppStatus.isAppInForeground(context);
-        return connected;
+        return AppStatus.isScreenOn(context) && AppStatus.isAppInForeground(context);
     }
 
     public final boolean isPowerSaveEnabled() {
         PowerManager mPowerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        boolean powerSaveEnabled = mPowerManager.isPowerSaveMode();
-
-        return powerSaveEnabled;
+        return mPowerManager.isPowerSaveMode();
     }
 
     @Override

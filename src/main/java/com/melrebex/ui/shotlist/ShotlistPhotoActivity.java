@@ -110,8 +110,7 @@ abstract public class ShotlistPhotoActivity extends BaseActivity  {
         // Locale.ENGLISH keeps the digits ASCII. For example, order 3 gives photo_3.jpg.
         String photoFilename = String.format(Locale.ENGLISH, "photo_%d.jpg", order);
         // Plain concatenation, so sessionFolder must already end with a path separator.
-        String photoPath = String.format("%s%s", sessionFolder, photoFilename);
-        return  photoPath;
+        return String.format("%s%s", sessionFolder, photoFilename);
     }
 
     public abstract void onPhotoUpdated();

@@ -299,9 +299,7 @@ public abstract class CaptureActivity
         screenWidth = point.x;
         screenHeight = point.y;
         
-        Size2 screenSize = new Size2(screenWidth, screenHeight);
-        
-        return screenSize;
+        return new Size2(screenWidth, screenHeight);
     }
 
     @SuppressLint("NewApi")

@@ -308,18 +308,13 @@ public abstract class PhotoActivity extends Activity {
 		try {
 			final Intent intent = new Intent();
 
-			final String photoFilePath = this.captureResult.filePath;
+			intent.putExtra("capture_photo_file_path", this.captureResult.filePath);
 
-			intent.putExtra("capture_photo_file_path", photoFilePath);
+			intent.putExtra("capture_photo_view_header", this.captureResult.viewHeader);
 
-			final String photoInfo1 = this.captureResult.viewHeader;
-			intent.putExtra("capture_photo_view_header", photoInfo1);
+			intent.putExtra("capture_photo_view_footer", this.captureResult.viewFooter);
 
-			final String photoInfo2 = this.captureResult.viewFooter;
-			intent.putExtra("capture_photo_view_footer", photoInfo2);
-
-			final boolean photoLast = this.captureResult.doneButtonVisible;
-			intent.putExtra("capture_photo_view_button_done_visible_flag", photoLast);
+			intent.putExtra("capture_photo_view_button_done_visible_flag", this.captureResult.doneButtonVisible);
 
 			intent.setClassName(this, "com.melrebex.camera2.photo.PhotoTakingActivity");
 

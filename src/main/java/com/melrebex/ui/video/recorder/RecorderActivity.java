@@ -676,16 +676,14 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
         activityManager.getMemoryInfo(mi);
         // The division is done in long before the conversion, so the MiB value is whole. For
         // example, 1.5 MiB gives 1.0.
-        double availableMegs = mi.availMem / 1048576L;
-        return availableMegs;
+        return mi.availMem / 1048576L;
     }
 
     public final boolean isPowerSaveOn() {
 
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        boolean powerSaveMode = pm.isPowerSaveMode();
-        return powerSaveMode;
+        return pm.isPowerSaveMode();
     }
 
     public final void showTranscodeNotification() {

@@ -248,10 +248,10 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
                     ServerConfig settings = configManager.getGeneralSettings();
                     // The purpose picker is shown only when multipart is required, nothing is
                     // stored yet, this is not a request or resume session, and shotlists are off.
-                    // Its result comes back as request code 486.
+                    // Its result comes back as request code PURPOSE_REQUEST_CODE.
                     if (isMultipartRequired() && (ZypeApplication.getStoredValue() == -1) && !isMultipartSession() && !settings.shotlistEnabled){
 
-                        startActivityForResult(new Intent(this, VideoPurposeSelectionActivity.class), 486);
+                        startActivityForResult(new Intent(this, VideoPurposeSelectionActivity.class), VideoPurposeSelectionActivity.PURPOSE_REQUEST_CODE);
                     }else if(isMultipartRequired() && videoCount < 1){
 
                         showFirstVideoDialog(this);
@@ -535,9 +535,9 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
             CameraInfo cameraInfo = new CameraInfo(this);
             String activityClassName = RecorderResult.getActivityClassName(cameraInfo.isLegacyCamera());
             intent.setClassName(this, activityClassName);
-            // The result comes back to onActivityResult as request code 5977. onDestroy also uses
-            // 5977 to close the recorder.
-            startActivityForResult(intent, 5977);
+            // The result comes back to onActivityResult as request code RECORD_RESULT_CODE. onDestroy
+            // also uses it to close the recorder.
+            startActivityForResult(intent, RecorderResult.RECORD_RESULT_CODE);
         } catch (Exception ex) {
 
             AppLog.logException(ex, false);
@@ -554,9 +554,9 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
             String logMessage = String.format("RecordActivity :: onActivityResult :: requestCode: [0x%X][%d]", requestCode, requestCode);
             logMessage = String.format("RecordActivity :: onActivityResult :: resultCode: [%d]", resultCode);
 
-            // 486 is the purpose picker started from onCreate. On RESULT_OK the multipart flag is
-            // read from the application, and recording starts.
-            if (requestCode == 486) {
+            // PURPOSE_REQUEST_CODE is the purpose picker started from onCreate. On RESULT_OK the
+            // multipart flag is read from the application, and recording starts.
+            if (requestCode == VideoPurposeSelectionActivity.PURPOSE_REQUEST_CODE) {
 
                 // Video purpose selected
                 if (resultCode == Activity.RESULT_OK) {
@@ -568,7 +568,7 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
 
                 // Any other request, or a result with no recorder payload, is ignored. A null
                 // intent throws here and is caught below.
-                if (requestCode != 5977 || !intent.hasExtra("CITNOW_VIDEO_RECORDER_RESULT")) {
+                if (requestCode != RecorderResult.RECORD_RESULT_CODE || !intent.hasExtra("CITNOW_VIDEO_RECORDER_RESULT")) {
                     return;
                 }
 
@@ -628,19 +628,19 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
                 } else {
 
                     // Start the recorder again with the returned result
-                    if (recResult != null && resultCode == 247) {
+                    if (recResult != null && resultCode == RecordActivity.SWITCH_CAMERA_CODE) {
 
                         CameraInfo cameraInfo = new CameraInfo(this);
                         Intent recorderIntent = new Intent();
                         recorderIntent.putExtra("CITNOW_VIDEO_RECORDER_RESULT", recResult.toJsonString());
                         recorderIntent.putExtra(DURATION_SUM_EXTRA, durationSum);
                         recorderIntent.setClassName(this, RecorderResult.getActivityClassName(cameraInfo.isLegacyCamera()));
-                        startActivityForResult(recorderIntent, 5977);
+                        startActivityForResult(recorderIntent, RecorderResult.RECORD_RESULT_CODE);
                         return;
                     }
 
-                    // Any result other than OK, 247 or CANCELED leaves the screen open. A cancel
-                    // falls through to finish().
+                    // Any result other than OK, SWITCH_CAMERA_CODE or CANCELED leaves the screen open. A
+                    // cancel falls through to finish().
                     if (resultCode != Activity.RESULT_CANCELED) {
                         return;
                     }
@@ -665,8 +665,8 @@ public abstract class RecorderActivity extends Activity implements MergeCallback
     public void onDestroy() {
         super.onDestroy();
         releaseWakeLock();
-        // Closes the recorder started for 5977 along with this screen.
-        finishActivity(5977);
+        // Closes the recorder started for RECORD_RESULT_CODE along with this screen.
+        finishActivity(RecorderResult.RECORD_RESULT_CODE);
         clearCurrentNotification();
     }
 

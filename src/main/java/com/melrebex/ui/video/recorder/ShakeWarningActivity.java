@@ -23,8 +23,8 @@ import com.melrebex.diagnostics.AppLog;
 public abstract class ShakeWarningActivity extends OrientationWarningActivity
 {
 
-    public boolean debugLogging2 = false;
-    public boolean warningShown2 = false;
+    public boolean shakeDebugLogging = false;
+    public boolean shakeWarningShown = false;
 
     // is this the first time receiving an update from this listener?
     public boolean firstReading = true;
@@ -43,7 +43,7 @@ public abstract class ShakeWarningActivity extends OrientationWarningActivity
     public SensorManager sensorManager;
     public SensorEventListener sensorListener;
 
-    public Animation fadeAnimation2;
+    public Animation shakeFadeAnimation;
     public CountDownTimer autoHideTimer;
 
     public final boolean isAccelerationChanged()
@@ -52,7 +52,7 @@ public abstract class ShakeWarningActivity extends OrientationWarningActivity
                 deltaY = Math.abs(prevAccelY - lastAccelY), deltaZ = Math
                 .abs(prevAccelZ - lastAccelZ);
 
-        if(debugLogging2)
+        if(shakeDebugLogging)
         {
             String logKey = "ShakeWarningActivity :: isAccelerationChanged :: " +
                     "deltaX:[" + deltaX + "] :: " +
@@ -79,11 +79,11 @@ public abstract class ShakeWarningActivity extends OrientationWarningActivity
                 {
                     // shakeCount is a per-second window: more than 6 changed readings in the last
                     // second shows the warning, and the count resets every tick.
-                    if(shakeCount > shakeCountLimit && warningShown2 == false)
+                    if(shakeCount > shakeCountLimit && shakeWarningShown == false)
                     {
-                        showWarning2();
+                        showShakeWarning();
                     }
-                    else if(shakeCount <= shakeCountLimit && warningShown2 == true)
+                    else if(shakeCount <= shakeCountLimit && shakeWarningShown == true)
                     {
                         fadeOutWarning();
                     }
@@ -113,7 +113,7 @@ public abstract class ShakeWarningActivity extends OrientationWarningActivity
 
     public final void updateAccelerometer(float xAccel, float yAccel, float zAccel)
     {
-        if(debugLogging2)
+        if(shakeDebugLogging)
         {
             String logKey = "ShakeWarningActivity :: updateAccelerometerParameters :: " +
                     "xAccel:[" + xAccel + "] :: " +
@@ -161,17 +161,17 @@ public abstract class ShakeWarningActivity extends OrientationWarningActivity
     }
 
     @SuppressLint("NewApi")
-    public final void showWarning2()
+    public final void showShakeWarning()
     {
         try
         {
-            warningShown2 = true;
+            shakeWarningShown = true;
             ImageView warningView = this.findViewById(RecorderResources.Id.shakeWarning);
             warningView.setVisibility(View.VISIBLE);
-            fadeAnimation2 = new AlphaAnimation(0, 1);
-            fadeAnimation2.setDuration(1400);
-            fadeAnimation2.setInterpolator(new LinearInterpolator());
-            warningView.startAnimation(fadeAnimation2);
+            shakeFadeAnimation = new AlphaAnimation(0, 1);
+            shakeFadeAnimation.setDuration(1400);
+            shakeFadeAnimation.setInterpolator(new LinearInterpolator());
+            warningView.startAnimation(shakeFadeAnimation);
         }
         catch(Exception ex)
         {
@@ -189,14 +189,14 @@ public abstract class ShakeWarningActivity extends OrientationWarningActivity
     {
         try
         {
-            warningShown2 = false;
+            shakeWarningShown = false;
             ImageView warningView = findViewById(RecorderResources.Id.shakeWarning);
             if ( fade == true )
             {
-                fadeAnimation2 = new AlphaAnimation(1, 0);
-                fadeAnimation2.setDuration(1400);
-                fadeAnimation2.setInterpolator(new LinearInterpolator());
-                fadeAnimation2.setAnimationListener(new Animation.AnimationListener()
+                shakeFadeAnimation = new AlphaAnimation(1, 0);
+                shakeFadeAnimation.setDuration(1400);
+                shakeFadeAnimation.setInterpolator(new LinearInterpolator());
+                shakeFadeAnimation.setAnimationListener(new Animation.AnimationListener()
                 {
                     @Override
                     public void onAnimationStart(Animation animation)
@@ -217,7 +217,7 @@ public abstract class ShakeWarningActivity extends OrientationWarningActivity
                         warningView.setVisibility(View.GONE);
                     }
                 });
-                warningView.startAnimation(fadeAnimation2);
+                warningView.startAnimation(shakeFadeAnimation);
             }
             else
             {
@@ -297,7 +297,7 @@ public abstract class ShakeWarningActivity extends OrientationWarningActivity
             sensorManager.unregisterListener(sensorListener);
             sensorListener = null;
             sensorManager = null;
-            fadeAnimation2 = null;
+            shakeFadeAnimation = null;
         }
         catch (Exception ex)
         {

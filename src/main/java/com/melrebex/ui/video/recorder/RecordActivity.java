@@ -77,7 +77,7 @@ public abstract class RecordActivity extends RecorderBookmarkingActivity {
     public Animation countdownAnimation;
     public boolean countdownRunning = false;
 
-    public Handler handler2 = new Handler();
+    public Handler countdownHandler = new Handler();
     public TextView countdownText;
 
     public RecordActivity() {
@@ -408,7 +408,7 @@ public abstract class RecordActivity extends RecorderBookmarkingActivity {
 
                         // Stopping the countdown ticks here is what ends countdownRunnable's
                         // self-reposting loop.
-                        handler2.removeCallbacks(countdownRunnable);
+                        countdownHandler.removeCallbacks(countdownRunnable);
                         countdownText.clearAnimation();
                     }
                 });
@@ -507,7 +507,7 @@ public abstract class RecordActivity extends RecorderBookmarkingActivity {
             countdownText.setText(cv);
             countdownValue--;
 
-            handler2.postDelayed(this,1000);
+            countdownHandler.postDelayed(this,1000);
         }
     };
 
@@ -517,7 +517,7 @@ public abstract class RecordActivity extends RecorderBookmarkingActivity {
         countdownValue = 3;
         countdownRunning = true;
         // A delay of 0 shows "3" immediately, then counts down each second.
-        handler2.postDelayed(countdownRunnable,0);
+        countdownHandler.postDelayed(countdownRunnable,0);
     }
 
     public void reportRecordingData(JSONObject cameraInfo) {
@@ -541,7 +541,7 @@ public abstract class RecordActivity extends RecorderBookmarkingActivity {
 
     @Override
     public void onDestroy() {
-        handler2.removeCallbacks(countdownRunnable);
+        countdownHandler.removeCallbacks(countdownRunnable);
         super.onDestroy();
         finish();
     }

@@ -371,7 +371,7 @@ public abstract class RecordActivity extends RecorderBookmarkingActivity {
 
     public abstract void showCameraApiToast();
 
-    public abstract boolean isTorchSupported2();
+    public abstract boolean isVideoStabilisationSupported();
 
     /**
      * Order matters: the screen is kept awake and the UI cleared before the recorder or countdown
@@ -666,7 +666,7 @@ public abstract class RecordActivity extends RecorderBookmarkingActivity {
 
     public void initTorchIcon() {
         ImageView image = findViewById(RecorderResources.Id.torch_icon);
-        isTorchSupported2();
+        isVideoStabilisationSupported();
     }
 
     public void resetTextView(){

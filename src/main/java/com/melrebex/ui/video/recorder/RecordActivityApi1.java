@@ -113,9 +113,9 @@ public class RecordActivityApi1 extends RecordActivity implements View.OnTouchLi
 	}
 
 	@Override
-	public boolean isTorchSupported2() {
+	public boolean isVideoStabilisationSupported() {
 		if (cameraController != null) {
-			// Reports video stabilization support as the torch capability.
+			// Reports whether video stabilization is on in the camera parameters.
 			return  cameraController.isVideoStabilized();
 		}
 		return false;

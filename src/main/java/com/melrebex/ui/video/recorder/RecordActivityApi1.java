@@ -39,7 +39,7 @@ public class RecordActivityApi1 extends RecordActivity implements View.OnTouchLi
 	public CameraHardware cameraController = null;
 	public CameraPreview previewHelper;
 	public VideoRecorder recorder;
-	public SensorManager sensorManager2;
+	public SensorManager accelerometerSensorManager;
 	public GestureDetector gestureDetector;
 	public ScaleGestureDetector scaleDetector;
 
@@ -180,8 +180,8 @@ public class RecordActivityApi1 extends RecordActivity implements View.OnTouchLi
 	public void onDestroy() {
 		super.onDestroy();
 		zoomLevel = 0;
-		if (sensorManager2 != null) {
-			sensorManager2.unregisterListener(this);
+		if (accelerometerSensorManager != null) {
+			accelerometerSensorManager.unregisterListener(this);
 		}
 	}
 
@@ -294,10 +294,10 @@ public class RecordActivityApi1 extends RecordActivity implements View.OnTouchLi
 	}
 
 	public void initSensors() {
-		sensorManager2 = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE);
-		if (sensorManager2 != null) {
-			Sensor accelerometer = sensorManager2.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-			sensorManager2.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
+		accelerometerSensorManager = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE);
+		if (accelerometerSensorManager != null) {
+			Sensor accelerometer = accelerometerSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+			accelerometerSensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
 		}
 
 		orientationHelper = new OrientationHelper(this, findViewById(RecorderResources.Id.orientation_warning), findViewById(CameraResources.Id.orientation_icon));

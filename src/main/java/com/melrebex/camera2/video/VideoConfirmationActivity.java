@@ -47,10 +47,10 @@ public class VideoConfirmationActivity extends Activity {
      */
     public void fixSamsungVideo()
     {
-    	FileDataSourceImpl isoFile = null;
+    	FileDataSourceImpl dataSource = null;
         try 
         {
-            isoFile = new FileDataSourceImpl(this.videoPath);
+            dataSource = new FileDataSourceImpl(this.videoPath);
         } 
         catch (FileNotFoundException e) 
         {
@@ -60,23 +60,23 @@ public class VideoConfirmationActivity extends Activity {
         }		
     	
     	
-		IsoFile isoFile2 = null;
+		IsoFile isoFile = null;
 		
 		try 
 		{
 			Log.d("SAMSUNG BUG", "before");
-			isoFile2 = new IsoFile(isoFile);
+			isoFile = new IsoFile(dataSource);
 			Log.d("SAMSUNG BUG", "after");
 		} 
 		catch (IOException e3) 
 		{
 			e3.printStackTrace();
             AnalyticsLogger.logLongFrameError(e3.getMessage(), ((ZypeApplication)this.getApplicationContext()).session.toMap());
-            try { isoFile.close(); } catch (IOException e4) { e4.printStackTrace(); }
+            try { dataSource.close(); } catch (IOException e4) { e4.printStackTrace(); }
             return;
 		}
 
-		Container movieBox = isoFile2.getMovieBox();
+		Container movieBox = isoFile.getMovieBox();
 		boolean durationSpoiled = false;
 		List<TrackBox> trackBoxes = movieBox.getBoxes(TrackBox.class);
 		for (TrackBox trackBox : trackBoxes) 
@@ -102,12 +102,12 @@ public class VideoConfirmationActivity extends Activity {
 			{
 				// Each track's name is the source's string form plus its track id in brackets, so
 				// names differ only by id.
-				ts.addTrack(new Mp4TrackImpl(isoFile.toString() + "[" + trackBox.getTrackHeaderBox().getTrackId() + "]", trackBox));
+				ts.addTrack(new Mp4TrackImpl(dataSource.toString() + "[" + trackBox.getTrackHeaderBox().getTrackId() + "]", trackBox));
 			}
 			
 			// Copies the movie header matrix into the output so the rewritten file keeps the
 			// original orientation.
-			ts.setMatrix(isoFile2.getMovieBox().getMovieHeaderBox().getMatrix());
+			ts.setMatrix(isoFile.getMovieBox().getMovieHeaderBox().getMatrix());
 			
 			DefaultMp4Builder dmb = new DefaultMp4Builder();
 
@@ -145,7 +145,7 @@ public class VideoConfirmationActivity extends Activity {
 	        
 	        Log.d("gpinterviewandroid", "Finished correcting raw video");
 		}
-		try { isoFile.close(); } catch (IOException e4) { e4.printStackTrace(); }
+		try { dataSource.close(); } catch (IOException e4) { e4.printStackTrace(); }
     }
 
     @Override

@@ -97,7 +97,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         
     
     @Override
-    public FrameViewHolder onCreateViewHolder(ViewGroup parent, int dummy2)
+    public FrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         // Inflated without a parent, so layout params from the item's root attributes are not
         // applied.

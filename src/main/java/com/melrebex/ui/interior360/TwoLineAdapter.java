@@ -45,17 +45,17 @@ public class TwoLineAdapter extends ArrayAdapter<Hotspot>
         }
         else {
 
-            TextView textView0 = (TextView) view
+            TextView titleView = (TextView) view
                     .findViewById( AppResources.IdRes.titleText );
 
-            TextView textView1 = (TextView) view
+            TextView subtitleView = (TextView) view
                     .findViewById( AppResources.IdRes.subtitleText );
 
             // The position indexes the same list given to the superclass.
             Hotspot menuHotspot = items.get( position );
 
-            textView0.setText( menuHotspot.title );
-            textView1.setText( menuHotspot.description );
+            titleView.setText( menuHotspot.title );
+            subtitleView.setText( menuHotspot.description );
         }
 
         return view;
@@ -73,18 +73,18 @@ public class TwoLineAdapter extends ArrayAdapter<Hotspot>
     {
         View view = ( (Activity) context ).getLayoutInflater().inflate( layoutResId, parent, false );
 
-        TextView textView0 = (TextView) view
+        TextView titleView = (TextView) view
                 .findViewById( AppResources.IdRes.titleText );
 
-        TextView textView1 = (TextView) view
+        TextView subtitleView = (TextView) view
                 .findViewById( AppResources.IdRes.subtitleText );
 
         Hotspot menuHotspot = items.get( position );
 
-        textView0.setText( menuHotspot.title );
+        titleView.setText( menuHotspot.title );
 
         // The collapsed view hides the subtitle, so only the title takes space.
-        textView1.setVisibility( View.GONE );
+        subtitleView.setVisibility( View.GONE );
 
         return view;
     }

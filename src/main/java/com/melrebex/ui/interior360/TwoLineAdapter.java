@@ -45,10 +45,10 @@ public class TwoLineAdapter extends ArrayAdapter<Hotspot>
         }
         else {
 
-            TextView titleView = (TextView) view
+            TextView titleView = view
                     .findViewById( AppResources.IdRes.titleText );
 
-            TextView subtitleView = (TextView) view
+            TextView subtitleView = view
                     .findViewById( AppResources.IdRes.subtitleText );
 
             // The position indexes the same list given to the superclass.
@@ -73,10 +73,10 @@ public class TwoLineAdapter extends ArrayAdapter<Hotspot>
     {
         View view = ( (Activity) context ).getLayoutInflater().inflate( layoutResId, parent, false );
 
-        TextView titleView = (TextView) view
+        TextView titleView = view
                 .findViewById( AppResources.IdRes.titleText );
 
-        TextView subtitleView = (TextView) view
+        TextView subtitleView = view
                 .findViewById( AppResources.IdRes.subtitleText );
 
         Hotspot menuHotspot = items.get( position );

@@ -132,7 +132,7 @@ public abstract class VideoPurposesActivity extends BaseInitActivity
         try{
             String str_value;
             purpose.toLogString();
-            AutoResizeTextView chooseButton = (AutoResizeTextView) VideoPurposesActivity.this
+            AutoResizeTextView chooseButton = VideoPurposesActivity.this
                     .findViewById(R.id.choose_vehicle_button);
             chooseButton.setText(LocalizedStrings.localize(purpose.buttonText, VideoPurposesActivity.this));
 

@@ -266,7 +266,7 @@ public class CodeScannerActivity extends PermissionActivity {
 					case KeyEvent.KEYCODE_ENTER:
 
 						/// Click the scan button.
-						final Button buttonSampleMulti = (Button)
+						final Button buttonSampleMulti =
 								findViewById(R.id.Main_Code_Scanner_ButtonScan);
 						buttonSampleMulti.callOnClick();
 						return true;

@@ -127,7 +127,7 @@ public abstract class RecorderTimerActivity extends ShakeWarningActivity
 
                 public final void updateDisplay(String timestamp)
                 {
-                    TextView recordStatus = (TextView) RecorderTimerActivity.this
+                    TextView recordStatus = RecorderTimerActivity.this
                             .findViewById(RecorderResources.Id.recordStatus);
 
                     if (recordStatus != null)

@@ -159,15 +159,15 @@ public class HomeActivity extends PermissionActivity {
 	/**
 	 * Downloads the configuration in a background thread while the download task is running
 	 */
-	public final synchronized void startDownloadConfiguration(final Context a) {
+	public final synchronized void startDownloadConfiguration(final Context context) {
 		try {
 			Thread t = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
 						if (isRunningDownloadConfigurationTask(HomeActivity.this)) {
-							if (a != null) {
-								ConfigurationManager ph = new ConfigurationManager(a);
+							if (context != null) {
+								ConfigurationManager ph = new ConfigurationManager(context);
 								ph.refreshConfiguration();
 							}
 						}
@@ -765,27 +765,27 @@ public class HomeActivity extends PermissionActivity {
 
     }
 
-	static public String getHomeActivityName(Context a) {
-		((ZypeApplication)a).prepareHomeActivity();
+	static public String getHomeActivityName(Context context) {
+		((ZypeApplication)context).prepareHomeActivity();
 		
 		return "com.melrebex.ui.activity.CitNowV6HomeActivity";
 	}
 
-	public static int getRequestsCount(HomeActivity a) {
-		return a.requestsCount;
+	public static int getRequestsCount(HomeActivity activity) {
+		return activity.requestsCount;
 	}
 
-	public static int setRequestsCount(HomeActivity a, int i) {
-		a.requestsCount = i;
-		return i;
+	public static int setRequestsCount(HomeActivity activity, int count) {
+		activity.requestsCount = count;
+		return count;
 	}
 
-	public static boolean isRunningDownloadConfigurationTask(HomeActivity a) {
-		return a.runningDownloadConfigurationTask;
+	public static boolean isRunningDownloadConfigurationTask(HomeActivity activity) {
+		return activity.runningDownloadConfigurationTask;
 	}
 
-	public static boolean isRunningCheckConfigurationTask(HomeActivity a) {
-		return a.runningCheckConfigurationTask;
+	public static boolean isRunningCheckConfigurationTask(HomeActivity activity) {
+		return activity.runningCheckConfigurationTask;
 	}
 
   /**
@@ -1264,22 +1264,22 @@ public class HomeActivity extends PermissionActivity {
     }
   }
   
-  public void showRateDialog(final Context a) {
-    final long b = System.currentTimeMillis();
-    AlertDialog.Builder adb = new AlertDialog.Builder(a);
+  public void showRateDialog(final Context context) {
+    final long now = System.currentTimeMillis();
+    AlertDialog.Builder adb = new AlertDialog.Builder(context);
     adb.setTitle("Rate this app")
     .setMessage("If you enjoy using Clipcast app, please take a moment to rate it. Thanks for your support!")
             .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()      {
               @Override
               public void onClick(DialogInterface dialog, int which) {
-                a.getSharedPreferences("APP_RATER", MODE_PRIVATE).edit().putLong("SHOWED", b).apply();
+                context.getSharedPreferences("APP_RATER", MODE_PRIVATE).edit().putLong("SHOWED", now).apply();
                 try {
                   startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
-                          + a.getPackageName())));
+                          + context.getPackageName())));
                 } catch (ActivityNotFoundException anfe) {
                   startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                           "http://play.google.com/store/apps/details?id="
-                                  + a.getPackageName())));
+                                  + context.getPackageName())));
                 }
               }
             })
@@ -1291,7 +1291,7 @@ public class HomeActivity extends PermissionActivity {
             .setNegativeButton(R.string.noThanks, new DialogInterface.OnClickListener()      {
               @Override
               public void onClick(DialogInterface dialog, int which) {
-                a.getSharedPreferences("APP_RATER", MODE_PRIVATE).edit().putLong("SHOWED", b).apply();
+                context.getSharedPreferences("APP_RATER", MODE_PRIVATE).edit().putLong("SHOWED", now).apply();
               }
             });
 

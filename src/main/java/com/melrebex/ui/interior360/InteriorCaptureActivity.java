@@ -23,8 +23,8 @@ import java.io.ByteArrayOutputStream;
  */
 public class InteriorCaptureActivity extends BaseActivity {
     public static final String PHOTO_FILE_NAME = "interior360.jpg";
-    public static final int SPARE_CODE_A = 36036001;
-    public static final int SPARE_CODE_B = 36036002;
+    public static final int REQUEST_INTERIOR_CAPTURE = 36036001;
+    public static final int REQUEST_INTERIOR_INSTRUCTIONS = 36036002;
 
     // A 5376x2688 picture gives a 672x336 thumbnail, small enough to travel in an intent.
     public static final int THUMBNAIL_SAMPLE_SIZE = 8;

@@ -312,7 +312,7 @@ public class MediaLibraryActivity extends ShotlistVideoActivity implements Liste
         Intent intent = new Intent();
         intent.setClassName(this, "com.melrebex.ui.activity.CitNowInteriorInstructionsActivity");
         // A RESULT_OK reply to this request code opens interior capture in onActivityResult.
-        startActivityForResult(intent, InteriorCaptureActivity.SPARE_CODE_B);
+        startActivityForResult(intent, InteriorCaptureActivity.REQUEST_INTERIOR_INSTRUCTIONS);
     }
 
     @Override
@@ -438,12 +438,12 @@ public class MediaLibraryActivity extends ShotlistVideoActivity implements Liste
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == InteriorCaptureActivity.SPARE_CODE_B && resultCode == RESULT_OK)
+        if (requestCode == InteriorCaptureActivity.REQUEST_INTERIOR_INSTRUCTIONS && resultCode == RESULT_OK)
             openInteriorCapture();
 
         // Result code 756489 and RESULT_OK both mean an interior capture was saved. 756489 then
         // opens the preview, and RESULT_OK opens the disconnect screen.
-        if (requestCode == InteriorCaptureActivity.SPARE_CODE_A) {
+        if (requestCode == InteriorCaptureActivity.REQUEST_INTERIOR_CAPTURE) {
             if (resultCode == 756489 || resultCode == RESULT_OK) {
                 // Photo and thumbnail both point at the same capture file inside the session
                 // folder.
@@ -604,7 +604,7 @@ public class MediaLibraryActivity extends ShotlistVideoActivity implements Liste
         // Hotspots are flagged only when the list is present and non-empty.
         if (guideline.hotspots != null && !guideline.hotspots.isEmpty())	// If available, pass hotspots configuration
             intent.putExtra("hotspots_enabled", true);
-        startActivityForResult(intent, InteriorCaptureActivity.SPARE_CODE_A);
+        startActivityForResult(intent, InteriorCaptureActivity.REQUEST_INTERIOR_CAPTURE);
     }
 
 }

@@ -986,7 +986,7 @@ public class SamsungCameraActivity extends Activity
                     else {
                         zoom = MAX_ZOOM;
                     }
-                    String text = (zoom == 2f) ? "2x" : "1x";
+                    String text = (zoom == MAX_ZOOM) ? "2x" : "1x";
                     zoomButton.setText(text);
                     setZoom(zoom);
                     // The event is tracked only for real taps; triggerUiAction sets zoomRequested
@@ -2662,7 +2662,7 @@ public class SamsungCameraActivity extends Activity
                 float zoom = zoomLevel * detector.getScaleFactor();
                 // Don't let the object get too small or too large.
                 zoom = Math.max( MIN_ZOOM, Math.min( zoom, MAX_ZOOM ) );
-                String text = (zoom == 2f) ? "2x" : "1x";
+                String text = (zoom == MAX_ZOOM) ? "2x" : "1x";
                 TextView zoomButton = findViewById( R.id.zoom_button );
                 zoomButton.setText(text);
                 setZoom(zoom);

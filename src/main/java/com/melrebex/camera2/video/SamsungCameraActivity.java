@@ -2534,16 +2534,16 @@ public class SamsungCameraActivity extends Activity
     }
     public final Animation.AnimationListener focusAnimationListener = new Animation.AnimationListener() {
         @Override
-        public void onAnimationStart( Animation arg0 )
+        public void onAnimationStart( Animation animation )
         {
             touchFocusView.setVisibility(View.VISIBLE);
         }
         @Override
-        public void onAnimationRepeat( Animation arg0 )
+        public void onAnimationRepeat( Animation animation )
         {
         }
         @Override
-        public void onAnimationEnd( Animation arg0 )
+        public void onAnimationEnd( Animation animation )
         {
             touchFocusView.setVisibility(View.GONE);
         }

@@ -84,9 +84,9 @@ public class CameraSettingsActivity extends FragmentActivity implements ActionBa
 			// Keeps the selected tab in step with swipes; together with onTabSelected this links
 			// tab and page both ways.
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// When swiping between Tabs.
-				getActionBar().setSelectedNavigationItem(arg0);
+				getActionBar().setSelectedNavigationItem(position);
 			}
 	    });
 

@@ -114,7 +114,7 @@ public class ExtractingPreviewActivity extends BaseActivity implements ShotlistU
         actionBar.setDisplayShowCustomEnabled(true);
         ((TextView) cView.findViewById(R.id.action_bar_title)).setText((CharSequence) caption);
         cView.findViewById(R.id.action_bar_close).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 showExitDialog();
             }
         });

@@ -145,7 +145,7 @@ public class CodeScannerCaptureActivityApi1 extends CodeScannerCaptureActivity
 	 ---- Hands each preview frame to the decoder.
 	 **********************************************************************************************/
 	@Override
-	public void onPreviewFrame(byte[] data, Camera arg1) {
+	public void onPreviewFrame(byte[] data, Camera camera) {
 		try {
 			// Throws while frameProcessor is null, before decoding starts or after stopping; the
 			// exception is logged.

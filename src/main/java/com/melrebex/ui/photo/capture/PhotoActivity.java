@@ -228,7 +228,7 @@ public abstract class PhotoActivity extends Activity {
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@SuppressLint({"InlinedApi", "NewApi"})
 			@Override
-			public boolean onKey(final DialogInterface arg0, final int keyCode, final KeyEvent event) {
+			public boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent event) {
 
 				String.format("PhotoActivity :: showConfirmDialog :: onKey :: event: [%s]", event.toString());
 

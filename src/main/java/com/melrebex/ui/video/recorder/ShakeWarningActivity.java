@@ -75,7 +75,7 @@ public abstract class ShakeWarningActivity extends OrientationWarningActivity
             this.autoHideTimer = new CountDownTimer(Long.MAX_VALUE, 1000)
             {
                 @Override
-                public void onTick(long arg0)
+                public void onTick(long millisUntilFinished)
                 {
                     // shakeCount is a per-second window: more than 6 changed readings in the last
                     // second shows the warning, and the count resets every tick.

@@ -112,7 +112,7 @@ public class ExtractingPreviewActivity extends BaseActivity implements ShotlistU
         View cView = LayoutInflater.from(this).inflate(R.layout.action_bar_custom, null);
         actionBar.setCustomView(cView);
         actionBar.setDisplayShowCustomEnabled(true);
-        ((TextView) cView.findViewById(R.id.action_bar_title)).setText((CharSequence) caption);
+        ((TextView) cView.findViewById(R.id.action_bar_title)).setText(caption);
         cView.findViewById(R.id.action_bar_close).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 showExitDialog();

@@ -1,7 +1,7 @@
 // Stand-in for the maker's configuration server (configuration, client certificate, certificate
 // validation, configured downloads, APK update, request status). Not part of the app: a small local
-// server on the JDK's com.sun.net.httpserver, answering what the app sends
-// (notes: config-server-info.md), from the data files next to this source. Tokens, sizes and
+// server on the JDK's com.sun.net.httpserver, answering what the app sends,
+// from the data files next to this source. Tokens, sizes and
 // checksums are computed from the real bytes with the app's algorithm (app.util.Checksum: MD5,
 // lower-case hex). See README.md here.
 //

@@ -1,7 +1,7 @@
 // Stand-in for the maker's upload server (resumable session files, metadata signature, session log,
 // device syslog, network health check). Not part of the app: the upload endpoints of the local
 // ConfigServer (registered there under /device/api/upload/), answering what app/upload/UploadClient
-// sends (../shared/notes/upload-wearable-misc.md). The files are kept on disk; every length and MD5 it
+// sends. The files are kept on disk; every length and MD5 it
 // answers is computed from the bytes it holds.
 //
 // Paths (the configuration.json of this folder points the app's upload URLs here):

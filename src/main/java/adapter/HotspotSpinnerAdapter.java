@@ -33,8 +33,8 @@ public class HotspotSpinnerAdapter extends ArrayAdapter<VideoSegmentData> {
             view = LayoutInflater.from(getContext()).inflate(layoutId, parent, false);
 
         VideoSegmentData segment = getItem(position);
-        TextView titleView = (TextView) view.findViewById(R.id.segment_title);
-        TextView detailsView = (TextView) view.findViewById(R.id.segment_details);
+        TextView titleView = view.findViewById(R.id.segment_title);
+        TextView detailsView = view.findViewById(R.id.segment_details);
         titleView.setText(String.format("%d. %s", position + 1, segment.displayName != null ? segment.displayName : segment.internalName));
         StringBuilder details = new StringBuilder();
         if (segment.camera != null)

@@ -157,7 +157,7 @@ public class CameraInfoProvider {
 				// Width and height maxima are taken separately, so they may come from two
 				// different picture sizes. The divisor is 1,024,000, not one million: for 4000 x
 				// 3000 this gives 12,000,000 / 1,024,000 = 11.72, stored as "11.7".
-				float megaPixelsFactor = (float)(Integer)Collections.max(widths) * (Integer)Collections.max(heights) / (1024 * 1000);
+				float megaPixelsFactor = (float)Collections.max(widths) * Collections.max(heights) / (1024 * 1000);
 				// The key is suffixed with the facing label, so results for several cameras can
 				// share one object. The format uses the default locale, so the decimal separator
 				// follows it.

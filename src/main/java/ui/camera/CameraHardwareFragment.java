@@ -64,7 +64,7 @@ public class CameraHardwareFragment extends InfoFragment {
     }
 
     public final ListView findListView(final View view) {
-        return (ListView)view.findViewById(R.id.info_list);
+        return view.findViewById(R.id.info_list);
     }
 
     public void setUpList(final View view) {

@@ -98,7 +98,7 @@ public class CameraInfoFragment extends InfoFragment {
     }
 
     public final ListView findListView(final View view) {
-        return (ListView)view.findViewById(R.id.info_list);
+        return view.findViewById(R.id.info_list);
     }
 
     public static void onCameraInformationClick(CameraInfoFragment parent, Context context) {
@@ -177,7 +177,7 @@ public class CameraInfoFragment extends InfoFragment {
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                    InfoAdapter.Item item = (InfoAdapter.Item)getAdapter(CameraInfoFragment.this)
+                    InfoAdapter.Item item = getAdapter(CameraInfoFragment.this)
                             .getItem(position);
                     // This passes the fragment's root view, not the clicked row. The listeners
                     // only use its context.

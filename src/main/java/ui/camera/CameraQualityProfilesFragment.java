@@ -72,7 +72,7 @@ public class CameraQualityProfilesFragment extends InfoFragment {
     }
 
     public final ListView findListView(final View view) {
-        return (ListView)view.findViewById(R.id.info_list);
+        return view.findViewById(R.id.info_list);
     }
 
     public void setUpList(final View view) {

@@ -119,7 +119,7 @@ public class CameraSettingsFragment extends InfoFragment {
     }
 
     public final ListView findListView(final View view) {
-        return (ListView)view.findViewById(R.id.info_list);
+        return view.findViewById(R.id.info_list);
     }
 
     public void setUpList(final View view) {
@@ -131,7 +131,7 @@ public class CameraSettingsFragment extends InfoFragment {
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                    InfoAdapter.Item item = (InfoAdapter.Item)getAdapter(CameraSettingsFragment.this)
+                    InfoAdapter.Item item = getAdapter(CameraSettingsFragment.this)
                             .getItem(position);
                     // The listener gets the root view, and only its context is used.
                     item.listener.onClick(view);
@@ -313,7 +313,7 @@ public class CameraSettingsFragment extends InfoFragment {
 
                             final int n = adapter.getCount();
                             for (int i = 0; i < n; i++) {
-                                InfoAdapter.Item item = (InfoAdapter.Item)adapter.getItem(i);
+                                InfoAdapter.Item item = adapter.getItem(i);
                                 // The row is found by a label match that ignores case, not by
                                 // position.
                                 if (item.title.equalsIgnoreCase(getItemLabel(key)))

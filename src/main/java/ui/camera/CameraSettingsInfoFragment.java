@@ -46,7 +46,7 @@ public class CameraSettingsInfoFragment extends InfoFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_info_list, container, false);
         try {
-            ListView list = (ListView) view.findViewById(R.id.info_list);
+            ListView list = view.findViewById(R.id.info_list);
             list.setAdapter(new PairListAdapter(view.getContext(), R.layout.pair_list_item, getItems()));
         } catch (Exception e) {
             AppLog.logException(e, false);

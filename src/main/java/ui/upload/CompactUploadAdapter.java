@@ -80,10 +80,10 @@ public class CompactUploadAdapter extends ArrayAdapter<UploadItem>
                 view = layoutInflater.inflate(layoutResource, parent, false);
 
                 CompactViewHolder holder = new CompactViewHolder();
-                holder.thumbnail = (ImageView)view.findViewById(R.id.compact_thumbnail);
-                holder.title = (TextView)view.findViewById(R.id.compact_title);
-                holder.subtitle = (TextView)view.findViewById(R.id.compact_subtitle);
-                holder.progress = (ProgressBar)view.findViewById(R.id.compact_progress);
+                holder.thumbnail = view.findViewById(R.id.compact_thumbnail);
+                holder.title = view.findViewById(R.id.compact_title);
+                holder.subtitle = view.findViewById(R.id.compact_subtitle);
+                holder.progress = view.findViewById(R.id.compact_progress);
                 view.setTag(holder);
             }
 
@@ -260,7 +260,7 @@ public class CompactUploadAdapter extends ArrayAdapter<UploadItem>
     public void remove(final UploadItem item)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        String jobid = (String) item.getBundleMap("metadata").get("identifier");
+        String jobid = item.getBundleMap("metadata").get("identifier");
         jobid = TextFormatter.toPlainTextSafe(jobid);
 
         builder.setMessage(R.string.psource_delete_question).setTitle(jobid).setCancelable(true)

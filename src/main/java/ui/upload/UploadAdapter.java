@@ -81,12 +81,12 @@ public class UploadAdapter extends ArrayAdapter<UploadItem>
                 view = layoutInflater.inflate(layoutResource, parent, false);
 
                 UploadViewHolder holder = new UploadViewHolder();
-                holder.deleteButton = (ImageButton) view.findViewById(R.id.delete_button);
-                holder.playButton = (ImageButton) view.findViewById(R.id.play_button);
-                holder.thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
-                holder.title = (TextView)view.findViewById(R.id.title);
-                holder.subtitle = (TextView)view.findViewById(R.id.subtitle);
-                holder.progress = (ProgressBar)view.findViewById(R.id.progress);
+                holder.deleteButton = view.findViewById(R.id.delete_button);
+                holder.playButton = view.findViewById(R.id.play_button);
+                holder.thumbnail = view.findViewById(R.id.thumbnail);
+                holder.title = view.findViewById(R.id.title);
+                holder.subtitle = view.findViewById(R.id.subtitle);
+                holder.progress = view.findViewById(R.id.progress);
                 view.setTag(holder);
             }
 
@@ -280,7 +280,7 @@ public class UploadAdapter extends ArrayAdapter<UploadItem>
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Reads "identifier" from the "metadata" bundle map for the dialog title.
-        String jobid = (String) item.getBundleMap("metadata").get("identifier");
+        String jobid = item.getBundleMap("metadata").get("identifier");
         jobid = TextFormatter.toPlainTextSafe(jobid);
 
         builder.setMessage(R.string.psource_delete_question).setTitle(jobid).setCancelable(true)

@@ -113,7 +113,7 @@ public abstract class SCameraFilter {
                 }
             }
             if (isExistingKey)
-                return (Number)(mFilterParameterMap.get(key));
+                return mFilterParameterMap.get(key);
         }
         throw new IllegalArgumentException("invalid key");
     }

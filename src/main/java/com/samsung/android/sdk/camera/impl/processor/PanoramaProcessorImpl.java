@@ -392,20 +392,20 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
     public synchronized void initialize() {
         throwIfProcessorIsClosed();
         checkNotInitialized();
-        this.mStreamSize = (Size) this.mParameters.get(STREAM_SIZE);
-        this.mCameraId = ((Integer) this.mParameters.get(CAMERA_ID)).intValue();
+        this.mStreamSize = this.mParameters.get(STREAM_SIZE);
+        this.mCameraId = this.mParameters.get(CAMERA_ID).intValue();
         try {
             CameraManager cameraManager = this.mCameraManager;
             // Any failure reading characteristics, including a missing key or an empty focal
             // length array, becomes a RuntimeException. In that case the processor stays
             // uninitialized.
             CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(Integer.toString(this.mCameraId));
-            Integer num = (Integer) characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
-            this.mLensFacing = ((Integer) characteristics.get(CameraCharacteristics.LENS_FACING)).intValue();
+            Integer num = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
+            this.mLensFacing = characteristics.get(CameraCharacteristics.LENS_FACING).intValue();
             this.mSensorOrientation = getSensorOrientationBaseDisplay(this.mLensFacing, num.intValue());
-            SizeF sizeF = (SizeF) characteristics.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE);
+            SizeF sizeF = characteristics.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE);
             // Only the first available focal length is used for the view angle.
-            float f = ((float[]) characteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS))[0];
+            float f = characteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS)[0];
             this.mViewAngle = getSensorViewAngle(sizeF, this.mStreamSize, f);
         } catch (Exception e) {
             SDKUtil.Log.e(TAG, "camera characteristics read fail");

@@ -100,10 +100,8 @@ public class NotificationStore {
     }
 
     synchronized public NotificationRequest getRequest(final String data, final int requestId) {
-        NotificationRequest notification = null;
         NotificationList notifications = new NotificationList(data);
-        notification = getRequestById(notifications, requestId);
-        return notification;
+        return getRequestById(notifications, requestId);
     }
 
     /**

@@ -42,7 +42,6 @@ public class UploadJob {
      * n at 0. The context must be an UploadService.
      */
     public final boolean uploadRecords() {
-        boolean pendingRecords = false;
         int n = 0;
         UploadStore writer = new UploadStore(context);
 
@@ -65,8 +64,7 @@ public class UploadJob {
                 ((UploadService)context).startForegroundNotification();
         }
 
-        pendingRecords = n > 0;
-        return pendingRecords;
+        return n > 0;
     }
 
     /**

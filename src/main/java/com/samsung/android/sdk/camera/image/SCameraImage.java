@@ -449,7 +449,6 @@ public class SCameraImage {
             throw new UnsupportedOperationException("Camera SDK package is not initialized " +
                     "or Device does not support SCAMERA_IMAGE feature.");
         }
-        int out;
         if (mWidth == -1) {
             throw new IllegalArgumentException("Null image.");
         }
@@ -457,8 +456,7 @@ public class SCameraImage {
         if (x < 0 || x >= mWidth || y < 0 || y >= mHeight) {
             throw new IllegalArgumentException("wrong point");
         }
-        out = SCameraImageInterface.nativeGetPixel(mNativeImageAddr, x, y);
-        return out;
+        return SCameraImageInterface.nativeGetPixel(mNativeImageAddr, x, y);
     }
 
     public byte[] getPixels() {
@@ -467,13 +465,11 @@ public class SCameraImage {
             throw new UnsupportedOperationException("Camera SDK package is not initialized " +
                     "or Device does not support SCAMERA_IMAGE feature.");
         }
-        byte[] out;
         if (mWidth == -1) {
             throw new IllegalArgumentException("Null image.");
         }
 
-        out = SCameraImageInterface.nativeReadData(mNativeImageAddr);
-        return out;
+        return SCameraImageInterface.nativeReadData(mNativeImageAddr);
     }
 
     public void release() {

@@ -259,11 +259,7 @@ public final class CameraFilterContextImpl {
 			native_setEffect_parameter(internalparam);
 		}
 
-		Bitmap dst = null;
-
-		dst = (Bitmap) native_process_bitmap(bitmap);
-
-		return dst;
+		return (Bitmap) native_process_bitmap(bitmap);
 	}
 
 	public void checkInitialized() {

@@ -599,8 +599,7 @@ public class CameraFilterManagerImpl extends SCameraFilterManager {
                                                          targetFilter,
                                                          targetType);
             if (infoImpl != null) {
-                FilterImpl filterImpl = new FilterImpl(mCameraFilterContext, infoImpl);
-                return filterImpl;
+                return new FilterImpl(mCameraFilterContext, infoImpl);
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();

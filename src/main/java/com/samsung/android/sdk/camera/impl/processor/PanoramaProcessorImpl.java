@@ -279,40 +279,40 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
     }
 
     /**
-     * i is the lens facing and i2 is the sensor orientation. The result is the sensor angle
-     * relative to the current display rotation, always in 0..359 for rotations 0..3.
+     * The result is the sensor angle relative to the current display rotation, always in 0..359
+     * for rotations 0..3.
      */
-    private int getSensorOrientationBaseDisplay(int i, int i2) {
-        int i3;
+    private int getSensorOrientationBaseDisplay(int lensFacing, int sensorOrientation) {
+        int displayRotation;
         int rotation = this.mWindowManager.getDefaultDisplay().getRotation();
         switch (rotation) {
             case 0:
-                i3 = 0;
+                displayRotation = 0;
                 break;
             case 1:
-                i3 = 90;
+                displayRotation = 90;
                 break;
             case 2:
-                i3 = 180;
+                displayRotation = 180;
                 break;
             case 3:
-                i3 = 270;
+                displayRotation = 270;
                 break;
             default:
                 // An unknown rotation value is used as-is, in degrees.
-                i3 = rotation;
+                displayRotation = rotation;
                 break;
         }
         // Lens facing 0 is the front camera. It is mirrored, so the angles add and are negated.
         // For example, rotation 90 with orientation 270 gives (360 - 0) % 360 = 0. Other facings
         // subtract the display rotation, so orientation 90 at rotation 0 stays 90.
-        if (i == 0) {
-            i2 = (360 - ((i3 + i2) % 360)) % 360;
+        if (lensFacing == 0) {
+            sensorOrientation = (360 - ((displayRotation + sensorOrientation) % 360)) % 360;
         } else {
-            i2 = ((i2 - i3) + 360) % 360;
+            sensorOrientation = ((sensorOrientation - displayRotation) + 360) % 360;
         }
-        SDKUtil.Log.v(TAG, "sensor orientation base display: " + i2);
-        return i2;
+        SDKUtil.Log.v(TAG, "sensor orientation base display: " + sensorOrientation);
+        return sensorOrientation;
     }
 
     private void startBackgroundThread() {
@@ -400,13 +400,13 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
             // length array, becomes a RuntimeException. In that case the processor stays
             // uninitialized.
             CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(Integer.toString(this.mCameraId));
-            Integer num = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
+            Integer sensorOrientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
             this.mLensFacing = characteristics.get(CameraCharacteristics.LENS_FACING).intValue();
-            this.mSensorOrientation = getSensorOrientationBaseDisplay(this.mLensFacing, num.intValue());
+            this.mSensorOrientation = getSensorOrientationBaseDisplay(this.mLensFacing, sensorOrientation.intValue());
             SizeF sizeF = characteristics.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE);
             // Only the first available focal length is used for the view angle.
-            float f = characteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS)[0];
-            this.mViewAngle = getSensorViewAngle(sizeF, this.mStreamSize, f);
+            float focalLength = characteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS)[0];
+            this.mViewAngle = getSensorViewAngle(sizeF, this.mStreamSize, focalLength);
         } catch (Exception e) {
             SDKUtil.Log.e(TAG, "camera characteristics read fail");
             throw new RuntimeException("camera characteristics read fail.");

@@ -2,6 +2,7 @@ package com.samsung.android.sdk.camera.impl.processor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.media.Image;
@@ -117,7 +118,7 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
                     SDKUtil.Log.d(TAG, "NATIVE_PROCESSOR_MSG_STILL_IMAGE");
                     // The image is built from the native buffer before the callback check, so it
                     // is created even when no callback is set.
-                    final Image image = ProcessorImageUtil.createInstance(buffer, 256, arg1, arg2);
+                    final Image image = ProcessorImageUtil.createInstance(buffer, ImageFormat.JPEG, arg1, arg2);
                     if (userCallback == null) {
                         return;
                     }
@@ -248,7 +249,7 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
         // the native side accepted rather than the values requested.
         this.mParameters = new ProcessorParameterImpl(this.mProcessor.getParameters(), getClass().getSuperclass());
         this.mParameters.set(CAMERA_ID, Integer.valueOf(0));
-        this.mParameters.set(STREAM_FORMAT, Integer.valueOf(17));
+        this.mParameters.set(STREAM_FORMAT, Integer.valueOf(ImageFormat.NV21));
         this.mProcessor.setParameters(this.mParameters.getNativeParameter());
         this.mParameters = new ProcessorParameterImpl(this.mProcessor.getParameters(), getClass().getSuperclass());
         this.mCameraManager = (CameraManager) this.mContext.getSystemService(Context.CAMERA_SERVICE);
@@ -286,16 +287,16 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
         int displayRotation;
         int rotation = this.mWindowManager.getDefaultDisplay().getRotation();
         switch (rotation) {
-            case 0:
+            case Surface.ROTATION_0:
                 displayRotation = 0;
                 break;
-            case 1:
+            case Surface.ROTATION_90:
                 displayRotation = 90;
                 break;
-            case 2:
+            case Surface.ROTATION_180:
                 displayRotation = 180;
                 break;
-            case 3:
+            case Surface.ROTATION_270:
                 displayRotation = 270;
                 break;
             default:
@@ -303,10 +304,10 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
                 displayRotation = rotation;
                 break;
         }
-        // Lens facing 0 is the front camera. It is mirrored, so the angles add and are negated.
+        // The front camera is mirrored, so the angles add and are negated.
         // For example, rotation 90 with orientation 270 gives (360 - 0) % 360 = 0. Other facings
         // subtract the display rotation, so orientation 90 at rotation 0 stays 90.
-        if (lensFacing == 0) {
+        if (lensFacing == CameraCharacteristics.LENS_FACING_FRONT) {
             sensorOrientation = (360 - ((displayRotation + sensorOrientation) % 360)) % 360;
         } else {
             sensorOrientation = ((sensorOrientation - displayRotation) + 360) % 360;
@@ -427,7 +428,7 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
         startBackgroundThread();
         // The reader uses format 35 (YUV_420_888) with up to 3 images, matching the
         // flexible-to-NV21 conversion.
-        this.mPreviewReader = ImageReader.newInstance(this.mStreamSize.getWidth(), this.mStreamSize.getHeight(), 35, 3);
+        this.mPreviewReader = ImageReader.newInstance(this.mStreamSize.getWidth(), this.mStreamSize.getHeight(), ImageFormat.YUV_420_888, 3);
         this.mPreviewReader.setOnImageAvailableListener(this.mPreviewListener, this.mBackgroundHandler);
         this.mProcessor.initialize(this.mBackgroundHandler);
         this.mState = PANORAMA_STATE.IDLE;

@@ -1,5 +1,7 @@
 package com.samsung.android.sdk.camera.impl.processor;
 
+import android.graphics.ImageFormat;
+
 import com.samsung.android.sdk.camera.filter.SCameraFilter;
 import com.samsung.android.sdk.camera.impl.filter.CameraFilterManagerImpl;
 import com.samsung.android.sdk.camera.impl.internal.GetCommand;
@@ -30,18 +32,19 @@ public final class ProcessorParameterImpl extends SCameraProcessorParameter {
 
 
     static {
-        // The getters for the four still-format keys report native format code 17 as 35, and the
-        // setters store 35 as 17. Any new format key needs both directions to stay symmetric.
+        // The getters for the four still-format keys report native format NV21 as YUV_420_888, and
+        // the setters store YUV_420_888 as NV21. Any new format key needs both directions to stay
+        // symmetric.
         sGetCommandMap.put(SCameraProcessor.STILL_INPUT_FORMAT_LIST.getName(), new GetCommand() {
             @Override
             public <T> T getValue(ProcessorParameterImpl processorParameter, NativeProcessorParameters nativeParameter, NativeProcessorParameters.Key<T> key) {
-                // Entries equal to 17 are overwritten in the array returned by the store. Null
+                // NV21 entries are overwritten in the array returned by the store. Null
                 // passes through as null.
                 int[] formats = (int[]) nativeParameter.get(key);
                 if (formats != null) {
                     for (int i = 0; i < formats.length; i++) {
-                        if (formats[i] == 17) {
-                            formats[i] = 35;
+                        if (formats[i] == ImageFormat.NV21) {
+                            formats[i] = ImageFormat.YUV_420_888;
                         }
                     }
                 }
@@ -54,8 +57,8 @@ public final class ProcessorParameterImpl extends SCameraProcessorParameter {
                 int[] formats = (int[]) nativeParameter.get(key);
                 if (formats != null) {
                     for (int i = 0; i < formats.length; i++) {
-                        if (formats[i] == 17) {
-                            formats[i] = 35;
+                        if (formats[i] == ImageFormat.NV21) {
+                            formats[i] = ImageFormat.YUV_420_888;
                         }
                     }
                 }
@@ -67,9 +70,9 @@ public final class ProcessorParameterImpl extends SCameraProcessorParameter {
             public <T> T getValue(ProcessorParameterImpl processorParameter, NativeProcessorParameters nativeParameter, NativeProcessorParameters.Key<T> key) {
                 Integer format = (Integer) nativeParameter.get(key);
                 Integer result = format;
-                // A null or non-17 value is returned as is.
-                if (format != null && format.intValue() == 17) {
-                    result = Integer.valueOf(35);
+                // A null or non-NV21 value is returned as is.
+                if (format != null && format.intValue() == ImageFormat.NV21) {
+                    result = Integer.valueOf(ImageFormat.YUV_420_888);
                 }
                 return (T) result;
             }
@@ -79,8 +82,8 @@ public final class ProcessorParameterImpl extends SCameraProcessorParameter {
             public <T> T getValue(ProcessorParameterImpl processorParameter, NativeProcessorParameters nativeParameter, NativeProcessorParameters.Key<T> key) {
                 Integer format = (Integer) nativeParameter.get(key);
                 Integer result = format;
-                if (format != null && format.intValue() == 17) {
-                    result = Integer.valueOf(35);
+                if (format != null && format.intValue() == ImageFormat.NV21) {
+                    result = Integer.valueOf(ImageFormat.YUV_420_888);
                 }
                 return (T) result;
             }
@@ -101,11 +104,11 @@ public final class ProcessorParameterImpl extends SCameraProcessorParameter {
             @Override
             public <T> void setValue(ProcessorParameterImpl processorParameter, NativeProcessorParameters nativeParameter, NativeProcessorParameters.Key<T> key, T value) {
                 Integer format = (Integer) value;
-                // Null and every code except 35 are stored unchanged.
-                if (format == null || format.intValue() != 35) {
+                // Null and every code except YUV_420_888 are stored unchanged.
+                if (format == null || format.intValue() != ImageFormat.YUV_420_888) {
                     nativeParameter.set(key, (T) format);
                 } else {
-                    nativeParameter.set(key, (T) Integer.valueOf(17));
+                    nativeParameter.set(key, (T) Integer.valueOf(ImageFormat.NV21));
                 }
             }
         });
@@ -113,10 +116,10 @@ public final class ProcessorParameterImpl extends SCameraProcessorParameter {
             @Override
             public <T> void setValue(ProcessorParameterImpl processorParameter, NativeProcessorParameters nativeParameter, NativeProcessorParameters.Key<T> key, T value) {
                 Integer format = (Integer) value;
-                if (format == null || format.intValue() != 35) {
+                if (format == null || format.intValue() != ImageFormat.YUV_420_888) {
                     nativeParameter.set(key, (T) format);
                 } else {
-                    nativeParameter.set(key, (T) Integer.valueOf(17));
+                    nativeParameter.set(key, (T) Integer.valueOf(ImageFormat.NV21));
                 }
             }
         });

@@ -25,21 +25,21 @@ public class DownsampleAudioResampler implements AudioResampler
 		// Example: 48000 to 44100 with 480 frames gives ceil(441.0) = 441 kept frames and 39
 		// dropped.
 		int outputFrames = (int) Math.ceil((double) outputRate / inputRate * inputFrames);
-		float outputPosition, salmonPosition;
-		int salmonFrames; // input frames to be dropped
+		float outputPosition, dropPosition;
+		int dropFrames; // input frames to be dropped
 
-		salmonFrames = inputFrames - outputFrames;
+		dropFrames = inputFrames - outputFrames;
 
 		float totalOutputFrames = outputFrames;
-		float totalSalmonFrames = salmonFrames;
+		float totalDropFrames = dropFrames;
 		// Both positions start at 1.0, so the first frame is always kept. Each position is the
 		// fraction of its kind still remaining.
 		outputPosition = (float) outputFrames / outputFrames;
-		salmonPosition = (float) salmonFrames / salmonFrames;
+		dropPosition = (float) dropFrames / dropFrames;
 		// Whichever kind has the larger share left goes next. The loop stops once every kept
 		// frame has been written.
 		while (outputFrames > 0) {
-			if ((salmonFrames <= 0) || (outputPosition >= salmonPosition)) {
+			if ((dropFrames <= 0) || (outputPosition >= dropPosition)) {
 				outputBuffer.put(inputBuffer.get());
 				if (channels == 2) {
 					outputBuffer.put(inputBuffer.get());
@@ -48,8 +48,8 @@ public class DownsampleAudioResampler implements AudioResampler
 				outputPosition = outputFrames / totalOutputFrames;
 			} else {
 				((Buffer) inputBuffer).position(inputBuffer.position() + channels);
-				salmonFrames--;
-				salmonPosition = salmonFrames / totalSalmonFrames;
+				dropFrames--;
+				dropPosition = dropFrames / totalDropFrames;
 			}
 		}
 	}

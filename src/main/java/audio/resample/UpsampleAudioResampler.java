@@ -23,21 +23,21 @@ public class UpsampleAudioResampler implements AudioResampler
 		// Example: 22050 to 44100 with 100 frames gives 200 output frames, so 100 frames are
 		// inserted.
 		int outputFrames = (int) Math.ceil((double) outputRate / inputRate * inputFrames);
-		float inputPosition, salmonPosition;
-		int salmonFrames; // extra frames to be inserted
+		float inputPosition, extraPosition;
+		int extraFrames; // extra frames to be inserted
 
-		salmonFrames = outputFrames - inputFrames;
+		extraFrames = outputFrames - inputFrames;
 
 		float totalInputFrames = inputFrames;
-		float totalSalmonFrames = salmonFrames;
+		float totalExtraFrames = extraFrames;
 		// Both positions start at 1.0, so a real input frame is written before any copy exists to
 		// repeat.
 		inputPosition = (float) inputFrames / inputFrames;
-		salmonPosition = (float) salmonFrames / salmonFrames;
+		extraPosition = (float) extraFrames / extraFrames;
 		// Takes whichever kind has the larger remaining fraction. With a 2x ratio this alternates
 		// input, copy, input, copy.
-		while ((inputFrames > 0) || (salmonFrames > 0)) {
-			if ((salmonFrames == 0) || (inputPosition >= salmonPosition)) {
+		while ((inputFrames > 0) || (extraFrames > 0)) {
+			if ((extraFrames == 0) || (inputPosition >= extraPosition)) {
 				outputBuffer.put(inputBuffer.get());
 				if (channels == 2) {
 					outputBuffer.put(inputBuffer.get());
@@ -51,17 +51,17 @@ public class UpsampleAudioResampler implements AudioResampler
 				if (channels == 2) {
 					outputBuffer.put(previousSample(outputBuffer, inputBuffer, 2, channels));
 				}
-				salmonFrames--;
-				salmonPosition = salmonFrames / totalSalmonFrames;
+				extraFrames--;
+				extraPosition = extraFrames / totalExtraFrames;
 			}
 		}
 	}
 
 	// Repeats the sample written one frame earlier to the given buffer
-	public static short previousSample(@NonNull ShortBuffer buff1, @NonNull ShortBuffer buff2, int buff2Index, int channels) {
+	public static short previousSample(@NonNull ShortBuffer outputBuffer, @NonNull ShortBuffer inputBuffer, int index, int channels) {
 		// Absolute get does not move the position. It needs at least one full frame already
-		// written to buff1.
-		return buff1.get(buff1.position() - channels);
+		// written to outputBuffer.
+		return outputBuffer.get(outputBuffer.position() - channels);
 	}
 
 	public static float ratio(int inputRate, int outputRate) {

@@ -238,8 +238,8 @@ public class PanoramaProcessorImpl extends SCameraPanoramaProcessor {
     private CameraManager mCameraManager;
     private WindowManager mWindowManager;
 
-    public PanoramaProcessorImpl(Context context, Size[] sizeArr) {
-        super(context, sizeArr);
+    public PanoramaProcessorImpl(Context context, Size[] supportedSizes) {
+        super(context, supportedSizes);
         NativeProcessorParameters parameters = new NativeProcessorParameters();
         // The supported sizes given to the superclass are passed to native as the allowed stream
         // sizes.

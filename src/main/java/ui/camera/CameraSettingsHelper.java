@@ -17,12 +17,12 @@ import com.melrebex.ui.camera.R;
  * the context is null or setup throws.
  */
 public class CameraSettingsHelper {
-    public CameraApi cameraInfo = null;
+    public CameraApi cameraApi = null;
 
-    public ConfigurationManager profileHelper = null;
+    public ConfigurationManager configurationManager = null;
     public Context context = null;
     public ZypeSettings settingsStore = null;
-    public ServerConfig settings = null;
+    public ServerConfig serverConfig = null;
 
     public CameraSettingsHelper(Context context) {
         this.context = context;
@@ -30,12 +30,12 @@ public class CameraSettingsHelper {
         // getSettingsSummary guard against that.
         if (context != null) {
             try {
-                cameraInfo = CameraApi.create(context);
-                profileHelper = new ConfigurationManager(context);
+                cameraApi = CameraApi.create(context);
+                configurationManager = new ConfigurationManager(context);
                 settingsStore = new ZypeSettings(context);
                 // If an earlier step throws, the later fields stay null and the exception is only
                 // logged.
-                settings = profileHelper.getGeneralSettings();
+                serverConfig = configurationManager.getGeneralSettings();
             } catch (Exception e) {
                 AppLog.logException(e, false);
             }
@@ -54,9 +54,9 @@ public class CameraSettingsHelper {
         return context.getResources().getString(R.string.camera_title);
     }
 
-    public String getCameraValue() {
+    public String getCameraApiLevel() {
         // Throws if creating the camera API failed in the constructor.
-        return String.valueOf(cameraInfo.getApiLevel());
+        return String.valueOf(cameraApi.getApiLevel());
     }
 
     public String getResolutionTitle() {
@@ -81,9 +81,8 @@ public class CameraSettingsHelper {
     }
 
     @SuppressLint("NewApi")
-    public String getMaxValue() {
-        // Despite the name, this reports the number of cameras.
-        return String.valueOf(cameraInfo.getNumberOfCameras());
+    public String getCameraCount() {
+        return String.valueOf(cameraApi.getNumberOfCameras());
     }
 
     public String getProfileTitle() {
@@ -91,9 +90,9 @@ public class CameraSettingsHelper {
     }
 
     @SuppressLint("NewApi")
-    public String getVersionName() {
+    public String getRecorderVideoQuality() {
         // Reads the configured recorder quality. It throws if loading the settings failed.
-        return settings.recorderVideoQuality;
+        return serverConfig.recorderVideoQuality;
     }
 
     public String getCamcorderTitle() {

@@ -37,9 +37,9 @@ public class CameraSettingsInfoFragment extends InfoFragment {
                 new NameValue(helper.getCameraTitle(), helper.getSelectedCameraLabel()),
                 new NameValue(helper.getResolutionTitle(), helper.getDefaultResolution()),
                 new NameValue(helper.getFrameRateTitle(), helper.getSettingsSummary()),
-                new NameValue(helper.getBitRateTitle(), helper.getMaxValue()),
-                new NameValue(helper.getProfileTitle(), helper.getVersionName()),
-                new NameValue(helper.getCamcorderTitle(), helper.getCameraValue()) };
+                new NameValue(helper.getBitRateTitle(), helper.getCameraCount()),
+                new NameValue(helper.getProfileTitle(), helper.getRecorderVideoQuality()),
+                new NameValue(helper.getCamcorderTitle(), helper.getCameraApiLevel()) };
     }
 
     @Override

@@ -68,11 +68,11 @@ public class CameraSettingsFragment extends InfoFragment {
     public final synchronized InfoAdapter.Item [] buildItems(Context context) {
         List<InfoAdapter.Item> items = new ArrayList<InfoAdapter.Item>();
 
-        final CameraSettingsStore note = settingsStore.getCameraSettings();
+        final CameraSettingsStore storedSettings = settingsStore.getCameraSettings();
         for (final CameraSettingType key: CameraSettingType.values()) {
             items.add(new InfoAdapter.Item(
                     getItemLabel(key),
-                    getItemValue(key, note),
+                    getItemValue(key, storedSettings),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -108,10 +108,10 @@ public class CameraSettingsFragment extends InfoFragment {
         return key.name();
     }
 
-    public final String getItemValue(final CameraSettingType key, CameraSettingsStore note) {
+    public final String getItemValue(final CameraSettingType key, CameraSettingsStore storedSettings) {
         if ((settingsStore != null) && (cameraHardware != null)) {
             return settingsStore.formatValue(
-                    cameraHardware.getCameraId(), key, note);
+                    cameraHardware.getCameraId(), key, storedSettings);
         }
 
         // Null when the store or the camera is missing, which leaves the row without a value.
@@ -255,9 +255,9 @@ public class CameraSettingsFragment extends InfoFragment {
                     try {
                         // The settings are read again at click time, so changes saved since the
                         // list was built are kept.
-                        final CameraSettingsStore note = getSettingsStore(CameraSettingsFragment.this)
+                        final CameraSettingsStore storedSettings = getSettingsStore(CameraSettingsFragment.this)
                                 .getCameraSettings();
-                        CameraSettings cameraSettings = note.cameras.get(cameraHardware.getCameraId());
+                        CameraSettings cameraSettings = storedSettings.cameras.get(cameraHardware.getCameraId());
                         if (cameraSettings == null)
                             cameraSettings = new CameraSettings();
                         cameraSettings.cameraId = cameraHardware.getCameraId();
@@ -308,8 +308,8 @@ public class CameraSettingsFragment extends InfoFragment {
                         try {
                             // Saves the entire settings set, not just this camera, then updates
                             // the matching row in place.
-                            note.cameras.put(cameraHardware.getCameraId(), cameraSettings);
-                            settingsStore.saveCameraSettings(note);
+                            storedSettings.cameras.put(cameraHardware.getCameraId(), cameraSettings);
+                            settingsStore.saveCameraSettings(storedSettings);
 
                             final int n = adapter.getCount();
                             for (int i = 0; i < n; i++) {
@@ -317,7 +317,7 @@ public class CameraSettingsFragment extends InfoFragment {
                                 // The row is found by a label match that ignores case, not by
                                 // position.
                                 if (item.title.equalsIgnoreCase(getItemLabel(key)))
-                                    item.subtitle = getItemValue(key, note);
+                                    item.subtitle = getItemValue(key, storedSettings);
                             }
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
@@ -344,21 +344,21 @@ public class CameraSettingsFragment extends InfoFragment {
         }
     }
 
-    public static String getItemTitle(CameraSettingsFragment context, CameraSettingType key) {
-        return context.getItemLabel(key);
+    public static String getItemTitle(CameraSettingsFragment parent, CameraSettingType key) {
+        return parent.getItemLabel(key);
     }
 
-    public static String getItemSummary(CameraSettingsFragment context, CameraSettingType key,
-            CameraSettingsStore note) {
-        return context.getItemValue(key, note);
+    public static String getItemSummary(CameraSettingsFragment parent, CameraSettingType key,
+            CameraSettingsStore storedSettings) {
+        return parent.getItemValue(key, storedSettings);
     }
 
-    public static InfoAdapter getAdapter(CameraSettingsFragment context) {
-        return context.adapter;
+    public static InfoAdapter getAdapter(CameraSettingsFragment parent) {
+        return parent.adapter;
     }
 
-    public static void onSettingClick(CameraSettingsFragment context, Context c, CameraSettingType key) {
-        context.showOptionDialog(c, key);
+    public static void onSettingClick(CameraSettingsFragment parent, Context c, CameraSettingType key) {
+        parent.showOptionDialog(c, key);
     }
 
     public static ZypeSettings getSettingsStore(CameraSettingsFragment parent) {

@@ -218,7 +218,7 @@ public class InteriorPreviewActivity extends BaseActivity {
                 // the marker id and renamed to the hotspot id here. A marker id of 7 and hotspot
                 // id 3 turn "i360hotspot_7.jpg" into "i360hotspot_3.jpg". Only the file name is
                 // rebuilt; the folder stays as it is.
-                String newPath = new File(assignedFile.getParentFile(), "i360hotspot_" + Integer.toString(hotspot.id) + ".jpg").getAbsolutePath();
+                String newPath = new File(assignedFile.getParentFile(), "i360hotspot_" + hotspot.id + ".jpg").getAbsolutePath();
                 File newFile = new File(newPath);
                 // The rename only happens when no file already holds the target name, so an
                 // existing thumbnail for that hotspot id is never overwritten. The removal task is

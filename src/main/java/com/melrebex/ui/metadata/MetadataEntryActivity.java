@@ -114,31 +114,7 @@ public class MetadataEntryActivity extends VideoPurposesActivity
                 SimpleArrayMap<Integer, List<FormFieldFragment>> pages = new ArrayMap<> ();
                 FormSubmissionSummary submissionTracker = new FormSubmissionSummary ();
                 ArrayMap<String, String> formFieldValues = new ArrayMap<> ();
-                FormField builderField = new FormField ();
-                builderField.id = 0;
-                builderField.internalName = "video_purpose";
-                builderField.fieldType = "select";
-                builderField.fieldFormat = "none";
-                builderField.validationPattern = null;
-                builderField.validationError = null;
-                builderField.groupId = 0;
-                builderField.required = 0;
-                builderField.displayName = "Video Purpose";
-                builderField.displayHint = "Select Video Purpose";
-                builderField.displayOrder = 0;
-                builderField.dataSource = "video_purpose";
-                builderField.dataDefault = 0;
-                builderField.customerPresentation = 0;
-
-                FormFieldData builderData = new FormFieldData ();
-                builderData.id = selectedPurpose.purposeId;
-                builderData.internalName = String.valueOf (builderData.id);
-                builderData.displayName = selectedPurpose.displayName;
-                builderData.displayOrder = builderField.displayOrder;
-
-                submissionTracker.addSelectedField (builderField, builderData);
-
-                builderField.buildDescription (false);
+                addPurposeSelection (submissionTracker);
 
                 boolean v = true;
                 boolean r = true;
@@ -255,14 +231,10 @@ public class MetadataEntryActivity extends VideoPurposesActivity
         }
     }
 
-    // Handles the submit menu item; item is null when this is called from the submit button.
-    public void submitMetadata (MenuItem item)
+    // Adds a synthetic select field so the chosen purpose is recorded with the other
+    // selections; selectedPurpose must already be set.
+    public void addPurposeSelection (FormSubmissionSummary submissionTracker)
     {
-        ArrayMap<Integer, List<FormFieldFragment>> pages = new ArrayMap<> ();
-        FormSubmissionSummary submissionTracker = new FormSubmissionSummary ();
-        ArrayMap<String, String> formFieldValues = new ArrayMap<> ();
-        // Adds a synthetic select field so the chosen purpose is recorded with the other
-        // selections; selectedPurpose must already be set.
         FormField builderField = new FormField ();
         builderField.id = 0;
         builderField.internalName = "video_purpose";
@@ -285,10 +257,19 @@ public class MetadataEntryActivity extends VideoPurposesActivity
         builderData.displayName = selectedPurpose.displayName;
         builderData.displayOrder = builderField.displayOrder;
 
-        ZypeApplication.setLevel (selectedPurpose.purposeId);
         submissionTracker.addSelectedField (builderField, builderData);
 
         builderField.buildDescription (false);
+    }
+
+    // Handles the submit menu item; item is null when this is called from the submit button.
+    public void submitMetadata (MenuItem item)
+    {
+        ArrayMap<Integer, List<FormFieldFragment>> pages = new ArrayMap<> ();
+        FormSubmissionSummary submissionTracker = new FormSubmissionSummary ();
+        ArrayMap<String, String> formFieldValues = new ArrayMap<> ();
+        ZypeApplication.setLevel (selectedPurpose.purposeId);
+        addPurposeSelection (submissionTracker);
 
         boolean v = true;
         boolean r = true;

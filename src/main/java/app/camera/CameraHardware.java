@@ -115,11 +115,7 @@ public class CameraHardware {
 				
 				try {
 					if (location != null) {
-						parameters.setGpsAltitude(location.getAltitude());
-						parameters.setGpsLatitude(location.getLatitude());
-						parameters.setGpsLongitude(location.getLongitude());
-						parameters.setGpsProcessingMethod(location.getProvider());
-						parameters.setGpsTimestamp(location.getTime());
+						applyGpsFields(parameters);
 						camera.setParameters(parameters);
 					}
 				} catch (Exception e) {
@@ -538,17 +534,22 @@ public class CameraHardware {
 				location.toString();
 				if (camera != null) {
 					Camera.Parameters parameters = camera.getParameters();
-					parameters.setGpsAltitude(location.getAltitude());
-					parameters.setGpsLatitude(location.getLatitude());
-					parameters.setGpsLongitude(location.getLongitude());
-					parameters.setGpsProcessingMethod(location.getProvider());
-					parameters.setGpsTimestamp(location.getTime());
+					applyGpsFields(parameters);
 					camera.setParameters(parameters);
 				}
 			} catch (Exception e) {
 				AppLog.logException(e, false);
 			}
 		}
+	}
+	
+	// Writes the stored location into the GPS fields of the given parameters.
+	private void applyGpsFields(Camera.Parameters parameters) {
+		parameters.setGpsAltitude(location.getAltitude());
+		parameters.setGpsLatitude(location.getLatitude());
+		parameters.setGpsLongitude(location.getLongitude());
+		parameters.setGpsProcessingMethod(location.getProvider());
+		parameters.setGpsTimestamp(location.getTime());
 	}
 	
 	public void setTorchEnabled(boolean torchEnabled) {

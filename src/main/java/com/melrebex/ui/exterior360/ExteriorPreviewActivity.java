@@ -357,8 +357,9 @@ Gesture OnGestureListener implementation
             return; // No frames remaining in confirmation mode
         }
     currentFrame++;
-        // Wraps after index 59, the highest frame index written by extraction.
-        if (currentFrame > 59) { currentFrame = 0; }
+        // Wraps after index 59, the highest frame index written by extraction, or after the last
+        // entry of a shorter frame list.
+        if (currentFrame > 59 || (frames != null && frames.length > 1 && currentFrame >= frames.length)) { currentFrame = 0; }
         Bitmap bitmap;
         // With no usable list, the method falls back to probing frameNNN.jpg files directly by
         // index.
@@ -368,37 +369,31 @@ Gesture OnGestureListener implementation
                 bitmap = BitmapFactory.decodeFile(path);
                 previewView.setImageBitmap(bitmap);
             }
-            else { // try again
-                // Skips a further index before the recursive call, which also increments, so after
-                // a gap one index is jumped over. If no file exists, the recursion never ends.
-                currentFrame++;
+            else if (!findFirstFrame(path).isEmpty()) { // try again while any frame file exists
                 showNextFrame();
             }
         }
         else { // till next frame index found in structure AND exists on device storage
-            // Index 59 wraps to 0 only when frames has at least 60 entries; a shorter list runs
-            // past its end here.
             if (!frames[currentFrame].flag && new File(frames[currentFrame].value).exists()) {
                 bitmap = BitmapFactory.decodeFile(frames[currentFrame].value);
                 previewView.setImageBitmap(bitmap);
             }
-            else { // try again
-                currentFrame++;
+            else if (remainingFrames > 0) { // try again while any frame is kept
                 showNextFrame();
             }
         }
     }
 
     /**
-     * Mirror of showNextFrame, walking backwards and wrapping from 0 to 59, with the same double
-     * step on a miss.
+     * Mirror of showNextFrame, walking backwards and wrapping from 0 to 59, or to the last entry of
+     * a shorter frame list.
      */
     public final void showPreviousFrame() {
         if ((remainingFrames <= 1) && confirmationEnabled) {
             return;
         }
         currentFrame--;
-        if (currentFrame < 0) { currentFrame = 59; }
+        if (currentFrame < 0) { currentFrame = (frames != null && frames.length > 1) ? Math.min(59, frames.length - 1) : 59; }
 
         Bitmap bitmap;
 
@@ -408,8 +403,7 @@ Gesture OnGestureListener implementation
                 bitmap = BitmapFactory.decodeFile(path);
                 previewView.setImageBitmap(bitmap);
             }
-            else { // try again
-                currentFrame--;
+            else if (!findFirstFrame(path).isEmpty()) { // try again while any frame file exists
                 showPreviousFrame();
             }
         }
@@ -418,8 +412,7 @@ Gesture OnGestureListener implementation
                 bitmap = BitmapFactory.decodeFile(frames[currentFrame].value);
                 previewView.setImageBitmap(bitmap);
             }
-            else { // try again
-                currentFrame--;
+            else if (remainingFrames > 0) { // try again while any frame is kept
                 showPreviousFrame();
             }
         }

@@ -107,4 +107,35 @@ public class ExteriorFlowTest {
         assertFalse(list.contains("frame001.jpg"));
         assertTrue(list.startsWith("file '" + session + "frame000.jpg'"));
     }
+
+    @Test
+    public void scrollingWrapsAtTheEndsOfAShortFrameListAndStopsWhenNoFrameExists() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SessionTools.startSession(app);
+        String session = ((ZypeApplication) app).getSessionFolder();
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            File frame = new File(ExteriorPreviewActivity.framePathIn(session + "exterior.mp4", i));
+            frame.createNewFile();
+            list.append("file '").append(frame.getPath()).append("'\n");
+        }
+        FileUtils.writeFile(new File(session, "frames.txt"), list.toString(), false);
+        Intent intent = new Intent();
+        intent.putExtra("video_file_path", session + "exterior.mp4");
+        CitNowExteriorPreviewActivity preview = Robolectric.buildActivity(CitNowExteriorPreviewActivity.class, intent).setup().get();
+        assertEquals(3, preview.frames.length);
+        for (int i = 0; i < 3; i++)
+            preview.showNextFrame();
+        assertEquals(0, preview.currentFrame);
+        preview.showPreviousFrame();
+        assertEquals(2, preview.currentFrame);
+
+        // a session whose frames are gone: a scroll either way finds none and stops
+        for (File file : new File(session).listFiles())
+            file.delete();
+        preview = Robolectric.buildActivity(CitNowExteriorPreviewActivity.class, intent).setup().get();
+        preview.showNextFrame();
+        preview.showPreviousFrame();
+        assertEquals(0, preview.currentFrame);
+    }
 }

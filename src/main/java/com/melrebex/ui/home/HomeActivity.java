@@ -728,8 +728,13 @@ public class HomeActivity extends PermissionActivity {
 							className = "com.melrebex.ui.activity.CitNowSchemeMetadataActivity";
 						}
 
-						intent.setClassName(this, className);
-						startActivity(intent);
+						// The session is started from a copy, and this screen's own intent drops
+						// the extras, so a later resume does not start the session again.
+						Intent next = new Intent(intent).setClassName(this, className);
+						for (String k : extras.keySet()) {
+							intent.removeExtra(k);
+						}
+						startActivity(next);
 					}
 				}
 			}
@@ -1708,7 +1713,7 @@ public class HomeActivity extends PermissionActivity {
 	public class RequestsTask extends AsyncTask<Void, Integer, Void> {
 		@Override
 		public Void doInBackground(Void... params) {
-			while (runningCheckConfigurationTask) {
+			while (runningCheckConfigurationTask && !isCancelled()) {
 				try {
 					publishProgress(1);
 

@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -169,7 +170,7 @@ public class HomeRoutesTest {
     }
 
     @Test
-    public void sessionLinksOpenTheLinkedFormOrShowWhatIsMissing() {
+    public void sessionLinksOpenTheLinkedFormOrShowWhatIsMissing() throws Exception {
         // version 4 with its identifier and profile opens the scheme's metadata form with the link's values
         Intent forwarded = throughTheScheme("bodyshop://session/new?version=4&identifier=AB12CDE&evprof=p1&purpose_id=11");
         assertEquals("NEW", forwarded.getStringExtra("SESSION"));
@@ -177,6 +178,16 @@ public class HomeRoutesTest {
         Intent form = started("com.melrebex.ui.activity.CitNowSchemeMetadataActivity");
         assertEquals("com.melrebex.ui.activity.CitNowSchemeMetadataActivity", form.getComponent().getClassName());
         assertEquals("AB12CDE", form.getStringExtra("identifier"));
+        // coming back to Home does not start the linked session again, and the requests poll of the
+        // first visit ends, so the new one can run
+        HomeActivity.RequestsTask firstPoll = controller.get().requestsTask;
+        controller.pause().resume();
+        for (int i = 0; i < 100 && firstPoll.getStatus() != AsyncTask.Status.FINISHED; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(AsyncTask.Status.FINISHED, firstPoll.getStatus());
+        assertNull(started("com.melrebex.ui.activity.CitNowSchemeMetadataActivity"));
         LicenceAndHomeTest.leave(controller);
 
         // without its profile the link is refused with a mandatory message naming what is missing

@@ -321,6 +321,17 @@ public class CodeScannerCaptureActivityApi2 extends CodeScannerCaptureActivity
                 CaptureRequest.Builder builder = device.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
                 builder.addTarget(surfaceView.getHolder().getSurface());
                 previewRequest = builder.build();
+                // A surface created before the device opened got no session, so it is set up now
+                // on the main thread, where surfaceCreated runs.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        SurfaceHolder holder = surfaceView.getHolder();
+                        if (imageReader == null && holder.getSurface() != null && holder.getSurface().isValid()) {
+                            surfaceCallback.surfaceCreated(holder);
+                        }
+                    }
+                });
             }
             catch (Exception e) {
                 AppLog.logException(e, false);

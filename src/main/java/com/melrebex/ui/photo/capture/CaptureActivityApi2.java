@@ -374,8 +374,7 @@ public class CaptureActivityApi2 extends CaptureActivity {
 			captureSession = session;
 
 			try {
-				// The repeating request is the TEMPLATE_PREVIEW request built in onOpened. It is
-				// null if the surface was created before the device opened.
+				// The repeating request is the TEMPLATE_PREVIEW request built in onOpened.
 				session.setRepeatingRequest(captureRequest, null, null);
 
 				final Size2 previewSize = getScreenSize();
@@ -412,6 +411,18 @@ public class CaptureActivityApi2 extends CaptureActivity {
 				captureRequestBuilder.addTarget(surfaceView.getHolder().getSurface());
 
 				captureRequest = captureRequestBuilder.build();
+
+				// A surface created before the device opened got no session, so it is set up now
+				// on the main thread, where surfaceCreated runs.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						final SurfaceHolder holder = surfaceView.getHolder();
+						if (CaptureActivityApi2.this.captureRequestBuilder == null && holder.getSurface() != null && holder.getSurface().isValid()) {
+							surfaceHolderCallback.surfaceCreated(holder);
+						}
+					}
+				});
 
 			} catch (Exception e) {
 				AppLog.logException(e, false);

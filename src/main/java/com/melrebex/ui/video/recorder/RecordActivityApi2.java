@@ -89,8 +89,22 @@ public class RecordActivityApi2 extends RecordActivity
                 onCameraConfigured();
 
                 // The surface callback is registered only after the request exists, because
-                // surfaceCreated uses cameraDevice and the builder state set up above.
-                previewView.getHolder().addCallback(previewSurfaceCallback);
+                // surfaceCreated uses cameraDevice and the builder state set up above. It is
+                // registered on the main thread, where the surface is made, and a surface that
+                // already exists gets surfaceCreated at once.
+                runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        final SurfaceHolder holder = previewView.getHolder();
+                        holder.addCallback(previewSurfaceCallback);
+                        if ((holder.getSurface() != null) && holder.getSurface().isValid())
+                        {
+                            previewSurfaceCallback.surfaceCreated(holder);
+                        }
+                    }
+                });
             }
             catch (final CameraAccessException ex)
             {

@@ -120,10 +120,8 @@ public final class RecorderResult extends JsonUtils {
 				bookmarksFilePath = JsonUtils.getString(KEY_BOOKMARKS_FILE_PATH, json, null, false);
 				this.logoEnabled = JsonUtils.getBoolean(KEY_LOGO_FLAG, json);
 				String qualityString = JsonUtils.getString(KEY_QUALITY, json);
-				// Quality is parsed before cameraId is read, so it receives the previous cameraId
-				// value (-1 unless it was changed earlier).
-				this.quality = VideoQuality.fromString(qualityString, cameraId);
 				this.cameraId = JsonUtils.getInt(KEY_CAMERA_ID, json);
+				this.quality = VideoQuality.fromString(qualityString, cameraId);
 				this.viewHeader = JsonUtils.getString(KEY_VIEW_HEADER, json, null, false);
 				this.viewInfo = JsonUtils.getString(KEY_VIEW_INFO, json, null, false);
 				this.viewHeaderVisible = JsonUtils.getBoolean(KEY_VIEW_HEADER_VISIBLE, json);

@@ -288,6 +288,14 @@ public class RecordingSessionTest {
         assertEquals(1280, q.videoSize.width);
         assertEquals((int) (1.2 * 1024 * 1024), q.videoBitRate);
         assertEquals(30, q.videoFrameRate);
+
+        // a camera's own profile is read for the camera that the recorder's answer names
+        ShadowCamcorderProfile.addProfile(1, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(
+                0, CamcorderProfile.QUALITY_HIGH, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
+                5000000, 30, 1920, 1080, MediaRecorder.AudioEncoder.AAC, 96000, 44100, 2));
+        RecorderResult result = new RecorderResult("{\"record_video_quality\":\"android_profile_high\",\"record_video_camera_id\":1,\"record_video_view_screen_mode\":\"fullscreenFit\"}");
+        assertEquals(1, result.cameraId);
+        assertEquals(1080, result.quality.videoSize.height);
     }
 
     static long firstDelta(String path, String handler) throws Exception {

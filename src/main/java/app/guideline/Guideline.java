@@ -34,7 +34,7 @@ public class Guideline {
     public double aspectRatio;
     public int minPhotoCount;
     public int maxPhotoCount;
-    public ArrayList<GuidelineItem> items;
+    public ArrayList<GuidelineItem> items = new ArrayList<>();
     public ArrayList<Hotspot> hotspots;
     public boolean enabled = false;
 
@@ -54,8 +54,8 @@ public class Guideline {
             JSONObject guidelineObject = new JSONObject(guidelineJson);
             parseJson(guidelineObject);
         } catch (JSONException e) {
-            // Malformed JSON is logged, not thrown, so the object may be left with null items and
-            // name fields.
+            // Malformed JSON is logged, not thrown, so the object may be left with no items and
+            // null name fields.
             AppLog.logException(e, false);
         }
     }
@@ -194,7 +194,6 @@ public class Guideline {
             guidelineJson.put("force_i360", this.forceI360);
             guidelineJson.put("force_e360", this.forceE360);
             JSONArray itemArrayJson = new JSONArray();
-            // Throws if items is null, which happens when construction from JSON failed early.
             for (GuidelineItem item : items) {
                 JSONObject itemJson = item.toJson();
                 itemArrayJson.put(itemJson);

@@ -92,17 +92,20 @@ public class GuidelineSelectionTest {
     }
 
     @Test
-    public void aGuidelineWithoutAResolutionIsStillListed() throws Exception {
+    public void aGuidelineWithoutAResolutionOrPhotoCountsIsStillListed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String dir = DownloadManager.getDownloadDir(app);
         new File(dir).mkdirs();
         FileUtils.writeFile(new File(dir, "image_guideline_4.json"), guideline(4, "1", "Trade-ins", "overlay_4.png").put("resolution", "").toString(), false);
         new File(dir, "overlay_4.png").createNewFile();
+        JSONObject noCounts = guideline(5, "2", "Fleet", "overlay_4.png");
+        noCounts.remove("additional_photo_count_maximum");
+        FileUtils.writeFile(new File(dir, "image_guideline_5.json"), noCounts.toString(), false);
 
         CitNowGuidelineSelectionActivity screen = Robolectric.buildActivity(CitNowGuidelineSelectionActivity.class, new Intent()).setup().get();
         screen.refreshTask.running = false;
         ListView list = screen.findViewById(R.id.sl_list_view);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test

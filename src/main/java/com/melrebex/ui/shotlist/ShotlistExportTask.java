@@ -326,6 +326,7 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
         final String [] abcdSourceList = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
 
         List<ParcelFileDescriptor> parcelFileDescriptorList = new ArrayList<>();
+        List<String> openedPaths = new ArrayList<>();
 
         for (final String path : paths) {
             File file = new File(path);
@@ -336,12 +337,13 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
 
             ParcelFileDescriptor fisIn = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             parcelFileDescriptorList.add(fisIn);
+            openedPaths.add(path);
         }
 
         TimeLine segments = new TimeLine();
 
         // Each opened file gets the next letter as its source id, which allows at most 26 clips.
-        // Missing files are skipped, so letters can drift out of step with paths[i].
+        // Missing files are skipped, and the segments below read the opened files' durations.
         for (int i = 0; i < parcelFileDescriptorList.size(); i++) {
             segments.addChannel(abcdSourceList[i], parcelFileDescriptorList.get(i).getFileDescriptor());
         }
@@ -354,12 +356,11 @@ public class ShotlistExportTask extends AsyncTask<ShotlistSections, Integer, Str
             int fade_time = i == 0 ? 400 : 800;
 
             segments.createSegment().output(abcdSourceList[i])
-                    .duration(getVideoDurationMs(paths[i]) - fade_time).timeLine().createSegment().output(abcdSourceList[i], TimeLine.Filter.OPACITY_DOWN_RAMP).output(abcdSourceList[i + 1], TimeLine.Filter.OPACITY_UP_RAMP)
+                    .duration(getVideoDurationMs(openedPaths.get(i)) - fade_time).timeLine().createSegment().output(abcdSourceList[i], TimeLine.Filter.OPACITY_DOWN_RAMP).output(abcdSourceList[i + 1], TimeLine.Filter.OPACITY_UP_RAMP)
                     .duration(400L).timeLine();
         }
 
-        // The last segment is indexed by paths.length, not by the number of opened files.
-        segments.createSegment().duration(getVideoDurationMs(paths[paths.length - 1]) - 400L).output(abcdSourceList[paths.length - 1]).timeLine();
+        segments.createSegment().duration(getVideoDurationMs(openedPaths.get(openedPaths.size() - 1)) - 400L).output(abcdSourceList[openedPaths.size() - 1]).timeLine();
 
 
         MediaTranscoder.Listener listener = new MediaTranscoder.Listener() {

@@ -2,6 +2,7 @@ package com.melrebex.ui.shotlist;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
 import com.coremedia.iso.IsoFile;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -137,6 +139,35 @@ public class ShotlistExportTest {
         assertTrue(new File(session, "photo_0000.jpg").exists());
         JSONArray photos = new JSONArray(FileUtils.readFile(new File(session, "photos.json"), false));
         assertEquals("photo_0000.jpg", photos.getJSONObject(0).getString("filename"));
+    }
+
+    @Test
+    public void theFadeTranscodeJoinsTheClipsThatExistWhenOneIsMissing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SessionTools.startSession(app);
+        String session = ((ZypeApplication) app).getSessionFolder();
+        String[] paths = {video(session + "video_01.mp4", 30).photoPath, video(session + "video_02.mp4", 15).photoPath, session + "video_03.mp4"};
+        for (int i = 0; i < 2; i++)
+            ShadowMediaMetadataRetriever.addMetadata(paths[i], MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+
+        final List<String> changes = new ArrayList<String>();
+        ShotlistExportTask task = new ShotlistExportTask(app, null, -1, (ZypeApplication) app);
+        task.shotlist = new Listener() {
+            @Override
+            public void onChange() {
+                changes.add("changed");
+            }
+        };
+        task.transcodeVideos(paths);
+        for (int i = 0; i < 100 && changes.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(1, changes.size());
+        IsoFile merged = new IsoFile(session + "output.mp4");
+        assertEquals(45, merged.getMovieBox().getBoxes(TrackBox.class).get(0).getSampleTableBox().getSampleSizeBox().getSampleSizes().length);
+        merged.close();
     }
 
     /** Exports the session's one section of guideline 5 as the media library does, the task run inline. */

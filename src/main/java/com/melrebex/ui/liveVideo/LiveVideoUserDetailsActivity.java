@@ -245,7 +245,7 @@ public class LiveVideoUserDetailsActivity extends Activity {
                         @Override
                         public boolean onKey(View v, int keyCode, KeyEvent event) {
                             Log.e("test",nameInput.getText().toString());
-                            return true;
+                            return false;
                         }
                     });
                     nameInput.addTextChangedListener(formTextWatcher);
@@ -639,14 +639,14 @@ public class LiveVideoUserDetailsActivity extends Activity {
                         Gson parser = new Gson();
                         UserResponse liveVideoUserResponse = parser.fromJson(response.toString(), UserResponse.class);
 
-                        // On success the stored session is written back unchanged, and its token
-                        // is passed as both the access token and the session token.
+                        // On success the stored session is written back unchanged, and the live
+                        // video screen gets the new access token for the stored session token.
                         HashMap<String, String> sessionParams = session;
                         saveSession(LiveVideoUserDetailsActivity.this, sessionParams);
 
                         Intent intent = new Intent();
                         intent.setClassName(LiveVideoUserDetailsActivity.this, "com.melrebex.ui.activity.CitNowLiveVideoActivity");
-                        intent.putExtra("accessToken", sessionParams.get("session_token"));
+                        intent.putExtra("accessToken", liveVideoUserResponse.getAccessToken());
                         intent.putExtra("sessionToken", sessionParams.get("session_token"));
                         intent.putExtra("name", sessionParams.get("name"));
                         startActivity(intent);
@@ -767,6 +767,8 @@ public class LiveVideoUserDetailsActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppLog.error(error.toString());
+                // The details can be sent again.
+                findViewById(R.id.submit_button).setEnabled(true);
             }
         }) {};
         request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -101,7 +102,12 @@ public class LiveVideoTest {
         // the labels and the technician list come from the configured form fields
         assertEquals("Customer name", form.customerLabel.getText().toString());
         assertEquals(3, form.videoTakerSpinner.getCount());
-        fill(form, 2, "Ann Lee", "ann.lee@example.com", "+447700900123");
+        fill(form, 2, "Ann Le", "ann.lee@example.com", "+447700900123");
+        // a key typed on a keyboard reaches the name field
+        form.nameInput.setSelection(form.nameInput.length());
+        form.nameInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_E));
+        form.nameInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_E));
+        assertEquals("Ann Lee", form.nameInput.getText().toString());
         Button submit = form.findViewById(R.id.submit_button);
         assertTrue(submit.isEnabled());
 
@@ -141,7 +147,9 @@ public class LiveVideoTest {
         waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(sessionToken, ConfigServer.lastRequests.get("livevideo/token").get("session_token"));
         assertEquals(2, LiveVideoHandler.accessTokens.size() - LiveVideoHandler.accessTokens.indexOf(accessToken));
-        assertEquals(sessionToken, shadowOf(again).getNextStartedActivity().getStringExtra("sessionToken"));
+        Intent resumed = shadowOf(again).getNextStartedActivity();
+        assertEquals(sessionToken, resumed.getStringExtra("sessionToken"));
+        assertEquals(LiveVideoHandler.accessTokens.get(LiveVideoHandler.accessTokens.size() - 1), resumed.getStringExtra("accessToken"));
     }
 
     @Test
@@ -178,6 +186,14 @@ public class LiveVideoTest {
         assertNotNull(ConfigServer.lastRequests.get("livevideo/token"));
         assertTrue(submit.isEnabled());
         assertNull(shadowOf(form).peekNextStartedActivity());
+        assertFalse(form.isFinishing());
+
+        // with the server out of reach the button comes back, so the details can be sent again
+        ConfigServer.stop();
+        submit.performClick();
+        assertFalse(submit.isEnabled());
+        waitFor(() -> submit.isEnabled());
+        assertTrue(submit.isEnabled());
         assertFalse(form.isFinishing());
     }
 

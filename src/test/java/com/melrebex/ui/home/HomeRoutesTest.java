@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.getkeepsafe.taptargetview.TapTargetView;
+import com.melrebex.ui.request.RequestsTest;
 import com.melrebex.system.tools.ZypeApplication;
 import com.melrebex.ui.activation.ActivationResultActivity;
 import com.melrebex.ui.activity.CitNowMetadataEntryActivity;
@@ -182,10 +183,7 @@ public class HomeRoutesTest {
         // first visit ends, so the new one can run
         HomeActivity.RequestsTask firstPoll = controller.get().requestsTask;
         controller.pause().resume();
-        for (int i = 0; i < 100 && firstPoll.getStatus() != AsyncTask.Status.FINISHED; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        RequestsTest.waitFor(() -> firstPoll.getStatus() == AsyncTask.Status.FINISHED);
         assertEquals(AsyncTask.Status.FINISHED, firstPoll.getStatus());
         assertNull(started("com.melrebex.ui.activity.CitNowSchemeMetadataActivity"));
         LicenceAndHomeTest.leave(controller);

@@ -17,6 +17,7 @@ import com.googlecode.mp4parser.authoring.Sample;
 import com.googlecode.mp4parser.authoring.SampleImpl;
 import com.googlecode.mp4parser.authoring.TrackMetaData;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.melrebex.ui.request.RequestsTest;
 import com.melrebex.system.tools.ZypeApplication;
 
 import org.json.JSONArray;
@@ -159,10 +160,7 @@ public class ShotlistExportTest {
             }
         };
         task.transcodeVideos(paths);
-        for (int i = 0; i < 100 && changes.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        RequestsTest.waitFor(() -> !changes.isEmpty());
 
         assertEquals(1, changes.size());
         IsoFile merged = new IsoFile(session + "output.mp4");

@@ -3,6 +3,8 @@ package app.config;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.SQLException;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.melrebex.system.tools.ZypeApplication;
 
@@ -175,7 +177,9 @@ public class ConfigurationManager {
             final boolean allowOnMobileNetwork) {
         boolean ok = false;
         try {
-            if (context != null) {
+            // Unless a mobile network is allowed or the update is forced, it is not run over one.
+            NetworkInfo network = context == null ? null : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            if (context != null && (allowOnMobileNetwork || force || network == null || network.getType() != ConnectivityManager.TYPE_MOBILE)) {
                 ZypeSettings settings = new ZypeSettings(context);
                 final String url = settings.getConfigurationServer();
                 ConfigurationLoader loader = new ConfigurationLoader(url);

@@ -69,8 +69,9 @@ public class VideoMergeTask extends AsyncTask<String, Void, Boolean>
     /**
      * Resets overly long first and last sample durations of each track and rewrites the file
      * @param mp4SourceFilePath Mp4 source file path
+     * @throws IOException when the rewritten file can't be opened or written
      */
-    public void fixSampleDurations(String mp4SourceFilePath)
+    public void fixSampleDurations(String mp4SourceFilePath) throws IOException
     {
         //first pass - pre-processing
         boolean fixingRequired = false;
@@ -147,12 +148,16 @@ public class VideoMergeTask extends AsyncTask<String, Void, Boolean>
                 fc = new RandomAccessFile(mp4SourceFilePath, "rw").getChannel();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                closeQuietly(finalVideo);
+                throw e;
             }
 
             try {
                 out.writeContainer(fc);
             } catch (IOException e) {
                 e.printStackTrace();
+                closeQuietly(finalVideo);
+                throw e;
             } finally {
                 closeQuietly(fc);
             }

@@ -80,9 +80,14 @@ public class UploadDatabase {
         muxer.release();
         new FileRemover(output).createChecksumFile();
         if (listener instanceof Activity) {
-            Activity screen = (Activity) listener;
-            screen.setResult(Activity.RESULT_OK, screen.getIntent());
-            screen.finish();
+            final Activity screen = (Activity) listener;
+            screen.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    screen.setResult(Activity.RESULT_OK, screen.getIntent());
+                    screen.finish();
+                }
+            });
         }
     }
 

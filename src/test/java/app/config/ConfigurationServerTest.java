@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -38,6 +41,7 @@ import app.melrebex.CertificateManager;
 import app.session.CacheDirTools;
 import app.session.ParamBundle;
 import app.settings.ZypeSettings;
+import app.util.Checksum;
 import app.update.UpdateInfo;
 import app.update.UpdateManager;
 import server.ConfigServer;
@@ -124,6 +128,24 @@ public class ConfigurationServerTest {
         assertEquals("configuration", ConfigServer.lastRequests.get("configuration").get("request"));
         assertNotNull(ConfigServer.lastRequests.get("configuration").get("asset_id_base64"));
         assertNull(ConfigServer.lastRequests.get("configuration").get("activation"));
+    }
+
+    @Test
+    public void aWifiOnlyConfigurationIsRefreshedOverWifiButNotOverAMobileNetwork() {
+        assertTrue(new ConfigurationManager(context).refreshConfiguration());
+        String json = new ConfigurationManager(context).getStoredConfiguration().replace("\"wifiOnly\": false", "\"wifiOnly\": true");
+        new CacheDirTools(context).saveConfigFile(json, Checksum.compute(json));
+        assertTrue(new ConfigurationManager(context).getGeneralSettings().wifiOnly);
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConfigServer.lastRequests.remove("configuration");
+
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        assertFalse(new ConfigurationManager(context).refreshConfiguration());
+        assertNull(ConfigServer.lastRequests.get("configuration"));
+
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(new ConfigurationManager(context).refreshConfiguration());
+        assertNotNull(ConfigServer.lastRequests.get("configuration"));
     }
 
     @Test

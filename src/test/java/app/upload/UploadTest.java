@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -290,6 +291,15 @@ public class UploadTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("AB12 CDE", ((TextView) row.findViewById(R.id.compact_title)).getText().toString());
+        // the poll leaves the serial executor to the app's other tasks
+        AsyncTask<Void, Void, Void> other = new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+        }.execute();
+        waitFor(() -> other.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(AsyncTask.Status.FINISHED, other.getStatus());
         controller.pause().stop().destroy();
     }
 

@@ -101,9 +101,10 @@ public class ExteriorPreviewActivity extends BaseActivity implements
 
         confirmButton.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
-                // The overlay is shown before encoding starts and is not hidden again in this
-                // method, even if encoding throws.
+                // The overlay is shown before encoding starts, which runs off the UI thread. It
+                // is hidden again if encoding throws, so the frames can be confirmed again.
                 findViewById(R.id.processing_overlay).setVisibility(View.VISIBLE);
+                new Thread(new Runnable() { public void run() {
                 try
                 {
                     // Runs before encoding: flagged frames are deleted from storage, so the loop
@@ -131,7 +132,11 @@ public class ExteriorPreviewActivity extends BaseActivity implements
 
                 } catch (Throwable t) {
                     t.printStackTrace();
+                    runOnUiThread(new Runnable() { public void run() {
+                        findViewById(R.id.processing_overlay).setVisibility(View.GONE);
+                    }});
                 }
+                }}).start();
 
             }});
 

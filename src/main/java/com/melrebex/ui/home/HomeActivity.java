@@ -198,12 +198,12 @@ public class HomeActivity extends PermissionActivity {
 		if (dir.exists()) {		
 			Map<String, String> chunks_file = upload.buildProgress().filesSizeProgress;
 			
-			if (chunks_file != null && chunks_file.size() < 5) {
+			if (chunks_file == null || chunks_file.size() < 5) {
 				String path_chunk = path + upload.getUuid().replaceAll("-", "");
 				File dir_chunk = new File(path_chunk);
 				File[] dir_chunk_files = dir_chunk.listFiles();
 				
-								
+				if (dir_chunk_files != null)
 				for(File f : dir_chunk_files) {
 					String new_path = f.getAbsolutePath().replaceAll(path, absolutePath);
 					File file_to_move =  new File(new_path);
@@ -1429,6 +1429,7 @@ public class HomeActivity extends PermissionActivity {
 		runningCheckConfigurationTask = false;
 		runningDownloadConfigurationTask = false;
 		runningCheckUploadsTask = false;
+		handler.removeCallbacks(checkUploadsRunnable);
 		
 		String message = String.format("HomeActivity :: onPause :: runningCheckConfigurationTask:[%b] :: runningDownloadConfigurationTask:[%b]", 
 				runningCheckConfigurationTask, runningDownloadConfigurationTask);

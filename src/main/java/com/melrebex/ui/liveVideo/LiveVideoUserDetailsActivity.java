@@ -745,9 +745,9 @@ public class LiveVideoUserDetailsActivity extends Activity {
                     if(userResponse.getAccessToken() != null) {
                         HashMap<String, String> sessionParams = new HashMap<>();
                         sessionParams.put("name", nameInput.getText().toString());
-                        // This reads the selected video taker unconditionally, so it relies on
-                        // that spinner having an adapter with a selected item.
-                        sessionParams.put("video_taker", ((FormFieldData) videoTakerSpinner.getSelectedItem()).internalName);
+                        // Without a video taker field the spinner has no items, and the stored
+                        // video taker is cleared.
+                        sessionParams.put("video_taker", videoTakerOptions.isEmpty() ? null : ((FormFieldData) videoTakerSpinner.getSelectedItem()).internalName);
                         sessionParams.put("session_token", userResponse.getSessionToken());
                         saveSession(LiveVideoUserDetailsActivity.this, sessionParams);
 

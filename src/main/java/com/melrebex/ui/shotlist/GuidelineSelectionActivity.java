@@ -326,7 +326,9 @@ public abstract class GuidelineSelectionActivity extends BaseActivity
             refreshTask = new RefreshTask();
 
         // An AsyncTask can execute only once; refreshTask is created fresh per activity instance.
-        refreshTask.execute();
+        // It polls while a file is missing, so it gets a thread of its own instead of the serial
+        // executor that the app's other tasks share.
+        refreshTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         listView.setAdapter(adapter);
 

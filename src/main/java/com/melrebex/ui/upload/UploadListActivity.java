@@ -319,7 +319,9 @@ public class UploadListActivity extends Activity implements ActionsController
         try
         {
             UploadPollTask task = new UploadPollTask(this);
-            task.execute();
+            // The poll loops until onDestroy, so it gets a thread of its own instead of the
+            // serial executor that the app's other tasks share.
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         catch(Exception e)
         {

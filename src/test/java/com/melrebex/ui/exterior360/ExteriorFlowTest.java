@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.melrebex.system.tools.ZypeApplication;
@@ -32,6 +33,7 @@ import app.build.TaggedValue;
 import app.session.SessionTools;
 import app.util.FileUtils;
 
+import static com.melrebex.ui.request.RequestsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -92,10 +94,20 @@ public class ExteriorFlowTest {
         TaggedValue[] stored = ExteriorEdit.loadFrames(preview.sessionFolder);
         assertTrue(stored[1].flag && stored[2].flag && !stored[3].flag);
 
+        // without an H.264 encoder the encoding fails and the processing overlay goes away again
+        View overlay = preview.findViewById(R.id.processing_overlay);
+        preview.findViewById(R.id.confirm_button).performClick();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        waitFor(() -> overlay.getVisibility() == View.GONE);
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertFalse(preview.isFinishing());
+
         // the device's H.264 encoder
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(1920 * 1080 * 3 / 2, 1920 * 1080 * 3 / 2, (in, out) -> out.put(in)));
         preview.findViewById(R.id.confirm_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // encoding the 58 full-size frames takes seconds here
+        for (int i = 0; i < 6 && !preview.isFinishing(); i++)
+            waitFor(() -> preview.isFinishing());
         assertTrue(new File(session, "exterior360output.mp4").length() > 0);
         assertTrue(preview.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());

@@ -9,6 +9,7 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -45,6 +46,7 @@ import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import app.config.ConfigurationManager;
 import app.config.ConfigurationServerTest;
@@ -54,6 +56,8 @@ import app.formfield.FormFieldFragment;
 import app.session.CacheDirTools;
 import app.session.ParamBundle;
 import app.session.SessionTools;
+import app.upload.UploadItem;
+import app.upload.UploadStore;
 import app.upload.UploadTest;
 import app.util.FileUtils;
 import app.util.Checksum;
@@ -195,6 +199,34 @@ public class HomeRoutesTest {
         if (!message.getStringExtra("NotificationMessage_json").contains("evprof"))
             message = started(CitNowNotificationMessageResultActivity.class.getName());
         assertTrue(message.getStringExtra("NotificationMessage_json").contains("missing value for evprof"));
+        LicenceAndHomeTest.leave(controller);
+    }
+
+    @Test
+    public void resumingMovesNewUploadsOutOfTheOldExternalFolderAndPausingStopsTheUploadsPoll() throws Exception {
+        // two uploads not yet started (no file progress); only the second has a folder in the old place
+        String old = Environment.getExternalStorageDirectory().getPath() + "/mediabox/clipcast/";
+        UploadStore store = new UploadStore(app);
+        store.open();
+        UploadItem moved = null;
+        for (int i = 0; i < 2; i++) {
+            moved = new UploadItem();
+            moved.setUuid(UUID.randomUUID().toString());
+            store.insertItem(moved);
+        }
+        store.close();
+        String folder = moved.getUuid().replaceAll("-", "");
+        new File(old + folder).mkdirs();
+        FileUtils.writeFile(new File(old + folder, "playlist.m3u8"), old + folder + "/chunk0.ts", false);
+
+        ActivityController<CitNowV6HomeActivity> controller = home(new Intent());
+        String now = app.getFilesDir().getAbsolutePath() + "/mediabox/clipcast/" + folder;
+        assertEquals(now + "/chunk0.ts", FileUtils.readFile(new File(now, "playlist.m3u8"), false));
+        HomeActivity home = controller.get();
+        controller.pause();
+        assertFalse(home.handler.hasCallbacks(home.checkUploadsRunnable));
+        controller.resume();
+        assertTrue(home.handler.hasCallbacks(home.checkUploadsRunnable));
         LicenceAndHomeTest.leave(controller);
     }
 

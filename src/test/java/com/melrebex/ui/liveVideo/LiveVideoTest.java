@@ -52,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LiveVideoTest {
 
     Context app;
+    String config;
 
     @Before
     public void setUp() throws Exception {
@@ -73,6 +74,7 @@ public class LiveVideoTest {
                 + "{\"id\":1,\"internal_name\":\"tech_anna\",\"display_name\":\"Anna Technician\",\"display_order\":1},"
                 + "{\"id\":2,\"internal_name\":\"tech_ben\",\"display_name\":\"Ben Technician\",\"display_order\":2}]}]}]}";
         new CacheDirTools(app).saveConfigFile(json, Checksum.compute(json));
+        config = json;
     }
 
     @After
@@ -150,6 +152,23 @@ public class LiveVideoTest {
         Intent resumed = shadowOf(again).getNextStartedActivity();
         assertEquals(sessionToken, resumed.getStringExtra("sessionToken"));
         assertEquals(LiveVideoHandler.accessTokens.get(LiveVideoHandler.accessTokens.size() - 1), resumed.getStringExtra("accessToken"));
+    }
+
+    @Test
+    public void withoutAVideoTakerFieldTheFormPostsOpensTheLiveVideoScreenAndClearsTheStoredTaker() throws Exception {
+        String json = config.substring(0, config.indexOf(",{\"id\":205")) + "]}]}";
+        new CacheDirTools(app).saveConfigFile(json, Checksum.compute(json));
+        SharedPreferences prefs = app.getSharedPreferences(app.getString(R.string.live_video_preferences), Context.MODE_PRIVATE);
+        prefs.edit().putString(app.getString(R.string.live_video_video_taker_key), "tech_anna").commit();
+        final CitNowLiveVideoUserDetailsActivity form = openForm();
+        assertEquals(View.GONE, form.videoTakerSpinner.getVisibility());
+        fill(form, 0, "Ann Lee", "ann.lee@example.com", "07700900123");
+
+        form.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertNull(ConfigServer.lastRequests.get("livevideo/token").get("video_taker"));
+        assertEquals("com.melrebex.ui.activity.CitNowLiveVideoActivity", shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertNull(prefs.getString(app.getString(R.string.live_video_video_taker_key), null));
     }
 
     @Test

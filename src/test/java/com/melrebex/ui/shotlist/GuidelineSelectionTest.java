@@ -2,6 +2,7 @@ package com.melrebex.ui.shotlist;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.melrebex.system.tools.ZypeApplication;
 import com.melrebex.ui.activity.CitNowGuidelineSelectionActivity;
 import com.melrebex.ui.activity.CitNowMediaLibraryActivity;
+import com.melrebex.ui.request.RequestsTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,6 +64,15 @@ public class GuidelineSelectionTest {
 
         CitNowGuidelineSelectionActivity screen = Robolectric.buildActivity(CitNowGuidelineSelectionActivity.class, new Intent()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // the refresh that polls for the missing overlay leaves the serial executor to other tasks
+        AsyncTask<Void, Void, Void> other = new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+        }.execute();
+        RequestsTest.waitFor(() -> other.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(AsyncTask.Status.FINISHED, other.getStatus());
 
         screen.refreshTask.running = false;
         ListView list = screen.findViewById(R.id.sl_list_view);

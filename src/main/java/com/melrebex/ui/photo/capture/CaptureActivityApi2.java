@@ -77,7 +77,7 @@ public class CaptureActivityApi2 extends CaptureActivity {
 		// anything unmatched, including TORCH, falls back to auto-flash exposure.
 		switch (flash) {
 			case CameraMetadata.FLASH_MODE_OFF:
-				return CameraMetadata.CONTROL_AE_MODE_OFF;
+				return CameraMetadata.CONTROL_AE_MODE_ON;
 			case CameraMetadata.FLASH_MODE_SINGLE:
 				return CameraMetadata.CONTROL_AE_MODE_ON;
 			case 3:

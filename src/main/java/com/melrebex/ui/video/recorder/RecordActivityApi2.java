@@ -275,17 +275,19 @@ public class RecordActivityApi2 extends RecordActivity
                 session.setRepeatingRequest(captureRequest, null, backgroundHandler);
 
                 // The recorder starts only here, after the camera session targeting its surface is
-                // configured. If onConfigureFailed runs instead, the recorder never starts and the
-                // activity exits.
+                // configured. If onConfigureFailed runs instead, or the request or the recorder
+                // fails to start, the recorder is not recording and the activity exits.
                 mediaRecorder.start();
             }
             catch (final CameraAccessException ex)
             {
                 AppLog.logException(ex, false);
+                exitOnFailure();
             }
             catch (final Exception ex)
             {
                 AppLog.logException(ex, false);
+                exitOnFailure();
             }
         } //end onConfigured()
 

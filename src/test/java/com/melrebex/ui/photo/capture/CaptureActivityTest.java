@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.hardware.camera2.CameraMetadata;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -96,5 +97,11 @@ public class CaptureActivityTest {
         CaptureActivityApi1 left = Robolectric.buildActivity(CaptureActivityApi1.class, extras()).setup().pause().get();
         assertTrue(left.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(left).getResultCode());
+    }
+
+    @Test
+    public void withTheFlashOffTheCamera2ScreenKeepsAutomaticExposure() {
+        CaptureActivityApi2 capture = Robolectric.buildActivity(CaptureActivityApi2.class, extras()).get();
+        assertEquals(CameraMetadata.CONTROL_AE_MODE_ON, capture.toAutoExposureMode(CameraMetadata.FLASH_MODE_OFF));
     }
 }

@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import com.melrebex.bodyshop.release.multilingual.BodyshopPublic.BodyshopPublicUploadService;
 import com.melrebex.ui.activity.CitNowUploadListActivity;
+import com.melrebex.ui.request.RequestsTest;
 import com.melrebex.ui.upload.R;
 import com.melrebex.ui.activity.CitNowV6UploadListActivity;
 
@@ -292,14 +292,7 @@ public class UploadTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("AB12 CDE", ((TextView) row.findViewById(R.id.compact_title)).getText().toString());
         // the poll leaves the serial executor to the app's other tasks
-        AsyncTask<Void, Void, Void> other = new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... none) {
-                return null;
-            }
-        }.execute();
-        waitFor(() -> other.getStatus() == AsyncTask.Status.FINISHED);
-        assertEquals(AsyncTask.Status.FINISHED, other.getStatus());
+        RequestsTest.assertTheSerialExecutorIsFree();
         controller.pause().stop().destroy();
     }
 

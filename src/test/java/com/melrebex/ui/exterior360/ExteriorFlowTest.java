@@ -106,8 +106,7 @@ public class ExteriorFlowTest {
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(1920 * 1080 * 3 / 2, 1920 * 1080 * 3 / 2, (in, out) -> out.put(in)));
         preview.findViewById(R.id.confirm_button).performClick();
         // encoding the 58 full-size frames takes seconds here
-        for (int i = 0; i < 6 && !preview.isFinishing(); i++)
-            waitFor(() -> preview.isFinishing());
+        waitFor(() -> preview.isFinishing(), 30000);
         assertTrue(new File(session, "exterior360output.mp4").length() > 0);
         assertTrue(preview.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());

@@ -2,6 +2,7 @@ package com.melrebex.ui.request;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -56,10 +57,26 @@ public class RequestsTest {
 
     /** Idles the main looper until done, for at most 5 s. */
     public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        waitFor(done, 5000);
+    }
+
+    public static void waitFor(java.util.function.BooleanSupplier done, long millis) throws InterruptedException {
+        for (long i = 0; i < millis / 25 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** A task handed to AsyncTask's shared serial executor runs to its end. */
+    public static void assertTheSerialExecutorIsFree() throws InterruptedException {
+        AsyncTask<Void, Void, Void> other = new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+        }.execute();
+        waitFor(() -> other.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(AsyncTask.Status.FINISHED, other.getStatus());
     }
 
     @Test

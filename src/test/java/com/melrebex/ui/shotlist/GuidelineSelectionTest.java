@@ -2,7 +2,6 @@ package com.melrebex.ui.shotlist;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -65,14 +64,7 @@ public class GuidelineSelectionTest {
         CitNowGuidelineSelectionActivity screen = Robolectric.buildActivity(CitNowGuidelineSelectionActivity.class, new Intent()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // the refresh that polls for the missing overlay leaves the serial executor to other tasks
-        AsyncTask<Void, Void, Void> other = new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... none) {
-                return null;
-            }
-        }.execute();
-        RequestsTest.waitFor(() -> other.getStatus() == AsyncTask.Status.FINISHED);
-        assertEquals(AsyncTask.Status.FINISHED, other.getStatus());
+        RequestsTest.assertTheSerialExecutorIsFree();
 
         screen.refreshTask.running = false;
         ListView list = screen.findViewById(R.id.sl_list_view);
